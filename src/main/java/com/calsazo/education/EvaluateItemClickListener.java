@@ -1,0 +1,29 @@
+package com.calsazo.education;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class EvaluateItemClickListener implements AdapterView.OnItemClickListener {
+    final VipPayActivity activity;
+
+    EvaluateItemClickListener(VipPayActivity vipPayActivity) {
+        this.activity = vipPayActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.activity.isInitial = false;
+        // evaluateType is 1-based to match the server option types. selectedIndex stays 0-based
+        // for the arrays.
+        this.activity.evaluateType = position + 1;
+        this.activity.selectedIndex = position;
+        this.activity.adapter.notifyDataSetChanged();
+        this.activity.updateSubmitState();
+        // The complaint row gets its own hint. Both hints state a 200-character limit.
+        if (this.activity.selectedIndex == 2) {
+            this.activity.contentEdit.setHint("写下你的投诉原因，限制在200字以内");
+        } else {
+            this.activity.contentEdit.setHint("请输入您的建议，限制在200字以内");
+        }
+    }
+}

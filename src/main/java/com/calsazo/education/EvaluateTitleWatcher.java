@@ -1,0 +1,35 @@
+package com.calsazo.education;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Refreshes the submit state after edits and sizes the title text by whether it is empty.
+ */
+final class EvaluateTitleWatcher implements TextWatcher {
+    final VipPayEvaluateActivity activity;
+
+    EvaluateTitleWatcher(VipPayEvaluateActivity vipPayEvaluateActivity) {
+        this.activity = vipPayEvaluateActivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        VipPayEvaluateActivity.refreshSubmitState(this.activity);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+                                        int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        // 15 once anything is typed, and 13 while empty so the hint shows smaller.
+        if (this.activity.titleEdit.getText().length() > 0) {
+            this.activity.titleEdit.setTextSize(15.0f);
+        } else {
+            this.activity.titleEdit.setTextSize(13.0f);
+        }
+    }
+}

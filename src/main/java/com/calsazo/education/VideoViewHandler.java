@@ -1,0 +1,27 @@
+package com.calsazo.education;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Hides the title and control bars on message 1 (8 is View.GONE). Other codes are ignored.
+ */
+final class VideoViewHandler extends Handler {
+    final VideoViewActivity activity;
+
+    VideoViewHandler(VideoViewActivity videoViewActivity) {
+        this.activity = videoViewActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+                this.activity.titleBar.setVisibility(8);
+                this.activity.controlBar.setVisibility(8);
+                return;
+            default:
+                return;
+        }
+    }
+}

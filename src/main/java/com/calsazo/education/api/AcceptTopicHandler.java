@@ -1,0 +1,62 @@
+package com.calsazo.education.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.calsazo.education.helper.Logger;
+import com.calsazo.util.ToastUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AcceptTopicHandler extends AsyncHttpResponseHandler {
+	AcceptTopicHandler(TopicApi topicapi) {
+		super();
+		host = topicapi;
+	}
+
+	@Override
+	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
+		String s;
+		if (abyte0 == null)
+			s = "";
+		else
+			s = new String(abyte0);
+		if (((ApiBase) (host)).listener == null)
+			return;
+		Gson gson = new Gson();
+		try {
+			String s1;
+			String s2;
+			try {
+				JSONObject jsonobject = new JSONObject(s);
+				s1 = jsonobject.getString("status");
+				s2 = jsonobject.getString("msg");
+			} catch (JSONException jsonexception) {
+				jsonexception.printStackTrace();
+				return;
+			}
+			if (s1.equals("0")) {
+				((ApiBase) (host)).listener.onResult(null);
+				ToastUtil.show(host.context5, "\u91c7\u7eb3\u6210\u529f");
+			} else {
+				ToastUtil.show(host.context5, s2);
+			}
+			
+		} catch (JsonSyntaxException jsonsyntaxexception) {
+			((ApiBase) (host)).listener.onError(jsonsyntaxexception.toString());
+		}
+		return ;
+
+	}
+
+	@Override
+	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+		((ApiBase) (host)).listener.onError(null);
+		Logger.error(host.TAG, "failed......");
+		ToastUtil.show(host.context5, "\u7f51\u7edc\u5f02\u5e38");
+	}
+
+	final TopicApi host;
+}

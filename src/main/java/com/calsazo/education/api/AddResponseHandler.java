@@ -1,0 +1,46 @@
+package com.calsazo.education.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.calsazo.education.model.SimpleResp;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * 添加操作的响应处理器
+ */
+final class AddResponseHandler extends AsyncHttpResponseHandler {
+
+    final TrendApi owner;
+
+    AddResponseHandler(TrendApi api) {
+        this.owner = api;
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
+        String body = data == null ? "" : new String(data);
+
+        if (this.owner.listener == null) {
+            return;
+        }
+
+        try {
+            SimpleResp response = new Gson().fromJson(body, SimpleResp.class);
+
+            if (response != null && response.status == 0) {
+                this.owner.listener.onResult("AddSuccess");
+            } else {
+                this.owner.listener.onError("AddFail");
+            }
+        } catch (JsonSyntaxException e) {
+            this.owner.listener.onError("AddFail");
+        }
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
+        this.owner.listener.onError("AddFail");
+    }
+}

@@ -1,0 +1,51 @@
+package com.calsazo.education.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.calsazo.education.model.EvaluateList;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * Binds course-ware comments to EvaluateList; success requires a non-null result field.
+ */
+final class CommentListHandler extends AsyncHttpResponseHandler {
+    final TeacherInteractionService service;
+
+    CommentListHandler(TeacherInteractionService parent) {
+        service = parent;
+    }
+
+    /**
+     * Failures are ignored, and the listener is not notified.
+     */
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
+        String str = "";
+        if (data != null) {
+            str = new String(data);
+        }
+        if (service.listener != null) {
+            Gson localGson = new Gson();
+            EvaluateList localEvaluateList;
+            try {
+                localEvaluateList = localGson.fromJson(str, EvaluateList.class);
+            } catch (JsonSyntaxException localJsonSyntaxException) {
+                // Malformed JSON reports the exception text, while an empty body or a missing
+                // result reports null.
+                service.listener.onError(localJsonSyntaxException.toString());
+                return;
+            }
+            if ((localEvaluateList != null) && (localEvaluateList.result != null)) {
+                service.listener.onResult(localEvaluateList);
+                return;
+            }
+            service.listener.onError(null);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.calsazo.education.api;
+
+import android.content.Context;
+
+import cc.senior.oe.st.edy.R;
+
+import com.google.gson.Gson;
+import com.calsazo.education.HomeActivity;
+import com.calsazo.education.model.BindModel;
+import com.calsazo.util.ToastUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+final class FileUploadHandler extends AsyncHttpResponseHandler {
+	FileUploadHandler(TopicApi topicapi, String content, String imageId, String grade, String subject) {
+		super();
+		api = topicapi;
+		this.content = content;
+		this.imageId = imageId;
+		this.grade = grade;
+		this.subject = subject;
+	}
+
+	@Override
+	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
+		String s;
+		String imageUrl;
+		if (abyte0 == null)
+			s = "";
+		else
+			s = new String(abyte0);
+		Gson gson = new Gson();
+		BindModel bindmodel = (BindModel) gson.fromJson(s, BindModel.class);
+		
+		if (bindmodel.status == 0 && bindmodel.result != null && bindmodel.result.url != null) {
+			imageUrl = bindmodel.result.url;
+			api.createTopic(content, imageUrl, imageId, grade, subject);
+		} else {
+			ToastUtil.show((Context) HomeActivity.getInstance(), bindmodel.msg);
+		}
+
+		
+	}
+
+	@Override
+	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+		ToastUtil.show(api.context, api.context.getString(R.string.network_error));
+	}
+
+	final TopicApi api;
+	final String content;
+	final String grade;
+	final String imageId;
+	final String subject;
+}

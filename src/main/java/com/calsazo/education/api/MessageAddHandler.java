@@ -1,0 +1,48 @@
+package com.calsazo.education.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.calsazo.education.model.MessageAddFailedModel;
+import com.calsazo.education.model.MessageAddModel;
+import com.calsazo.util.ToastUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+final class MessageAddHandler extends AsyncHttpResponseHandler {
+	final TeacherApi teacherApi;
+	MessageAddHandler(final TeacherApi teacherApi) {
+		super();
+		this.teacherApi = teacherApi;
+	}
+	@Override
+	public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
+		String content = response == null ? "" : new String(response);
+
+		if(null != teacherApi.listener) {
+			try {
+				Gson gson = new Gson();
+				MessageAddModel model = gson.fromJson(content, MessageAddModel.class);
+				if(null != model && null != model.result && model.status == 0) {
+					teacherApi.listener.onSuccess(model);
+				} else {
+					if(model != null && model.msg != null) {
+						ToastUtil.showToast(teacherApi.context, model.msg);
+					}
+
+					MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
+					teacherApi.listener.onFailure(messageAddFailedModel);
+				}
+			} catch(JsonSyntaxException e) {
+				MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
+				teacherApi.listener.onFailure(messageAddFailedModel);
+			}
+
+		}
+	}
+	@Override
+	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
+		MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
+		teacherApi.listener.onFailure(messageAddFailedModel);
+	}
+}

@@ -1,0 +1,37 @@
+package com.calsazo.education.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.calsazo.education.model.MessageListNextPage;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+final class MessageListNextPageHandler extends AsyncHttpResponseHandler {
+	final TeacherApi teacherApi;
+	MessageListNextPageHandler(final TeacherApi teacherApi) {
+		super();
+		this.teacherApi = teacherApi;
+	}
+	@Override
+	public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
+		String content = response == null ? "" : new String(response);
+
+		if(null != teacherApi.listener) {
+			try {
+				Gson gson = new Gson();
+				MessageListNextPage model = gson.fromJson(content, MessageListNextPage.class);
+				teacherApi.listener.onSuccess(model);
+			} catch(JsonSyntaxException e) {
+				teacherApi.listener.onFailure(e.toString());
+			}
+
+		}
+	}
+	@Override
+	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
+		if(null != teacherApi.listener) {
+			teacherApi.listener.onFailure(null);
+		}
+	}
+}

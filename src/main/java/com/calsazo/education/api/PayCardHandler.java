@@ -1,0 +1,31 @@
+package com.calsazo.education.api;
+
+import com.google.gson.Gson;
+import com.calsazo.education.model.PayCardModel;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+final class PayCardHandler extends AsyncHttpResponseHandler {
+
+    final RechargeRequest host;
+
+    PayCardHandler(RechargeRequest host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        String result = responseBody != null ? new String(responseBody) : "";
+
+        PayCardModel model = new Gson().fromJson(result, PayCardModel.class);
+        if (host.listener != null) {
+            host.listener.onResult(model);
+        }
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        if (host.listener != null) host.listener.onError(error.toString());
+    }
+}

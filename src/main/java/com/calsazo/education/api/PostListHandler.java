@@ -1,0 +1,66 @@
+package com.calsazo.education.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.calsazo.education.EDUApplication;
+import com.calsazo.education.data.TopicStore;
+import com.calsazo.education.helper.Logger;
+import com.calsazo.education.model.PostWhole;
+import com.calsazo.util.ToastUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+final class PostListHandler extends AsyncHttpResponseHandler {
+	PostListHandler(StudyTopicApi studytopicapi, int i) {
+		super();
+		owner = studytopicapi;
+		type = i;
+	}
+
+	@Override
+	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
+		String s;
+		if (abyte0 == null)
+			s = "";
+		else
+			s = new String(abyte0);
+		if (((ApiBase) (owner)).listener != null) {
+			Gson gson = new Gson();
+			try {
+				PostWhole postwhole = (PostWhole) gson.fromJson(s, PostWhole.class);
+				if (1 == type)
+					TopicStore.clearTopics(((ApiBase) (owner)).context, "1");
+				if (postwhole == null || postwhole.result == null) {
+					if (postwhole != null)
+						ToastUtil.show(EDUApplication.getInstance(), postwhole.msg);
+				} else {
+					if (postwhole.result.topics != null) {
+						Logger.error(StudyTopicApi.TAG, (new StringBuilder("size is ")).append(postwhole.result.topics.size()).toString());
+						TopicStore.saveTopics(owner.context6, postwhole.result.topics, "1");
+						if (postwhole != null)
+							((ApiBase) (owner)).listener.onResult(postwhole);
+					} else {
+						ToastUtil.show(EDUApplication.getInstance(), postwhole.msg);
+					}
+
+				}
+
+				
+			} catch (JsonSyntaxException jsonsyntaxexception) {
+				((ApiBase) (owner)).listener.onError(jsonsyntaxexception.toString());
+			}
+			return;
+		}
+	}
+
+	@Override
+	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+		if (((ApiBase) (owner)).listener != null)
+			((ApiBase) (owner)).listener.onError(null);
+		Logger.error(StudyTopicApi.TAG, "failed......");
+	}
+
+	final StudyTopicApi owner;
+	final int type;
+}

@@ -1,0 +1,39 @@
+package com.calsazo.education.api;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.calsazo.education.helper.Logger;
+
+final class SimpleStatusHandler extends AsyncHttpResponseHandler {
+    final AuthApi api;
+
+    SimpleStatusHandler(AuthApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
+        try {
+            // The body must be non-null and a listener must be set before the response arrives.
+            JSONObject jsonObject = new JSONObject(new String(response));
+            // The status is read only to require the field. Its value is ignored, so every status
+            // reaches onResult with null.
+            jsonObject.getInt("status");
+            api.listener.onResult(null);
+        } catch (JSONException e) {
+            Logger.warn("AuthAPI", String.valueOf(e));
+            api.listener.onError(e.toString());
+        }
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+        if (api.listener != null) {
+            api.listener.onError(error.toString());
+        }
+    }
+}

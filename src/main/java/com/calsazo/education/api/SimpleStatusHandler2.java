@@ -1,0 +1,47 @@
+package com.calsazo.education.api;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handler for responses whose JSON carries an integer "status": status 0 passes the raw body text
+ * to the parent's parseAnswers, and any other status reports an empty error string.
+ */
+final class SimpleStatusHandler2 extends AsyncHttpResponseHandler {
+    final QuestionApi parent;
+
+    SimpleStatusHandler2(QuestionApi paramQuestionApi) {
+        parent = paramQuestionApi;
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
+        // A failure body is passed on as text, and a failure with no body reports an empty string.
+        String str = "";
+        if (data != null)
+            str = new String(data);
+        if (parent.listener != null)
+            parent.listener.onError(str);
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
+        String str = "";
+        if (data != null)
+            str = new String(data);
+        if (parent.listener != null)
+            try {
+                JSONObject localJSONObject = new JSONObject(new String(data));
+                if (localJSONObject.getInt("status") == 0)
+                    parent.parseAnswers(str, parent.listener);
+                else
+                    parent.listener.onError("");
+            } catch (JSONException localJSONException) {
+                // A body that is not valid JSON is only logged, and the listener gets no callback.
+                localJSONException.printStackTrace();
+            }
+    }
+}

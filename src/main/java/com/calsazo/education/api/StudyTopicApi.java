@@ -1,0 +1,71 @@
+package com.calsazo.education.api;
+
+import android.content.Context;
+
+import com.calsazo.education.prefs.AppPrefs;
+import com.calsazo.net.HttpHelper;
+import com.calsazo.net.NetworkUtil;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.XXBHttpResponseHandler;
+
+public class StudyTopicApi extends ApiBase {
+	static final String TAG = StudyTopicApi.class.getSimpleName();
+	Context context6;
+
+	public StudyTopicApi(Context context) {
+		super(context);
+		context6 = context;
+	}
+
+	public final void fetchTopicList(int type, String grade, String subject, String replyStatus, long timeStamp) {
+		RequestParams requestparams = new RequestParams();
+		if (2 == type)
+			requestparams.put("time", String.valueOf(timeStamp));
+		requestparams.put("type", String.valueOf(type));
+		requestparams.put("count", "10");
+		requestparams.put("grade", grade);
+		requestparams.put("subject", subject);
+		requestparams.put("replystatus", replyStatus);
+		PostListHandler PostListHandler = new PostListHandler(this, type);
+		XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context6, PostListHandler);
+		if (NetworkUtil.isNetworkAvailable(context6)) {
+			com.calsazo.education.helper.Logger.error(TAG, "url is http://webapi.study.example:3000/api/studytopic/list");
+			com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/list", requestparams, xxbhttpresponsehandler);
+		} else {
+			listener.onError(null);
+		}
+	}
+
+	public final void fetchMyReplyList(int pageNo) {
+		RequestParams requestparams = new RequestParams();
+		AppPrefs.getHttpToken(context6);
+		String cookie = AppPrefs.getCookieTag(context);
+		requestparams.put("count", "10");
+		requestparams.put("pageno", pageNo);
+		MyReplyListHandler MyReplyListHandler = new MyReplyListHandler(this, pageNo);
+		XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context6, MyReplyListHandler);
+		if (NetworkUtil.isNetworkAvailable(context6)) {
+			HttpHelper.setCookie(false, cookie);
+			com.calsazo.education.helper.Logger.error(TAG, "url is http://webapi.study.example:3000/api/studytopic/myreplylist_v2");
+			com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/myreplylist_v2", requestparams, xxbhttpresponsehandler);
+		} else {
+			listener.onError(null);
+		}
+	}
+
+	public final void fetchMyAskList(int type, long timeStamp) {
+		RequestParams requestparams = new RequestParams();
+		requestparams.put("type", String.valueOf(type));
+		requestparams.put("count", "10");
+		if (2 == type)
+			requestparams.put("time", String.valueOf(timeStamp));
+		MyAskListHandler MyAskListHandler = new MyAskListHandler(this, type);
+		XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context6, MyAskListHandler);
+		if (NetworkUtil.isNetworkAvailable(context6)) {
+			com.calsazo.education.helper.Logger.error(TAG, "url is http://webapi.study.example:3000/api/studytopic/myasklist");
+			com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/myasklist", requestparams, xxbhttpresponsehandler);
+		} else {
+			listener.onError(null);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.calsazo.education.api;
+
+import com.google.gson.Gson;
+import com.calsazo.education.helper.Logger;
+import com.calsazo.education.model.TopicClassModel;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class TopicClassHandler extends AsyncHttpResponseHandler {
+    final CircleApi manager;
+
+    TopicClassHandler(CircleApi api) {
+      manager = api;
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        if (manager.listener == null)return;
+        try {
+            String s = new String(responseBody);
+            TopicClassModel circleLabelModel = (new Gson()).fromJson(s, TopicClassModel.class);
+            if (circleLabelModel.status == 0) {
+                manager.listener.onResult(circleLabelModel);
+            }else{
+                Logger.error(CircleApi.TAG, "status = " + circleLabelModel.status);
+            }
+        }catch (Exception exception){
+            Logger.error(CircleApi.TAG, String.valueOf(exception));
+        }
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        if (responseBody != null) {
+            try {
+                JSONObject jsonobject = new JSONObject(new String(responseBody));
+                if (manager.listener != null) {
+                    manager.listener.onError(jsonobject);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

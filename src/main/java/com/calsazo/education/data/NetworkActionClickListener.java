@@ -1,0 +1,32 @@
+package com.calsazo.education.data;
+
+import android.view.View;
+
+import com.calsazo.education.prefs.AppPrefs;
+import com.calsazo.net.NetworkUtil;
+import com.calsazo.util.ToastUtil;
+
+final class NetworkActionClickListener implements View.OnClickListener {
+  final CircleCursorAdapter owner;
+  final String actionId;
+  final int actionType;
+
+  NetworkActionClickListener(CircleCursorAdapter owner, String actionId, int actionType) {
+    this.owner = owner;
+    this.actionId = actionId;
+    this.actionType = actionType;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // Connectivity is checked before login, so offline users get the network toast first.
+    // actionType is passed on to supportTopic unchanged.
+    if (!NetworkUtil.isNetworkConnected(owner.mContext)) {
+      ToastUtil.showToast(owner.mContext, "没有网络了，检查一下吧！");
+    } else if (AppPrefs.isLoggedIn(owner.mContext)) {
+      owner.supportTopic(actionId, actionType);
+    } else {
+      ToastUtil.showLoginPrompt(owner.mContext);
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.calsazo.education.data;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calsazo.education.InteractionStudyDetailActivity;
+import com.calsazo.education.ShowImageActivity;
+import com.calsazo.education.helper.AppUtils;
+
+/**
+ * Opens the image of a teacher post in ShowImageActivity.
+ */
+final class PostImageClickListener implements View.OnClickListener {
+	PostImageClickListener(AnswerDetailAdapter adapter, String imageUrl) {
+		this.adapter = adapter;
+		this.imageUrl = imageUrl;
+	}
+
+	public final void onClick(View view) {
+		// Taps that isRepeatTap800 reports as repeats are ignored. adapter.context must be an
+		// InteractionStudyDetailActivity, or the cast throws.
+		if (!AppUtils.isRepeatTap800()) {
+			InteractionStudyDetailActivity activity = (InteractionStudyDetailActivity) adapter.context;
+			Intent intent = new Intent(activity, ShowImageActivity.class);
+			intent.putExtra("bitmap_url", imageUrl);
+			intent.putExtra("zhaopian", "0");
+			activity.startActivity(intent);
+		}
+	}
+
+	final String imageUrl;
+	final AnswerDetailAdapter adapter;
+}

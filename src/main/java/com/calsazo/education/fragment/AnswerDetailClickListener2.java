@@ -1,0 +1,27 @@
+package com.calsazo.education.fragment;
+
+import android.view.View;
+
+import com.calsazo.education.helper.AppUtils;
+import com.calsazo.education.helper.AnswerSubmitter;
+
+final class AnswerDetailClickListener2
+  implements View.OnClickListener
+{
+  final AnswerDetailFragment fragment;
+
+  AnswerDetailClickListener2(AnswerDetailFragment answerDetailFragment)
+  {
+    this.fragment = answerDetailFragment;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Taps caught by isRepeatTap800 are dropped, so one click submits only once.
+    if (AppUtils.isRepeatTap800())
+      return;
+
+    new AnswerSubmitter(this.fragment.question, "1", this.fragment.question.questionId).submit();
+  }
+}

@@ -1,0 +1,52 @@
+package com.calsazo.education.fragment;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+
+import cc.senior.oe.st.edy.R;
+
+/**
+ * First column. Picking an entry resets and reloads every column below it.
+ */
+final class ChapterItemClickListener implements AdapterView.OnItemClickListener {
+
+    final SelectKnowledgePointFragment fragment;
+
+    ChapterItemClickListener(SelectKnowledgePointFragment selectKnowledgePointFragment) {
+        this.fragment = selectKnowledgePointFragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // While default grades are in use, any click re-requests the default list (all ids -1,
+        // level 0) instead of selecting.
+        if (this.fragment.usingDefaultGrades) {
+            SelectKnowledgePointFragment.requestKnowledge(this.fragment, -1, -1, -1, 0);
+        } else if (!this.fragment.requesting) {
+            SelectKnowledgePointFragment.resetSelection(this.fragment);
+            this.fragment.gradeAdapter.setSelectedIndex(position);
+            this.fragment.gradeIndex = position;
+            this.fragment.gradeAdapter.notifyDataSetChanged();
+            this.fragment.gradeItem = this.fragment.gradeList.get(position);
+            // A level-1 request with the grade id; the other ids are -1.
+            SelectKnowledgePointFragment.requestKnowledge(this.fragment, this.fragment.gradeItem.id, -1, -1, 1);
+            // The spinner shows only if requestKnowledge left a request pending.
+            if (this.fragment.requesting) {
+                this.fragment.loadingLabel2Image.setVisibility(0);
+                Animation animation = AnimationUtils.loadAnimation(this.fragment.activity, R.anim.loading_animation);
+                this.fragment.loadingLabel2Image.startAnimation(animation);
+            }
+            // The lower columns are cleared and their indices set to -1, so those listeners reject
+            // clicks until an upper choice is made again.
+            SelectKnowledgePointFragment.refreshSubjects(this.fragment);
+            SelectKnowledgePointFragment.refreshPresses(this.fragment);
+            SelectKnowledgePointFragment.refreshBooks(this.fragment);
+            SelectKnowledgePointFragment.refreshPoints(this.fragment);
+            this.fragment.subjectIndex = -1;
+            this.fragment.pressIndex = -1;
+            this.fragment.bookIndex = -1;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.calsazo.education.fragment;
+
+import com.calsazo.education.api.AuthApi;
+import com.calsazo.education.widget.OnGradeSelectListener;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * Holds the grade picked in the picker and saves it to the server only when the user confirms.
+ */
+final class EduGradeSelectCallback implements OnGradeSelectListener {
+
+    final PersonalDetailFragment fragment;
+
+    EduGradeSelectCallback(PersonalDetailFragment personalDetailFragment) {
+        this.fragment = personalDetailFragment;
+    }
+
+    @Override
+    public final void onGradeSelected(int position, String title, int gradeID) {
+        // Selection only updates fragment fields; nothing is sent until onConfirm.
+        this.fragment.placeholder = title;
+        this.fragment.pendingIndex = position;
+        this.fragment.gradeIndex = gradeID;
+    }
+
+    @Override
+    public final void onConfirm() {
+        // A null or empty title means nothing was picked, so no request is made and the label
+        // stays unchanged.
+        if (this.fragment.placeholder != null && !"".equals(this.fragment.placeholder)) {
+            PersonalDetailFragment detailFragment = this.fragment;
+            String grade = this.fragment.placeholder;
+            int gradeId = this.fragment.pendingIndex;
+            RequestParams params = new RequestParams();
+            params.put("edu_grade", grade);
+            params.put("edu_grade_id", gradeId);
+            AuthApi api = new AuthApi(detailFragment.getActivity());
+            api.setListener(new GradeSaveCallback(detailFragment));
+            api.updateUserInfo(params);
+            // The label changes right away, without waiting for the server reply.
+            this.fragment.gradeView.setText(this.fragment.placeholder);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.calsazo.education.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import cc.senior.oe.st.edy.R;
+
+import com.calsazo.education.api.ApiListener;
+import com.calsazo.education.api.TeacherInteractionService;
+import com.calsazo.education.widget.FrameFragment;
+
+/**
+ *
+ * 评价 fragment
+ */
+public class EvaluateFragment extends FrameFragment implements ApiListener {
+
+    private RatingBar ratingBar;
+    private EditText contentEdit;
+    private Button confirmButton;
+
+    private TeacherInteractionService evaluatePresenter;
+
+    @Override
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
+        View backView = inflater.inflate(R.layout.evaluate_fragment, null);
+        ratingBar = (RatingBar) backView.findViewById(R.id.evaluate_score);
+        contentEdit = (EditText) backView.findViewById(R.id.evaluate_content);
+        confirmButton = (Button) backView.findViewById(R.id.evaluate_confirm);
+        // Confirm clicks go to EvaluateConfirmListener, which holds this fragment.
+        confirmButton.setOnClickListener(new EvaluateConfirmListener(this));
+        return backView;
+    }
+
+    @Override
+    protected final void loadData() {
+    }
+
+    @Override
+    public final void releaseResources() {
+
+    }
+
+    /**
+     * 上传评价
+     */
+    public final void submitEvaluate(String califreId, String content, String grade) {
+        // A new service is built on every submission, so each submit sends its own request.
+        // Replies reach onResult and onError, which ignore them.
+        evaluatePresenter = new TeacherInteractionService(getActivity());
+        evaluatePresenter.setListener(this);
+        // Arguments pass through unchanged. The grade is sent as a string.
+        evaluatePresenter.postCourseWareComment(califreId, content, grade);
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+
+    }
+
+    @Override
+    public final void onError(Object obj) {
+
+    }
+}

@@ -1,0 +1,44 @@
+package com.calsazo.education.fragment;
+
+import com.handmark.pulltorefresh.library.i;
+import com.calsazo.net.NetworkUtil;
+import com.calsazo.education.helper.DataPager;
+
+final class TeacherExerciseBookLoadMoreListener
+  implements i
+{
+  final TeacherExerciseBookFragment fragment;
+
+  TeacherExerciseBookLoadMoreListener(TeacherExerciseBookFragment teacherExerciseBookFragment)
+  {
+    this.fragment = teacherExerciseBookFragment;
+  }
+
+  @Override
+  public final void a()
+  {
+    // Unlike the pull handlers, there is no toast and no delayed runnable. Only NO_NETWORK is set.
+    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    {
+      this.fragment.stateHelper.setState(DataPager.NO_NETWORK);
+      return;
+    }
+    // An empty list gets the full sequence, including access$7600. A non-empty one skips it and
+    // loads the current page.
+    if ((this.fragment.exerciseAdapter == null) || (this.fragment.exerciseAdapter.getCount() == 0))
+    {
+      if (!this.fragment.loading)
+      {
+        TeacherExerciseBookFragment.access$7400(this.fragment);
+        TeacherExerciseBookFragment.access$7600(this.fragment);
+        TeacherExerciseBookFragment.access$6300(this.fragment, this.fragment.page);
+      }
+      return;
+    } 
+    if (this.fragment.loading)
+      return;
+
+    TeacherExerciseBookFragment.access$7400(this.fragment);
+    TeacherExerciseBookFragment.access$6300(this.fragment, this.fragment.page);
+  }
+}

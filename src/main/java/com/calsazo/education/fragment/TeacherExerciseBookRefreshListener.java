@@ -1,0 +1,72 @@
+package com.calsazo.education.fragment;
+
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.l;
+import com.calsazo.net.NetworkUtil;
+import com.calsazo.education.helper.DataPager;
+
+/**
+ * Pull handler for a teacher's exercise books. Both directions check the network before any
+ * request.
+ */
+final class TeacherExerciseBookRefreshListener
+  implements l
+{
+  final TeacherExerciseBookFragment fragment;
+
+  TeacherExerciseBookRefreshListener(TeacherExerciseBookFragment teacherExerciseBookFragment)
+  {
+    this.fragment = teacherExerciseBookFragment;
+  }
+
+  @Override
+  public final void a()
+  {
+    // Without network a toast is shown, a runnable is posted after 100 ms, and NO_NETWORK is set.
+    // No load starts.
+    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    {
+      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
+      this.fragment.pullRefreshListView.postDelayed(new ExerciseBookRetryRunnable(this), 100L);
+      this.fragment.stateHelper.setState(DataPager.NO_NETWORK);
+      return;
+    }
+    // No request starts while loading is set.
+    if (!this.fragment.loading)
+    {
+      TeacherExerciseBookFragment.access$7400(this.fragment);
+      TeacherExerciseBookFragment.access$7600(this.fragment);
+      TeacherExerciseBookFragment.access$6300(this.fragment, this.fragment.page);
+    }
+  }
+
+  @Override
+  public final void b()
+  {
+    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    {
+      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
+      this.fragment.pullRefreshListView.postDelayed(new ExerciseBookRetryRunnableAlt(this), 100L);
+      this.fragment.stateHelper.setState(DataPager.NO_NETWORK);
+      return;
+    }
+    // With nothing loaded, b() makes the same three calls as a(). access$7600 is skipped only when
+    // items already exist.
+    if ((this.fragment.exerciseAdapter == null) || (this.fragment.exerciseAdapter.getCount() == 0))
+    {
+      if (!this.fragment.loading)
+      {
+        TeacherExerciseBookFragment.access$7400(this.fragment);
+        TeacherExerciseBookFragment.access$7600(this.fragment);
+        TeacherExerciseBookFragment.access$6300(this.fragment, this.fragment.page);
+      }
+      return;
+    } 
+    if (this.fragment.loading)
+      return;
+
+    TeacherExerciseBookFragment.access$7400(this.fragment);
+    TeacherExerciseBookFragment.access$6300(this.fragment, this.fragment.page);
+  }
+}

@@ -1,0 +1,46 @@
+package com.calsazo.education.fragment;
+
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.l;
+import com.calsazo.net.NetworkUtil;
+import com.calsazo.education.model.TeacherMessageListItem;
+
+final class TeacherMessageRefreshListener
+  implements l
+{
+  final TeacherMessageFragment fragment;
+
+  TeacherMessageRefreshListener(TeacherMessageFragment teacherMessageFragment)
+  {
+    this.fragment = teacherMessageFragment;
+  }
+
+  @Override
+  public final void a()
+  {
+    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    {
+      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
+      // Without network only a ContentTextWatcher is posted after 100 ms. No request is made.
+      this.fragment.messageList.postDelayed(new ContentTextWatcher(this), 100L);
+      return;
+    }
+    // With no messages, the request carries no id and true. Otherwise the first item's id is sent
+    // with false.
+    if ((this.fragment.messageAdapter == null) || (this.fragment.messageAdapter.getCount() == 0))
+    {
+      this.fragment.requestMessages(true, this.fragment.teacherId, this.fragment.parentId, null, false);
+      return;
+    } 
+    String firstId = "" + ((TeacherMessageListItem)this.fragment.messageAdapter.getItems().get(0)).id;
+    this.fragment.requestMessages(false, this.fragment.teacherId, this.fragment.parentId, firstId, false);
+  }
+
+  @Override
+  public final void b()
+  {
+    // b() never requests. It only posts a BadEvaluateDialogListener after 100 ms.
+    this.fragment.messageList.postDelayed(new BadEvaluateDialogListener(this), 100L);
+  }
+}

@@ -1,0 +1,40 @@
+package com.calsazo.education.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.l;
+
+final class VipRefreshListener
+  implements l<ListView>
+{
+  final VipFragment fragment;
+
+  VipRefreshListener(VipFragment vipFragment)
+  {
+    this.fragment = vipFragment;
+  }
+
+  @Override
+  public final void a()
+  {
+    // params[0] is the page size and params[1] the page number, both as strings that VipLoadTask
+    // parses.
+    this.fragment.params[0] = "10";
+    this.fragment.params[1] = "1";
+    new VipLoadTask(this.fragment).execute(this.fragment.params);
+  }
+
+  /**
+   * Count 10 gives page 2, and 15 or 20 give page 3. Count 0 also gives 2, because -1/10 truncates
+   * to 0.
+   */
+  @Override
+  public final void b()
+  {
+    // next page number for a page size of 10
+    int nextPage = (-1 + this.fragment.adapter.getCount()) / 10 + 2;
+    this.fragment.params[0] = "10";
+    this.fragment.params[1] = "" + nextPage;
+    new VipLoadTask(this.fragment).execute(this.fragment.params);
+  }
+}

@@ -1,0 +1,70 @@
+package com.calsazo.education.fragment;
+
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.l;
+import com.calsazo.net.NetworkUtil;
+import com.calsazo.education.helper.DataPager;
+
+/**
+ * Pull handler for the member list. Both directions check the network before any request.
+ */
+final class XxbMemberRefreshListener
+  implements l
+{
+  final XxbMemberFragment fragment;
+
+  XxbMemberRefreshListener(XxbMemberFragment xxbMemberFragment)
+  {
+    this.fragment = xxbMemberFragment;
+  }
+
+  @Override
+  public final void a()
+  {
+    // Without network a toast is shown, a runnable is posted after 100 ms, and NO_NETWORK is set.
+    // No load starts.
+    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    {
+      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
+      this.fragment.listView.postDelayed(new XxbMemberRetryRunnable(this), 100L);
+      this.fragment.stateHelper.setState(DataPager.NO_NETWORK);
+      return;
+    }
+    if (this.fragment.loading)
+      return;
+
+    XxbMemberFragment.access$8300(this.fragment);
+    XxbMemberFragment.access$8400(this.fragment);
+    XxbMemberFragment.access$7200(this.fragment, this.fragment.page);
+  }
+
+  @Override
+  public final void b()
+  {
+    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    {
+      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
+      this.fragment.listView.postDelayed(new XxbMemberRetryRunnableAlt(this), 100L);
+      this.fragment.stateHelper.setState(DataPager.NO_NETWORK);
+      return;
+    }
+    // With nothing loaded, b() makes the same three calls as a().
+    if ((this.fragment.adapter == null) || (this.fragment.adapter.getCount() == 0))
+    {
+      if (this.fragment.loading)
+        return;
+
+      XxbMemberFragment.access$8300(this.fragment);
+      XxbMemberFragment.access$8400(this.fragment);
+      XxbMemberFragment.access$7200(this.fragment, this.fragment.page);
+      return;
+    } 
+    // With items present, access$8400 is skipped and only the current page is requested.
+    if (this.fragment.loading)
+      return;
+
+    XxbMemberFragment.access$8300(this.fragment);
+    XxbMemberFragment.access$7200(this.fragment, this.fragment.page);
+  }
+}

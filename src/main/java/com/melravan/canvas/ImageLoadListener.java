@@ -1,0 +1,51 @@
+package com.melravan.canvas;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Toast;
+
+import com.d.a.b.a.b;
+
+/**
+ * Callbacks for loading the question image into the fragment's image view. Every outcome except a
+ * non-null bitmap shows a long toast.
+ */
+final class ImageLoadListener implements com.d.a.b.f.a_2 {
+    final DrawFragment2 fragment;
+
+    ImageLoadListener(DrawFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(String string, View view, Bitmap bitmap) {
+        // A null bitmap on completion means there is no image, so the user is told.
+        if (bitmap != null) {
+            // 加载成功
+            this.fragment._imageView.setImageBitmap(bitmap);
+        } else {
+            // 没有图片
+            Toast.makeText(fragment, "没有题目图片",
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public final void a() {
+        // 开始加载
+    }
+
+    @Override
+    public final void b() {
+        // 取消加载
+        Toast.makeText(fragment, "canceled",
+                Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public final void a(b failReason) {
+        // 加载失败
+        Toast.makeText(fragment, failReason.a().toString(),
+                Toast.LENGTH_LONG).show();
+    }
+}

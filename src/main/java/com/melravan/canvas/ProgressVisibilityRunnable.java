@@ -1,0 +1,24 @@
+package com.melravan.canvas;
+
+final class ProgressVisibilityRunnable implements Runnable {
+
+    final boolean visible;
+    final DrawFragment2 fragment;
+
+    ProgressVisibilityRunnable(DrawFragment2 fragment, boolean visible) {
+        this.fragment = fragment;
+        this.visible = visible;
+    }
+
+    public final void run() {
+        // 4 is View.INVISIBLE and 0 is View.VISIBLE. Once the view is invisible, this runnable
+        // leaves it unchanged.
+        if (this.fragment.progressIv != null && this.fragment.progressIv.getVisibility() != 4) {
+            if (this.visible) {
+                this.fragment.progressIv.setVisibility(0);
+            } else {
+                this.fragment.progressIv.setVisibility(4);
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.melravan.service;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public final class AudioPlayHandler extends Handler {        
+	
+	final AudioPlayService service;
+    public AudioPlayHandler(AudioPlayService service, Looper looper) {
+        super(looper);
+        this.service = service;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+		final int what           = msg.what;        		
+		AudioRec fileToRead  = null;
+		try {
+			// Each message consumes one recQueue entry, and an interrupt drops the message.
+			fileToRead = service.recQueue.take();
+		} catch (InterruptedException e1) {
+		}
+		
+		if (fileToRead == null) {
+			return;
+		}        	
+		
+        switch (what) {			
+			case 1: {
+				if (service.isPlaying()) {
+					// The comparison is strict, so with duration 5000 the position reaches 6000
+					// before the tick that rewinds.
+					if (service.currentPosition > service.duration) {
+	                    // reach the maximum duration
+	                    service.setState(2);
+	                    service.currentPosition  = 0;
+	                    service.rewind();
+	                } else {
+	                	service.currentPosition += 1000;
+	                }
+					
+					AudioPlayService.reportProgress(service, service.currentPosition, service.duration);		
+				}
+				
+				if (!service.isStopped()) {
+					// continue playing
+					AudioRec nextFile = new AudioRec();
+					
+					AudioPlayService.enqueueDelayed(service, nextFile);
+				}
+				
+				// Runs on every tick, whether playing or not.
+				AudioPlayService.saveRecording(service);				
+			}
+			break;
+			
+			case 2:{
+				service.setState(4);
+				
+				AudioPlayService.saveRecording(service);
+				
+				AudioPlayService.finishPlayback(service);
+				
+				AudioPlayService.resetPlayer(service);
+				
+				service.setState(2);
+			}
+			break;        	
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package com.melravan.service;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.melravan.protobuf.Whiteboard;
+import com.melravan.utils.Base64Codec;
+import com.melravan.utils.WhiteboardUtils;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
+
+public final class WBReadingHandler extends Handler {        
+    
+    final WBReadingFileService service;
+    public WBReadingHandler(WBReadingFileService service, Looper looper) {
+        super(looper);
+        this.service = service;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        final int what           = msg.what;                
+        FileToRead fileToRead  = null;
+        try {
+            fileToRead = service.queue.take();
+        } catch (InterruptedException e1) {
+        }
+        
+        if (fileToRead == null) {
+            return;
+        }
+        
+            Whiteboard.WBHeader header;
+            Whiteboard.WBImage image;
+            Whiteboard.WBPoint point;
+            Whiteboard.WBMessage message;
+            java.io.RandomAccessFile r;
+            String line;
+            float w = 0;
+            float x = 0;
+            float y = 0;
+                // unusedFlag counts lines consumed. The header path runs only when the first line
+                // was just read, and 0 means nothing was read.
+                switch (what) {
+                case 3:{
+                    try {
+                        r = new RandomAccessFile(service.indexPath, "r");
+                        r.seek(service.filePointer);
+                        // RandomAccessFile.readLine turns each byte into one char, which leaves
+                        // Base64 text unchanged.
+                        line = r.readLine();
+                        if (line != null) {
+                            service.unusedFlag++;
+                            service.filePointer = r.getFilePointer();
+                        }
+                        // First line is the header, the next one the background image
+                        if (service.unusedFlag == 0) {
+                            //End of file
+                        } else if (service.unusedFlag == 1) {
+                            byte[] binData = Base64Codec.decode(line);
+                            header = WhiteboardUtils.parseHeader(binData);
+                            
+                            w = header.getCavansSize().getW();
+                            
+                            service.duration = 0;
+                            // lastTime is the recorded length, in the units the writer stored, and
+                            // playback rewinds after it.
+                            service.lastTime = header.getDuration();
+                            
+                            service.setState(4);
+                            
+                            service.syncBuffer();
+                            
+                            line = r.readLine();                
+                            if (line != null) {
+                                service.unusedFlag++;
+                                service.filePointer = r.getFilePointer();
+                                
+                                binData = Base64Codec.decode(line);
+                                message = WhiteboardUtils.parseMessage(binData);
+                                
+                                image = message.getImage();
+                                if (image != null) {
+                                    point = image.getOrigin();
+                                    if (point != null) {
+                                        x = point.getX();
+                                        y = point.getY();
+                                    }                                    
+                                }                            
+                                // This is the offset of the first stroke line, which rewinding
+                                // seeks back to. Playback starts only once it is non-zero.
+                                service.startTime = service.filePointer; //Point to actions
+                            }
+                            
+                            if (service.startTime != 0) {
+                                service.setupPlayback(header.getDuration(), w, x, y);
+                                
+                                service.reloadBuffer();
+                                
+                                service.startPlayback();
+                                
+                                service.setState(2);
+                                
+                                service.syncBuffer();
+                            }                            
+                            
+                        }
+                        r.close();
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (ClassNotFoundException e) {
+                        e.printStackTrace();
+                    } 
+                    
+                }
+                break;
+                
+                case 2: {
+                    if (service.isPlaying()) {
+                        // The comparison is strict, so with lastTime 5000 the tick at 6000
+                        // rewinds.
+                        if (service.duration > service.lastTime) {
+                            // reach the maximum duration
+                            service.setState(2);
+                            service.duration = 0;
+                            service.filePointer = service.startTime;
+                            
+                            service.continueReading = 0;
+                            
+                            service.resetPoints();
+                            
+                            service.reloadBuffer();
+
+                            service.pauseAudio();
+                            service.rewindAudio();
+                        }
+                        else {
+                            int i = service.continueReading;
+                            
+                            // Draws the points in the current one-second window, resuming at
+                            // continueReading. Points must be in time order, because the first one
+                            // outside [duration, duration+1000) stops the scan and keeps its
+                            // index. At duration 3000, a point at 3400 is drawn with delay 400,
+                            // and one at 4200 stops the scan.
+                            for (i = service.continueReading; i < service.currentPoints.size(); i++) {
+                                PointData pd = service.currentPoints.get(i);
+                                long deltaTime = pd.time - service.duration;
+                                
+                                if (deltaTime >= 0 && deltaTime < 1000) {
+                                    service.drawPoint(pd, deltaTime);
+                                    
+                                    Log.d("buffer-remove", 
+                                            "current " + service.duration + " point " + pd.toString() + " index " + service.continueReading + " i " + i);
+                                } else {                            
+                                    service.continueReading = i;
+                                    Log.d("buffer-not-remove", 
+                                            "current "+ service.duration + " point "+ pd.toString()+ " index "+ service.continueReading + " i " + i);
+                                    break;
+                                }
+                            }
+                            
+                            // All buffered points are used up, so the next batch loads, with state
+                            // 4 during the load and 3 after. An empty buffer never triggers this.
+                            if (service.currentPoints.size() == i && i != 0) {
+                                //Need to reload
+                                
+                                service.continueReading = 0;
+                                service.setState(4);                                                    
+                                
+                                service.syncBuffer();
+                                
+                                service.reloadBuffer();
+                                
+                                service.setState(3);
+                                Log.d("debug-loading", "i = " + i);
+                            }                           
+                            // One tick is one second of playback.
+                            service.duration += 1000;
+                        }                        
+                        service.reportPosition(service.duration , service.lastTime);
+                    }
+                    if (!service.isStopped()) {
+                        // continue playing
+                        FileToRead nextFile = new FileToRead();
+                        
+                        service.enqueueRead(nextFile);
+                    } 
+                    
+                    service.syncBuffer();           
+                }
+                break;                                
+                }
+    }
+}

@@ -1,0 +1,57 @@
+package com.melravan.wb20.callback;
+
+import com.melravan.utils.ImageUtils;
+import com.melravan.utils.WhiteboardUtils;
+import com.melravan.canvas.FileToWrite20;
+import com.melravan.canvas.StrokeData;
+import com.melravan.canvas.WhiteBoardGame;
+import com.melravan.wb20.service.WBWritingFileService20;
+import com.xxb2.protobuf.WBProtocol;
+
+import java.util.Iterator;
+
+final class StrokeWriteTask implements Runnable {
+	final HandlerWriteListener owner;
+	final StrokeData stroke;
+
+	StrokeWriteTask(HandlerWriteListener owner, StrokeData stroke) {
+		this.owner = owner;
+		this.stroke = stroke;
+	}
+
+	@Override
+	public final void run() {
+		HandlerWriteListener handlerwritelistener = owner;
+		StrokeData strokedata = stroke;
+		FileToWrite20 filetowrite = new FileToWrite20();
+		// pageIndex is filled from the stroke radius in dp, and strokeType from the color code.
+		filetowrite.pageIndex = (int) ImageUtils.pxToDp(handlerwritelistener.context, strokedata.getRadius() * 1.0F);
+		filetowrite.strokeType = WhiteboardUtils.colorToCode(strokedata.getColor());
+
+		WBProtocol.WBCmdPoint wbPoint;
+		WBProtocol.WBCmdPoint.Builder point;
+		
+		for (Iterator<WBProtocol.WBCmdPoint> iterator = strokedata.getPoints().iterator(); iterator.hasNext();) {
+			wbPoint = iterator.next();
+			point = WBProtocol.WBCmdPoint.newBuilder();
+			
+			float xpos = 1.0F * ImageUtils.pxToDp(handlerwritelistener.context, wbPoint.getX());
+			// Y is flipped to count from the bottom before the dp conversion. screenHeight 1920
+			// and y 120 give 1800 px.
+			float ypos = 1.0F * ImageUtils.pxToDp(handlerwritelistener.context, WhiteBoardGame.screenHeight - wbPoint.getY());
+			point.setX(xpos);
+			point.setY(ypos);
+			
+			// The timestamp is kept unchanged because writeStroke takes the first point's
+			// timestamp for the command.
+			point.setTimestamp(wbPoint.getTimestamp());
+			filetowrite.points.add(point.build());
+		}
+
+		WBWritingFileService20 recordService = WBWritingFileService20.getInstance();
+		// With no service instance the stroke is dropped.
+		if (recordService != null) {
+			recordService.writeStroke(filetowrite);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.nordato;
+
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+final class BitmapLoadCallback implements PagePreloadCallback {
+
+    final DrawingCanvas canvas;
+    final BitmapStroke holder;
+
+    BitmapLoadCallback(DrawingCanvas canvas, BitmapStroke holder) {
+        this.canvas = canvas;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onLoaded(Bitmap bitmap) {
+        // Sets the bitmap before the stroke is added to the page. On error, nothing is added.
+        holder.setBitmap(bitmap);
+        this.canvas.page.addStroke(this.holder);
+    }
+
+    @Override
+    public final void onError() {
+        Toast.makeText(this.canvas.getContext(), "题目图片不存在", 1).show();
+    }
+}

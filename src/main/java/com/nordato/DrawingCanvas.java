@@ -1,0 +1,637 @@
+package com.nordato;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.Toast;
+
+import java.util.Iterator;
+
+import com.melravan.protobuf.Whiteboard;
+import com.melravan.service.FileToWrite;
+import com.melravan.service.WBWritingFileService;
+import com.melravan.utils.ImageUtils;
+import com.melravan.utils.WhiteboardGeometry;
+import com.melravan.utils.WhiteboardUtils;
+
+public class DrawingCanvas
+  extends SurfaceView
+  implements SurfaceHolder.Callback
+{
+  private DrawThread renderThread;
+  PageStore page;
+  private float lastTouchY;
+  private Matrix transformMatrix = new Matrix();
+  private Matrix inverseMatrix = new Matrix();
+  private boolean firstMove = true;
+  public final int STATE_IDLE = 0;
+  public final int STATE_DRAW = 1;
+  public final int STATE_PAN = 2;
+  public final int STATE_ZOOM = 3;
+  private int touchMode;
+  private int activePointer;
+  private BrushStroke currentStroke;
+  private Paint currentPaint = null;
+  private Paint textPaint = null;
+  private Paint darkPaint = new Paint();
+  private Paint grayPaint = new Paint();
+  private Paint redPaint = new Paint();
+  private Paint eraserPaint = new Paint();
+  public float zoomScale = 0.2F;
+  public Object lock = new Object();
+  public int maxTouchPoints = 2;
+  private long startTime = 0L;
+  Paint extraPaint = null;
+  int extraCount = 0;
+  
+  public DrawingCanvas(Context paramContext)
+  {
+    super(paramContext);
+    initPaints();
+  }
+  
+  public DrawingCanvas(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    initPaints();
+  }
+  
+  public DrawingCanvas(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    initPaints();
+  }
+  
+  private void initPaints()
+  {
+    this.currentStroke = null;
+    this.touchMode = 0;
+    this.activePointer = 0;
+    // -2 is PixelFormat.TRANSPARENT.
+    getHolder().setFormat(-2);
+    getHolder().addCallback(this);
+    setFocusable(true);
+    this.redPaint.setColor(-236701);
+    this.redPaint.setStrokeWidth(6.0F);
+    this.redPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+    this.darkPaint.setColor(-13421773);
+    this.darkPaint.setStrokeWidth(6.0F);
+    this.darkPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+    this.darkPaint.setTextSize(14.0F);
+    this.grayPaint.setColor(-9190658);
+    this.grayPaint.setStrokeWidth(6.0F);
+    this.grayPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+    this.eraserPaint.setColor(-526345);
+    // The eraser is a wide pen painted in the background color.
+    this.eraserPaint.setStrokeWidth(48.0F);
+    this.eraserPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+    this.currentPaint = this.darkPaint;
+  }
+  
+  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {}
+  
+  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  {
+    if (this.page == null)
+    {
+      getWidth();
+      getHeight();
+      Context localContext = getContext();
+      this.page = new PageStore(localContext);
+    }
+    if (this.currentPaint == null)
+    {
+      this.currentPaint = this.darkPaint;
+      if (this.currentPaint == null)
+      {
+        this.currentPaint = new Paint();
+        this.currentPaint.setColor(-13421773);
+        this.currentPaint.setStrokeWidth(6.0F);
+        this.currentPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+      }
+    }
+    this.currentPaint = this.currentPaint;
+    if (this.textPaint == null)
+    {
+      this.textPaint = new Paint();
+      this.textPaint.setTextSize(20.0F);
+      this.textPaint.setColor(-13421773);
+    }
+    this.textPaint = this.textPaint;
+    float f1 = getWidth();
+    float f2 = getHeight();
+    float f3 = ImageUtils.pxToDp(getContext(), f1);
+    // The board size is recorded in dp, the same unit saveStroke writes stroke points in.
+    WhiteboardUtils.setBoardWidth(f3 * 1.0F);
+    WhiteboardUtils.setBoardHeight(ImageUtils.pxToDp(getContext(), f2) * 1.0F);
+    String str = WhiteboardUtils.getQuestionFile();
+    int[] arrayOfInt = ImageUtils.getScaledImageSize(getContext(), str);
+    Context localContext = getContext();
+    String url = "file://" + str;
+    int i = arrayOfInt[0];
+    int j = arrayOfInt[1];
+    Paint localPaint = this.currentPaint;
+    BitmapStroke localObject = new BitmapStroke(localContext, url, i, j, localPaint);
+    BitmapLoadCallback localBitmapLoadCallback = new BitmapLoadCallback(this, localObject);
+    localObject.loadBitmap(localBitmapLoadCallback);
+    WBWritingFileService localWBWritingFileService = WBWritingFileService.getInstance();
+    if (localWBWritingFileService != null)
+    {
+      long l = localWBWritingFileService.getElapsedTime();
+      if (l >= 0L) {
+        // Moves the start forward by the service's elapsed time. For example, with start 1000 and
+        // elapsed 200, the start becomes 1200, so a touch at 1500 is stamped 300. A negative value
+        // leaves startTime unchanged and only shows a toast.
+        this.startTime += l;
+      } else {
+        Toast.makeText(getContext(), "计算时间间隔出错", 1).show();
+      }
+    }
+    // A Thread cannot be started twice. surfaceDestroyed therefore nulls the field, so every new
+    // surface gets a fresh DrawThread.
+    if (this.renderThread == null)
+    {
+      this.renderThread = new DrawThread("456");
+      this.renderThread.setTarget(getHolder(), this);
+    }
+    this.renderThread.start();
+  }
+  
+  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  {
+    WBWritingFileService service = WBWritingFileService.getInstance();
+    if (service != null)
+    {
+      service.pause();
+    }
+    this.renderThread.quitLooper();
+    this.renderThread = null;
+  }
+  
+  /**
+   * Rebuilds the inverse only when it has been set to null. Any code that changes transformMatrix
+   * must null inverseMatrix, or touch points keep mapping through the old transform.
+   */
+  private void ensureInverseMatrix()
+  {
+    if (this.inverseMatrix == null)
+    {
+      this.inverseMatrix = new Matrix();
+      this.transformMatrix.invert(this.inverseMatrix);
+    }
+  }
+  
+  private PointF toCanvasPoint(PointF paramPointF)
+  {
+    ensureInverseMatrix();
+    float[] arrayOfFloat = { paramPointF.x, paramPointF.y };
+    this.inverseMatrix.mapPoints(arrayOfFloat);
+    return new PointF(arrayOfFloat[0], arrayOfFloat[1]);
+  }
+  
+  public boolean onTouchEvent(MotionEvent ev)
+  {
+    int action = ev.getActionMasked();
+    int points = ev.getPointerCount();
+    switch (action)
+    {
+    case 0: 
+      // Touch handling and onDraw share this lock, so strokes and the transform are not read
+      // mid-update.
+      synchronized (this.lock)
+      {
+        float f1 = ev.getX();
+        float f2 = ev.getY();
+        // Touches inside the left close-icon strip never start a stroke.
+        if (f1 < PageStore.getCloseIconWidth()) {
+          break;
+        }
+        if (!isServiceReady()) {
+          break;
+        }
+        ensureInverseMatrix();
+        toCanvasPoint(new PointF(f1, f2));
+        // ACTION_DOWN adds no point. The first point comes from the first ACTION_MOVE, and the
+        // last from ACTION_UP.
+        this.currentStroke = new BrushStroke(this.currentPaint);
+        this.touchMode = 1;
+        this.lastTouchY = ev.getY();
+        this.firstMove = true;
+      }
+      break;
+    case 1: 
+      synchronized (this.lock)
+      {
+        ensureInverseMatrix();
+        float f1 = ev.getX();
+        float f2 = ev.getY();
+        if (!(f1 < PageStore.getCloseIconWidth()) && isServiceReady())
+        {
+          if (this.touchMode == 1)
+          {
+            PointF p = toCanvasPoint(new PointF(f1, f2));
+            Whiteboard.WBPoint.Builder builder = Whiteboard.WBPoint.newBuilder();
+            builder.setX(p.x);
+            builder.setY(p.y);
+            Log.d("draw", new StringBuilder().append("p.x ").append(p.x).append(" p.y").append(p.y).toString());
+            // Timestamps are milliseconds since startTime, narrowed to int.
+            builder.setTimestamp((int)(System.currentTimeMillis() - this.startTime));
+            this.currentStroke.addPoint(builder.build());
+            // The stroke is stored in canvas coordinates (inverse-mapped) and then persisted in dp
+            // through saveStroke.
+            this.page.addStroke(this.currentStroke);
+            saveStroke(getContext(), this.currentStroke);
+          }
+          this.firstMove = true;
+        }
+      }
+      this.touchMode = 0;
+      break;
+    case 2: 
+      synchronized (this.lock)
+      {
+        float f1 = ev.getX();
+        float f2 = ev.getY();
+        if (f1 < PageStore.getCloseIconWidth()) {
+          break;
+        }
+        if (!isServiceReady()) {
+          break;
+        }
+        ensureInverseMatrix();
+        if (this.touchMode == 1)
+        {
+          PointF p = toCanvasPoint(new PointF(f1, f2));
+          Whiteboard.WBPoint.Builder builder = Whiteboard.WBPoint.newBuilder();
+          builder.setX(p.x);
+          builder.setY(p.y);
+          builder.setTimestamp((int)(System.currentTimeMillis() - this.startTime));
+          Log.d("draw", new StringBuilder().append("p.x ").append(p.x).append(" p.y").append(p.y).toString());
+          this.currentStroke.addPoint(builder.build());
+        }
+        else if ((this.touchMode == 2) && (points == 2))
+        {
+          // The first move after a pan starts only marks the gesture as started. Translation
+          // begins on the following move, measured from lastTouchY.
+          if (this.firstMove)
+          {
+            this.firstMove = false;
+          }
+          else
+          {
+            // vertical pan, never moving past the top edge
+            float gestureTranslateY = ev.getY() - this.lastTouchY;
+            Matrix delta = new Matrix(this.transformMatrix);
+            float[] matrix = new float[9];
+            delta.getValues(matrix);
+            // Values index 5 is the Y translation. For example, at -100, a drag of +30 gives -70
+            // and is applied, while a drag of +120 gives +20 and is skipped. Reaching exactly 0 is
+            // also skipped.
+            if (matrix[5] + gestureTranslateY < 0.0F) {
+              this.transformMatrix.preTranslate(0.0F, gestureTranslateY);
+            }
+            this.lastTouchY = ev.getY();
+            Log.d("_gesture Panning", "" + delta.toString());
+          }
+          // The inverse is cached, so it must be dropped whenever transformMatrix changes;
+          // ensureInverseMatrix then rebuilds it on the next use.
+          this.inverseMatrix = null;
+        }
+      }
+      break;
+    // A second finger switches to pan mode. A stroke still in progress is then never stored,
+    // because ACTION_UP only saves it in draw mode. This case falls through to the shared break.
+    case 5: 
+      synchronized (this.lock)
+      {
+        ensureInverseMatrix();
+        this.touchMode = 2;
+        this.lastTouchY = ev.getY();
+      }
+    case 3: 
+    case 4: 
+    default: 
+      break;
+    case 6: 
+      if (points < 2) {
+        this.touchMode = 0;
+      }
+      break;
+    }
+    return true;
+  }
+  
+  /**
+   * Converts stroke width and point coordinates from px to dp and keeps timestamps as they are.
+   * This matches the dp board size set in surfaceCreated. Nothing is written when no service
+   * instance exists.
+   */
+  private void saveStroke(Context context, BrushStroke brushStroke) {
+    FileToWrite saveInfo = new FileToWrite();
+    saveInfo.strokeWidth = ((int) ImageUtils.pxToDp(getContext(), brushStroke.getPaint().getStrokeWidth() * 1f));
+    saveInfo.color = brushStroke.getPaint().getColor();
+    for (Whiteboard.WBPoint p : brushStroke.getPoints()) {
+      Whiteboard.WBPoint.Builder pointBuilder = Whiteboard.WBPoint.newBuilder();
+      float x = ImageUtils.pxToDp(context, p.getX()) * 1f;
+      float y = ImageUtils.pxToDp(context, p.getY()) * 1f;
+      pointBuilder.setX(x);
+      pointBuilder.setY(y);
+      pointBuilder.setTimestamp(p.getTimestamp());
+      saveInfo.points.add(pointBuilder.build());
+    }
+    WBWritingFileService service = WBWritingFileService.getInstance();
+    if (service != null) {
+      service.appendStroke(saveInfo);
+    }
+  }
+  
+  public final void markStartTime()
+  {
+    this.startTime = System.currentTimeMillis();
+  }
+  
+  /**
+   * Returns false when no service instance exists; otherwise returns the service's isPaused value.
+   */
+  private static boolean isServiceReady() {
+    WBWritingFileService service = WBWritingFileService.getInstance();
+    if (service == null) {
+      return false;
+    }
+    boolean isPaused = service.isPaused();
+    return isPaused;
+  }
+  
+  /**
+   * Strokes are skipped when their bounds miss the clip rect, and segments are skipped when they
+   * miss it individually. Points are mapped through transformMatrix to screen coordinates.
+   */
+  private void drawStrokeClipped(Canvas paramCanvas, BrushStroke paramBrushStroke, RectF paramRectF)
+  {
+    int i = paramBrushStroke.getPointCount();
+    float f = paramBrushStroke.getPaint().getStrokeWidth() / 2.0F;
+    // A stroke with one point is drawn as a dot of radius half the stroke width. An empty stroke
+    // draws nothing.
+    if (i < 2)
+    {
+      if (paramBrushStroke.getPointCount() > 0)
+      {
+        Whiteboard.WBPoint localWBPoint1 = paramBrushStroke.getPoint(0);
+        float[] v = { localWBPoint1.getX(), localWBPoint1.getY() };
+        this.transformMatrix.mapPoints(v);
+        paramCanvas.drawCircle(v[0], v[1], f, paramBrushStroke.getPaint());
+      }
+    }
+    else
+    {
+      RectF localRectF1 = paramBrushStroke.getBounds();
+      if ((RectF.intersects(localRectF1, paramRectF)) || (localRectF1.contains(paramRectF)) || (paramRectF.contains(localRectF1)))
+      {
+        int j = 0;
+        while (j < paramBrushStroke.getPointCount() - 1)
+        {
+          Whiteboard.WBPoint localWBPoint2 = paramBrushStroke.getPoint(j);
+          Whiteboard.WBPoint localWBPoint3 = paramBrushStroke.getPoint(j + 1);
+          if (WhiteboardGeometry.isRectIntersecting(localWBPoint2, localWBPoint3, paramRectF))
+          {
+            float[] arrayOfFloat = { localWBPoint2.getX(), localWBPoint2.getY(), localWBPoint3.getX(), localWBPoint3.getY() };
+            this.transformMatrix.mapPoints(arrayOfFloat);
+            // Circles at both segment ends give round joints and caps between straight line
+            // pieces.
+            paramCanvas.drawCircle(arrayOfFloat[0], arrayOfFloat[1], f, paramBrushStroke.getPaint());
+            paramCanvas.drawLine(arrayOfFloat[0], arrayOfFloat[1], arrayOfFloat[2], arrayOfFloat[3], paramBrushStroke.getPaint());
+            paramCanvas.drawCircle(arrayOfFloat[2], arrayOfFloat[3], f, paramBrushStroke.getPaint());
+          }
+          j += 1;
+        }
+      }
+    }
+  }
+  
+  /**
+   * Draws every segment without culling. Used only for the in-progress stroke.
+   */
+  private void drawStroke(Canvas paramCanvas, BrushStroke paramBrushStroke)
+  {
+    int i = paramBrushStroke.getPointCount();
+    float f = paramBrushStroke.getPaint().getStrokeWidth() / 2.0F;
+    if (i < 2)
+    {
+      if (paramBrushStroke.getPointCount() > 0)
+      {
+        Whiteboard.WBPoint localWBPoint1 = paramBrushStroke.getPoint(0);
+        float[] v = { localWBPoint1.getX(), localWBPoint1.getY() };
+        this.transformMatrix.mapPoints(v);
+        paramCanvas.drawCircle(v[0], v[1], f, paramBrushStroke.getPaint());
+      }
+    }
+    else
+    {
+      int j = 0;
+      while (j < paramBrushStroke.getPointCount() - 1)
+      {
+        Whiteboard.WBPoint localWBPoint2 = paramBrushStroke.getPoint(j);
+        Whiteboard.WBPoint localWBPoint3 = paramBrushStroke.getPoint(j + 1);
+        float[] arrayOfFloat = { localWBPoint2.getX(), localWBPoint2.getY(), localWBPoint3.getX(), localWBPoint3.getY() };
+        this.transformMatrix.mapPoints(arrayOfFloat);
+        paramCanvas.drawCircle(arrayOfFloat[0], arrayOfFloat[1], f, paramBrushStroke.getPaint());
+        paramCanvas.drawLine(arrayOfFloat[0], arrayOfFloat[1], arrayOfFloat[2], arrayOfFloat[3], paramBrushStroke.getPaint());
+        paramCanvas.drawCircle(arrayOfFloat[2], arrayOfFloat[3], f, paramBrushStroke.getPaint());
+        j += 1;
+      }
+    }
+  }
+  
+  /**
+   * Same culling as drawStrokeClipped but without the view transform, so output stays in canvas
+   * coordinates.
+   */
+  private static void drawStrokeClippedNoMap(Canvas paramCanvas, BrushStroke paramBrushStroke, RectF paramRectF)
+  {
+    int i = paramBrushStroke.getPointCount();
+    float f = paramBrushStroke.getPaint().getStrokeWidth() / 2.0F;
+    if (i < 2)
+    {
+      if (paramBrushStroke.getPointCount() > 0)
+      {
+        Whiteboard.WBPoint localWBPoint1 = paramBrushStroke.getPoint(0);
+        float[] v = { localWBPoint1.getX(), localWBPoint1.getY() };
+        paramCanvas.drawCircle(v[0], v[1], f, paramBrushStroke.getPaint());
+      }
+    }
+    else
+    {
+      RectF localRectF1 = paramBrushStroke.getBounds();
+      if ((RectF.intersects(localRectF1, paramRectF)) || (localRectF1.contains(paramRectF)) || (paramRectF.contains(localRectF1)))
+      {
+        int j = 0;
+        while (j < paramBrushStroke.getPointCount() - 1)
+        {
+          Whiteboard.WBPoint localWBPoint2 = paramBrushStroke.getPoint(j);
+          Whiteboard.WBPoint localWBPoint3 = paramBrushStroke.getPoint(j + 1);
+          if (WhiteboardGeometry.isRectIntersecting(localWBPoint2, localWBPoint3, paramRectF))
+          {
+            float[] arrayOfFloat = { localWBPoint2.getX(), localWBPoint2.getY(), localWBPoint3.getX(), localWBPoint3.getY() };
+            paramCanvas.drawCircle(arrayOfFloat[0], arrayOfFloat[1], f, paramBrushStroke.getPaint());
+            paramCanvas.drawLine(arrayOfFloat[0], arrayOfFloat[1], arrayOfFloat[2], arrayOfFloat[3], paramBrushStroke.getPaint());
+            paramCanvas.drawCircle(arrayOfFloat[2], arrayOfFloat[3], f, paramBrushStroke.getPaint());
+          }
+          j += 1;
+        }
+      }
+    }
+  }
+  
+  public void onDraw(Canvas paramCanvas)
+  {
+    synchronized (this.lock)
+    {
+      ensureInverseMatrix();
+      // While drawing, the page is neither cleared nor repainted. Only the in-progress stroke is
+      // drawn each frame, which keeps per-frame work small during a stroke.
+      if (this.touchMode != 1)
+      {
+        PointF localPointF1 = new PointF(0.0F, 0.0F);
+        PointF localPointF2 = new PointF(paramCanvas.getWidth(), paramCanvas.getHeight());
+        PointF localPointF3 = toCanvasPoint(localPointF1);
+        PointF localPointF4 = toCanvasPoint(localPointF2);
+        // This is the visible screen area expressed in canvas coordinates, used to cull pages and
+        // strokes that are off screen.
+        RectF localRectF1 = new RectF(localPointF3.x, localPointF3.y, localPointF4.x, localPointF4.y);
+        // This is the same color as eraserPaint, so eraser strokes blend into the background.
+        paramCanvas.drawColor(-526345);
+        synchronized (this.page.lock)
+        {
+          Iterator localIterator1 = this.page.getPages().iterator();
+          while (localIterator1.hasNext())
+          {
+            BitmapStroke localBitmapStroke = (BitmapStroke)localIterator1.next();
+            RectF localRectF2 = localBitmapStroke.getBounds();
+            if ((RectF.intersects(localRectF2, localRectF1)) || (localRectF2.contains(localRectF1)) || (localRectF1.contains(localRectF2)))
+            {
+              float[] arrayOfFloat = { localBitmapStroke.getBounds().top, localBitmapStroke.getBounds().left, localBitmapStroke.getBounds().right, localBitmapStroke.getBounds().bottom };
+              this.transformMatrix.mapPoints(arrayOfFloat);
+              Bitmap localBitmap = localBitmapStroke.getBitmap();
+              if ((localBitmap != null) && (!localBitmap.isRecycled())) {
+                // The destination is shifted right by the close-icon width, the same strip that
+                // touch handling ignores.
+                paramCanvas.drawBitmap(localBitmap, new Rect(0, 0, localBitmap.getWidth(), localBitmap.getHeight()), new RectF(PageStore.getCloseIconWidth() + arrayOfFloat[0], arrayOfFloat[1], PageStore.getCloseIconWidth() + arrayOfFloat[2], arrayOfFloat[3]), localBitmapStroke.getPaint());
+              } else {
+                Log.d("error drawBitmap", "" + localBitmapStroke.getImageUrl());
+              }
+            }
+          }
+          Iterator localIterator2 = this.page.getStrokes().iterator();
+          while (localIterator2.hasNext())
+          {
+            BrushStroke localBrushStroke = (BrushStroke)localIterator2.next();
+            drawStrokeClipped(paramCanvas, localBrushStroke, localRectF1);
+          }
+        }
+      }
+      if ((this.currentStroke != null) && (this.touchMode == 1)) {
+        drawStroke(paramCanvas, this.currentStroke);
+      }
+      return;
+    }
+  }
+  
+  /**
+   * Selects one of the preset paints by color value. Unknown values fall back to darkPaint, and
+   * the current color is left as it is.
+   */
+  public final void setPenColor(int paramInt)
+  {
+    if ((this.currentPaint != null) && (this.currentPaint.getColor() != paramInt)) {
+      switch (paramInt)
+      {
+      case -9190658: 
+        this.currentPaint = this.grayPaint;
+        break;
+      case -526345: 
+        this.currentPaint = this.eraserPaint;
+        break;
+      case -236701: 
+        this.currentPaint = this.redPaint;
+        break;
+      case -13421773: 
+      default: 
+        this.currentPaint = this.darkPaint;
+      }
+    }
+  }
+  
+  public static void pauseHook() {}
+  
+  public static void resumeHook() {}
+  
+  /**
+   * Renders pages and strokes in canvas coordinates, ignoring the current pan. The background is
+   * filled with the eraser color, matching onDraw.
+   */
+  public final Bitmap captureBitmap(DrawingCanvas canvas)
+  {
+    Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+    RectF visibleRect = new RectF(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight());
+    Canvas bitmapCanvas = new Canvas(bitmap);
+    bitmapCanvas.drawRect(visibleRect, this.eraserPaint);
+    Iterator bitmapIterator = this.page.getPages().iterator();
+    while (bitmapIterator.hasNext())
+    {
+      BitmapStroke bitmapStroke = (BitmapStroke)bitmapIterator.next();
+      RectF pageBounds = bitmapStroke.getBounds();
+      if ((RectF.intersects(pageBounds, visibleRect)) 
+              || (pageBounds.contains(visibleRect))
+              || (visibleRect.contains(pageBounds))) {
+          float[] arrayOfFloat = { bitmapStroke.getBounds().top, bitmapStroke.getBounds().left, bitmapStroke.getBounds().right, bitmapStroke.getBounds().bottom };
+          Bitmap localBitmap = bitmapStroke.getBitmap();
+          if ((localBitmap != null) && (!localBitmap.isRecycled()))
+          {
+            bitmapCanvas.drawBitmap(localBitmap, new Rect(0, 0, localBitmap.getWidth(), localBitmap.getHeight()), new RectF(PageStore.getCloseIconWidth() + arrayOfFloat[0], arrayOfFloat[1], PageStore.getCloseIconWidth() + arrayOfFloat[2], arrayOfFloat[3]), bitmapStroke.getPaint());
+            continue;
+          }
+          Log.d("error drawBitmap", "" + bitmapStroke.getImageUrl());
+      }
+    }
+    bitmapIterator = this.page.getStrokes().iterator();
+    while (bitmapIterator.hasNext())
+    {
+      BrushStroke brushStroke = (BrushStroke)bitmapIterator.next();
+      DrawingCanvas.drawStrokeClippedNoMap(bitmapCanvas, brushStroke, visibleRect);
+    }
+    return bitmap;
+  }
+  
+  public final void restoreState(Bundle paramBundle)
+  {
+    paramBundle.getBundle("page");
+    getHeight();
+    Context localContext = getContext();
+    this.page = new PageStore(localContext, (byte) 0);
+    float[] values = paramBundle.getFloatArray("transform");
+    this.transformMatrix.setValues(values);
+  }
+  
+  /**
+   * The transform is stored as the 9 values of Matrix.getValues, the layout restoreState passes to
+   * setValues.
+   */
+  public final void saveState(Bundle paramBundle)
+  {
+    paramBundle.putBundle("page", this.page.toBundle());
+    float[] values = new float[9];
+    this.transformMatrix.getValues(values);
+    paramBundle.putFloatArray("transform", values);
+  }
+}

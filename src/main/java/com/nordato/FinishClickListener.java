@@ -1,0 +1,17 @@
+package com.nordato;
+
+import android.content.DialogInterface;
+
+final class FinishClickListener implements android.content.DialogInterface.OnClickListener {
+    final WhiteBoardActivity activity;
+
+    FinishClickListener(final WhiteBoardActivity wb) {
+        this.activity = wb;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        activity.finish();
+    }
+
+}

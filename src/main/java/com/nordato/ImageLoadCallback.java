@@ -1,0 +1,47 @@
+package com.nordato;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Reports an image load for a BitmapStroke to the page preload callback.
+ */
+final class ImageLoadCallback implements com.d.a.b.f.a_2 {
+    final BitmapStroke stroke;
+    final PagePreloadCallback callback;
+
+    ImageLoadCallback(BitmapStroke s, PagePreloadCallback cb) {
+        this.stroke = s;
+        this.callback = cb;
+    }
+
+    @Override
+    public final void a() {
+
+    }
+
+    @Override
+    public final void a(com.d.a.b.a.b arg0) {
+        // This overload reports failure; bounds stay unset.
+        callback.onLoadFailed();
+
+    }
+
+    @Override
+    public final void a(String imageUri, View view, Bitmap bitmap) {
+        // Bounds start at the origin and use the stroke's stored width and height, not the
+        // bitmap's. The bitmap goes to the callback; setBitmap is not called here.
+        stroke.initBounds(new PointF(0, 0), stroke.width, stroke.height);
+        Log.d("BitmapStroke", "width" + stroke.width + " height " + stroke.height);
+        callback.onLoadComplete(bitmap);
+
+    }
+
+    @Override
+    public final void b() {
+
+    }
+
+}

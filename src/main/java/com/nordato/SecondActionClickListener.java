@@ -1,0 +1,20 @@
+package com.nordato;
+
+import android.view.View;
+
+/**
+ * Forwards every click to DrawFragment.onSecondAction; the clicked view itself is ignored.
+ */
+final class SecondActionClickListener implements View.OnClickListener {
+
+    final DrawFragment fragment;
+
+    SecondActionClickListener(DrawFragment outerDrawFragment) {
+        this.fragment = outerDrawFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DrawFragment.onSecondAction(this.fragment);
+    }
+}

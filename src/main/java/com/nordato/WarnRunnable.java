@@ -1,0 +1,19 @@
+package com.nordato;
+
+final class WarnRunnable implements Runnable {
+    final WhiteBoardActivity activity;
+
+    WarnRunnable(final WhiteBoardActivity wb) {
+        this.activity = wb;
+    }
+
+    /**
+     * Assumes currentFragment is still a DrawFragment when this runs.
+     */
+    @Override
+    public final void run() {
+        ((DrawFragment) activity.currentFragment)
+                .showTipDialog();
+    }
+
+}

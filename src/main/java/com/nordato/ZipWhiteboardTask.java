@@ -1,0 +1,90 @@
+package com.nordato;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.melravan.utils.WhiteboardUtils;
+import com.melravan.utils.ZipUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public final class ZipWhiteboardTask extends AsyncTask<String, String, String> {
+
+    final DrawFragment fragment;
+
+    @Override
+    protected final String doInBackground(String... params) {
+        return zipFiles();
+    }
+
+    @Override
+    protected final void onPostExecute(String result) {
+        // The 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.fragment.getActivity(), "压缩完毕", 1).show();
+        String resolvedPathString = WhiteboardUtils.resolveStoragePath("wb.zip");
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        WhiteBoardActivity baseActivity = (WhiteBoardActivity) this.fragment.getActivity();
+        bundle.putString("zipfile", resolvedPathString);
+        bundle.putString("wbVersion", "1");
+        bundle.putLong("duration", this.fragment.durationMs);
+        intent.putExtras(bundle);
+        // -1 is Activity.RESULT_OK. The caller receives the zip path, a format version of "1" and
+        // the duration.
+        baseActivity.setResult(-1, intent);
+        baseActivity.finish();
+    }
+
+    public ZipWhiteboardTask(DrawFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Each of the four files is added only if it exists, so the archive may hold fewer files, or
+     * none.
+     */
+    private static String zipFiles() {
+        String resolvedStoragePathString = WhiteboardUtils.resolveStoragePath("wb.zip");
+        ArrayList<File> paths = new ArrayList<>();
+        String audioFilePath = WhiteboardUtils.getAudioFile();
+        String questionFilePath = WhiteboardUtils.getQuestionFile();
+        String screenFilePath = WhiteboardUtils.getScreenShotFile();
+        String localWbFile = WhiteboardUtils.getLocalWbFile();
+        File audioFile = new File(audioFilePath);
+        File questionFile = new File(questionFilePath);
+        File screenFile = new File(screenFilePath);
+        File localWbFileFile = new File(localWbFile);
+        if (audioFile.exists()) {
+            paths.add(audioFile);
+        }
+        if (questionFile.exists()) {
+            paths.add(questionFile);
+        }
+        if (screenFile.exists()) {
+            paths.add(screenFile);
+        }
+        if (localWbFileFile.exists()) {
+            paths.add(localWbFileFile);
+        }
+
+        // Failures are only printed, and onPostExecute still reports success and returns the zip
+        // path.
+        try {
+            File zipFileFile = new File(resolvedStoragePathString);
+            zipFileFile.createNewFile();
+            ZipUtils.zipFiles(paths, zipFileFile);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Always returns null, and onPostExecute does not read the result.
+        return null;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        Toast.makeText(this.fragment.getActivity(), "压缩文件中，请稍后..", 1).show();
+    }
+}
