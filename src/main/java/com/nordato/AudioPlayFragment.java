@@ -22,14 +22,14 @@ public class AudioPlayFragment extends AudioFragment {
      * Field initializers run in order, so handler exists before the receiver takes it, and both
      * exist before onCreateView calls launchService.
      */
-    private AudioPlayFragment.ReadingMsgReceiver receiver =new AudioPlayFragment.ReadingMsgReceiver(this, handler);
+    private ReadingMsgReceiver receiver =new ReadingMsgReceiver(this, handler);
 
     // Values are in seconds
     static void updateProgress(AudioPlayFragment fragment, long seconds) {
         fragment.progressBar.setProgress((int) seconds);
         // Example: 75 s becomes 75000 ms and shows as 01:15. The mm:ss display wraps back to 00:00
         // every hour.
-        fragment.rightTimeText.setText(fragment.timeFormat.format(new Date(1000L * seconds)));
+        fragment.leftTimeText.setText(fragment.timeFormat.format(new Date(1000L * seconds)));
     }
 
     static void updateDuration(AudioPlayFragment fragment, long seconds) {

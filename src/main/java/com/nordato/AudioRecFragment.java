@@ -20,7 +20,7 @@ public class AudioRecFragment extends AudioFragment {
      * handler is declared first because field initializers run in order and the receiver is built
      * from it.
      */
-    private AudioRecFragment.ReadingMsgReceiver receiver =new AudioRecFragment.ReadingMsgReceiver(this, handler);
+    private ReadingMsgReceiver receiver =new ReadingMsgReceiver(this, handler);
 
     // Values are in seconds
     static void updateProgress(AudioRecFragment fragment, long seconds) {
@@ -57,9 +57,9 @@ public class AudioRecFragment extends AudioFragment {
     public void onDestroy() {
         AudioRecService service = AudioRecService.getInstance();
         if (service != null) {
-            // On destroy only the recorder's secondPause is called. Pending handler messages are
-            // dropped afterwards.
-            service.recorder.secondPause();
+            // On destroy only the recorder is stopped. Pending handler messages are dropped
+            // afterwards.
+            service.recorder.stop();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

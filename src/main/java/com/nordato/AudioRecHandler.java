@@ -36,7 +36,7 @@ public final class AudioRecHandler extends Handler {
                 final long current = b.getLong("current");
                 // The position is not clamped to the duration. Milliseconds are truncated, so 1999
                 // ms gives 1.
-                fragment.updatePosition(current / 1000);
+                AudioRecFragment.updateProgress(fragment, current / 1000);
                 break;
             }
             // duration known
@@ -45,7 +45,7 @@ public final class AudioRecHandler extends Handler {
                 final long duration = b.getLong("duration");
 
                 // The duration is truncated to seconds, so anything under 1000 ms shows as 0.
-                fragment.updateDuration(duration / 1000);
+                AudioRecFragment.updateDuration(fragment, duration / 1000);
                 break;
             }
 

@@ -14,14 +14,14 @@ final class BitmapLoadCallback implements PagePreloadCallback {
     }
 
     @Override
-    public final void onLoaded(Bitmap bitmap) {
+    public final void onPageLoaded(Bitmap bitmap) {
         // Sets the bitmap before the stroke is added to the page. On error, nothing is added.
         holder.setBitmap(bitmap);
-        this.canvas.page.addStroke(this.holder);
+        this.canvas.page.addPage(this.holder);
     }
 
     @Override
-    public final void onError() {
+    public final void onPageLoadError() {
         Toast.makeText(this.canvas.getContext(), "题目图片不存在", 1).show();
     }
 }

@@ -41,6 +41,6 @@ public final class BitmapStroke extends BaseStroke {
 	 * Loads asynchronously; the outcome is reported only through callback.
 	 */
 	public final void loadBitmap(PagePreloadCallback callback) {
-		ImageUtils.getImageLoader(context).a(imageUrl, new ImageLoadCallback(this, callback));
+		ImageUtils.getImageLoader(context).loadImage(imageUrl, new ImageLoadCallback(this, callback));
 	}
 }

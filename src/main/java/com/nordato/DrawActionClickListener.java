@@ -3,7 +3,7 @@ package com.nordato;
 import android.view.View;
 
 /**
- * Forwards every click to DrawFragment.onDrawAction for the fragment given at construction.
+ * Forwards every click to DrawFragment.openPreview for the fragment given at construction.
  */
 final class DrawActionClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class DrawActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DrawFragment.onDrawAction(this.fragment);
+        DrawFragment.openPreview(this.fragment);
     }
 }

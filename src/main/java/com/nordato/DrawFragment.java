@@ -71,23 +71,23 @@ public class DrawFragment extends Fragment {
     static void openPreview(DrawFragment fragment) {
         Intent intent = new Intent(fragment.getActivity(), WhiteBoardActivity.class);
         intent.putExtra("viewMode", 1);
-        intent.putExtra("index", WhiteboardUtils.getIndexFile());
+        intent.putExtra("index", WhiteboardUtils.getLocalWbFile());
         intent.putExtra("audio", WhiteboardUtils.getAudioFile());
-        intent.putExtra("screen", WhiteboardUtils.getScreenFile());
-        intent.putExtra("image", WhiteboardUtils.getImageFile());
+        intent.putExtra("screen", WhiteboardUtils.getScreenShotFile());
+        intent.putExtra("image", WhiteboardUtils.getQuestionFile());
         fragment.getActivity().startActivity(intent);
     }
 
     static void submitRecording(DrawFragment fragment) {
         String audio = WhiteboardUtils.getAudioFile();
-        String image = WhiteboardUtils.getImageFile();
-        String screen = WhiteboardUtils.getScreenFile();
-        String index = WhiteboardUtils.getIndexFile();
+        String image = WhiteboardUtils.getQuestionFile();
+        String screen = WhiteboardUtils.getScreenShotFile();
+        String index = WhiteboardUtils.getLocalWbFile();
         // All four paths must be non-null. Otherwise a message is shown and nothing is uploaded.
         if (audio != null && image != null && screen != null && index != null) {
             // The upload waits until FileChecker reports the screen file ready. Until then a
             // message is shown and the user must tap again.
-            if (!FileChecker.isFileReady(screen)) {
+            if (!FileChecker.fileExists(screen)) {
                 Toast.makeText(fragment.getActivity(), "\u622a\u56fe\u751f\u6210\u4e2d\uff0c\u8bf7\u7a0d\u5019", Toast.LENGTH_LONG)
                         .show();
             } else {
@@ -106,7 +106,7 @@ public class DrawFragment extends Fragment {
                         fragment.durationMs = result;
                     }
                     // The task gets "zip" as its only argument.
-                    new UploadTask(fragment).execute(new String[]{"zip"});
+                    new ZipWhiteboardTask(fragment).execute(new String[]{"zip"});
                 }
             }
         } else {
@@ -174,7 +174,7 @@ public class DrawFragment extends Fragment {
         return rootView;
     }
     
-    // Returns 0 for an mp3 longer than 5 s, -1 if too short, -2 if not mp3, -3 if no path
+    // Returns the duration in ms for an mp3 longer than 5 s, -1 if too short, -2 if not mp3, -3 if no path
     private int checkAudio(String audiofile) {
         // A null or empty path returns -3 before the retriever is touched.
         if (TextUtils.isEmpty(audiofile)) {
@@ -200,7 +200,7 @@ public class DrawFragment extends Fragment {
         }
         // The duration is in milliseconds, and exactly 5000 ms still counts as too short.
         if (duration > 5000) {
-            return 0;
+            return duration.intValue();
         } else {
             return -1;
         }
@@ -270,7 +270,7 @@ public class DrawFragment extends Fragment {
         if (tipDialogBuilder == null) {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 tipDialogBuilder = new AlertDialog.Builder(getActivity());
-                tipDialogBuilder.setMessage("请在2分钟内提交讲解").setPositiveButton("我知道了", new TipOkListener(this));
+                tipDialogBuilder.setMessage("请在2分钟内提交讲解").setPositiveButton("我知道了", new NoopClickListener(this));
             }
         }
         if (tipDialogBuilder != null) {
@@ -282,7 +282,7 @@ public class DrawFragment extends Fragment {
         if (timeUpDialogBuilder == null) {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 timeUpDialogBuilder = new AlertDialog.Builder(getActivity());
-                timeUpDialogBuilder.setMessage("时间到!").setPositiveButton("关闭", new TimeUpCloseListener(this));
+                timeUpDialogBuilder.setMessage("时间到!").setPositiveButton("关闭", new FinishDrawClickListener(this));
                 // The back key and outside taps can't dismiss this dialog; only its button closes
                 // it.
                 timeUpDialogBuilder.setCancelable(false);

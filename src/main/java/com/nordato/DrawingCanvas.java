@@ -339,7 +339,7 @@ public class DrawingCanvas
    */
   private void saveStroke(Context context, BrushStroke brushStroke) {
     FileToWrite saveInfo = new FileToWrite();
-    saveInfo.strokeWidth = ((int) ImageUtils.pxToDp(getContext(), brushStroke.getPaint().getStrokeWidth() * 1f));
+    saveInfo.width = ((int) ImageUtils.pxToDp(getContext(), brushStroke.getPaint().getStrokeWidth() * 1f));
     saveInfo.color = brushStroke.getPaint().getColor();
     for (Whiteboard.WBPoint p : brushStroke.getPoints()) {
       Whiteboard.WBPoint.Builder pointBuilder = Whiteboard.WBPoint.newBuilder();

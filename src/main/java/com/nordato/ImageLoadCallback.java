@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Reports an image load for a BitmapStroke to the page preload callback.
  */
-final class ImageLoadCallback implements com.d.a.b.f.a_2 {
+final class ImageLoadCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final BitmapStroke stroke;
     final PagePreloadCallback callback;
 
@@ -18,29 +18,29 @@ final class ImageLoadCallback implements com.d.a.b.f.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public final void a(com.d.a.b.a.b arg0) {
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason arg0) {
         // This overload reports failure; bounds stay unset.
-        callback.onLoadFailed();
+        callback.onPageLoadError();
 
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Bounds start at the origin and use the stroke's stored width and height, not the
         // bitmap's. The bitmap goes to the callback; setBitmap is not called here.
         stroke.initBounds(new PointF(0, 0), stroke.width, stroke.height);
         Log.d("BitmapStroke", "width" + stroke.width + " height " + stroke.height);
-        callback.onLoadComplete(bitmap);
+        callback.onPageLoaded(bitmap);
 
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
 
     }
 

@@ -35,7 +35,7 @@ public final class PlayerHandler extends Handler {
                     fragment.filterMask.setBackgroundResource(ColorRes.black30);
                     fragment.pauseButton.setVisibility(View.VISIBLE);
                     fragment.controlButton.setImageResource(DrawableRes.play);
-                    fragment.release();
+                    fragment.showControls();
 
                     // State 2 also wipes the page and resets both positions to 0, so replay starts
                     // from an empty canvas.
@@ -63,13 +63,13 @@ public final class PlayerHandler extends Handler {
                 final long time = b.getLong("duration");
                 final long current = b.getLong("current");
                 // A position past the duration ends playback and is clamped. For example, duration
-                // 65400 ms and current 65600 ms call onPlaybackEnd, then show 65 s.
+                // 65400 ms and current 65600 ms call markFinished, then show 65 s.
                 if (current > time) {
-                    fragment.onPlaybackEnd();
-                    fragment.updatePosition(time / 1000);
+                    fragment.markFinished();
+                    fragment.updateProgress(time / 1000);
                 } else {
                     // Milliseconds are truncated to whole seconds, so 1999 ms shows as 1 s.
-                    fragment.updatePosition(current / 1000);
+                    fragment.updateProgress(current / 1000);
                 }
                 break;
             }
@@ -127,7 +127,7 @@ public final class PlayerHandler extends Handler {
                 fragment.lastSeconds = duration / 1000;
                 // The duration label is updated only for 1 s or more.
                 if (fragment.lastSeconds > 0) {
-                    fragment.updateDuration(fragment.lastSeconds);
+                    fragment.showDuration(fragment.lastSeconds);
                 }
 
                 // The offset is set before loadPage so the page is drawn with it.

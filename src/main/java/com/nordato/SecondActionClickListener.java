@@ -3,7 +3,7 @@ package com.nordato;
 import android.view.View;
 
 /**
- * Forwards every click to DrawFragment.onSecondAction; the clicked view itself is ignored.
+ * Forwards every click to DrawFragment.submitRecording; the clicked view itself is ignored.
  */
 final class SecondActionClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class SecondActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DrawFragment.onSecondAction(this.fragment);
+        DrawFragment.submitRecording(this.fragment);
     }
 }

@@ -8,8 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
-
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -17,8 +15,7 @@ import java.util.TimerTask;
  * Shows one fragment picked by the "viewMode" extra: 0 draw, 1 player, 2 audio record, 3 audio
  * play. Any other value leaves the content area empty.
  */
-public class WhiteBoardActivity extends FragmentActivity
-        implements AndroidFragmentApplication.Callbacks {
+public class WhiteBoardActivity extends FragmentActivity {
 
     private String index = null;
     private String audio = null;
@@ -149,7 +146,6 @@ public class WhiteBoardActivity extends FragmentActivity
         }
     }
 
-    @Override
     public void exit() {
 
     }

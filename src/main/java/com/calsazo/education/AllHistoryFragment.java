@@ -238,7 +238,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
     case R.id.cover_take_image:
     case R.id.camera_ib:
     case R.id.empty_take_iv:
-      if (!AppUtils.isRepeatTap2000()) {
+      if (!AppUtils.isFastClickLong()) {
         if (HomeActivity.getInstance() != null) {
           MobclickAgent.onEvent(HomeActivity.getInstance(), "Sub_Cam_Open");
           TCAgent.onEvent(HomeActivity.getInstance(), "Sub_Cam_Open");

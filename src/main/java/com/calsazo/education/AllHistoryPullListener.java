@@ -1,11 +1,13 @@
 package com.calsazo.education;
 
-import com.handmark.pulltorefresh.library.l;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 下拉列表，上拉监听器
  */
-final class AllHistoryPullListener implements l {
+final class AllHistoryPullListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final AllHistoryFragment fragment;
 
     AllHistoryPullListener(AllHistoryFragment allHistoryFragment) {
@@ -13,14 +15,14 @@ final class AllHistoryPullListener implements l {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // a fetches with refreshRequest; b fetches with loadMoreRequest. Both go through
         // startFetch.
         AllHistoryFragment.startFetch(fragment, AllHistoryFragment.refreshRequest);
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         AllHistoryFragment.startFetch(fragment, AllHistoryFragment.loadMoreRequest);
     }
 }

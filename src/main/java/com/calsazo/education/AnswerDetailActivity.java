@@ -73,7 +73,7 @@ public class AnswerDetailActivity extends BaseFragmentActivity
 
   public void onRightClicked()
   {
-    if (!AppUtils.isRepeatTap800())
+    if (!AppUtils.isFastClick())
       new AnswerSubmitter(this, "1", currentId).start();
   }
 

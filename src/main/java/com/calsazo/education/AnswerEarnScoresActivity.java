@@ -158,7 +158,7 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity
 
   public void onRightInnerClicked()
   {
-    if (!AppUtils.isRepeatTap800())
+    if (!AppUtils.isFastClick())
     {
       MobclickAgent.onEvent(this, "Pre_Filter_Start");
       TCAgent.onEvent(this, "Pre_Filter_Start");

@@ -38,7 +38,7 @@ public class AudioOwnedExerciseBookActivity extends BaseFragmentActivity
     listHelper.setState(DataPager.STATE_LOADING);
     if (!NetworkUtil.isNetworkAvailable(this))
     {
-      listHelper.setState(DataPager.STATE_NO_NETWORK);
+      listHelper.setState(DataPager.NO_NETWORK);
     }
     adapter = new AudioBookAdapter(this);
     
@@ -49,7 +49,7 @@ public class AudioOwnedExerciseBookActivity extends BaseFragmentActivity
 
   public void onEventMainThread(AudioListEvent event)
   {
-    ArrayList<AudioExerciseModel.AudioExercise> audioExercises = event.exercises;
+    ArrayList<AudioExerciseModel.AudioExercise> audioExercises = event.audioList;
     if (audioExercises != null && adapter != null) {
       adapter.setData(audioExercises);
       listView.setAdapter(adapter);

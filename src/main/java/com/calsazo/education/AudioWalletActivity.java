@@ -56,7 +56,7 @@ public class AudioWalletActivity extends BasePayResultActivity implements ApiLis
 
   public void onRightClicked()
   {
-    if (!AppUtils.isRepeatTap800()) {
+    if (!AppUtils.isFastClick()) {
       Bundle bundle = new Bundle();
       bundle.putBoolean("leftBtnShow", false);
       bundle.putInt("rightBtnNormalResId", R.drawable.ic_cancel_unpressed);
@@ -66,7 +66,7 @@ public class AudioWalletActivity extends BasePayResultActivity implements ApiLis
   }
   public void rightTextViewClick()
   {
-    if (!AppUtils.isRepeatTap800())
+    if (!AppUtils.isFastClick())
       if (NetworkUtil.isNetworkAvailable(this))
       {
         Intent intent = new Intent(this, RechargeOptionActivity.class);

@@ -27,7 +27,7 @@ final class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateList
         // Progress and the time label move only while playing, so a paused position is left as is.
         if (this.preparedListener.activity.videoView.isPlaying()) {
             this.preparedListener.activity.seekBar.setProgress(this.currentPosition);
-            this.preparedListener.activity.currentTimeText.setText(TimeUtils2.formatSeconds(this.currentPosition / 1000));
+            this.preparedListener.activity.currentTimeText.setText(TimeUtils2.formatDuration(this.currentPosition / 1000));
         }
     }
 }

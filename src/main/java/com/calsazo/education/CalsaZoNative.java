@@ -25,8 +25,8 @@ public class CalsaZoNative {
 		// The native library must be loaded before getImagePath or checkBlur can be called.
 		System.loadLibrary("imagecd");
 		// 在线参数设置blur
-		MobclickAgent.updateOnlineConfig(EDUApplication.c().getApplicationContext());
-		String blur_max_val = MobclickAgent.getConfigParams(EDUApplication.c().getApplicationContext(), "blur_max_val");
+		MobclickAgent.updateOnlineConfig(EDUApplication.getInstance().getApplicationContext());
+		String blur_max_val = MobclickAgent.getConfigParams(EDUApplication.getInstance().getApplicationContext(), "blur_max_val");
 		if (!TextUtils.isEmpty(blur_max_val)) {
 			try {
 				// An empty parameter keeps the current value. An unparsable one falls back to 0.7.

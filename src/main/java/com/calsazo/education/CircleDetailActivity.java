@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.base.BaseFragmentActivity;
@@ -241,7 +241,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 
 	final void initInputView() {
 		inputView = new InputView(this, inputBar, "1", pullRefreshListView, showKeyboard, circleModel.postId);
-		inputView.setListener(this);
+		inputView.setInputListener(this);
 		inputView.setDraft("", "");
 	}
 
@@ -331,7 +331,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 		TextView tvVoteItemAll = (TextView) headerView.findViewById(R.id.all);
 		// 帖子发布时间
 		TextView tvPostTime = (TextView) headerView.findViewById(R.id.post_time_content);
-		String time = ToastUtil.formatTime(model.postCreateTime);
+		String time = DateUtils.formatTime(model.postCreateTime, this);
 		tvPostTime.setText(time);
 		TextView up_count = (TextView) headerView.findViewById(R.id.up_count);
 		upCountView = up_count;
@@ -557,7 +557,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 					// 对回复的内容传递进入回复框
 					replyPost.reply_id = commentId;
 					replyPrefix = commentUserName + ": ";
-					inputView.setPrefix(replyPrefix);
+					inputView.setReplyPrefix(replyPrefix);
 					showInput();
 				}
 
@@ -588,18 +588,18 @@ public class CircleDetailActivity extends BaseFragmentActivity
 			// 从数据库删除该评论
 			CircleDao.deleteByPostId(this, replyModel.topicId);
 			runOnUiThread(new CircleDetailEmptyViewUpdater(this));
-			ToastUtil.showToast(this.context, "");
+			ToastUtil.show(this.context, "");
 		} else if (model instanceof DeletePostModel) {// 删除帖子，整体详情页就结束了
 			DeletePostModel deleteModel = (DeletePostModel) model;
 			CircleDao.deleteByPostId(this, deleteModel.topicId);
 			finish();
-			ToastUtil.showToast(this.context, "");
+			ToastUtil.show(this.context, "");
 		} else if (model instanceof TopicListModel) {
 			isRequesting = false;
 			pullRefreshListView.onRefreshComplete();
 			TopicListModel topicListModel = (TopicListModel) model;
 			if (topicListModel.status != 0) {
-				ToastUtil.showToast(this.context, topicListModel.msg);
+				ToastUtil.show(this.context, topicListModel.msg);
 			} else {
 				runOnUiThread(new CircleDetailRepliesEmptyUpdater(this, topicListModel));
 				if (replyPending) {// 新评论在顶部
@@ -615,13 +615,13 @@ public class CircleDetailActivity extends BaseFragmentActivity
 		detailAdapter.notifyDataSetChanged();
 		ToastUtil.hideKeyboard(this, pullRefreshListView);
 		replyPost = new Post();
-		inputView.setSending(true);
+		inputView.onSendResult(true);
 		replyPost.reply_id = null;
 		circleModel.postCommentCount = count;
 	}
 
 	public final void resetReply() {
-		inputView.setSending(true);
+		inputView.onSendResult(true);
 		AppPrefs.removeKey(this, getReplyCacheKey());
 		AppPrefs.removeKey(this, getPrefixCacheKey());
 		replyPrefix = "";
@@ -672,14 +672,14 @@ public class CircleDetailActivity extends BaseFragmentActivity
 			isRequesting = false;
 			pullRefreshListView.onRefreshComplete();
 			TopicListModel topicListModel = (TopicListModel) object;
-			ToastUtil.showToast(this.context, topicListModel.msg);
+			ToastUtil.show(this.context, topicListModel.msg);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		inputView.onActivityResult(requestCode, resultCode, data);
+		inputView.handleActivityResult(requestCode, resultCode, data);
 		String text = "这个帖子超级赞，快来感受下！" + shareUrl;
 		if (AppFlags.pendingShare) {
 			// 社会化分享
@@ -724,7 +724,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 					startActivity(broadcastIntent);
 				} catch (Exception e) {
 					MobclickAgent.reportError(context, "CircleDetailActivity share by sms not success");
-					ToastUtil.showToast(context, "");
+					ToastUtil.show(context, "");
 				}
 
 			}
@@ -763,7 +763,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 
 	private void saveAndFinish() {
 		if (inputView != null) {
-			inputView.clear();
+			inputView.release();
 		}
 		AppPrefs.saveString(this, getReplyCacheKey(), replyPost.reply_id);
 		AppPrefs.saveString(this, getPrefixCacheKey(), replyPrefix);

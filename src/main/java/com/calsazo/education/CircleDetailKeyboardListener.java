@@ -17,9 +17,9 @@ final class CircleDetailKeyboardListener implements ViewTreeObserver.OnGlobalLay
 
     @Override
     public final void onGlobalLayout() {
-        // A height gap above the action bar height plus 100 px sets isBusy. For example, a 56 px
+        // A height gap above the title bar height plus 100 px sets isBusy. For example, a 56 px
         // bar needs a gap over 156.
-        if (anchorView.getRootView().getHeight() - anchorView.getHeight() > activity.getSupportActionBar().getHeight() + 100) {
+        if (anchorView.getRootView().getHeight() - anchorView.getHeight() > activity.getTitleBarHeight() + 100) {
             activity.isBusy = true;
         } else {
             activity.isBusy = false;

@@ -1,8 +1,8 @@
 package com.calsazo.education;
 
-import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class CircleDetailLoadMoreListener implements i {
+final class CircleDetailLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final CircleDetailActivity activity;
 
     CircleDetailLoadMoreListener(CircleDetailActivity ctx) {
@@ -10,7 +10,7 @@ final class CircleDetailLoadMoreListener implements i {
     }
 
     @Override
-    public final void a() {
+    public final void onLastItemVisible() {
         // Uses the same loadMore path as b in the refresh listener.
         CircleDetailActivity.startLoad(activity, activity.loadMore);
     }

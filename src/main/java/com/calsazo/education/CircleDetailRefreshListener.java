@@ -1,11 +1,13 @@
 package com.calsazo.education;
 
-import com.handmark.pulltorefresh.library.l;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 刷新listView的跟帖列表
  */
-final class CircleDetailRefreshListener implements l {
+final class CircleDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final CircleDetailActivity activity;
 
     CircleDetailRefreshListener(CircleDetailActivity ctx) {
@@ -13,13 +15,13 @@ final class CircleDetailRefreshListener implements l {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // a loads with loadRefresh and b with loadMore, both through startLoad.
         CircleDetailActivity.startLoad(activity, activity.loadRefresh);
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         CircleDetailActivity.startLoad(activity, activity.loadMore);
     }
 }

@@ -16,7 +16,7 @@ final class CircleDetailRetryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The input opens only for logged-in users. Everyone else gets the login tip.
         if (!AppPrefs.isLoggedIn(activity.context)) {
-            ToastUtil.showLoginTip(activity.context);
+            ToastUtil.startLogin(activity.context, false, -1);
         } else {
             activity.showInput();
         }

@@ -25,7 +25,7 @@ final class CircleDetailSupportClickListener implements View.OnClickListener {
             // only get the login tip, and nothing is sent.
             CircleDetailActivity.toggleSupport(activity, circleModel.postId, circleModel.isSupport);
         } else {
-            ToastUtil.showLoginTip(activity.context);
+            ToastUtil.startLogin(activity.context, false, -1);
         }
     }
 }

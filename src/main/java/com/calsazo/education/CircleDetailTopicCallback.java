@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 
 import com.calsazo.education.data.CircleDao;
-import com.calsazo.education.model.CircleModel$Columns;
+import com.calsazo.education.model.CircleModel;
 import com.calsazo.education.model.TopicListModel;
 import com.calsazo.util.ToastUtil;
 
@@ -35,7 +35,7 @@ final class CircleDetailTopicCallback implements com.calsazo.education.api.ApiLi
                 count = -1;
             } else {
                 Cursor cursor = context.getContentResolver()
-                        .query(CircleModel$Columns.URI, null, "(replyId = ?)", new String[]{String.valueOf(id)}, null);
+                        .query(CircleModel.Columns.URI, null, "(replyId = ?)", new String[]{String.valueOf(id)}, null);
                 count = cursor.getCount();
                 if (cursor != null) {
                     cursor.close();
@@ -70,7 +70,7 @@ final class CircleDetailTopicCallback implements com.calsazo.education.api.ApiLi
         // Shows the server message and closes the screen. Errors of any other type are ignored.
         if (o instanceof TopicListModel) {
             TopicListModel topicModel = (TopicListModel) o;
-            ToastUtil.showToast((Context) activity.context, topicModel.msg);
+            ToastUtil.show((Context) activity.context, topicModel.msg);
             activity.finish();
         }
     }

@@ -23,7 +23,7 @@ import com.calsazo.education.helper.DataPager;
 import com.calsazo.education.helper.Logger;
 import com.calsazo.education.model.TopicListModel;
 import com.calsazo.education.widget.FrameFragment;
-import com.calsazo.network.NetworkUtil;
+import com.calsazo.net.NetworkUtil;
 import com.calsazo.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -283,7 +283,7 @@ public class CircleFragment extends FrameFragment implements
                 if (adapter.getCount() == 0) {
                     stateManager.setState(DataPager.STATE_EMPTY, mineFlag);
                 } else {
-                    stateManager.setState(DataPager.STATE_CONTENT);
+                    stateManager.setState(DataPager.STATE_NORMAL);
                 }
                 loadingView.setVisibility(View.GONE);
             }

@@ -1,8 +1,10 @@
 package com.calsazo.education;
 
-import com.handmark.pulltorefresh.library.l;
+import android.widget.ListView;
 
-final class CircleFragmentRefreshListener implements l {
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+final class CircleFragmentRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final CircleFragment fragment;
 
     CircleFragmentRefreshListener(CircleFragment ctx) {
@@ -10,13 +12,13 @@ final class CircleFragmentRefreshListener implements l {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // a loads with REQUEST_REFRESH and b with REQUEST_LOAD_MORE, both through startLoad.
         CircleFragment.startLoad(fragment, fragment.REQUEST_REFRESH);
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         CircleFragment.startLoad(fragment, fragment.REQUEST_LOAD_MORE);
     }
 }

@@ -31,7 +31,7 @@ public class CopyrightActivity extends BaseFragmentActivity {
             }
         } catch (Exception e) {
             // A failed lookup is only logged, and the screen still opens.
-            Logger.log("CopyRightActivity", "empty packetInfo");
+            Logger.info("CopyRightActivity", "empty packetInfo");
         }
     }
 }

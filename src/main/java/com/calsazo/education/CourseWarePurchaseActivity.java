@@ -47,9 +47,9 @@ public class CourseWarePurchaseActivity extends BaseFragmentActivity implements 
 
     @Override
     public void onRightClicked() {
-        // Repeat taps flagged by isRepeatTap800 are dropped, so the filter screen is not opened
+        // Repeat taps flagged by isFastClick are dropped, so the filter screen is not opened
         // twice.
-        if(AppUtils.isRepeatTap800()) {
+        if(AppUtils.isFastClick()) {
             return;
         }
         MobclickAgent.onEvent(this, "Pre_Filter_Start");

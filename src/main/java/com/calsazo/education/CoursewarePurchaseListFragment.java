@@ -33,7 +33,7 @@ public class CoursewarePurchaseListFragment extends FrameFragment implements Ada
     private int pageIndex = 1;
 
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.courseware_purchase_list_fragment, null);
 
         listView = (PullToRefreshListView) contentView.findViewById(R.id.courseware_purchase_list_fragment);
@@ -43,7 +43,7 @@ public class CoursewarePurchaseListFragment extends FrameFragment implements Ada
         loadingAdapter = new PurchaseRecordAdapter(getActivity());
         listView.setAdapter(loadingAdapter);
         listView.setOnItemClickListener(this);
-        listView.a(new CoursewarePurchaseRefreshListener(this));
+        listView.setOnRefreshListener(new CoursewarePurchaseRefreshListener(this));
 
         return contentView;
     }
@@ -71,7 +71,7 @@ public class CoursewarePurchaseListFragment extends FrameFragment implements Ada
 
     @Override
     public final void onResult(Object result) {
-        listView.n();
+        listView.onRefreshComplete();
 
         // Results of other types are ignored and leave the current adapter in place.
         if (result instanceof EvaluateList) {

@@ -6,7 +6,7 @@ import com.cameralib.education.CropCallback;
 import com.calsazo.education.event.CropResultEvent;
 import com.calsazo.education.helper.Logger;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 final class CropResultListener implements CropCallback {
     final CropActivity activity;
@@ -23,6 +23,6 @@ final class CropResultListener implements CropCallback {
         CropResultEvent event = new CropResultEvent(bitmap, path);
         bitmap.getWidth();
         bitmap.getHeight();
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

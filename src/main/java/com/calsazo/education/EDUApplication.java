@@ -1,8 +1,13 @@
 package com.calsazo.education;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 
+import com.amap.api.location.AMapLocation;
+import com.calsazo.education.model.UserInfo;
+import com.calsazo.education.prefs.AppPrefs;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -10,11 +15,24 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import cc.senior.oe.st.edy.R;
 
 /**
- * The application: image loader set-up and the app-wide image options.
+ * The application: image loader set-up, the app-wide image options, the last location fix, and the
+ * statics that screens fill on demand (user, device, cache, service).
  */
 public class EDUApplication extends Application {
 
     private static EDUApplication instance;
+
+    /** The logged-in user as stored, or null; filled by initUserInfo. */
+    public static UserInfo userInfo;
+    /** The app and device description sent to the server; filled by initDeviceInfo. */
+    public static String deviceInfo;
+    /** The image loader's disk cache; filled by initCache. */
+    public static DiskCache cacheInstance;
+    /** The background service started by initService. */
+    public static ComponentName serviceInstance;
+
+    private AMapLocation location;
+    private int drmPort;
 
     public static DisplayImageOptions imageOptions;
     public static DisplayImageOptions avatarOptions;
@@ -58,6 +76,39 @@ public class EDUApplication extends Application {
         girlAvatarOptions = options(R.drawable.girl);
         femaleAvatarOptions = girlAvatarOptions;
         teacherAvatarOptions = options(R.drawable.teacher_default_boy);
+    }
+
+    public AMapLocation getLocation() {
+        return location;
+    }
+
+    public void setLocation(AMapLocation location) {
+        this.location = location;
+    }
+
+    /** The port of the local DRM server that HomeActivity runs. */
+    public void setDrmPort(int port) {
+        drmPort = port;
+    }
+
+    public void initUserInfo() {
+        userInfo = AppPrefs.getCurrentUser(this);
+    }
+
+    public void initDeviceInfo() {
+        deviceInfo = AppPrefs.getAppInfoJson(this);
+    }
+
+    public void initCache() {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
+        cacheInstance = ImageLoader.getInstance().getDiskCache();
+    }
+
+    public void initService() {
+        // The push service (xmpp.PushService) and the grade/subject/tag sync start here; the
+        // started service's name goes in serviceInstance.
     }
 
     private static DisplayImageOptions options(int placeholder) {

@@ -84,7 +84,7 @@ public class EnterCircleActivity extends BaseFragmentActivity implements View.On
 		appContext = this;
 
 		if (!NetworkUtil.isNetworkAvailable(this)) {
-			ToastUtil.showToast(this, "没有网络了，检查一下吧！");
+			ToastUtil.show(this, "没有网络了，检查一下吧！");
 		}
 		instance = this;
 		// Makes the onResume that follows creation skip re-reading the stored unread count. Only
@@ -98,7 +98,7 @@ public class EnterCircleActivity extends BaseFragmentActivity implements View.On
 	}
 
 	@Override
-	public final Fragment getFragment(boolean hot) {
+	public final Fragment getTabFragment(boolean hot) {
 		Fragment fragment = null;
 		if (hot) {
 			if (hotFragment == null) {
@@ -240,19 +240,19 @@ public class EnterCircleActivity extends BaseFragmentActivity implements View.On
 				// The tab may never have been shown. Creating it here keeps it the same instance
 				// the pager gets later.
 				if (newFragment == null) {
-					newFragment = (CircleFragment) getFragment(false);
+					newFragment = (CircleFragment) getTabFragment(false);
 				}
 				newFragment.refreshList();
 				newFragment.scrollToTop();
-				// false selects the new tab, matching getFragment(false).
+				// false selects the new tab, matching getTabFragment(false).
 				tabPageView.selectTab(false);
 			}
 		} else {
 			// The sharing flag is consumed once per result, whatever the request code.
-			if (AppFlags.isSharing) {
+			if (AppFlags.pendingShare) {
 				String text = "这个帖子超级赞，快来感受下！" + CircleFragment.listTag;
 				ShareHelper.getInstance(appContext).onActivityResult(requestCode, resultCode, intent, text);
-				AppFlags.isSharing = false;
+				AppFlags.pendingShare = false;
 			}
 			// Result of the contact picker: the chosen contact's number is used as the SMS
 			// recipient.
@@ -293,7 +293,7 @@ public class EnterCircleActivity extends BaseFragmentActivity implements View.On
 						startActivity(smsIntent);
 					}
 				} catch (Exception ex) {
-					ToastUtil.showToast(appContext, "分享失败，请检查权限设置");
+					ToastUtil.show(appContext, "分享失败，请检查权限设置");
 				}
 			} else {
 				switch (requestCode) {

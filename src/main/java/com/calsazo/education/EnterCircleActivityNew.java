@@ -108,7 +108,7 @@ public class EnterCircleActivityNew extends BaseFragmentActivity implements
 	public void onRightInnerClicked() {
 		// Skips the launch when AppUtils reports a repeated tap, so a double tap opens only one
 		// rank screen.
-		if (!AppUtils.isRepeatTap800()) {
+		if (!AppUtils.isFastClick()) {
 			RankListActivity.launch(EnterCircleActivityNew.this);
 		}
 	}
@@ -117,10 +117,10 @@ public class EnterCircleActivityNew extends BaseFragmentActivity implements
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent intent) {
 		Intent detail = null;
-		if (AppFlags.isSharing) {
+		if (AppFlags.pendingShare) {
 			String text = "这个帖子超级赞，快来感受下！" + CircleFragment.listTag;
 			ShareHelper.getInstance(appContext).onActivityResult(requestCode, resultCode, intent, text);
-			AppFlags.isSharing = false;
+			AppFlags.pendingShare = false;
 		}
 		// Contact picker result: the picked contact's last returned number becomes the SMS
 		// recipient. Nothing is sent if none is found.
@@ -164,7 +164,7 @@ public class EnterCircleActivityNew extends BaseFragmentActivity implements
 					startActivity(smsIntent);
 				}
 			} catch (Exception ex) {
-				ToastUtil.showToast(appContext, "分享失败，请检查权限设置");
+				ToastUtil.show(appContext, "分享失败，请检查权限设置");
 			}
 		} else {
 			// There is no case for 222, so a post result is not handled here. Tab switching after

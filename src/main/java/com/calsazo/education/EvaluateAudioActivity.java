@@ -21,7 +21,7 @@ import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.AudioPurchase;
 import com.calsazo.education.event.CommentPostedEvent;
 import com.calsazo.education.event.ExerciseEvaluatedEvent;
-import com.calsazo.education.model.Answer$Columns;
+import com.calsazo.education.model.Answer;
 import com.calsazo.education.widget.ConfirmDialog;
 import com.calsazo.util.ToastUtil;
 
@@ -172,10 +172,10 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
         // plus an ExerciseEvaluatedEvent. Other callers get the local row marked and a
         // CommentPostedEvent.
         if (from_type.equals("ExercisesListActivity")) {
-            ToastUtil.showToast((Context) this, message);
+            ToastUtil.show((Context) this, message);
             ExerciseEvaluatedEvent event = new ExerciseEvaluatedEvent();
             event.exercisesId = exercisesId;
-            event.level = level;
+            event.type = level;
             event.comment = comment;
             EventBus.getDefault().post(event);
             setResult(level);
@@ -186,7 +186,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
             event.level = level;
             event.audioId = audioId;
             EventBus.getDefault().post(event);
-            ToastUtil.showToast((Context) this, message);
+            ToastUtil.show((Context) this, message);
         }
         finish();
     }
@@ -198,7 +198,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
             // Error messages are not shown while the bad rating (level 3) is selected.
             if (level != 3 && result instanceof String) {
                 String message = (String) result;
-                ToastUtil.showToast((Context) this, message);
+                ToastUtil.show((Context) this, message);
             }
         }
     }
@@ -265,7 +265,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
                 break;
             case 2:
                 ConfirmDialog confirmDialog = new ConfirmDialog(this,
-                        "你的差评会对老师的评级有一定影响", "确定差评", "我再想想", new BadEvaluateDialogListener(this, index), (byte) 0);
+                        "你的差评会对老师的评级有一定影响", "我再想想", "确定差评", new BadEvaluateDialogListener(this, index), (byte) 0);
                 confirmDialog.show();
                 break;
         }
@@ -302,7 +302,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
             String[] selectionArgs = {id, String.valueOf(index)};
             // Updates every row matching both image_id and question_index. When none match,
             // nothing changes and nothing is reported.
-            context.getContentResolver().update(Answer$Columns.URI, values, "image_id = ? and question_index= ?", selectionArgs);
+            context.getContentResolver().update(Answer.Columns.URI, values, "image_id = ? and question_index= ?", selectionArgs);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import cc.senior.oe.st.edy.R;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.TeacherInteractionService;
 import com.calsazo.education.data.EvaluateAdapter;
@@ -27,11 +27,11 @@ public class EvaluateListFragment extends FrameFragment implements ApiListener {
     private TeacherInteractionService presenter;
 
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle savedState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedState) {
         View view = inflater.inflate(R.layout.evaluate_list_fragment, null);
         listView = (PullToRefreshListView) view.findViewById(R.id.evaluate_list_fragment);
-        listView.a(g.BOTH);
-        listView.a(new ListRefreshListener(this));
+        listView.setMode(Mode.BOTH);
+        listView.setOnRefreshListener(new ListRefreshListener(this));
         return view;
     }
 
@@ -47,13 +47,13 @@ public class EvaluateListFragment extends FrameFragment implements ApiListener {
     @Override
     public final void onResult(Object result) {
         // Runs before the type check, so it happens for every result, not only lists.
-        listView.n();
+        listView.onRefreshComplete();
         // Results of any other type are ignored and the list is left as it was.
         if (result instanceof EvaluateList) {
             EvaluateList bean = (EvaluateList) result;
             if (1 == page) {
                 adapter = new EvaluateAdapter(getActivity(), bean.result);
-                listView.a(adapter);
+                listView.setAdapter(adapter);
             }
 
         }

@@ -21,13 +21,13 @@ import com.calsazo.education.api.TeacherInteractionService;
 import com.calsazo.education.event.CommentPostedEvent;
 import com.calsazo.education.event.CommentRemovedEvent;
 import com.calsazo.education.helper.AppUtils;
-import com.calsazo.education.model.ExerciseBookDetailModel$CommentModel;
-import com.calsazo.education.model.ExerciseBookDetailModel$ExerciseAndCommentModel;
-import com.calsazo.education.model.ExerciseBookDetailModel$ExerciseDetail;
-import com.calsazo.education.model.ExerciseBookDetailModel$MyComment;
+import com.calsazo.education.model.ExerciseBookDetailModel.CommentModel;
+import com.calsazo.education.model.ExerciseBookDetailModel.ExerciseAndCommentModel;
+import com.calsazo.education.model.ExerciseBookDetailModel.ExerciseDetail;
+import com.calsazo.education.model.ExerciseBookDetailModel.MyComment;
 import com.calsazo.education.model.ExercisesListMsg;
 import com.calsazo.education.widget.NoScrollListView;
-import com.calsazo.network.NetworkUtil;
+import com.calsazo.net.NetworkUtil;
 import com.calsazo.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -67,13 +67,13 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
      */
     boolean bought = false;
     boolean hasCommented = false;
-    ExerciseBookDetailModel$ExerciseAndCommentModel detailModel;
+    ExerciseAndCommentModel detailModel;
     String itemId;
 
     CommentAdapter commentAdapter;
     RelativeLayout introLayout;
 
-    static void showExerciseDetail(ExerciseBookDetailActivity activity, ExerciseBookDetailModel$ExerciseDetail detail) {
+    static void showExerciseDetail(ExerciseBookDetailActivity activity, ExerciseDetail detail) {
         activity.titleView.setText(detail.name);
         activity.introLayout.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(detail.description)) {
@@ -90,8 +90,8 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
         }
     }
 
-    static void showCommentInfo(ExerciseBookDetailActivity activity, ExerciseBookDetailModel$ExerciseAndCommentModel model) {
-        ExerciseBookDetailModel$CommentModel comment = model.comment;
+    static void showCommentInfo(ExerciseBookDetailActivity activity, ExerciseAndCommentModel model) {
+        CommentModel comment = model.comment;
         // With no comment model, neither the buy button nor the rating row is touched.
         if (comment != null) {
             // Not paid and not bought: show the price or free text and the aggregate counts.
@@ -103,7 +103,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
                     // The amount shown is price / 100, so 500 is shown as ¥5.
                     activity.buyButton.setText("¥" + model.exercises.price / 100 + " 购买");
                 }
-                String summary = AppUtils.formatCommentCounts(comment.goodCounts, comment.midCounts, comment.badCounts);
+                String summary = AppUtils.getEvaluationSummary(comment.goodCounts, comment.midCounts, comment.badCounts);
                 // An empty summary hides the counts text and its divider together.
                 if (summary.length() > 0) {
                     activity.myEvaluateView.setVisibility(View.VISIBLE);
@@ -116,13 +116,13 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
                 activity.myEvaluateView.setClickable(true);
                 activity.myEvaluateView.setOnClickListener(new EvaluateSummaryClickListener(activity));
             } else {
-                ExerciseBookDetailModel$MyComment myComment = model.myComment;
+                MyComment myComment = model.myComment;
                 String evaluateText = "未评价";
                 activity.myEvaluateView.setClickable(false);
                 // A comment counts as present only when it has a non-empty _id.
                 if (myComment != null && !TextUtils.isEmpty(myComment._id)) {
                     activity.buyButton.setText("查看评价");
-                    evaluateText = AppUtils.getCommentTypeText(myComment.type);
+                    evaluateText = AppUtils.getEvaluationText(myComment.type);
                 } else {
                     activity.buyButton.setText("我要评价");
                 }
@@ -133,7 +133,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
         }
     }
 
-    static void enableBuyButton(ExerciseBookDetailActivity activity, ExerciseBookDetailModel$ExerciseAndCommentModel model) {
+    static void enableBuyButton(ExerciseBookDetailActivity activity, ExerciseAndCommentModel model) {
         activity.buyButton.setClickable(true);
         ColorStateList colorStateList = activity.getResources()
                 .getColorStateList(R.color.text_color_press);
@@ -147,12 +147,12 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise_book_detail);
         // Must be set before the detail callbacks run, since showCommentInfo checks it.
-        bought = AppUtils.isTeacherRole(this);
+        bought = AppUtils.isTeacher(this);
 
         // Without a network the screen finishes before registering with EventBus or binding any
         // views.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.showToast((Context) this, "没有网络了，检查一下吧~~");
+            ToastUtil.show((Context) this, "没有网络了，检查一下吧~~");
             this.finish();
         } else {
             // Registered only on this path. It is unregistered in onDestroy; the onEventMainThread

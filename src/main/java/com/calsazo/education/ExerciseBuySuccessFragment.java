@@ -21,7 +21,7 @@ public class ExerciseBuySuccessFragment extends FrameFragment implements View.On
     private TextView cancelButton;
 
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle savedState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedState) {
         View view = inflater.inflate(R.layout.exercise_buy_success_fragement, null);
         contentEdit = (EditText) view.findViewById(R.id.content);
         publishButton = (TextView) view.findViewById(R.id.publish);

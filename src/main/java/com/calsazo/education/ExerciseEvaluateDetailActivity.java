@@ -86,7 +86,7 @@ public class ExerciseEvaluateDetailActivity extends BaseFragmentActivity impleme
     // A plain OnRefreshListener receives both pull-down and pull-up, so either gesture reloads
     // page 1.
     listView.setMode(Mode.BOTH);
-    listController = new DataPager<>(listView, this, DataPager.LIST_TYPE);
+    listController = new DataPager<>(listView, this, DataPager.TYPE_LIST);
     listController.setState(DataPager.STATE_NORMAL);
     // no network
     if (!NetworkUtil.isNetworkAvailable(this)) {

@@ -22,7 +22,7 @@ import com.calsazo.education.api.ExerciseCommentService;
 import com.calsazo.education.event.ExerciseEvaluatedEvent;
 import com.calsazo.util.ToastUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 题目评论编辑页
@@ -160,7 +160,7 @@ public class ExerciseEvaluateModifyActivity extends BaseFragmentActivity impleme
     event.exercisesId = exercisesId;
     event.type = type;
     event.comment = comment;
-    c.a().c(event);
+    EventBus.getDefault().post(event);
 
     finish();
   }

@@ -23,7 +23,7 @@ final class FilterConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Repeated taps are ignored, so the prefs are not rewritten and finish is not called
         // twice.
-        if (!AppUtils.isRepeatTap800()){
+        if (!AppUtils.isFastClick()){
             String preGrade = activity.prefs.getString("grade", "0");
             String preSubject = activity.prefs.getString("subject", "0");
             String preReplyStatus = activity.prefs.getString("replystatus", "0");

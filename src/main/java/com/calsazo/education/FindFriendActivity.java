@@ -33,8 +33,8 @@ public class FindFriendActivity extends BaseFragmentActivity {
     tabPageView = new TabPageViewLearnCircle(this, tabTitles, pagerAdapter);
     RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     // Added at index 0, so the tab view is drawn beneath the layout's other children.
-    decorView.addView(tabPageView.getContentView(), 0, viewParams);
-    tabPageView.selectTab(0);
+    decorView.addView(tabPageView.getView(), 0, viewParams);
+    tabPageView.setCurrentTab(0);
     setContentView(decorView);
 
     mTitleTv.setText("找好友");
@@ -54,8 +54,8 @@ public class FindFriendActivity extends BaseFragmentActivity {
 
   @Override
   public void onRightClicked() {
-    // Repeated taps are dropped by AppUtils.isRepeatTap800.
-    if (!AppUtils.isRepeatTap800()) {
+    // Repeated taps are dropped by AppUtils.isFastClick.
+    if (!AppUtils.isFastClick()) {
       // The dialog is built once and reused. Later taps call startLocating on the existing dialog
       // instead of creating a new one.
       if (dialog == null) {

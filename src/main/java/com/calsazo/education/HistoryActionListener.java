@@ -3,14 +3,14 @@ package com.calsazo.education;
 import android.view.View;
 
 import com.calsazo.education.data.ImageCache;
-import com.calsazo.education.widget.OptionDialogListener;
-import com.calsazo.network.NetworkUtil;
+import com.calsazo.education.widget.HistoryMenuCallback;
+import com.calsazo.net.NetworkUtil;
 import com.calsazo.util.ToastUtil;
 
 /**
  * Pending-upload dialog. Option 0 uploads everything pending; option 1 discards it.
  */
-final class HistoryActionListener implements OptionDialogListener {
+final class HistoryActionListener implements HistoryMenuCallback {
 
     final HistoryActivity activity;
     HistoryActionListener(HistoryActivity historyActivity) {
@@ -18,11 +18,11 @@ final class HistoryActionListener implements OptionDialogListener {
     }
 
     @Override
-    public final void onOptionSelected(int which) {
+    public final void onItemSelected(int which) {
         switch (which) {
             case 0:
                 // Without a network the upload entrance stays visible, so the user can try again.
-                if (NetworkUtil.isAvailable(activity)) {
+                if (NetworkUtil.isNetworkAvailable(activity)) {
                     activity.batchUpload();
                     if (activity.uploadEntrance != null) {
                         activity.uploadEntrance.setVisibility(View.GONE);

@@ -22,8 +22,8 @@ import com.calsazo.education.data.CacheManager;
 import com.calsazo.education.data.ImageCache;
 import com.calsazo.education.data.UploadImageObserver;
 import com.calsazo.education.helper.Logger;
-import com.calsazo.education.model.Problem$Columns;
-import com.calsazo.education.model.UploadFiles$Columns;
+import com.calsazo.education.model.Problem;
+import com.calsazo.education.model.UploadFiles;
 import com.calsazo.education.widget.ActionPopupWindow;
 import com.calsazo.education.widget.ListChoiceDialog;
 import com.calsazo.education.xmpp.PushService;
@@ -116,7 +116,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
 		
 		// Registered on the application context with descendants included. onDestroy must
 		// unregister this same observer, or it outlives the activity.
-		getApplicationContext().getContentResolver().registerContentObserver(UploadFiles$Columns.URI, true, uploadObserver);
+		getApplicationContext().getContentResolver().registerContentObserver(UploadFiles.Columns.URI, true, uploadObserver);
 		
 		// Must run after the views above are found, since it shows or hides uploadEntrance and
 		// recognizingText.
@@ -152,7 +152,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
 				String clause = "is_selected = ?";
 				String[] values = new String[] { "1" };
 				// Only rows with is_selected = "1" are collected for deletion.
-				Cursor cursor = instance.getContentResolver().query(Problem$Columns.URI, columns, clause, values, null);
+				Cursor cursor = instance.getContentResolver().query(Problem.Columns.URI, columns, clause, values, null);
 				while (cursor.moveToNext()) {
 					String id = cursor.getString(cursor.getColumnIndex("image_uuid"));
 					imageIds.add(id);
@@ -241,13 +241,13 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
 			// the delete button follows it, so both strings must match exactly.
 			if(position == 0) {
 				// 管理题目
-				String currentText = mTitleTextView.getText().toString();
+				String currentText = mTitleTv.getText().toString();
 				String titleString = "拍题记录";
 				if(currentText.equals(titleString)) {
-					mTitleTextView.setText("管理题目");
+					mTitleTv.setText("管理题目");
 					deleteButton.setVisibility(View.VISIBLE);
 				} else {
-					mTitleTextView.setText(titleString);
+					mTitleTv.setText(titleString);
 					deleteButton.setVisibility(View.GONE);
 				}
 				historyFragment.toggle();
@@ -273,7 +273,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		CacheManager.release(HomeActivity.getInstance());
+		CacheManager.clearSelection(HomeActivity.getInstance());
 		getApplicationContext().getContentResolver().unregisterContentObserver(uploadObserver);
 		// Cleared last so that onClick and getInstance() see null once the screen is gone.
 		instance = null;

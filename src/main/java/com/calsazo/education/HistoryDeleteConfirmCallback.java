@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
 
-import com.calsazo.education.model.Problem$Columns;
+import com.calsazo.education.model.Problem;
 import com.calsazo.education.request.RequestCallback;
 
 import cc.senior.oe.st.edy.R;
@@ -27,13 +27,13 @@ final class HistoryDeleteConfirmCallback implements RequestCallback {
             String where = "is_selected = ?";
             String[] selectionArgs = {"1"};
             // This deletes the same is_selected = 1 rows that HistoryEditCallback counts.
-            historyInstance.getContentResolver().delete(Problem$Columns.URI, where, selectionArgs);
+            historyInstance.getContentResolver().delete(Problem.Columns.URI, where, selectionArgs);
         }
 
         activity.historyFragment.setPullRefreshEnabled(true);
         activity.batchDeleteLayout.setVisibility(View.GONE);
         activity.mLeftBtn.setVisibility(View.VISIBLE);
-        Cursor cursor2 = HistoryActivity.instance.getContentResolver().query(Problem$Columns.URI, null, null, null, null);
+        Cursor cursor2 = HistoryActivity.instance.getContentResolver().query(Problem.Columns.URI, null, null, null, null);
         // lastIndex stays -1 when no cursor is returned. Both -1 and 0 hide the right button.
         // HistoryEditCallback reads the stored value on its next result.
         int lastIndex = -1;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.view.View;
 
 import com.calsazo.education.helper.Logger;
-import com.calsazo.education.model.Problem$Columns;
+import com.calsazo.education.model.Problem;
 import com.calsazo.education.request.RequestCallback;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ final class HistoryEditCallback implements RequestCallback {
             };
             String selection = "is_selected = ?";
             String[] selectionArgs = {"1"};
-            Cursor cursor = context.getContentResolver().query(Problem$Columns.URI, projection, selection, selectionArgs, null);
+            Cursor cursor = context.getContentResolver().query(Problem.Columns.URI, projection, selection, selectionArgs, null);
             while (cursor.moveToNext()) {
                 ids.add(cursor.getString(cursor.getColumnIndex("image_uuid")));
                 Logger.e("删除数目", "" + ids.size());

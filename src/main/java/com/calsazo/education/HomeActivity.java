@@ -61,7 +61,6 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashSet;
 
-import org.jivesoftware.smack.util.StringUtils;
 
 public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
     public static final String TAG = HomeActivity.class.getName();
@@ -116,7 +115,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
     /**
      * Does nothing when no HomeActivity instance is alive. Before launching, it may clear the
-     * cached result, deletes the answer-index rows for the image and sets its cache status to 3.
+     * cached result, marks the image read in the answer index and sets its cache status to 3.
      */
     public static void openResult(Problem problem, String type) {
         if (instance != null) {
@@ -139,9 +138,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             } else if (!TextUtils.isEmpty(type))
                 bundle.putString("type", type);
 
-            AnswerIndexDao.deleteByImageUuid(instance, problem.imgUuid);
+            AnswerIndexDao.markRead(instance, problem.imgUuid);
 
-            CacheManager.setStatus(instance, problem.imgUuid, 3);
+            CacheManager.updateStatus(instance, problem.imgUuid, 3);
 
             intent.putExtras(bundle);
             startActivityWithFade(intent);
@@ -320,9 +319,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         long now = System.currentTimeMillis();
         // The clear time is stored only after expired audio has been removed, so the clear is
         // retried on the next launch if it is skipped.
-        if (AppPrefs.shouldClearCache(this, now)) {
+        if (AppPrefs.isCacheExpired(this, now)) {
             AudioDao.clearExpired(this);
-            AppPrefs.setLastClearTime(this, now);
+            AppPrefs.setCacheExpires(this, now);
         }
 
         drmServer = new DRMServer();
@@ -353,7 +352,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         // (count zero or below).
         if (pending <= 0) {
             AuthApi authApi = new AuthApi(this);
-            authApi.postToUi(new HomeStateCallback(this));
+            authApi.setListener(new HomeStateCallback(this));
             authApi.bindCurrentDevice(instance);
         }
     }
@@ -372,7 +371,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         @SuppressWarnings("deprecation")
         AnimationDrawable back = (AnimationDrawable) getResources().getDrawable(R.drawable.camera_shutter_anim);
 
-        shutterAnim = new HomeShutterAnimationCallback(this, back);
+        shutterAnim = new HomeAnimationEndCallback(this, back);
 
         cameraShutter.setBackgroundDrawable(shutterAnim);
         shutterAnim.start();
@@ -437,7 +436,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     long timeStamp = System.currentTimeMillis();
 
                     String imgUuid = bundle.getString("image_id");
-                    String imgUrl = CacheManager.getImagePath(instance, imgUuid);
+                    String imgUrl = CacheManager.getImageUrl(instance, imgUuid);
 
                     LoginDialogHelper.resetSession();
 
@@ -588,11 +587,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                             startActivityWithFade(intentList);
                         }
                     } else {
-                        ToastUtil.promptLogin(this);
+                        ToastUtil.startLogin(this, false, -1);
                     }
                 }
             } catch (Exception e) {
-                ToastUtil.showToast(this, "解析格式出现问题");
+                ToastUtil.show(this, "解析格式出现问题");
             }
         }
     }
@@ -717,7 +716,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 } else {
                     className = "";
                 }
-                String subjectName = StringUtils.isNullOrEmpty(className) ? "未知学科" : className;
+                String subjectName = TextUtils.isEmpty(className) ? "未知学科" : className;
                 text = String.format(getString(R.string.push_find_answer), Integer.valueOf(count), subjectName);
                 if (count == 1) {
                     // Replaces every "1" in the text, not just the count. For example, "1 answers
@@ -741,7 +740,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     .setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_launcher).setTicker(text)
                     .setWhen(System.currentTimeMillis()).setAutoCancel(true).setOngoing(false)
                     .setDefaults(Notification.DEFAULT_VIBRATE).build();
-            UserInfo info = AppPrefs.getUserInfo(this);
+            UserInfo info = AppPrefs.getCurrentUser(this);
             // The custom sound is used only when the user's voice setting is on; otherwise only
             // vibration is set.
             if (info != null && info.isQuestion_answer_voice_config()) {
@@ -773,7 +772,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     finish();
                 } else {
                     lastBackPressTime = current;
-                    ToastUtil.showToast(this, "再按一次返回键退出");
+                    ToastUtil.show(this, "再按一次返回键退出");
                 }
             }
 
@@ -852,9 +851,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.camera:
-                // Repeated taps reported by isRepeatTap2000 are ignored, including the analytics
+                // Repeated taps reported by isFastClickLong are ignored, including the analytics
                 // events.
-                if (!AppUtils.isRepeatTap2000()) {
+                if (!AppUtils.isFastClickLong()) {
                     MobclickAgent.onEvent(instance, "Sub_Cam_Open");
                     TCAgent.onEvent(instance, "Sub_Cam_Open");
                     AppUtils.openCamera(instance);
@@ -869,7 +868,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 if (!AppPrefs.isLoggedIn(instance)) {
                     // The request code lets onActivityResult reopen the circle once login
                     // succeeds.
-                    ToastUtil.promptLoginForResult(instance, learnCircleRequestCode);
+                    ToastUtil.startLogin(instance, false, learnCircleRequestCode);
                 } else {
                     LearnCircleActivity.start(instance);
                 }
@@ -879,7 +878,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 break;
             case R.id.me_logo:
                 if (!AppPrefs.isLoggedIn(instance)) {
-                    ToastUtil.promptLoginForResult(instance, personalRequestCode);
+                    ToastUtil.startLogin(instance, false, personalRequestCode);
                 } else {
                     openPersonalSettings();
                 }
@@ -891,7 +890,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 MobclickAgent.onEvent(this, "Pre_Enter_Main");
 
                 if (!AppPrefs.isLoggedIn(instance)) {
-                    ToastUtil.promptLogin(instance);
+                    ToastUtil.startLogin(instance, false, -1);
                 } else {
                     startActivity(new Intent(this, AnswerEarnScoresActivity.class));
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -906,7 +905,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         // Shared by the click handler and onActivityResult; while logged out it asks for login
         // again with the same request code.
         if (!AppPrefs.isLoggedIn(instance)) {
-            ToastUtil.promptLoginForResult(instance, knowledgeRequestCode);
+            ToastUtil.startLogin(instance, false, knowledgeRequestCode);
         } else {
             startActivity(new Intent(this, KnowledgePointActivity.class));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -918,7 +917,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    private void submitImage(Context context, SelectedPostEvent e) {
+    void submitImage(Context context, SelectedPostEvent e) {
         CircleApi circleApi = new CircleApi(this);
         circleApi.setListener(new HomePostCallback(this, context));
         // The flag is sent as "1" or "0". uploadedIds holds whatever the upload callbacks
@@ -926,11 +925,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         circleApi.createTopic(e.content, "1", e.uploadedIds, (e.flag ? 1 : 0) + "");
     }
 
-    private void uploadNextImage(int count, SelectedPostEvent e) {
+    void uploadNextImage(int count, SelectedPostEvent e) {
         // Acts only while e.index is below count. The image is compressed and its path in the list
         // replaced before upload; the callback receives the count to go on.
         if (count > e.index) {
-            e.imagePaths.set(e.index, AppUtils.compressFileInPlace(e.imagePaths.get(e.index)));
+            e.imagePaths.set(e.index, AppUtils.compressImage(e.imagePaths.get(e.index)));
 
             HomeActivity context = HomeActivity.instance;
 

@@ -39,15 +39,15 @@ final class HomeBindCallback implements RequestCallback {
             return;
         }
 
-        state.imageUrls += bindModel.result.url;
-        state.uploadedCount++;
-        if (state.uploadedCount == total) {
-            activity.createPost(context, state);
+        state.uploadedIds += bindModel.result.url;
+        state.index++;
+        if (state.index == total) {
+            activity.submitImage(context, state);
 
         } else {
             // Commas go only between URLs, so three images give "u1,u2,u3". The post is created
             // after the last one.
-            state.imageUrls += ",";
+            state.uploadedIds += ",";
             activity.uploadNextImage(total, state);
         }
     }

@@ -10,7 +10,7 @@ import com.calsazo.education.event.ImageRetryEvent;
 import com.calsazo.education.helper.Logger;
 import com.calsazo.education.model.PAModel;
 import com.calsazo.education.model.PASingleModel;
-import com.calsazo.education.model.UploadFiles$Columns;
+import com.calsazo.education.model.UploadFiles;
 import com.calsazo.education.request.RequestCallback;
 
 import de.greenrobot.event.EventBus;
@@ -66,7 +66,7 @@ final class HomeImageRetryCallback implements RequestCallback {
         String[] selectionArgs = {String.valueOf(imageId)};
         // retry stays -1 unless exactly one row matches imgId. A -1 sends the image straight to
         // the exhausted branch.
-        Cursor cursor = context.getContentResolver().query(UploadFiles$Columns.URI, null, selection, selectionArgs,
+        Cursor cursor = context.getContentResolver().query(UploadFiles.Columns.URI, null, selection, selectionArgs,
                 "timeStamp ASC");
         if (cursor.getCount() == 1 && cursor.moveToNext()) {
             retry = cursor.getInt(cursor.getColumnIndex("retry"));

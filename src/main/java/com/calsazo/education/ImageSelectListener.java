@@ -26,6 +26,6 @@ final class ImageSelectListener implements CaptureCallback {
 			this.activity.startActivity(intent);
 			this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}
-		AppUtils.uploadProblemImage(bmp, text_path, this.activity);
+		AppUtils.saveProblemCropped(bmp, text_path, this.activity);
 	}
 }

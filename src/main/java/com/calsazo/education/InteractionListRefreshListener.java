@@ -2,13 +2,13 @@ package com.calsazo.education;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * a() reloads the fragment. b() requests the page at the fragment's current pageIndex, passed as a
- * string.
+ * onPullDownToRefresh reloads the fragment. onPullUpToRefresh requests the page at the fragment's
+ * current pageIndex, passed as a string.
  */
-final class InteractionListRefreshListener implements l<ListView> {
+final class InteractionListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final InteractionStudyListFragment fragment;
     InteractionListRefreshListener(InteractionStudyListFragment interactionStudyListFragment) {
@@ -16,12 +16,12 @@ final class InteractionListRefreshListener implements l<ListView> {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.reload();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.requestPage("" + fragment.pageIndex);
     }
 }

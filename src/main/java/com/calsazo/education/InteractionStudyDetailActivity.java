@@ -95,7 +95,7 @@ public class InteractionStudyDetailActivity extends BaseFragmentActivity
      */
     public void onEventMainThread(CropResultEvent event) {
         timestamp = System.currentTimeMillis() + "";
-        AppUtils.saveImage(event.image, cacheDirectory, timestamp);
+        AppUtils.saveBitmap(event.image, cacheDirectory, timestamp);
         detailFragment.inputView.setImagePath(cacheDirectory+timestamp);
         detailFragment.inputView.setImage(event.image);
     }
@@ -121,7 +121,7 @@ public class InteractionStudyDetailActivity extends BaseFragmentActivity
 
     @Override
     public void onRightClicked() {
-        if (!AppUtils.isRepeatedClick()) {
+        if (!AppUtils.isFastClick()) {
             new AnswerSubmitter(this, "1", questionId).submit();
         }
     }

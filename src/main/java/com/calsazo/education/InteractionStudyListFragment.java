@@ -10,11 +10,11 @@ import android.widget.AdapterView;
 import cc.senior.oe.st.edy.R;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.TeacherInteractionService;
 import com.calsazo.education.data.InteractionStudyListAdapter;
-import com.calsazo.education.helper.LoadMoreController;
+import com.calsazo.education.helper.DataPager;
 import com.calsazo.education.helper.StringUtils2;
 import com.calsazo.education.model.InteractionStudyListItem;
 import com.calsazo.education.model.InteractionStudyListWhole;
@@ -26,7 +26,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
 
 	private PullToRefreshListView listView;
 	private InteractionStudyListAdapter listAdapter;
-	private LoadMoreController<PullToRefreshListView> loadMoreController;
+	private DataPager<PullToRefreshListView> loadMoreController;
 	InteractionStudyListWhole listData = null;
 	private InteractionStudyListActivity listActivity;
 	int pageIndex;
@@ -49,11 +49,11 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
 
 		listView = (PullToRefreshListView) mRootView
 				.findViewById(R.id.interaction_study_list_fragment);
-		listView.a(g.BOTH);
-		loadMoreController = new LoadMoreController<PullToRefreshListView>(listView, getActivity());
+		listView.setMode(Mode.BOTH);
+		loadMoreController = new DataPager<PullToRefreshListView>(listView, getActivity(), DataPager.TYPE_LIST);
 		loadMoreController.setState(4);
-		listView.a(this);
-		listView.a(new InteractionListRefreshListener(this));
+		listView.setOnItemClickListener(this);
+		listView.setOnRefreshListener(new InteractionListRefreshListener(this));
 		return mRootView;
 	}
 
@@ -87,7 +87,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
 
 	@Override
 	public final void onResult(Object result) {
-		listView.n();
+		listView.onRefreshComplete();
 		// The refresh indicator is stopped for any result, but only an InteractionStudyListWhole
 		// changes the list.
 		if (result instanceof InteractionStudyListWhole) {
@@ -101,7 +101,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
 					// it was.
 					if (1 == pageIndex) {
 						listAdapter = new InteractionStudyListAdapter(getActivity(), listData.result);
-						listView.a(listAdapter);
+						listView.setAdapter(listAdapter);
 					} else {
 						listAdapter.addItems(listData.result);
 						listAdapter.notifyDataSetChanged();
@@ -111,7 +111,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
 
 					// An empty first page disables pulling. Empty later pages change nothing.
 					if (1 == pageIndex) {
-						listView.a(g.DISABLED);
+						listView.setMode(Mode.DISABLED);
 						loadMoreController.setState(2);
 					}
 				}

@@ -121,10 +121,10 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result is handed to ShareHelper only while a share is pending. The flag is then
         // cleared so later results skip it, and super still receives every result.
-        if (AppFlags.pendingShareResult) {
+        if (AppFlags.pendingShare) {
             ShareHelper helper = ShareHelper.getInstance(this);
             helper.handleShareResult(requestCode, resultCode, data, "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.learnapp.example/html/download.html");
-            AppFlags.pendingShareResult = false;
+            AppFlags.pendingShare = false;
         }
         super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.helper.DateUtils;
+import com.calsazo.education.helper.TimeUtils2;
 import com.calsazo.education.model.HotLessonDbModel;
 import com.calsazo.util.ToastUtil;
 
@@ -72,11 +72,11 @@ public class LessonDetailActivity extends BaseFragmentActivity implements View.O
             this.lesson = (HotLessonDbModel) getIntent().getParcelableExtra("hot_lesson_model");
             if (this.lesson != null) {
                 HotLessonDbModel lesson = this.lesson;
-                f_2.a().a(lesson.lessonPhoto, photoView, EDUApplication.imageOptions, null);
+                ImageLoader.getInstance().displayImage(lesson.lessonPhoto, photoView, EDUApplication.imageOptions, null);
                 nameText.setText(lesson.lessonName);
                 suitableText.setText(lesson.suitablePeople);
                 // Start and end dates are joined by "--".
-                timeText.setText(DateUtils.formatDate(lesson.startTime) + "--" + DateUtils.formatDate(lesson.endTime));
+                timeText.setText(TimeUtils2.formatDate(lesson.startTime) + "--" + TimeUtils2.formatDate(lesson.endTime));
                 contentText.setText(lesson.lessonDesc);
                 teacherSummaryText.setText(lesson.teacherName);
                 teacherDescText.setText(lesson.teacherDesc);

@@ -102,7 +102,7 @@ public class LoginActivity_InputMobile extends BaseFragmentActivity implements V
 	@Override
 	public void onLeftClicked() {
 		// The soft keyboard is hidden before the base class handles the back button.
-		ToastUtil.hideSoftInput(this, mLeftBtn);
+		ToastUtil.hideKeyboard(this, mLeftBtn);
 		super.onLeftClicked();
 	}
 }

@@ -14,7 +14,7 @@ import com.calsazo.education.api.AuthApi;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.prefs.AppPrefs;
 
-import org.jivesoftware.smack.util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * This screen has seven toggle rows, each backed by a UserInfo flag. Each change is sent to the
@@ -150,7 +150,7 @@ public class MessageNotifyActivity extends BaseFragmentActivity
 			break;
 		}
 		// A parent id outside these seven rows leaves code empty, and nothing is sent.
-		if (StringUtils.isNotEmpty(code)) {
+		if (!TextUtils.isEmpty(code)) {
 			// "1" means on and "0" means off.
 			String status = isChecked ? "1" : "0";
 			settingsRequest.updateSysConfig(code, status);

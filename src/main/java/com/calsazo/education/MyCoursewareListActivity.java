@@ -33,9 +33,9 @@ public class MyCoursewareListActivity extends BaseFragmentActivity {
 
     @Override
     public void onRightClicked() {
-        // Taps that AppUtils.isRepeatTap800() flags as repeated are dropped, so a double tap opens
+        // Taps that AppUtils.isFastClick() flags as repeated are dropped, so a double tap opens
         // only one purchase list.
-        if(!AppUtils.isRepeatTap800()){
+        if(!AppUtils.isFastClick()){
             startActivity(new Intent(MyCoursewareListActivity.this, CoursewarePurchaseListActivity.class));
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }

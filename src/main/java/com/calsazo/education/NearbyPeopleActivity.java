@@ -47,7 +47,7 @@ public class NearbyPeopleActivity extends BaseFragmentActivity implements TabFra
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Index 0 puts the tab view first among the container's children, so views declared in the
         // layout draw over it.
-        container.addView(tabPageView.getContentView(), 0, lp_match);
+        container.addView(tabPageView.getView(), 0, lp_match);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class NearbyPeopleActivity extends BaseFragmentActivity implements TabFra
 
     @Override
     public void onRightClicked() {
-        if(!AppUtils.isRepeatTap800()) {
+        if(!AppUtils.isFastClick()) {
             // The dialog is built once, with a LocationRefreshListener bound to this activity.
             // Later taps reuse it and call startLocating() to locate again.
             if (locationDialog == null) {
@@ -86,7 +86,7 @@ public class NearbyPeopleActivity extends BaseFragmentActivity implements TabFra
 
     @Override
     public void onRightInnerClicked() {
-        if(!AppUtils.isRepeatTap800()) {
+        if(!AppUtils.isFastClick()) {
             startActivity(new Intent(this, QRCodeActivity.class));
         }
     }

@@ -56,7 +56,7 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements View.
         // laid out.
         AMapLocation location = EDUApplication.getInstance().getLocation();
         if (location != null) {
-            locationText.setText(location.g());
+            locationText.setText(location.getAddress());
         }
         refreshButton.setOnClickListener(this);
 
@@ -101,14 +101,14 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements View.
 
     @Override
     public void onRightClicked() {
-        if(!AppUtils.isRepeatTap800()){
+        if(!AppUtils.isFastClick()){
             startActivity(new Intent(NearbyTeacherActivity.this, SearchTeacherActivity.class));
         }
     }
 
     @Override
     public void onRightInnerClicked() {
-        if (!AppUtils.isRepeatTap800()) {
+        if (!AppUtils.isFastClick()) {
             startActivity(new Intent(this, QRCodeActivity.class));
         }
     }

@@ -23,6 +23,7 @@ import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.helper.Logger;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.ListChoiceDialog;
+import com.calsazo.net.NetworkUtil;
 import com.calsazo.util.ToastUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -30,7 +31,7 @@ import com.viewpagerindicator.TabPageIndicator2;
 
 import java.util.ArrayList;
 
-public class NewEducationFragment extends FrameFragment implements View.OnClickListener {
+public class NewEducationFragment extends FrameFragment implements View.OnClickListener, TabPageIndicator2.TabListener {
 
     /**
      * These are single-entry arrays, and getTitle() reads only titleRes[0].
@@ -73,7 +74,7 @@ public class NewEducationFragment extends FrameFragment implements View.OnClickL
     static int uploadFailedImages(NewEducationFragment fragment) {
         // The fragment must be attached, because getActivity() is used without a null check. An
         // empty list starts no service and returns 0.
-        ArrayList<String> list = ImageCache.getFailedImageUuids(fragment.getActivity());
+        ArrayList<String> list = ImageCache.getFailedUuids(fragment.getActivity());
         int size;
         if (list.size() > 0) {
             Intent intent = new Intent(fragment.getActivity(), UploadService.class);
@@ -102,8 +103,8 @@ public class NewEducationFragment extends FrameFragment implements View.OnClickL
         cameraButton.setOnClickListener(this);
 
         tabIndicator = (TabPageIndicator2) view.findViewById(R.id.indicator);
-        tabIndicator.a(selectedTab);
-        tabIndicator.a(this);
+        tabIndicator.setCurrentItem(selectedTab);
+        tabIndicator.setTabListener(this);
 
         recognizingText = (TextView) view.findViewById(R.id.recognizing);
         recognizingText.setVisibility(View.GONE);
@@ -115,6 +116,7 @@ public class NewEducationFragment extends FrameFragment implements View.OnClickL
 
         // A snapshot of AppFlags.isNetConnected taken when the view is built. The click handler
         // reads this value instead of the flag.
+        AppFlags.isNetConnected = NetworkUtil.isNetworkAvailable(getActivity());
         networkState = (AppFlags.isNetConnected) ? 1 : 0;
         Boolean isNetConnect = AppFlags.isNetConnected;
         if (getActivity() != null) {

@@ -268,11 +268,11 @@ public class NewPostActivity extends BaseFragmentActivity implements View.OnClic
                    * 发送消息
 		           */
         SelectedPostEvent t = new SelectedPostEvent();
-        t.images = selectedImages;
-        t.sync = syncFlag;
+        t.imagePaths = selectedImages;
+        t.flag = syncFlag;
         t.content = postEditText.getText().toString();
         // The screen closes right after handing the event over, without waiting for any outcome.
-        EventBus.getDefault().c(t);
+        EventBus.getDefault().post(t);
         finish();
       }
       break;

@@ -60,11 +60,11 @@ public class OpsActivity extends BaseFragmentActivity {
     // 初始化控件
     pullList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
     listAdapter = new OpsListAdapter(this, (byte) 0);
-    pullList.a(listAdapter);
+    pullList.setAdapter(listAdapter);
     // Pull gestures start disabled.
     pullList.setMode(PullToRefreshBase.Mode.DISABLED);
-    pullList.a(new PullRefreshListener(this));
-    pullList.a(new PullLoadMoreListener(this));
+    pullList.setOnRefreshListener(new PullRefreshListener(this));
+    pullList.setOnLastItemVisibleListener(new PullLoadMoreListener(this));
 
     pager = new DataPager(pullList, this, 1);
     pager.setPageType(DataPager.TYPE_OPS);

@@ -6,8 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alipay.android.app.a.b;
-import com.alipay.android.app.a.c;
+import com.alipay.sdk.app.PayResult;
 import com.calsazo.education.model.PayModel;
 import com.calsazo.util.ToastUtil;
 
@@ -52,8 +51,8 @@ public final class PayResultHandler extends Handler {
 				break;
 			}
 			BasePayActivity.onPayResponse();
-			b result = new c(pm.payResult).a();
-			if ("9000".equals(result.a) || "8000".equals(result.a)) {
+			PayResult result = new PayResult(pm.payResult);
+			if ("9000".equals(result.getResultStatus()) || "8000".equals(result.getResultStatus())) {
 				this.activity.callback.onAlipaySuccess(pm);
 			} else {
 				args[0] = pm;

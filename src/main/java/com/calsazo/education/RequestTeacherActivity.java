@@ -19,7 +19,6 @@ import com.calsazo.education.event.SelectionStateEvent;
 import com.calsazo.education.fragment.TeacherFragment;
 import com.calsazo.education.fragment.TeacherListView;
 import com.calsazo.education.helper.DataPager;
-import com.calsazo.education.helper.ListStateHelper;
 import com.calsazo.education.model.TeacherItem;
 import com.calsazo.education.model.TeacherListModel;
 
@@ -38,8 +37,8 @@ public class RequestTeacherActivity extends BaseFragmentActivity implements View
 	private LinearLayout findOtherTeacherLayout;
 	
 	/**
-	 * Set by an unselected SelectionStateEvent and read only on return from request 104, so a
-	 * reload happens only when a selection was dropped meanwhile.
+	 * Set by a non-empty SelectionStateEvent and read only on return from request 104, so a
+	 * reload happens only when teachers were followed meanwhile.
 	 */
 	private boolean needRefresh = false;
 
@@ -47,7 +46,7 @@ public class RequestTeacherActivity extends BaseFragmentActivity implements View
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//注册
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_request_teacher);
 		otherTeacherText = (TextView) findViewById(R.id.tv_request_other_teacher);
 		findOtherTeacherLayout = (LinearLayout) findViewById(R.id.layout_find_other_teacher);
@@ -103,7 +102,7 @@ public class RequestTeacherActivity extends BaseFragmentActivity implements View
 				findOtherTeacherLayout.setVisibility(View.VISIBLE);
 			}
 		} else if (event instanceof SelectionStateEvent) {
-			if (!((SelectionStateEvent) event).selected) {
+			if (!((SelectionStateEvent) event).empty) {
 				needRefresh = true;
 			}
 		}
@@ -112,7 +111,7 @@ public class RequestTeacherActivity extends BaseFragmentActivity implements View
 	@Override
 	protected void onDestroy() {
 		//解绑
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
@@ -127,7 +126,7 @@ public class RequestTeacherActivity extends BaseFragmentActivity implements View
 	}
 
 	@Override
-	public final ListStateHelper bindListView(PullToRefreshListView lv) {
+	public final DataPager bindListView(PullToRefreshListView lv) {
 		lv.setMode(Mode.BOTH);
 		DataPager listState = new DataPager(lv, this, DataPager.TYPE_REQUEST);
 		return listState;
@@ -139,14 +138,14 @@ public class RequestTeacherActivity extends BaseFragmentActivity implements View
 		// set, so an empty result without it leaves the entry's visibility unchanged.
 		if (model.result != null && model.result.size() != 0) {
 			FollowedTeachersEmptyEvent event = new FollowedTeachersEmptyEvent(false);
-			EventBus.a().c(event);
+			EventBus.getDefault().post(event);
 
 			for (TeacherItem teacher : model.result) {
 				teacher.isFollowed = true;
 			}
 		} else if (model.isUpdate) {
 			FollowedTeachersEmptyEvent event = new FollowedTeachersEmptyEvent(true);
-			EventBus.a().c(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class RequestTeacherChoiceActivity extends BaseFragmentActivity implement
 	 * 无网络时提示并结束刷新；列表为空时从第一页重新加载
 	 */
 	static void loadTeacherPage(RequestTeacherChoiceActivity activity) {
-		if (!NetworkUtil.isAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, "没有网络了，检查一下吧！", Toast.LENGTH_SHORT).show();
 			activity.teacherListView.postDelayed(new RefreshCompleteRunnable(activity), 100L);
 		} else if (activity.teacherAdapter != null && activity.teacherAdapter.getCount() != 0) {
@@ -119,8 +119,8 @@ public class RequestTeacherChoiceActivity extends BaseFragmentActivity implement
 		}
 		
 		teacherListView.setMode(Mode.BOTH);
-		teacherListView.a(new TeacherRefreshListener(this));
-		teacherListView.a(new TeacherLoadMoreListener(this));
+		teacherListView.setOnRefreshListener(new TeacherRefreshListener(this));
+		teacherListView.setOnLastItemVisibleListener(new TeacherLoadMoreListener(this));
 		QuestionApi followApi = new QuestionApi(this);
 		followApi.setListener(new FollowedTeachersListener(this));
 		// The followed-teacher load and the first page of choices are sent together and are not

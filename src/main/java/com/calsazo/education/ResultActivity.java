@@ -19,12 +19,14 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.d.a.b.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.google.gson.Gson;
 import com.calsazo.education.api.AudioPurchase;
 import com.calsazo.education.api.AuthApi;
 import com.calsazo.education.api.ChargeApi;
-import com.calsazo.education.api.LoginDialogHelper;
 import com.calsazo.education.api.QuestionApi;
 import com.calsazo.education.data.AnswerIndexDao;
 import com.calsazo.education.data.AnswerStore;
@@ -48,7 +50,7 @@ import com.calsazo.education.model.Problem;
 import com.calsazo.education.model.UnReadModel;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.widget.ConfirmDialog;
-import com.calsazo.education.widget.MenuPopup;
+import com.calsazo.education.widget.ActionPopupWindow;
 import com.calsazo.education.widget.ShareDialog;
 import com.calsazo.education.xmpp.PushService;
 import com.calsazo.net.NetworkUtil;
@@ -107,7 +109,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     int userCoin;
     int price;
     int payType;
-    MenuPopup menuPopup = null;
+    ActionPopupWindow menuPopup = null;
     AdapterView.OnItemClickListener menuItemClickListener = new MenuItemClickListener(this);
     boolean pendingPay = false;
     boolean payInProgress = false;
@@ -201,12 +203,12 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
             items.add("");
             items.add("");
         }
-        activity.menuPopup = MenuPopup.show(activity, activity.menuItemClickListener, items, icons, 0,
+        activity.menuPopup = ActionPopupWindow.showAt(activity, activity.menuItemClickListener, items, icons, 0,
                 activity.navRightButton);
     }
 
     static void openOwnedExerciseBook(ResultActivity activity, String questionId) {
-        if (!AppUtils.isFastDoubleClick()) {
+        if (!AppUtils.isFastClick()) {
             Intent intent = new Intent(activity, AudioOwnedExerciseBookActivity.class);
             intent.putExtra("questionId", questionId);
             activity.startActivity(intent);
@@ -221,7 +223,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
     static void showChargeDialog(ResultActivity activity) {
         if (activity.activeActivity != null && !activity.activeActivity.isFinishing()) {
-            AppUtils.showChargeDialog(activity.activeActivity, activity.audioId, activity.price, 3,
+            AppUtils.showBuyDialog(activity.activeActivity, activity.audioId, activity.price, 3,
                     new ChargeDialogListener(activity));
         }
     }
@@ -259,7 +261,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     }
 
     static void showBuyWhiteboardDialog(ResultActivity activity) {
-        int usercoin = AppPrefs.getCoin(activity);
+        int usercoin = AppPrefs.getTotalGold(activity);
         activity.waitingPayment = false;
         String title = "" + activity.activeActivity.getResources().getString(R.string.buy_whiteboard_now)
                 + "" + activity.price / 10 + "" + usercoin + "";
@@ -274,7 +276,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         super.onCreate(savedInstanceState);
         super.setIntegerProperty("loadUrlTimeoutValue", 30000);
         super.setIntegerProperty("splashscreen", R.drawable.detail_bg);
-        isMember = AppUtils.isMember(this);
+        isMember = AppUtils.isTeacher(this);
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_result_title_webview);
         navLeftButton = (ImageButton) findViewById(R.id.nav_left_btn_web);
@@ -388,7 +390,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     }
 
     public final void showImage() {
-        if (!AppUtils.isFastDoubleClick()) {
+        if (!AppUtils.isFastClick()) {
             Intent intent = new Intent(this, ShowImageActivity.class);
             String url = ImageCache.getLocalPath(this, problem.imgUuid);
             if (!TextUtils.isEmpty(url)) {
@@ -405,9 +407,9 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     public final JSONObject getUserInfo() {
         JSONObject userInfo = new JSONObject();
         String user_agent = AppPrefs.getUserAgent(this);
-        String token = AppPrefs.getToken(this);
-        String cookie = AppPrefs.getCookie(this);
-        String mobile = AppPrefs.getMobile(this);
+        String token = AppPrefs.getHttpToken(this);
+        String cookie = AppPrefs.getCookieTag(this);
+        String mobile = AppPrefs.getUserMobile(this);
         try {
             userInfo.put("user_agent", user_agent);
             userInfo.put("token", token);
@@ -457,7 +459,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
             ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
             return;
         }
-        if (!AppPrefs.isLogin(this)) {
+        if (!AppPrefs.isLoggedIn(this)) {
             ToastUtil.startLogin(this, true, -1);
             return;
         }
@@ -468,7 +470,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     }
 
     public final void handleBuyAudio(JSONArray array) {
-        if (!AppPrefs.isLogin(this)) {
+        if (!AppPrefs.isLoggedIn(this)) {
             ToastUtil.startLogin(this, true, -1);
             return;
         }
@@ -481,7 +483,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!AppPrefs.isLogin(activeActivity)) {
+        if (!AppPrefs.isLoggedIn(activeActivity)) {
             showBuyDialog();
         } else {
             checkPayAndCreate(activeActivity, audioId, new AudioPayCheckCallback(this));
@@ -490,7 +492,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
     final void showBuyDialog() {
         String title = "";
-        int usercoin = AppPrefs.getCoin(this);
+        int usercoin = AppPrefs.getTotalGold(this);
         if (payType == 1) {
             title += activeActivity.getResources().getString(R.string.buy_audio_now) + ""
                     + price / 10 + "" + usercoin + "";
@@ -518,7 +520,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         } else {// 收费练习册
             price = Integer.parseInt(priceText) / 100;
         }
-        if (!AppPrefs.isLogin(activeActivity)) {
+        if (!AppPrefs.isLoggedIn(activeActivity)) {
             ToastUtil.startLogin(this, true, -1);
         } else {
             checkPayAndCreate(activeActivity, audioId, new ExercisePayCheckCallback(this));
@@ -636,11 +638,11 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         if (!TextUtils.isEmpty(localPath)) {
             imagePath = "" + localPath;
         } else {
-            File imageCacheFile = com.d.a.c.a_2.a(imagePath, com.d.a.b.f_2.a().b());
+            File imageCacheFile = DiskCacheUtils.findInCache(imagePath, ImageLoader.getInstance().getDiskCache());
             if (imageCacheFile != null && imageCacheFile.exists()) {
                 imagePath = "" + imageCacheFile.getAbsolutePath();
             } else {
-                com.d.a.b.f_2.a().a(imagePath, (f) null, EDUApplication.displayOptions, (com.d.a.b.f.a_2) null);
+                ImageLoader.getInstance().loadImage(imagePath, (ImageSize) null, EDUApplication.displayOptions, (ImageLoadingListener) null);
             }
         }
         return imagePath;
@@ -707,7 +709,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     public final JSONObject getSearchResult() {
         JSONObject result = null;
         if (sourceType != SOURCE_EXERCISE) {
-            int status = CacheManager.getStatus(ResultActivity.this, problem.imgUuid);
+            int status = CacheManager.getSearchType(ResultActivity.this, problem.imgUuid);
             if (status == 500 || status == 400) {
                 String audioUrl = AudioDao.getAudioUrl(this, problem.imgUuid);
                 if (TextUtils.isEmpty(audioUrl)) {
@@ -812,7 +814,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         }
         if (pendingPay) {
             pendingPay = false;
-            if (getActivity() != null && AppPrefs.isLogin(getActivity())) {
+            if (getActivity() != null && AppPrefs.isLoggedIn(getActivity())) {
                 notifyCurrentPay();
             }
         }
@@ -820,9 +822,9 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
             JSONObject userInfo = new JSONObject();
             String user_agent = "", token = "", cookie = "", mobile = "";
             user_agent = AppPrefs.getUserAgent(this);
-            token = AppPrefs.getToken(this);
-            cookie = AppPrefs.getCookie(this);
-            mobile = AppPrefs.getMobile(this);
+            token = AppPrefs.getHttpToken(this);
+            cookie = AppPrefs.getCookieTag(this);
+            mobile = AppPrefs.getUserMobile(this);
             try {
                 userInfo.put("user_agent", user_agent);
                 userInfo.put("token", token);
@@ -851,7 +853,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
-        if (AppFlags.shareResultPending) {
+        if (AppFlags.pendingShare) {
             if (problem != null) {
                 String sharedUrl = "";
 
@@ -859,7 +861,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
                 sharedUrl += problem.imgUuid;
                 ShareHelper.getInstance(this).onActivityResult(requestCode, resultCode, returnedIntent,
                         shareTitle + sharedUrl);
-                AppFlags.shareResultPending = false;
+                AppFlags.pendingShare = false;
             }
 
         }
@@ -876,7 +878,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
                 }
                 break;
             case 3:
-                if (getActivity() != null && AppPrefs.isLogin(getActivity())) {
+                if (getActivity() != null && AppPrefs.isLoggedIn(getActivity())) {
                 }
                 break;
             case 21:
@@ -980,7 +982,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     }
 
     public final void openTeacherDetail(JSONArray array) {
-        if (!AppPrefs.isLogin(this)) {
+        if (!AppPrefs.isLoggedIn(this)) {
             ToastUtil.startLogin(this, true, -1);
         } else {
             int teacherOfferType = 0;
@@ -1041,7 +1043,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
             e.printStackTrace();
             return;
         }
-        if (!AppPrefs.isLogin(activeActivity)) {
+        if (!AppPrefs.isLoggedIn(activeActivity)) {
             ToastUtil.startLogin(this, true, -1);
         } else {
             checkPayAndCreate(activeActivity, audioId, new BoardPayCheckCallback(this));
@@ -1086,7 +1088,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         }
         if (status == 401 && errorCode == -3) {
             needUserInfo = true;
-            LoginDialogHelper.showLogin(this);
+            ToastUtil.startLogin(this, true, -1);
         }
     }
 
@@ -1102,7 +1104,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         if (audios == null || audios.length() == 0) {
             return;
         }
-        if (AppPrefs.isLogin(activeActivity)) {
+        if (AppPrefs.isLoggedIn(activeActivity)) {
             activeActivity.runOnUiThread(new ShowAudioResultRunnable(this, audios, selectedIndex));
         }
     }
@@ -1142,7 +1144,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     }
 
     public final void requestTeacher(JSONArray args) {
-        if (!AppPrefs.isLogin(this)) {
+        if (!AppPrefs.isLoggedIn(this)) {
             ToastUtil.startLogin(this, true, -1);
             return;
         }
@@ -1191,7 +1193,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
             paytype = 2;
         }
         chargeApi.setListener(new ChargeCallback(ResultActivity.this, callback));
-        if (!payInProgress && !AppUtils.isFastDoubleClick()) {
+        if (!payInProgress && !AppUtils.isFastClick()) {
             chargeApi.checkPay(id, paytype);
         }
     }

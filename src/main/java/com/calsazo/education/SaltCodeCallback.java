@@ -25,7 +25,7 @@ final class SaltCodeCallback implements ApiListener {
                 this.activity.saltCode = json.getJSONObject("result").getString("salt_code");
                 return;
             }
-            AppUtils.showToastOnUi(this.activity, json.getString("msg"));
+            AppUtils.showToast(this.activity, json.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -46,7 +46,7 @@ public class SchoolFragment extends FrameFragment {
 
 	Activity activity = null;
 	@Override
-	protected final View onCreateContentView(LayoutInflater paramLayoutInflater,
+	protected final View createContentView(LayoutInflater paramLayoutInflater,
 			Bundle paramBundle) {
 		this.activity = getActivity();
 		rootView = paramLayoutInflater.inflate(R.layout.school, null);

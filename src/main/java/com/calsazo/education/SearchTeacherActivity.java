@@ -22,9 +22,8 @@ import com.calsazo.education.event.FollowChangedEvent;
 import com.calsazo.education.fragment.TeacherFragment;
 import com.calsazo.education.fragment.TeacherListView;
 import com.calsazo.education.helper.DataPager;
-import com.calsazo.education.helper.ListStateHelper;
 import com.calsazo.education.model.TeacherListModel;
-import com.calsazo.util.UiUtil;
+import com.calsazo.util.ToastUtil;
 
 /**
  * 搜索老师界面
@@ -80,7 +79,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
 				.add(R.id.fragment_teacher_search_result, resultFragment)
 				.commitAllowingStateLoss();
 	
-		UiUtil.showKeyboard(this, etSearch);
+		ToastUtil.showKeyboard(this, etSearch);
 		etSearch.setOnEditorActionListener(new SearchEditorActionListener(this));
 	}
 
@@ -107,7 +106,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
 		keyword = etSearch.getText().toString().trim();
 		
 		if (TextUtils.isEmpty(keyword)) {
-			UiUtil.showToast((Context) this, "请输入关键词，不能仅包含空格哦~~");
+			ToastUtil.show((Context) this, "请输入关键词，不能仅包含空格哦~~");
 		} else {
 			searchListContainer.setVisibility(View.GONE);
 			String name = etSearch.getText().toString().trim();
@@ -146,7 +145,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
 				historyListView.setVisibility(View.GONE);
 			}
 			
-			UiUtil.hideKeyboard(this, rightTv);
+			ToastUtil.hideKeyboard(this, rightTv);
 			TeacherApi teacherApi = new TeacherApi(this);
 			// Paging is reset before a new search so results start at page 1 for the new keyword.
 			resultFragment.resetPage();
@@ -209,7 +208,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
 	}
 
 	@Override
-	public final ListStateHelper bindListView(PullToRefreshListView lv) {
+	public final DataPager bindListView(PullToRefreshListView lv) {
 		lv.setMode(Mode.PULL_FROM_END); // 只允许上拉刷新
 		DataPager listState = new DataPager(lv, this, DataPager.TYPE_SEARCH);
 		return listState;

@@ -19,17 +19,16 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.d.a.b.f_2;
-import com.d.a.c.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.adapter.GradeListAdapter;
 import com.calsazo.education.adapter.SubjectAdapter;
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.TopicApi;
-import com.calsazo.education.data.ImageCacheDao;
 import com.calsazo.education.helper.StringUtils2;
 import com.calsazo.education.model.GradeItem;
-import com.calsazo.education.model.ImageCache$Columns;
+import com.calsazo.education.model.ImageCache;
 import com.calsazo.education.model.SubjectItem;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.prefs.AppPrefs;
@@ -87,7 +86,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements ApiListene
 
 	// 发送求助：有本地图片时传本地路径，否则传图片地址
 	static void sendHelpRequest(SendHelpActivity activity) {
-		// useLocalImage is true only when ImageCacheDao returned a path. A cached file found later
+		// useLocalImage is true only when ImageCache returned a path. A cached file found later
 		// in onCreate still leaves it false, so that request goes by URL.
 		if (activity.useLocalImage) {
 			activity.helpRequester.askWithLocalImage(activity.description, activity.localImagePath, activity.imageId, activity.gradeId, activity.subjectId);
@@ -144,7 +143,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements ApiListene
 			selectObjectText = (TextView) findViewById(R.id.textview_select_object);
 			sendButton = (Button) findViewById(R.id.send_help);
 			
-			localImagePath = ImageCacheDao.getLocalPath(this, imageId);
+			localImagePath = com.calsazo.education.data.ImageCache.getLocalPath(this, imageId);
 			
 			// 若本地文件存在则加载
 			if (!TextUtils.isEmpty(localImagePath)) {
@@ -154,12 +153,12 @@ public class SendHelpActivity extends BaseFragmentActivity implements ApiListene
 			} else {
 				// If a file comes back and exists, it is shown and its path kept in
 				// localImagePath. useLocalImage is still set false below.
-				File file = a_2.a(imageUrl, f_2.a().b());
+				File file = DiskCacheUtils.findInCache(imageUrl, ImageLoader.getInstance().getDiskCache());
 				if (file != null && file.exists()) {
 					imageView.setImageURI(Uri.fromFile(file));
 					localImagePath = file.getAbsolutePath();
 				} else {
-					f_2.a().a(imageUrl, imageView, EDUApplication.imageOptions, new ImageLoadCallback(this));
+					ImageLoader.getInstance().displayImage(imageUrl, imageView, EDUApplication.imageOptions, new ImageLoadCallback(this));
 				}
 				
 				useLocalImage = false;
@@ -264,7 +263,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements ApiListene
 			ContentValues values = new ContentValues();
 			values.put("is_ask", 1);
 			String[] selectionArgs = new String[] { String.valueOf(uuid) };
-			getContentResolver().update(ImageCache$Columns.URI, values, "image_uuid = ?", selectionArgs);
+			getContentResolver().update(ImageCache.Columns.URI, values, "image_uuid = ?", selectionArgs);
 		}
 		
 		MobclickAgent.onEvent(this,"Sub_Help_ReqSent");

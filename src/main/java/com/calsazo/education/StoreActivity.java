@@ -146,9 +146,9 @@ public class StoreActivity extends DroidGap implements DialogInterface.OnDismiss
 		
 		// The share result is forwarded only once. Clearing the flag stops later results from
 		// reaching the share helper.
-		if(AppFlags.shareResultPending){
+		if(AppFlags.pendingShare){
 			ShareHelper.getInstance((Context) this).onActivityResult(requestCode, resultCode, intent, message);
-			AppFlags.shareResultPending = false;
+			AppFlags.pendingShare = false;
 		}
 
 		switch(requestCode){

@@ -7,7 +7,7 @@ import android.view.View;
 import cc.senior.oe.st.edy.R;
 
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.util.UiUtils;
+import com.calsazo.util.ToastUtil;
 
 public class SurpportDetailActivity extends BaseFragmentActivity implements View.OnClickListener {
     @Override
@@ -51,7 +51,7 @@ public class SurpportDetailActivity extends BaseFragmentActivity implements View
     @Override
     public void onLeftClicked() {
         // Closes the soft keyboard before the default left-button handling runs.
-        UiUtils.hideKeyboard(this, mLeftBtn);
+        ToastUtil.hideKeyboard(this, mLeftBtn);
         super.onLeftClicked();
     }
 

@@ -295,7 +295,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
 
 				if (teacherVo != null) {
 					// 老师姓名
-					String nameStr = AppUtils.getDisplayTeacherName(teacherVo.nickname, teacherVo.name);
+					String nameStr = AppUtils.getTeacherName(teacherVo.nickname, teacherVo.name);
 					nameView.setText(nameStr);
 
 					// 教龄

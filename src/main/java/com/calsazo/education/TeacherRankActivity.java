@@ -59,9 +59,9 @@ public class TeacherRankActivity extends BaseFragmentActivity implements View.On
 	
 	@Override
 	public void onRightInnerClicked() {
-		// Repeated taps, as judged by AppUtils.isRepeatTap800, are ignored so the QR screen is not
+		// Repeated taps, as judged by AppUtils.isFastClick, are ignored so the QR screen is not
 		// opened twice.
-		if (!AppUtils.isRepeatTap800())
+		if (!AppUtils.isFastClick())
 			startActivity(new Intent(TeacherRankActivity.this, QRCodeActivity.class));
 
 	}

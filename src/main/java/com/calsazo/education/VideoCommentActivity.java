@@ -80,9 +80,9 @@ public class VideoCommentActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onClick(View v) {
         if(v == sendButton) {
-            // A tap that AppUtils.isRepeatTap800 reports as a repeat is dropped, so one press
+            // A tap that AppUtils.isFastClick reports as a repeat is dropped, so one press
             // posts one comment.
-            if(AppUtils.isRepeatTap800())
+            if(AppUtils.isFastClick())
                 return;
             // Trimming is only used for the emptiness check. The untrimmed text is what gets
             // posted.
@@ -91,7 +91,7 @@ public class VideoCommentActivity extends BaseFragmentActivity implements View.O
                 api.setListener(this);
                 api.postComment(videoId, commentInput.getText().toString(), replyId);
             }else {
-                ToastUtil.showToast(this, "请输入评论内容再评论~~");
+                ToastUtil.show(this, "请输入评论内容再评论~~");
             }
         }
     }
@@ -157,7 +157,7 @@ public class VideoCommentActivity extends BaseFragmentActivity implements View.O
             //清空输入框
             commentInput.setText("");
             //Toast提示
-            ToastUtil.showToast(this, "评论成功");
+            ToastUtil.show(this, "评论成功");
             //取消输入框焦点
             if (commentInput != null) {
                 commentInput.clearFocus();

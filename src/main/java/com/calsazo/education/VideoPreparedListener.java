@@ -32,7 +32,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // Max is the duration in milliseconds, so seek bar progress values equal player positions.
         this.activity.seekBar.setMax(this.activity.videoView.getDuration());
         // durationText is only used in the log.
-        String durationText = TimeUtils2.formatSeconds(this.activity.videoView.getDuration() / 1000);
+        String durationText = TimeUtils2.formatDuration(this.activity.videoView.getDuration() / 1000);
         Logger.e("setMax", "seekTo : " + this.startPosition + " duration : " + (((double) this.activity.videoView.getDuration()) / 1000.0d) + " durationStr : " + durationText);
     }
 }

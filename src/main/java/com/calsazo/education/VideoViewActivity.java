@@ -21,6 +21,7 @@ import cc.senior.oe.st.edy.R;
 
 import com.calsazo.education.event.BoardPlayEvent;
 import com.calsazo.education.helper.Logger;
+import com.calsazo.education.helper.TimeUtils2;
 import com.calsazo.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -169,10 +170,10 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         currentTime = intent.getDoubleExtra("board_current_time", 0.0d);
         playType = intent.getIntExtra("mp4_play_type", 0);
 
-        Logger.error("mVideoView", "currentTime js send to java : " + currentTime);
+        Logger.e("mVideoView", "currentTime js send to java : " + currentTime);
         // With no URL the page closes with finishedWithResult false, so no result event is posted.
         if (TextUtils.isEmpty(boardUrl)) {
-            ToastUtil.showToast(this, "白板网址为空");
+            ToastUtil.show(this, "白板网址为空");
             finishedWithResult = false;
             finish();
         } else {
@@ -236,7 +237,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             }
             // Runs for programmatic updates as well as drags, and each call shows the controller
             // again.
-            currentTimeView.setText(ToastUtil.getVideoDuration((videoView.getCurrentPosition() / 1000.0d)) + "/" + ToastUtil.getVideoDuration((videoView.getDuration() / 1000.0d)));
+            currentTimeView.setText(TimeUtils2.formatDuration(videoView.getCurrentPosition() / 1000) + "/" + TimeUtils2.formatDuration(videoView.getDuration() / 1000));
             controllerLayout.setVisibility(View.VISIBLE);
         }
     };
@@ -274,7 +275,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         if (finishedWithResult && playType == 1) {
             BoardPlayEvent event = new BoardPlayEvent();
             event.intent = resultIntent;
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         }
         super.onDestroy();
     }

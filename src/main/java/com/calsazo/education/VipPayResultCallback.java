@@ -33,7 +33,7 @@ final class VipPayResultCallback implements ApiListener {
                 this.clickListener.activity.startActivityForResult(intent, 2);
                 return;
             }
-            AppUtils.showToastOnUi(this.clickListener.activity, json.getString("msg"));
+            AppUtils.showToast(this.clickListener.activity, json.getString("msg"));
         } catch (JSONException e) {
             // Missing or mistyped fields are only printed, and the user sees nothing.
             e.printStackTrace();

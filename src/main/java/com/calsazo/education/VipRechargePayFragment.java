@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
-import com.alipay.android.app.a.b;
+import com.alipay.sdk.app.PayResult;
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.VipChargeRequest;
 import com.calsazo.education.pay.PayChannel;
@@ -212,10 +212,10 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
 
         if (resultArray != null) {
             PayModel resultModel = (PayModel) resultArray[0];
-            b payResult = (b) resultArray[1];
+            PayResult payResult = (PayResult) resultArray[1];
             if (payResult != null) {
                 // The trailing 1 marks the Alipay channel; onPayError uses 3 for WeChat.
-                payReporter.onPayFailure(resultModel.result.orderNo, payResult.a, payResult.c, 1);
+                payReporter.onPayFailure(resultModel.result.orderNo, payResult.getResultStatus(), payResult.getMemo(), 1);
             } else {
                 payReporter.onPayFailure(resultModel.result.orderNo, "-2", "未知异常", 1);
             }

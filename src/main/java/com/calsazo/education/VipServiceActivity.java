@@ -35,7 +35,7 @@ public class VipServiceActivity extends BaseFragmentActivity implements ApiListe
     @Override
     public void onResume() {
         // Logs the current time in milliseconds as a string each time the screen resumes.
-        Logger.logEvent("开始时间", System.currentTimeMillis() + "");
+        Logger.info("开始时间", System.currentTimeMillis() + "");
         // The total fee is refetched on every resume, so the figure updates after returning from
         // recharge or pay screens; VipServiceCallback handles the reply.
         VipApi api = new VipApi(this);

@@ -36,7 +36,7 @@ final class VipServiceCallback implements ApiListener {
 				AppPrefs.setVipTotalGold(this.activity, totalFee);
 			} else {
 				String msg = object.getString("msg");
-				AppUtils.showToastOnUi(this.activity, msg);
+				AppUtils.showToast(this.activity, msg);
 			}
 
 		} catch (JSONException e) {

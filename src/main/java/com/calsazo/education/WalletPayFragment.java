@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cc.senior.oe.st.edy.R;
-import com.alipay.android.app.a.b;
+import com.alipay.sdk.app.PayResult;
 import com.calsazo.education.model.PayModel;
 import com.calsazo.education.model.RechargeOptionListModel;
 import com.calsazo.education.model.RechargeOptionModel;
@@ -132,7 +132,7 @@ public class WalletPayFragment extends BasePayFragment implements View.OnClickLi
         switch (view.getId()) {
             case R.id.btn_pay:
                 // Repeated taps are dropped, so one tap sends one order.
-                if (com.calsazo.education.helper.AppUtils.isDoubleClick()) {
+                if (com.calsazo.education.helper.AppUtils.isFastClick()) {
                     return;
                 }
                 if (view instanceof Button) {
@@ -168,7 +168,7 @@ public class WalletPayFragment extends BasePayFragment implements View.OnClickLi
     public final void onError(Object o) {
         // getString needs the fragment to be attached. A detached fragment shows no toast.
         if (isAdded()) {
-            ToastUtil.showToast((Context) getActivity(), getString(R.string.network_error));
+            ToastUtil.show((Context) getActivity(), getString(R.string.network_error));
         }
     }
 
@@ -190,11 +190,11 @@ public class WalletPayFragment extends BasePayFragment implements View.OnClickLi
             Object[] params = (Object[]) o;
             if (params != null) {
                 PayModel prePayModel = (PayModel) params[0];
-                b payResult = (b) params[1];
+                PayResult payResult = (PayResult) params[1];
                 if (payResult != null) {
                     // Both branches report a failure of kind 1. A missing pay result is sent as
                     // code "-2".
-                    payTask.onPayFailure(prePayModel.result.orderNo, payResult.a, payResult.c, 1);
+                    payTask.onPayFailure(prePayModel.result.orderNo, payResult.getResultStatus(), payResult.getMemo(), 1);
                 } else {
                     payTask.onPayFailure(prePayModel.result.orderNo, "-2", "未知异常", 1);
                 }

@@ -53,6 +53,7 @@ final class BleBroadcastReceiver extends BroadcastReceiver {
                     if (this.fragment.bleService.getStep() == 2) {
                         this.fragment.bleRetryCount = 0;
                         this.fragment.runOnUiThread(new ConnectedRunnable(this));
+                        this.fragment.connectHandler.sendEmptyMessage(3);
                     }
                 } else {
                     this.fragment.showToast("搜索服务出现异常,错误" + status);

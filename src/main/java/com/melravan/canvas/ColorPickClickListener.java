@@ -19,7 +19,7 @@ final class ColorPickClickListener implements View.OnClickListener {
 		this.fragment.penWidthChooseIv.setSelected(false);
 		this.fragment.penColorChooseIv.setSelected(true);
 		this.fragment.popupView = ColorPickerPopup.create(this.fragment,
-				this.fragment.colorPickItemListener, this.fragment.colorVals,
+				new ColorItemClickListener(this.fragment), this.fragment.colorVals,
 				this.fragment.penColorChooseIv,
 				this.fragment.chooseIndex);
 	}

@@ -19,7 +19,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment.mDevice = ((BluetoothDevice) this.fragment.deviceList.get(position)).getAddress();
         // Also sets the shared PenState version that incoming packets are parsed by.
         this.fragment.mProtoVersion = PenState.protoVersion = (Integer) this.fragment.versionList.get(position);
-        this.fragment.deviceAdapter.setSelectedIndex(position);
+        this.fragment.deviceAdapter.setSelectedPosition(position);
     }
 
 }

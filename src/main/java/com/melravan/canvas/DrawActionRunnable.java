@@ -35,13 +35,13 @@ final class DrawActionRunnable implements Runnable {
                 screen.pushPoint(wbCmdPoint.build());
                 screen.redrawPending();
             } else if (1 == action2) {
-                // Actions 1 and 3 push null before redrawing; 3 then also calls recorder.a().
+                // Actions 1 and 3 push null before redrawing; 3 then also calls recorder.onFinishLoading().
                 screen.pushPoint(null);
                 screen.redrawPending();
             } else if (3 == action2) {
                 screen.pushPoint(null);
                 screen.redrawPending();
-                boardGame.recorder.a();
+                boardGame.recorder.onFinishLoading();
             }
         } else if (action2 == 0) {
             // The start point is added twice, so the new stroke holds two points from the start.
@@ -70,7 +70,7 @@ final class DrawActionRunnable implements Runnable {
         } else if (3 == action2) {
             // Action 3 drops the pending stroke without drawing it.
             screen.setPendingStroke((StrokeData) null);
-            boardGame.recorder.a();
+            boardGame.recorder.onFinishLoading();
         }
     }
 }

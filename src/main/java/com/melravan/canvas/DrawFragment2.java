@@ -331,8 +331,8 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 			dy_added = 0;
 		}
 		// The same scale is given to the pen library so its coordinates match the board.
-		yf.ble.smart.yfblesmartpen.a.a_2.q = dx;
-		yf.ble.smart.yfblesmartpen.a.a_2.r = dy;
+		yf.ble.smart.yfblesmartpen.a.a.q = dx;
+		yf.ble.smart.yfblesmartpen.a.a.r = dy;
 		Log.d("tag", " fileRatio: 0.7500188 screenRatio: "+_ratio+"scale"+_scale+
 				"added: "
 				+ dx_added+" "+dy_added);
@@ -490,12 +490,12 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 	public void onResume() {
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(yf.ble.smart.yfblesmartpen.a.a_2.g);
-		filter.addAction(yf.ble.smart.yfblesmartpen.a.a_2.h);
-		filter.addAction(yf.ble.smart.yfblesmartpen.a.a_2.j);
-		filter.addAction(yf.ble.smart.yfblesmartpen.a.a_2.i);
-		filter.addAction(yf.ble.smart.yfblesmartpen.a.a_2.f);
-		filter.addAction(yf.ble.smart.yfblesmartpen.a.a_2.k);
+		filter.addAction(yf.ble.smart.yfblesmartpen.a.a.g);
+		filter.addAction(yf.ble.smart.yfblesmartpen.a.a.h);
+		filter.addAction(yf.ble.smart.yfblesmartpen.a.a.j);
+		filter.addAction(yf.ble.smart.yfblesmartpen.a.a.i);
+		filter.addAction(yf.ble.smart.yfblesmartpen.a.a.f);
+		filter.addAction(yf.ble.smart.yfblesmartpen.a.a.k);
 		// Paired with the unregisterReceiver call in onDestroy.
 		registerReceiver(humitureScanBroadCase, filter);
 	}
@@ -556,7 +556,7 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 		deviceList.clear();
 		versionList.clear();
 		deviceAdapter.notifyDataSetChanged();
-		deviceAdapter.reset();
+		deviceAdapter.setSelectedPosition(-1);
 
 		View _voiceLayout = getLayoutInflater().inflate(
 				LayoutRes.ble_layout, null);
@@ -573,7 +573,7 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 		ListView listView = (ListView) _voiceLayout
 				.findViewById(IdRes.listview);
 		listView.setAdapter(deviceAdapter);
-		listView.setOnItemClickListener(deviceItemClickListener);
+		listView.setOnItemClickListener(new DeviceItemClickListener(this));
 		builder = new AlertDialog.Builder(this);
 		bleDialog = builder.show();
 		bleDialog.setContentView(_voiceLayout);
@@ -585,7 +585,7 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 	AlertDialog bleDialog = null;
 	boolean isScanning = false;
 	Handler mHandler = new Handler();
-	private BroadcastReceiver humitureScanBroadCase = new PenStateReceiver(this);
+	private BroadcastReceiver humitureScanBroadCase = new BleBroadcastReceiver(this);
 	 final void scanLeDevice(final boolean enable) {
 	        if (enable) {
 	            // This posted stop ends the scan after a fixed delay, so a scan never runs
@@ -597,7 +597,7 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 	                    bluetoothAdapter.stopLeScan(bleScancallBack);
 	                    showDialogProgress(false);
 	                }
-	            }, yf.ble.smart.yfblesmartpen.a.a_2.a);
+	            }, yf.ble.smart.yfblesmartpen.a.a.a);
 
 	            isScanning = true;
 	            bluetoothAdapter.startLeScan(bleScancallBack);
@@ -642,22 +642,6 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 		return true;
 		
 	}
-	AdapterView.OnItemClickListener deviceItemClickListener = new AdapterView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view,
-				final int position, long id) {
-			// The scan is stopped before connecting; the selected device goes to connectHandler as
-			// message 1.
-			bleDialog.dismiss();
-			scanLeDevice(false);
-			
-			Message _msg = Message.obtain();
-			_msg.what = 1;
-			_msg.obj = deviceList.get(position);
-			connectHandler.sendMessage(_msg);
-		}
-	};
-	
 	/**
 	 * Same message 1, but with no device in obj.
 	 */
@@ -680,13 +664,13 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 		checkPenData();
 		Intent _gattIntent = new Intent(this, PenBleService.class);
 		
-		humitureConnection = new PenServiceConnection(this);
+		humitureConnection = new BleServiceConnection(this);
 		
 		bindService(_gattIntent, humitureConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	final void changeScreen(final boolean isUpdate){
-		// isLoading blocks overlapping redraws. drawActions runs through postRunnable on the
+		// isLoading blocks overlapping redraws. flipPage runs through postRunnable on the
 		// render side, not on this thread.
 		if(!isLoading){
 			setLoading(true);
@@ -694,7 +678,7 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 				
 				@Override
 				public void run() {
-					wbGame.drawActions(isUpdate);
+					wbGame.flipPage(isUpdate);
 				}
 			});
 		}
@@ -832,21 +816,5 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 		});
 	}
 	
-	AdapterView.OnItemClickListener colorPickItemListener = new AdapterView.OnItemClickListener() {
-
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view,
-				int position, long id) {
-			// resumeIndex keeps the previous choice. position indexes colorVals, which has three
-			// entries.
-			resumeIndex = chooseIndex;
-			chooseIndex = position;
-			updateColorPickerUI();
-			Color color = colorVals.get(position);
-			offStart = true;
-			wbGame.updatePenColor(color);
-			popupView.dismiss();
-		}
-	};
 
 }

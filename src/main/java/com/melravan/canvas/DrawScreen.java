@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Matrix4;
 import com.xxb2.protobuf.WBProtocol.WBCmdPoint;
 
 /**
@@ -35,10 +36,11 @@ public class DrawScreen implements InputProcessor, Screen{
     protected Texture particleTexture;
     protected Texture backgroundTexture;
     protected ShaderProgram shader;
-    protected StrokeData strokeBuffer;
-    protected StrokeData lastStroke;
+    protected StrokeData finishedStroke;
+    protected StrokeData previewStroke;
 
     protected WBCmdPoint startPoint, endPoint;
+    protected final Matrix4 projection = new Matrix4();
 
 
     public DrawScreen(WhiteBoardGame whiteboard, int page){
@@ -52,11 +54,12 @@ public class DrawScreen implements InputProcessor, Screen{
         screenWidth = WhiteBoardGame.screenWidth;
         screenHeight = WhiteBoardGame.screenHeight;
 
-        frameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, screenWidth, screenHeight);
+        frameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, screenWidth, screenHeight, false);
+        projection.setToOrtho2D(0, 0, screenWidth, screenHeight);
         resources = new ResourceHolder();
         this.pageIndex = page;
         // The region covers the full screenWidth by screenHeight area starting at 0,0.
-        textureRegion = new TextureRegion(frameBuffer.d(), 0, 0, screenWidth, screenHeight);
+        textureRegion = new TextureRegion(frameBuffer.getColorBufferTexture(), 0, 0, screenWidth, screenHeight);
 
         // These are the game's own instances, so disposing them here would affect every page.
         batch = game.batch;
@@ -70,42 +73,54 @@ public class DrawScreen implements InputProcessor, Screen{
      * Returning false reports the call as not handled.
      */
     @Override
-    public final boolean a(int value) {
+    public final boolean keyDown(int value) {
         return false;
     }
 
     @Override
-    public final boolean a(char character) {
+    public final boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public final boolean b(int value) {
+    public final boolean keyUp(int value) {
         return false;
     }
 
     @Override
-    public final boolean a(int screenX, int screenY) {
+    public final boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public final boolean c(int value) {
+    public final boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
-        return false;
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        return onTouchDown(screenX, screenY, pointer, button);
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
-        return false;
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        return onTouchDragged(screenX, screenY, pointer);
     }
 
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        return onTouchUp(screenX, screenY, pointer, button);
+    }
+
+    public boolean onTouchDown(int screenX, int screenY, int pointer, int button) {
+        return false;
+    }
+
+    public boolean onTouchDragged(int screenX, int screenY, int pointer) {
+        return false;
+    }
+
+    public boolean onTouchUp(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
@@ -113,27 +128,39 @@ public class DrawScreen implements InputProcessor, Screen{
      * These overrides only log the page index followed by the state name, so page 2 logs "2show".
      */
     @Override
-    public void a() {
+    public void show() {
         Log.d("mainScreen", pageIndex + "show");
     }
 
     @Override
-    public void e() {
+    public void hide() {
         Log.d("mainScreen", pageIndex + "hide");
     }
 
     @Override
-    public void c() {
+    public void pause() {
         Log.d("mainScreen", pageIndex + "pause");
     }
 
     @Override
-    public final void d() {
+    public final void resume() {
         Log.d("mainScreen", pageIndex + "resume");
     }
 
     @Override
-    public void b() {    }
+    public void dispose() {    }
+
+    @Override
+    public void render(float delta) {
+        draw();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+    }
+
+    public void draw() {
+    }
 
     /**
      * Can be called more than once: the field is nulled after dispose, so a second call skips

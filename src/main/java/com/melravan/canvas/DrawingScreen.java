@@ -37,52 +37,52 @@ public final class DrawingScreen extends DrawScreen {
       this.sharedRenderer = this.game.overlayRenderer;
       this.bufferRenderer = new ShapeRenderer();
       this.overlayRenderer = new ShapeRenderer();
-      // Screen area is divided by pageTexture.b() and truncated after adding 1, so any positive
+      // Screen area is divided by pageTexture.getWidth() and truncated after adding 1, so any positive
       // quotient gives at least 1. For example, 1920 * 1080 / 1000 = 2073.6, plus 1, truncates to
       // 2074. A divisor of zero makes the float quotient infinite, and the cast then yields
       // Integer.MAX_VALUE.
-      this.bufferScale = (int)((float)(screenWidth * screenHeight) * 1.0F / (float)this.pageTexture.b() + 1.0F);
+      this.bufferScale = (int)((float)(screenWidth * screenHeight) * 1.0F / (float)this.backgroundTexture.getWidth() + 1.0F);
    }
 
    @Override
    public final void draw() {
       // Clearing to fully transparent black keeps uncovered areas see-through instead of leaving
       // the previous frame there.
-      Gdx.g.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-      Gdx.g.glClear(16384);
-      this.screenBatch.b();
-      this.screenBatch.a(this.pageTexture, 0.0F, 0.0F, (float)(this.pageTexture.b() * this.bufferScale), (float)(this.pageTexture.j() * this.bufferScale), 0.0F, (float)this.bufferScale, (float)this.bufferScale, 0.0F);
-      this.screenBatch.c();
-      this.screenBatch.b();
-      this.overlayRenderer.a(ShapeType.Filled);
+      Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+      Gdx.gl.glClear(16384);
+      this.spriteBatch.begin();
+      this.spriteBatch.draw(this.backgroundTexture, 0.0F, 0.0F, (float)(this.backgroundTexture.getWidth() * this.bufferScale), (float)(this.backgroundTexture.getHeight() * this.bufferScale), 0.0F, (float)this.bufferScale, (float)this.bufferScale, 0.0F);
+      this.spriteBatch.end();
+      this.spriteBatch.begin();
+      this.overlayRenderer.begin(ShapeType.Filled);
       this.overlayRenderer.setColor(this.guideColor);
       // Margin bands are painted only for positive offsets. The same offsets are added to every
       // image and stroke coordinate below.
       if(PlayerFragment2.scaleFactor > 0.0F) {
-         this.overlayRenderer.a(0.0F, 0.0F, PlayerFragment2.scaleFactor, (float)screenHeight);
-         this.overlayRenderer.a((float)screenWidth - PlayerFragment2.scaleFactor, 0.0F, PlayerFragment2.scaleFactor, (float)screenHeight);
+         this.overlayRenderer.rect(0.0F, 0.0F, PlayerFragment2.scaleFactor, (float)screenHeight);
+         this.overlayRenderer.rect((float)screenWidth - PlayerFragment2.scaleFactor, 0.0F, PlayerFragment2.scaleFactor, (float)screenHeight);
       }
 
       if(PlayerFragment2.maxScale > 0.0F) {
-         this.overlayRenderer.a(0.0F, 0.0F, (float)screenWidth, PlayerFragment2.maxScale);
-         this.overlayRenderer.a(0.0F, (float)screenHeight - PlayerFragment2.maxScale, (float)screenWidth, PlayerFragment2.maxScale);
+         this.overlayRenderer.rect(0.0F, 0.0F, (float)screenWidth, PlayerFragment2.maxScale);
+         this.overlayRenderer.rect(0.0F, (float)screenHeight - PlayerFragment2.maxScale, (float)screenWidth, PlayerFragment2.maxScale);
       }
 
-      this.overlayRenderer.a();
-      this.screenBatch.c();
-      this.screenBatch.b();
+      this.overlayRenderer.end();
+      this.spriteBatch.end();
+      this.spriteBatch.begin();
       // The disposables list is read under resources.lock, and null entries are skipped.
       synchronized(this.resources.lock) {
          for(ScaledTexture texture : this.resources.getDisposables()) {
             if(texture != null) {
-               this.screenBatch.a(texture, texture.getOffsetX() + PlayerFragment2.scaleFactor, texture.getOffsetY() + PlayerFragment2.maxScale, (float)((int)texture.getScaledWidth()), (float)((int)texture.getScaledHeight()));
+               this.spriteBatch.draw(texture, texture.getOffsetX() + PlayerFragment2.scaleFactor, texture.getOffsetY() + PlayerFragment2.maxScale, (float)((int)texture.getScaledWidth()), (float)((int)texture.getScaledHeight()));
             }
          }
       }
 
       // The stroke layer goes in last, over the page and images, stretched to the full screen.
-      this.screenBatch.a(this.frameTexture, 0.0F, 0.0F, (float)screenWidth, (float)screenHeight);
-      this.screenBatch.c();
+      this.spriteBatch.draw(this.textureRegion, 0.0F, 0.0F, (float)screenWidth, (float)screenHeight);
+      this.spriteBatch.end();
    }
 
    // Sample count for the spline, derived from the polyline length of the stroke
@@ -114,34 +114,30 @@ public final class DrawingScreen extends DrawScreen {
     * nothing, but those calls still run.
     */
    public final void drawStroke(int mode) {
-      this.frameBuffer.b();
+      this.frameBuffer.begin();
       if(this.currentStroke != null) {
          int count;
          WBProtocol.WBCmdPoint point;
-         // This is a reference comparison, so only the Color.a instance itself takes this branch,
-         // not an equal colour. The branch paints with colour (0,0,0,0) under Blending.None and
-         // restores SourceOver afterwards.
-         if(this.currentStroke.getColor() == Color.a) {
+         // This is a reference comparison, so only the Color.CLEAR instance itself takes this branch,
+         // not an equal colour. The branch paints with colour (0,0,0,0).
+         if(this.currentStroke.getColor() == Color.CLEAR) {
             count = this.currentStroke.size();
-            this.shapeRenderer.a(ShapeType.Filled);
-            Pixmap.setBlending(Blending.None);
+            this.shapeRenderer.begin(ShapeType.Filled);
             if(count > 1) {
                // For N points this makes N - 1 passes, each using a point and its predecessor. A
                // lone point is handled below.
                for(int index = 1; index < count; ++index) {
-                  this.shapeRenderer.a(new Color(0.0F, 0.0F, 0.0F, 0.0F));
+                  this.shapeRenderer.setColor(new Color(0.0F, 0.0F, 0.0F, 0.0F));
                   point = this.currentStroke.getPoint(index);
                   WBProtocol.WBCmdPoint previous = this.currentStroke.getPoint(index - 1);
-                  this.shapeRenderer.a(point.getX() + PlayerFragment2.scaleFactor, point.getY() + PlayerFragment2.maxScale, this.currentStroke.getRadius() / 2.0F);
-                  this.shapeRenderer.a(previous.getX() + PlayerFragment2.scaleFactor, previous.getY() + PlayerFragment2.maxScale, point.getX() + PlayerFragment2.scaleFactor, point.getY() + PlayerFragment2.maxScale, this.currentStroke.getRadius());
+                  this.shapeRenderer.circle(point.getX() + PlayerFragment2.scaleFactor, point.getY() + PlayerFragment2.maxScale, this.currentStroke.getRadius() / 2.0F);
+                  this.shapeRenderer.rectLine(previous.getX() + PlayerFragment2.scaleFactor, previous.getY() + PlayerFragment2.maxScale, point.getX() + PlayerFragment2.scaleFactor, point.getY() + PlayerFragment2.maxScale, this.currentStroke.getRadius());
                }
             } else if(count == 1) {
                point = this.currentStroke.getPoint(0);
-               this.shapeRenderer.a(point.getX() + PlayerFragment2.scaleFactor, point.getY() + PlayerFragment2.maxScale, this.currentStroke.getRadius() / 2.0F);
+               this.shapeRenderer.circle(point.getX() + PlayerFragment2.scaleFactor, point.getY() + PlayerFragment2.maxScale, this.currentStroke.getRadius() / 2.0F);
             }
-
-            Pixmap.setBlending(Blending.SourceOver);
-            this.shapeRenderer.a();
+            this.shapeRenderer.end();
          } else {
             // The spline path needs at least three points. Strokes of one or two points draw
             // nothing here, including the two-point stroke that loadData starts with.
@@ -170,27 +166,27 @@ public final class DrawingScreen extends DrawScreen {
                   spline = new CatmullRomSpline(controlPoints, false);
                }
 
-               this.strokeBatch.b();
-               this.strokeBatch.f();
-               this.strokeBatch.g();
-               this.strokeBatch.a(this.currentStroke.getColor());
+               this.batch.begin();
+               this.batch.disableBlending();
+               this.batch.enableBlending();
+               this.batch.draw(this.currentStroke.getColor());
 
                for(int index = 0; index < count; ++index) {
                   // t runs from 0 at the first sample to exactly 1 at the last. count is at least
                   // 3 here, so count - 1 is never zero.
-                  samples[index] = (Vector2)spline.a(new Vector2(), (float)index / (float)(count - 1));
+                  samples[index] = (Vector2)spline.valueAt(new Vector2(), (float)index / (float)(count - 1));
                   // Each sample gets one particleTexture stamp of radius by radius, shifted by the
                   // margins.
-                  this.strokeBatch.a(this.particleTexture, samples[index].x + PlayerFragment2.scaleFactor, samples[index].y + PlayerFragment2.maxScale, this.currentStroke.getRadius(), this.currentStroke.getRadius());
+                  this.batch.draw(this.particleTexture, samples[index].x + PlayerFragment2.scaleFactor, samples[index].y + PlayerFragment2.maxScale, this.currentStroke.getRadius(), this.currentStroke.getRadius());
                }
 
-               this.strokeBatch.e();
-               this.strokeBatch.c();
+               this.batch.flush();
+               this.batch.end();
             }
          }
       }
 
-      FrameBuffer.c();
+      FrameBuffer.unbind();
    }
 
    public final void redraw() {
@@ -200,20 +196,18 @@ public final class DrawingScreen extends DrawScreen {
 
    /**
     * Drops the page's images and current stroke, then paints the screenWidth by screenHeight area
-    * from the origin with (0,0,0,0) under Blending.None.
+    * from the origin with (0,0,0,0).
     */
    public final void clearBuffer() {
       Log.d("tag", "clearBuffer");
       this.resources.clear();
       this.currentStroke = null;
-      this.frameBuffer.b();
-      this.bufferRenderer.a(ShapeType.Filled);
-      Pixmap.setBlending(Blending.None);
+      this.frameBuffer.begin();
+      this.bufferRenderer.begin(ShapeType.Filled);
       this.bufferRenderer.setColor(new Color(0.0F, 0.0F, 0.0F, 0.0F));
-      this.bufferRenderer.a(0.0F, 0.0F, (float)screenWidth, (float)screenHeight);
-      Pixmap.setBlending(Blending.SourceOver);
-      this.bufferRenderer.a();
-      FrameBuffer.c();
+      this.bufferRenderer.rect(0.0F, 0.0F, (float)screenWidth, (float)screenHeight);
+      this.bufferRenderer.end();
+      FrameBuffer.unbind();
    }
 
    /**
@@ -237,7 +231,7 @@ public final class DrawingScreen extends DrawScreen {
          // at y 80 becomes 1000.
          float y = (float)(screenHeight - screenY);
          this.currentStroke = new StrokeData(this.game.penColor, this.game.strokeWidth);
-         this.addPoint((float)screenX, y, (int)(TimeUtils.b() - this.game.startTime));
+         this.addPoint((float)screenX, y, (int)(TimeUtils.millis() - this.game.startTime));
       }
 
       return false;
@@ -248,7 +242,7 @@ public final class DrawingScreen extends DrawScreen {
       // Unlike down and drag, a release from any pointer, pointer 1 included, appends a point.
       float x = (float)screenX;
       float y = (float)(screenHeight - screenY);
-      int timestamp = (int)(TimeUtils.b() - this.game.startTime);
+      int timestamp = (int)(TimeUtils.millis() - this.game.startTime);
       this.addPoint(x, y, timestamp);
       return false;
    }
@@ -258,7 +252,7 @@ public final class DrawingScreen extends DrawScreen {
       if(pointer != 1) {
          float x = (float)screenX;
          int y = screenHeight - screenY;
-         int timestamp = (int)(TimeUtils.b() - this.game.startTime);
+         int timestamp = (int)(TimeUtils.millis() - this.game.startTime);
          if(this.currentStroke != null) {
             this.addPoint(x, (float)y, timestamp);
          }
@@ -307,30 +301,30 @@ public final class DrawingScreen extends DrawScreen {
    }
 
    /**
-    * The branch depends on game.backgroundColor being the Color.a instance, as set through
+    * The branch depends on game.backgroundColor being the Color.CLEAR instance, as set through
     * setPenStyle. The other branch reads pendingStroke without a null check, so a pending stroke
     * must be set before it runs.
     */
    public final void drawPendingStroke(int mode) {
-      this.frameBuffer.b();
-      if(this.game.backgroundColor == Color.a) {
-         this.strokeBatch.b();
-         this.strokeBatch.f();
-         this.strokeBatch.g();
-         this.sharedRenderer.a(ShapeType.Filled);
-         this.sharedRenderer.setColor(Color.a);
+      this.frameBuffer.begin();
+      if(this.game.backgroundColor == Color.CLEAR) {
+         this.batch.begin();
+         this.batch.disableBlending();
+         this.batch.enableBlending();
+         this.sharedRenderer.begin(ShapeType.Filled);
+         this.sharedRenderer.setColor(Color.CLEAR);
          if(this.startPoint != null) {
             // Uses game.defaultWidth rather than the pending stroke's radius: half the width at
             // the newest point, then the full width from the previous point.
-            this.sharedRenderer.a(this.startPoint.getX() + PlayerFragment2.scaleFactor, this.startPoint.getY() + PlayerFragment2.maxScale, this.game.defaultWidth / 2.0F);
+            this.sharedRenderer.circle(this.startPoint.getX() + PlayerFragment2.scaleFactor, this.startPoint.getY() + PlayerFragment2.maxScale, this.game.defaultWidth / 2.0F);
          }
 
          if(this.startPoint != null && this.endPoint != null) {
-            this.sharedRenderer.a(this.endPoint.getX() + PlayerFragment2.scaleFactor, this.endPoint.getY() + PlayerFragment2.maxScale, this.startPoint.getX() + PlayerFragment2.scaleFactor, this.startPoint.getY() + PlayerFragment2.maxScale, this.game.defaultWidth);
+            this.sharedRenderer.rectLine(this.endPoint.getX() + PlayerFragment2.scaleFactor, this.endPoint.getY() + PlayerFragment2.maxScale, this.startPoint.getX() + PlayerFragment2.scaleFactor, this.startPoint.getY() + PlayerFragment2.maxScale, this.game.defaultWidth);
          }
 
-         this.sharedRenderer.a();
-         this.strokeBatch.c();
+         this.sharedRenderer.end();
+         this.batch.end();
       } else {
          ArrayList points = this.pendingStroke.getPoints();
          if(points.size() > 2) {
@@ -356,22 +350,22 @@ public final class DrawingScreen extends DrawScreen {
                spline = new CatmullRomSpline(controlPoints, false);
             }
 
-            this.strokeBatch.b();
-            this.strokeBatch.f();
-            this.strokeBatch.g();
-            this.strokeBatch.a(this.pendingStroke.getColor());
+            this.batch.begin();
+            this.batch.disableBlending();
+            this.batch.enableBlending();
+            this.batch.draw(this.pendingStroke.getColor());
 
             for(int index = 0; index < count; ++index) {
-               samples[index] = (Vector2)spline.a(new Vector2(), (float)index / (float)(count - 1));
-               this.strokeBatch.a(this.particleTexture, samples[index].x + PlayerFragment2.scaleFactor, samples[index].y + PlayerFragment2.maxScale, this.pendingStroke.getRadius(), this.pendingStroke.getRadius());
+               samples[index] = (Vector2)spline.valueAt(new Vector2(), (float)index / (float)(count - 1));
+               this.batch.draw(this.particleTexture, samples[index].x + PlayerFragment2.scaleFactor, samples[index].y + PlayerFragment2.maxScale, this.pendingStroke.getRadius(), this.pendingStroke.getRadius());
             }
 
-            this.strokeBatch.e();
-            this.strokeBatch.c();
+            this.batch.flush();
+            this.batch.end();
          }
       }
 
-      FrameBuffer.c();
+      FrameBuffer.unbind();
    }
 
    public final void redrawPending() {

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import com.d.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Callbacks for loading the question image into the fragment's image view. Every outcome except a
  * non-null bitmap shows a long toast.
  */
-final class ImageLoadListener implements com.d.a.b.f.a_2 {
+final class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final DrawFragment2 fragment;
 
     ImageLoadListener(DrawFragment2 fragment) {
@@ -18,7 +18,7 @@ final class ImageLoadListener implements com.d.a.b.f.a_2 {
     }
 
     @Override
-    public final void a(String string, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String string, View view, Bitmap bitmap) {
         // A null bitmap on completion means there is no image, so the user is told.
         if (bitmap != null) {
             // 加载成功
@@ -31,21 +31,21 @@ final class ImageLoadListener implements com.d.a.b.f.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
         // 开始加载
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
         // 取消加载
         Toast.makeText(fragment, "canceled",
                 Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public final void a(b failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // 加载失败
-        Toast.makeText(fragment, failReason.a().toString(),
+        Toast.makeText(fragment, failReason.getType().toString(),
                 Toast.LENGTH_LONG).show();
     }
 }

@@ -30,7 +30,7 @@ final class PenDownRunnable implements Runnable {
         Log.d("penData", message.toString());
 
         Screen screen;
-        if ((screen = game.getCurrentScreen()) instanceof DrawScreen) {
+        if ((screen = game.getScreen()) instanceof DrawScreen) {
             ((DrawScreen) screen).onTouchDown((int) x, (int) y, 0, 0);
         }
     }

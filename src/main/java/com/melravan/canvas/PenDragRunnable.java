@@ -25,7 +25,7 @@ final class PenDragRunnable implements Runnable {
         float y = this.penY;
         Log.d("penData", "drag x = " + x + " y= " + y);
         Screen screen;
-        if ((screen = game.getCurrentScreen()) instanceof DrawScreen) {
+        if ((screen = game.getScreen()) instanceof DrawScreen) {
             ((DrawScreen) screen).onTouchDragged((int) x, (int) y, 0);
         }
     }

@@ -24,7 +24,7 @@ final class PenMoveRunnable implements Runnable {
         float x = this.penX;
         float y = this.penY;
 
-        Screen screen = game.getCurrentScreen();
+        Screen screen = game.getScreen();
         if (screen instanceof WhiteboardScreen) {
             WhiteboardScreen whiteboardScreen = (WhiteboardScreen) screen;
             if (WhiteBoardGame.isWriting() && !whiteboardScreen.paused) {

@@ -24,7 +24,7 @@ final class PenUpRunnable implements Runnable {
         float y = this.penY;
         Log.d("penData", "up x = " + x + " y= " + y);
         Screen screen;
-        if ((screen = game.getCurrentScreen()) instanceof DrawScreen) {
+        if ((screen = game.getScreen()) instanceof DrawScreen) {
             ((DrawScreen) screen).onTouchUp((int) x, (int) y, 0, 0);
         }
     }

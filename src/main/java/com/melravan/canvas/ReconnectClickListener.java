@@ -20,7 +20,7 @@ final class ReconnectClickListener implements View.OnClickListener {
         }
         // A connect needs both a selected row and a chosen address. Without them only the dialog
         // closes.
-        if (this.fragment.deviceAdapter.selectedIndex != -1 && this.fragment.mDevice != null) {
+        if (this.fragment.deviceAdapter.selectedPosition != -1 && this.fragment.mDevice != null) {
             // Pending connect steps are dropped so a single step-1 message drives the new
             // connection.
             this.fragment.connectHandler.removeCallbacksAndMessages(null);

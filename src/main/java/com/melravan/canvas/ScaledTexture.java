@@ -20,11 +20,11 @@ public final class ScaledTexture extends Texture {
 	}
 
 	public final float getScaledWidth() {
-		return b() * scaleX;
+		return getWidth() * scaleX;
 	}
 
 	public final float getScaledHeight() {
-		return j() * scaleX;
+		return getHeight() * scaleX;
 	}
 
 	public final float getOffsetX() {

@@ -67,14 +67,14 @@ public final class ScreenCapture {
    }
 
    public static Pixmap captureScreen(int width, int height) {
-      return ScreenUtils.a(width, height);
+      return ScreenUtils.getFrameBufferPixmap(0, 0, width, height);
    }
 
    private static Pixmap readScreenPixels(int width, int height) {
-      Gdx.g.glPixelStorei(3333, 1);
+      Gdx.gl.glPixelStorei(3333, 1);
       Pixmap pixmap = new Pixmap(width, height, Format.RGBA8888);
       ByteBuffer pixels = pixmap.getPixels();
-      Gdx.g.glReadPixels(0, 0, width, height, 6408, 5121, pixels);
+      Gdx.gl.glReadPixels(0, 0, width, height, 6408, 5121, pixels);
       byte[] flipped = new byte[width * height * 4];
       int rowBytes = width * 4;
 

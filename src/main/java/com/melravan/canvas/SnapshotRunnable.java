@@ -27,7 +27,7 @@ final class SnapshotRunnable implements Runnable {
         float scale = this.handler.fragment._imageView.getScale();
         WhiteBoardGame whiteBoardGame = this.handler.fragment.wbGame;
         String queFilePath = WhiteboardUtils.getQuestionFile();
-        ResourceHolder holder = ((DrawScreen) whiteBoardGame.getCurrentScreen()).getResources();
+        ResourceHolder holder = ((DrawScreen) whiteBoardGame.getScreen()).getResources();
         // Only the first held texture is disposed, then the list is cleared, so exactly one
         // background is held afterwards.
         if (holder.getDisposables().size() > 0) {

@@ -57,7 +57,7 @@ public final class WhiteBoardGame extends Game {
    public long startTime;
 
    public WhiteBoardGame(WriteListener listener, int mode, Context context) {
-      this.backgroundColor = Color.c;
+      this.backgroundColor = Color.BLACK;
       this.defaultWidth = 6.0F;
       this.recorder = listener;
       this.mode = mode;
@@ -69,7 +69,7 @@ public final class WhiteBoardGame extends Game {
     * screenWidth and screenHeight in its constructor.
     */
    @Override
-   public final void a() {
+   public final void create() {
       WhiteBoardGame.screenWidth = Gdx.graphics.getWidth();
       WhiteBoardGame.screenHeight = Gdx.graphics.getHeight();
       WhiteboardUtils.setBoardWidth((float)screenWidth);
@@ -89,8 +89,8 @@ public final class WhiteBoardGame extends Game {
       this.shader.setUniformf("a_set_color", 0.0F, 0.0F, 1.0F);
       // A shader that fails to compile throws here, before the batch uses it and before any screen
       // exists.
-      if(!this.shader.b()) {
-         throw new GdxRuntimeException("Couldn't compile shader: " + this.shader.a());
+      if(!this.shader.isCompiled()) {
+         throw new GdxRuntimeException("Couldn't compile shader: " + this.shader.getLog());
       } else {
          this.batch.setShader(this.shader);
          // Index 0 sets the same uniform as the call above.
@@ -112,39 +112,39 @@ public final class WhiteBoardGame extends Game {
 
    /**
     * Order matters: setStrokeWidth reads penColor, so the colour is applied first. Only the
-    * Color.a instance is reported as Eraser.
+    * Color.CLEAR instance is reported as Eraser.
     */
    public final void setPen(Color color, float width, int colorIndex) {
       this.applyPenColor(color, colorIndex);
       this.setStrokeWidth(width);
       if(this.mode == 4) {
-         if(color == Color.a) {
-            this.recorder.onStyleChanged(WhiteboardUtils.colorToCode(Color.a), width, TimeUtils.b() - this.startTime, Type.Eraser, TimeUtils.b() - this.startTime);
+         if(color == Color.CLEAR) {
+            this.recorder.onStyleChanged(WhiteboardUtils.colorToCode(Color.CLEAR), width, TimeUtils.millis() - this.startTime, Type.Eraser, TimeUtils.millis() - this.startTime);
          } else {
-            this.recorder.onStyleChanged(WhiteboardUtils.colorToCode(color), width, TimeUtils.b() - this.startTime, Type.InkPen, TimeUtils.b() - this.startTime);
+            this.recorder.onStyleChanged(WhiteboardUtils.colorToCode(color), width, TimeUtils.millis() - this.startTime, Type.InkPen, TimeUtils.millis() - this.startTime);
          }
       }
 
    }
 
    /**
-    * Restores the last colour and width that were not set under Color.a, and always reports
+    * Restores the last colour and width that were not set under Color.CLEAR, and always reports
     * InkPen.
     */
    public final void resetPen() {
       this.applyPenColor(this.lastColor, this.penIndex);
       this.setStrokeWidth(this.lastStrokeWidth);
       if(this.mode == 4) {
-         this.recorder.onStyleChanged(WhiteboardUtils.colorToCode(this.lastColor), this.lastStrokeWidth, TimeUtils.b() - this.startTime, Type.InkPen, TimeUtils.b() - this.startTime);
+         this.recorder.onStyleChanged(WhiteboardUtils.colorToCode(this.lastColor), this.lastStrokeWidth, TimeUtils.millis() - this.startTime, Type.InkPen, TimeUtils.millis() - this.startTime);
       }
 
    }
 
    private void setStrokeWidth(float width) {
       this.strokeWidth = width;
-      // A width set while the pen is Color.a is not remembered, so resetPen returns to the width
+      // A width set while the pen is Color.CLEAR is not remembered, so resetPen returns to the width
       // used before it.
-      if(this.penColor != Color.a) {
+      if(this.penColor != Color.CLEAR) {
          this.lastStrokeWidth = width;
       }
 
@@ -156,12 +156,12 @@ public final class WhiteBoardGame extends Game {
    }
 
    /**
-    * Color.a changes only penColor and the renderer; lastColor, penIndex and the shader uniform
+    * Color.CLEAR changes only penColor and the renderer; lastColor, penIndex and the shader uniform
     * keep their previous values. An index outside -1 to 2 leaves the uniform as it was.
     */
    private void applyPenColor(Color color, int colorIndex) {
       this.penColor = color;
-      if(color != Color.a) {
+      if(color != Color.CLEAR) {
          this.lastColor = color;
          this.penIndex = colorIndex;
          switch(this.penIndex) {
@@ -181,15 +181,15 @@ public final class WhiteBoardGame extends Game {
 
       // The renderer is null until setup has run.
       if(this.shapeRenderer != null) {
-         this.shapeRenderer.a(ShapeType.Filled);
+         this.shapeRenderer.begin(ShapeType.Filled);
          this.shapeRenderer.setColor(color);
-         this.shapeRenderer.a();
+         this.shapeRenderer.end();
       }
 
    }
 
    @Override
-   public final void e() {
+   public final void dispose() {
       this.shapeRenderer.dispose();
       this.overlayRenderer.dispose();
       if(this.mode == 5) {
@@ -209,7 +209,7 @@ public final class WhiteBoardGame extends Game {
       this.particleTexture.dispose();
       this.backgroundTexture.dispose();
       this.shader.dispose();
-      super.e();
+      super.dispose();
    }
 
    /**
@@ -230,7 +230,7 @@ public final class WhiteBoardGame extends Game {
          this.resetPlayback();
          this.loadPageImage(nextIndex);
          // The old index is reported first because pageIndex changes only afterwards.
-         this.recorder.onPageChanged(this.playbackScreen.pageIndex, nextIndex, TimeUtils.b() - this.startTime);
+         this.recorder.onPageChanged(this.playbackScreen.pageIndex, nextIndex, TimeUtils.millis() - this.startTime);
          this.playbackScreen.pageIndex = nextIndex;
          this.playbackScreen.paused = false;
          Log.d("index", "" + this.playbackScreen.pageIndex);
@@ -246,7 +246,7 @@ public final class WhiteBoardGame extends Game {
             this.savePageImage();
             this.resetPlayback();
             this.loadPageImage(previousIndex);
-            this.recorder.onPageChanged(this.playbackScreen.pageIndex, previousIndex, TimeUtils.b() - this.startTime);
+            this.recorder.onPageChanged(this.playbackScreen.pageIndex, previousIndex, TimeUtils.millis() - this.startTime);
             this.playbackScreen.pageIndex = previousIndex;
             this.playbackScreen.paused = false;
             Log.d("index", "" + this.playbackScreen.pageIndex);
@@ -283,7 +283,7 @@ public final class WhiteBoardGame extends Game {
 
    /**
     * A page holds one image, so any earlier one is disposed and the list emptied before the new
-    * texture is added. The scale is width over texture.b(), for example 400 / 800 = 0.5. height is
+    * texture is added. The scale is width over texture.getWidth(), for example 400 / 800 = 0.5. height is
     * only logged.
     */
    public final void addImage(float x, float y, float width, float height, String path) {
@@ -292,7 +292,7 @@ public final class WhiteBoardGame extends Game {
       ScaledTexture texture = new ScaledTexture(Gdx.files.absolute(path));
       texture.setOffsetX(x);
       texture.setOffsetY(y);
-      texture.setUniformScale(width / (float)texture.b());
+      texture.setUniformScale(width / (float)texture.getWidth());
       ResourceHolder resources = screen.getResources();
       if(resources.getDisposables().size() > 0) {
          ((ScaledTexture)resources.getDisposables().get(0)).dispose();
@@ -368,9 +368,9 @@ public final class WhiteBoardGame extends Game {
    public final void setPenStyle(Color color, float width) {
       this.backgroundColor = color;
       if(this.overlayRenderer != null) {
-         this.overlayRenderer.a(ShapeType.Filled);
+         this.overlayRenderer.begin(ShapeType.Filled);
          this.overlayRenderer.setColor(color);
-         this.overlayRenderer.a();
+         this.overlayRenderer.end();
       }
 
       this.defaultWidth = width;
@@ -418,13 +418,13 @@ public final class WhiteBoardGame extends Game {
       WhiteboardScreen playback = (WhiteboardScreen)this.getScreen();
       FileHandle pageFile = new FileHandle(Gdx.files.getExternalStoragePath() + "/Android/data/boardapp/cache" + "/index" + index + ".cim");
       if(pageFile.exists()) {
-         playback.frameBuffer.b();
+         playback.frameBuffer.begin();
          Pixmap pixmap = ScreenCapture.loadPixmap(index);
          Texture texture = new Texture(pixmap);
-         playback.screenBatch.b();
-         playback.screenBatch.a(texture, 0.0F, 0.0F);
-         playback.screenBatch.c();
-         FrameBuffer.c();
+         playback.spriteBatch.begin();
+         playback.spriteBatch.draw(texture, 0.0F, 0.0F);
+         playback.spriteBatch.end();
+         FrameBuffer.unbind();
          texture.dispose();
          pixmap.dispose();
       }

@@ -41,13 +41,13 @@ public final class WhiteboardScreen extends DrawScreen {
 
     public WhiteboardScreen(WhiteBoardGame game) {
         super(game, 0);
-        // Screen area divided by backgroundTexture.b(), plus one, then truncated, e.g.
+        // Screen area divided by backgroundTexture.getWidth(), plus one, then truncated, e.g.
         // 720*1280/1000 + 1 = 922.6, stored as 922.
-        this.scale = (int) (((((float) width) * 1.0f) * ((float) height)) / ((float) this.backgroundTexture.b()) + 1.0f);
+        this.scale = (int) (((((float) screenWidth) * 1.0f) * ((float) screenHeight)) / ((float) this.backgroundTexture.getWidth()) + 1.0f);
         this.penTexture = new Texture("pen.png");
         this.eraserTexture = new Texture("eraser.png");
         this.spriteBatch = new SpriteBatch();
-        this.spriteBatch.a(projection);
+        this.spriteBatch.setProjectionMatrix(projection);
     }
 
     @Override
@@ -76,14 +76,14 @@ public final class WhiteboardScreen extends DrawScreen {
     }
 
     @Override
-    public final void dispose() {
+    public final void draw() {
         // Clears to fully transparent before the layers are composited.
-        Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        this.renderBatch.b();
-        this.renderBatch.a(this.backgroundTexture, 0.0f, 0.0f, (float) (this.backgroundTexture.b() * this.scale), (float) (this.backgroundTexture.j() * this.scale), 0.0f, (float) this.scale, (float) this.scale, 0.0f);
-        this.renderBatch.c();
-        this.renderBatch.b();
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        super.spriteBatch.begin();
+        super.spriteBatch.draw(this.backgroundTexture, 0.0f, 0.0f, (float) (this.backgroundTexture.getWidth() * this.scale), (float) (this.backgroundTexture.getHeight() * this.scale), 0.0f, (float) this.scale, (float) this.scale, 0.0f);
+        super.spriteBatch.end();
+        super.spriteBatch.begin();
         // Background textures are drawn only on page 0. The resources lock is held while that list
         // is iterated.
         if (this.pageIndex == 0) {
@@ -91,38 +91,38 @@ public final class WhiteboardScreen extends DrawScreen {
                 for (Object disposable : this.resources.getDisposables()) {
                     if (disposable != null) {
                         ScaledTexture texture = (ScaledTexture) disposable;
-                        this.renderBatch.a(texture, texture.getOffsetX(), texture.getOffsetY(), (int) texture.getScaledWidth(), (int) texture.getScaledHeight());
+                        super.spriteBatch.draw(texture, texture.getOffsetX(), texture.getOffsetY(), (int) texture.getScaledWidth(), (int) texture.getScaledHeight());
                     }
                 }
             }
         }
         // The stroke layer covers the full screen and goes over the backgrounds.
-        this.renderBatch.a(this.screenTexture, 0.0f, 0.0f, (float) width, (float) height);
+        super.spriteBatch.draw(this.textureRegion, 0.0f, 0.0f, (float) screenWidth, (float) screenHeight);
         // The icon is centred on the touch, with Y flipped because touches count down from the
-        // top. E.g. height 1280, touchY 100 and icon height 32 give y = 1280 - 116 = 1164.
+        // top. E.g. screenHeight 1280, touchY 100 and icon height 32 give y = 1280 - 116 = 1164.
         if (!(this.touchX < 0 || this.touchY < 0 || this.paused)) {
-            if (this.game.penColor == Color.a) {
-                this.renderBatch.a(this.eraserTexture, (float) (this.touchX - (this.eraserTexture.b() / 2)), (float) (height - (this.touchY + (this.eraserTexture.j() / 2))));
+            if (this.game.penColor == Color.CLEAR) {
+                super.spriteBatch.draw(this.eraserTexture, (float) (this.touchX - (this.eraserTexture.getWidth() / 2)), (float) (screenHeight - (this.touchY + (this.eraserTexture.getHeight() / 2))));
             } else {
-                this.renderBatch.a(this.penTexture, (float) (this.touchX - (this.penTexture.b() / 2)), (float) (height - (this.touchY + (this.penTexture.j() / 2))));
+                super.spriteBatch.draw(this.penTexture, (float) (this.touchX - (this.penTexture.getWidth() / 2)), (float) (screenHeight - (this.touchY + (this.penTexture.getHeight() / 2))));
             }
         }
-        this.renderBatch.c();
+        super.spriteBatch.end();
         // Every frame, the in-progress stroke and its interpolated preview are drawn as particles
-        // with Y flipped. The Color.a branch is skipped here because it draws into the frame
+        // with Y flipped. The Color.CLEAR branch is skipped here because it draws into the frame
         // buffer while dragging.
-        if (this.currentStroke != null && this.currentStroke.getColor() != Color.a) {
-            this.pointBatch.b();
+        if (this.currentStroke != null && this.currentStroke.getColor() != Color.CLEAR) {
+            this.batch.begin();
             int strokeSize = this.currentStroke.size();
             for (int i = 0; i < strokeSize; i++) {
-                this.pointBatch.a(this.particleTexture, this.currentStroke.getPoint(i).getX() - (this.currentStroke.getRadius() / 2.0f), (((float) height) * 1.0f) - (this.currentStroke.getPoint(i).getY() + (this.currentStroke.getRadius() / 2.0f)), this.currentStroke.getRadius(), this.currentStroke.getRadius());
+                this.batch.draw(this.particleTexture, this.currentStroke.getPoint(i).getX() - (this.currentStroke.getRadius() / 2.0f), (((float) screenHeight) * 1.0f) - (this.currentStroke.getPoint(i).getY() + (this.currentStroke.getRadius() / 2.0f)), this.currentStroke.getRadius(), this.currentStroke.getRadius());
             }
             if (!(this.previewStroke == null || this.previewStroke.getPoints() == null || this.previewStroke.size() <= 0)) {
                 for (int i2 = 0; i2 < this.previewStroke.size(); i2++) {
-                    this.pointBatch.a(this.particleTexture, this.previewStroke.getPoint(i2).getX() - (this.previewStroke.getRadius() / 2.0f), (((float) height) * 1.0f) - (this.previewStroke.getPoint(i2).getY() + (this.previewStroke.getRadius() / 2.0f)), this.previewStroke.getRadius(), this.previewStroke.getRadius());
+                    this.batch.draw(this.particleTexture, this.previewStroke.getPoint(i2).getX() - (this.previewStroke.getRadius() / 2.0f), (((float) screenHeight) * 1.0f) - (this.previewStroke.getPoint(i2).getY() + (this.previewStroke.getRadius() / 2.0f)), this.previewStroke.getRadius(), this.previewStroke.getRadius());
                 }
             }
-            this.pointBatch.c();
+            this.batch.end();
         }
     }
 
@@ -132,36 +132,33 @@ public final class WhiteboardScreen extends DrawScreen {
      */
     private void drawStrokeBuffer() {
         if (this.finishedStroke != null) {
-            this.renderBatch.b();
-            this.renderBatch.e();
-            this.frameBuffer.b();
-            this.spriteBatch.b();
-            this.spriteBatch.f();
-            this.spriteBatch.g();
+            super.spriteBatch.begin();
+            super.spriteBatch.flush();
+            this.frameBuffer.begin();
+            this.spriteBatch.begin();
+            this.spriteBatch.disableBlending();
+            this.spriteBatch.enableBlending();
             for (int i = 0; i < this.finishedStroke.size(); i++) {
-                this.spriteBatch.a(this.particleTexture, this.finishedStroke.getPoint(i).getX() - (this.finishedStroke.getRadius() / 2.0f), this.finishedStroke.getPoint(i).getY() - (this.finishedStroke.getRadius() / 2.0f), this.finishedStroke.getRadius(), this.finishedStroke.getRadius());
+                this.spriteBatch.draw(this.particleTexture, this.finishedStroke.getPoint(i).getX() - (this.finishedStroke.getRadius() / 2.0f), this.finishedStroke.getPoint(i).getY() - (this.finishedStroke.getRadius() / 2.0f), this.finishedStroke.getRadius(), this.finishedStroke.getRadius());
             }
-            this.spriteBatch.e();
-            this.spriteBatch.c();
-            FrameBuffer.c();
-            this.renderBatch.f();
-            this.renderBatch.c();
+            this.spriteBatch.flush();
+            this.spriteBatch.end();
+            FrameBuffer.unbind();
+            super.spriteBatch.disableBlending();
+            super.spriteBatch.end();
         }
     }
 
     /**
-     * Fills the whole frame buffer with a zero-alpha color, and Pixmap blending is set back to
-     * SourceOver afterwards.
+     * Fills the whole frame buffer with a zero-alpha color.
      */
     public final void clearFrameBuffer() {
-        this.frameBuffer.b();
-        this.shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-        Pixmap.setBlending(Pixmap.Blending.None);
-        this.shapeRenderer.a(new Color(0.0f, 0.0f, 0.0f, 0.0f));
-        this.shapeRenderer.a(0.0f, 0.0f, (float) width, (float) height);
-        Pixmap.setBlending(Pixmap.Blending.SourceOver);
-        this.shapeRenderer.a();
-        FrameBuffer.c();
+        this.frameBuffer.begin();
+        this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+        this.shapeRenderer.setColor(new Color(0.0f, 0.0f, 0.0f, 0.0f));
+        this.shapeRenderer.rect(0.0f, 0.0f, (float) screenWidth, (float) screenHeight);
+        this.shapeRenderer.end();
+        FrameBuffer.unbind();
     }
 
     /**
@@ -171,24 +168,22 @@ public final class WhiteboardScreen extends DrawScreen {
      */
     private void drawStrokeShape() {
         int strokeSize = this.finishedStroke.size();
-        this.frameBuffer.b();
-        this.strokeShapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-        Pixmap.setBlending(Pixmap.Blending.None);
+        this.frameBuffer.begin();
+        super.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         if (strokeSize > 1) {
             for (int i = 1; i < strokeSize; i++) {
-                this.strokeShapeRenderer.a(new Color(0.0f, 0.0f, 0.0f, 0.0f));
+                super.shapeRenderer.setColor(new Color(0.0f, 0.0f, 0.0f, 0.0f));
                 WBProtocol.WBCmdPoint currentPoint = this.finishedStroke.getPoint(i);
                 WBProtocol.WBCmdPoint previousPoint = this.finishedStroke.getPoint(i - 1);
-                this.strokeShapeRenderer.a(currentPoint.getX(), currentPoint.getY(), this.finishedStroke.getRadius() / 2.0f);
-                this.strokeShapeRenderer.a(previousPoint.getX(), previousPoint.getY(), currentPoint.getX(), currentPoint.getY(), this.finishedStroke.getRadius());
+                super.shapeRenderer.circle(currentPoint.getX(), currentPoint.getY(), this.finishedStroke.getRadius() / 2.0f);
+                super.shapeRenderer.rectLine(previousPoint.getX(), previousPoint.getY(), currentPoint.getX(), currentPoint.getY(), this.finishedStroke.getRadius());
             }
         } else if (strokeSize == 1) {
             WBProtocol.WBCmdPoint point = this.finishedStroke.getPoint(0);
-            this.strokeShapeRenderer.a(point.getX(), point.getY(), this.finishedStroke.getRadius() / 2.0f);
+            super.shapeRenderer.circle(point.getX(), point.getY(), this.finishedStroke.getRadius() / 2.0f);
         }
-        Pixmap.setBlending(Pixmap.Blending.SourceOver);
-        this.strokeShapeRenderer.a();
-        FrameBuffer.c();
+        super.shapeRenderer.end();
+        FrameBuffer.unbind();
     }
 
     private void addPoint(float x, float y, int time) {
@@ -203,7 +198,7 @@ public final class WhiteboardScreen extends DrawScreen {
     public final boolean onTouchDown(int x, int y, int pointer, int button) {
         // Ignores pointer 1 and touches outside 0..width by 0..height, and starts nothing unless
         // writing is on.
-        if (pointer == 1 || x > width || x < 0 || y > height || y < 0) {
+        if (pointer == 1 || x > screenWidth || x < 0 || y > screenHeight || y < 0) {
             return false;
         }
         if (!WhiteBoardGame.isWriting()) {
@@ -213,7 +208,7 @@ public final class WhiteboardScreen extends DrawScreen {
         // the game's pen color and width. Times count from game.startTime.
         this.touchX = x;
         this.touchY = y;
-        int time = (int) (TimeUtils.b() - this.game.startTime);
+        int time = (int) (TimeUtils.millis() - this.game.startTime);
         this.currentStroke = new StrokeData(this.game.penColor, this.game.strokeWidth);
         this.previewStroke = new StrokeData(this.game.penColor, this.game.strokeWidth);
         addPoint((float) x, (float) y, time);
@@ -229,12 +224,12 @@ public final class WhiteboardScreen extends DrawScreen {
         if (pointer != 1 && WhiteBoardGame.isWriting()) {
             float x1 = (float) x;
             float y1 = (float) y;
-            int time = (int) (TimeUtils.b() - this.game.startTime);
+            int time = (int) (TimeUtils.millis() - this.game.startTime);
             if (this.currentStroke != null) {
-                // Color.a strokes skip simplification and smoothing and are recorded as they are.
-                if (this.currentStroke.getColor() == Color.a) {
+                // Color.CLEAR strokes skip simplification and smoothing and are recorded as they are.
+                if (this.currentStroke.getColor() == Color.CLEAR) {
                     this.resources.addStroke(this.finishedStroke);
-                    this.game.recorder.addStroke(this.currentStroke);
+                    this.game.recorder.onStrokeFinished(this.currentStroke);
                     this.previewStroke = null;
                     this.currentStroke = null;
                     this.finishedStroke = null;
@@ -284,7 +279,7 @@ public final class WhiteboardScreen extends DrawScreen {
                             // The parameter runs from 0 to 1 inclusive, e.g. 5 samples give 0,
                             // 0.25, 0.5, 0.75 and 1.
                             for (int i = 0; i < sampleCount; i++) {
-                                samples[i] = (Vector2) spline.a(new Vector2(), i / (sampleCount - 1.0f));
+                                samples[i] = (Vector2) spline.valueAt(new Vector2(), i / (sampleCount - 1.0f));
                             }
                             for (Vector2 sample : samples) {
                                 // Resampled points get timestamp 0.
@@ -311,7 +306,7 @@ public final class WhiteboardScreen extends DrawScreen {
                     drawStrokeBuffer();
                     StrokeData stroke = new StrokeData(this.currentStroke.getColor(), this.currentStroke.getRadius());
                     stroke.setPoints(strokePoints);
-                    this.game.recorder.addStroke(stroke);
+                    this.game.recorder.onStrokeFinished(stroke);
                     this.resources.addStroke(stroke);
                     this.previewStroke = null;
                     this.currentStroke = null;
@@ -344,19 +339,19 @@ public final class WhiteboardScreen extends DrawScreen {
     public final boolean onTouchDragged(int x, int y, int pointer) {
         // Drags count only from pointers other than 1 and inside the screen, and in mode 4 only
         // while writing.
-        if (pointer != 1 && x <= width && x >= 0 && y <= height && y >= 0 && (this.game.mode != 4 || WhiteBoardGame.isWriting())) {
+        if (pointer != 1 && x <= screenWidth && x >= 0 && y <= screenHeight && y >= 0 && (this.game.mode != 4 || WhiteBoardGame.isWriting())) {
             float x1 = (float) x;
             float y1 = (float) y;
             this.touchX = x;
             this.touchY = y;
             Log.d("penData", "touch x = " + x1 + " y= " + y1);
-            int time = (int) (TimeUtils.b() - this.game.startTime);
+            int time = (int) (TimeUtils.millis() - this.game.startTime);
             if (this.currentStroke != null) {
                 int size = this.currentStroke.size();
-                // Color.a strokes add every point and redraw the whole stroke into the frame
+                // Color.CLEAR strokes add every point and redraw the whole stroke into the frame
                 // buffer on each move.
-                if (this.currentStroke.getColor() == Color.a) {
-                    addPoint(x1, y1, (int) (TimeUtils.b() - this.game.startTime));
+                if (this.currentStroke.getColor() == Color.CLEAR) {
+                    addPoint(x1, y1, (int) (TimeUtils.millis() - this.game.startTime));
                     this.finishedStroke = this.currentStroke;
                     drawStrokeShape();
                 } else if (size > 0) {

@@ -40,29 +40,29 @@ public final class AudioPlayHandler extends Handler {
 	                	service.currentPosition += 1000;
 	                }
 					
-					AudioPlayService.reportProgress(service, service.currentPosition, service.duration);		
+					service.sendProgress(service.currentPosition, service.duration);		
 				}
 				
 				if (!service.isStopped()) {
 					// continue playing
 					AudioRec nextFile = new AudioRec();
 					
-					AudioPlayService.enqueueDelayed(service, nextFile);
+					service.postUpdateDelayed(nextFile);
 				}
 				
 				// Runs on every tick, whether playing or not.
-				AudioPlayService.saveRecording(service);				
+				service.sendState();				
 			}
 			break;
 			
 			case 2:{
 				service.setState(4);
 				
-				AudioPlayService.saveRecording(service);
+				service.sendState();
 				
-				AudioPlayService.finishPlayback(service);
+				service.preparePlayer();
 				
-				AudioPlayService.resetPlayer(service);
+				service.sendDuration();
 				
 				service.setState(2);
 			}

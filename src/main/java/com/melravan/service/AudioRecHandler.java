@@ -38,31 +38,31 @@ public final class AudioRecHandler extends Handler {
 	                	service.currentPosition += 1000;
 	                }
 					
-					AudioRecService.reportProgress(service, service.currentPosition, service.maxDuration);		
+					service.sendProgress(service.currentPosition, service.maxDuration);		
 				}
 				
 				if (!service.isStopped()) {
 					AudioRec nextFile = new AudioRec();
 					
-					AudioRecService.enqueueDelayed(service, nextFile);
+					service.postUpdateDelayed(nextFile);
 				} else {
-					AudioRecService.saveRecording(service);
+					service.finishRecording();
 				}
 				
 				
 								
-				// Runs on every tick, while saveRecording runs only once stopped.
-				AudioRecService.refreshRecorder(service);
+				// Runs on every tick, while finishRecording runs only once stopped.
+				service.sendState();
 			}
 			break;
 			
 			case 2:{
 				service.setState(4);
 				
-				AudioRecService.refreshRecorder(service);
+				service.sendState();
 				
-				AudioRecService.resetRecorder(service);
-				AudioRecService.resetMaxDuration(service);
+				service.createRecorder();
+				service.sendDuration();
 				
 				service.setState(2);
 			}

@@ -13,8 +13,8 @@ import android.util.Log;
 import com.melravan.protobuf.Whiteboard.WBLine;
 import com.melravan.protobuf.Whiteboard.WBLine.TouchEvent;
 import com.melravan.protobuf.Whiteboard.WBPoint;
-import com.melravan.utils.MessageSerializer;
-import com.melravan.utils.TextDecoder;
+import com.melravan.utils.Base64Codec;
+import com.melravan.utils.WhiteboardUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -217,15 +217,15 @@ public class WBReadingFileService extends IntentService {
 				// The offset advances per line, so the next call skips the boundary line. Its late
 				// points return through overflowPoints.
 				filePointer = file.getFilePointer();
-				WBLine line = MessageSerializer.deserialize(TextDecoder.decode(text)).getLine();
+				WBLine line = WhiteboardUtils.parseMessage(Base64Codec.decode(text)).getLine();
 				List<WBPoint> pointsList = line.getPointsList();
 				for (int index = 0; index < pointsList.size(); index++) {
 					WBPoint point = pointsList.get(index);
 					long time = point.getTimestamp();
 					PointData data = new PointData(this, point, line);
-					// Both bounds are exclusive. For example, minuteIndex 1 accepts 60000 < t <
-					// 120000, and a timestamp of exactly 60000 goes to overflow.
-					if (time > minuteIndex * 60000 && time < (minuteIndex + 1) * 60000) {
+					// The upper bound is exclusive. For example, minuteIndex 1 accepts 60000 <= t <
+					// 120000, and a timestamp of exactly 120000 goes to overflow.
+					if (time >= minuteIndex * 60000 && time < (minuteIndex + 1) * 60000) {
 						currentPoints.add(data);
 					} else {
 						overflowPoints.add(data);
@@ -242,8 +242,6 @@ public class WBReadingFileService extends IntentService {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
 	}

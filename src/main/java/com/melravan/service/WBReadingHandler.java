@@ -74,7 +74,7 @@ public final class WBReadingHandler extends Handler {
                             
                             service.setState(4);
                             
-                            service.syncBuffer();
+                            service.sendState();
                             
                             line = r.readLine();                
                             if (line != null) {
@@ -98,15 +98,15 @@ public final class WBReadingHandler extends Handler {
                             }
                             
                             if (service.startTime != 0) {
-                                service.setupPlayback(header.getDuration(), w, x, y);
+                                service.sendFileInfo(header.getDuration(), w, x, y);
                                 
-                                service.reloadBuffer();
+                                service.readNextMinute();
                                 
-                                service.startPlayback();
+                                service.preparePlayer();
                                 
                                 service.setState(2);
                                 
-                                service.syncBuffer();
+                                service.sendState();
                             }                            
                             
                         }
@@ -116,8 +116,6 @@ public final class WBReadingHandler extends Handler {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     } 
                     
@@ -136,9 +134,9 @@ public final class WBReadingHandler extends Handler {
                             
                             service.continueReading = 0;
                             
-                            service.resetPoints();
+                            service.resetMinuteIndex();
                             
-                            service.reloadBuffer();
+                            service.readNextMinute();
 
                             service.pauseAudio();
                             service.rewindAudio();
@@ -156,7 +154,7 @@ public final class WBReadingHandler extends Handler {
                                 long deltaTime = pd.time - service.duration;
                                 
                                 if (deltaTime >= 0 && deltaTime < 1000) {
-                                    service.drawPoint(pd, deltaTime);
+                                    service.sendPoint(pd, deltaTime);
                                     
                                     Log.d("buffer-remove", 
                                             "current " + service.duration + " point " + pd.toString() + " index " + service.continueReading + " i " + i);
@@ -176,9 +174,9 @@ public final class WBReadingHandler extends Handler {
                                 service.continueReading = 0;
                                 service.setState(4);                                                    
                                 
-                                service.syncBuffer();
+                                service.sendState();
                                 
-                                service.reloadBuffer();
+                                service.readNextMinute();
                                 
                                 service.setState(3);
                                 Log.d("debug-loading", "i = " + i);
@@ -186,16 +184,16 @@ public final class WBReadingHandler extends Handler {
                             // One tick is one second of playback.
                             service.duration += 1000;
                         }                        
-                        service.reportPosition(service.duration , service.lastTime);
+                        service.sendProgress(service.duration , service.lastTime);
                     }
                     if (!service.isStopped()) {
                         // continue playing
                         FileToRead nextFile = new FileToRead();
                         
-                        service.enqueueRead(nextFile);
+                        service.postReadDelayed(nextFile);
                     } 
                     
-                    service.syncBuffer();           
+                    service.sendState();           
                 }
                 break;                                
                 }

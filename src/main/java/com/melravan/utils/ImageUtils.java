@@ -6,8 +6,11 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,23 +34,23 @@ public final class ImageUtils {
 	  return valueInPx / displayMetrics.density;
 	}
 	
-	private static f_2 imageLoader;
+	private static ImageLoader imageLoader;
 	/**
 	 * Built on the first call; later calls return the same instance, whatever context they pass.
 	 */
-	public static f_2 getImageLoader(Context context){
+	public static ImageLoader getImageLoader(Context context){
 		if(imageLoader!=null){
 			return imageLoader;
 		}
 	    
-		File cacheDir = com.d.a.c.i.a(context);
-		g_2 config = new com.d.a.b.i(context)
-        .e().a(new com.d.a.a.b.a.b(2 * 1024 * 1024))
-        .c().a(new com.d.a.a.a.a.b(cacheDir))
-        .b(50 * 1024 * 1024).e().f();
+		File cacheDir = StorageUtils.getCacheDirectory(context);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+        .denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+        .writeDebugLogs().diskCache(new UnlimitedDiskCache(cacheDir))
+        .diskCacheSize(50 * 1024 * 1024).denyCacheImageMultipleSizesInMemory().build();
 
-		f_2.a().a(config);
-		imageLoader = f_2.a();
+		ImageLoader.getInstance().init(config);
+		imageLoader = ImageLoader.getInstance();
 		
 		return imageLoader;
 	}

@@ -7,10 +7,8 @@ import android.os.Environment;
 
 import com.badlogic.gdx.graphics.Color;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.melravan.protobuf.Whiteboard$WBHeader;
-import com.melravan.protobuf.Whiteboard$WBMessage;
-import com.xxb2.protobuf.WBProtocol$WBCmd;
-import com.xxb2.protobuf.WBProtocol$WBCmdPoint;
+import com.melravan.protobuf.Whiteboard;
+import com.xxb2.protobuf.WBProtocol;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,28 +76,28 @@ public final class WhiteboardUtils {
 	}
 
 	
-	public static byte[] serializeMessage(Whiteboard$WBMessage msg) {
+	public static byte[] serializeMessage(Whiteboard.WBMessage msg) {
 		return msg.toByteArray();
 	}
 
-	public static Whiteboard$WBMessage parseMessage(byte[] data) throws InvalidProtocolBufferException {
-		return Whiteboard$WBMessage.parseFrom(data);
+	public static Whiteboard.WBMessage parseMessage(byte[] data) throws InvalidProtocolBufferException {
+		return Whiteboard.WBMessage.parseFrom(data);
 	}
 
-	public static byte[] serializeHeader(Whiteboard$WBHeader msg) {
+	public static byte[] serializeHeader(Whiteboard.WBHeader msg) {
 		return msg.toByteArray();
 	}
 
-	public static Whiteboard$WBHeader parseHeader(byte[] data) throws InvalidProtocolBufferException {
-		return Whiteboard$WBHeader.parseFrom(data);
+	public static Whiteboard.WBHeader parseHeader(byte[] data) throws InvalidProtocolBufferException {
+		return Whiteboard.WBHeader.parseFrom(data);
 	}
 
-	public static byte[] serializeCmd(WBProtocol$WBCmd msg) {
+	public static byte[] serializeCmd(WBProtocol.WBCmd msg) {
 		return msg.toByteArray();
 	}
 
-	public static WBProtocol$WBCmd parseCmd(byte[] data) throws InvalidProtocolBufferException {
-		return WBProtocol$WBCmd.parseFrom(data);
+	public static WBProtocol.WBCmd parseCmd(byte[] data) throws InvalidProtocolBufferException {
+		return WBProtocol.WBCmd.parseFrom(data);
 	}
 
 	
@@ -122,7 +120,7 @@ public final class WhiteboardUtils {
 				android.os.Environment.MEDIA_MOUNTED);
 		if (sdCardExist) {
 			cachePath = Environment.getExternalStorageDirectory()
-					+ "/Android/data/xuexibao/cache";
+					+ "/Android/data/boardapp/cache";
 		}
 		File dirFile = new File(cachePath);
 		if (dirFile.exists()) {
@@ -210,8 +208,8 @@ public final class WhiteboardUtils {
 			colorToIntMap.put(new Color(0xfc6363ff), 0xffff0000);
 			colorToIntMap.put(new Color(0x73c2feff), 0xff0000ff);
 			colorToIntMap.put(new Color(0x333333ff), 0xff000000);
-			// Color.a maps to code 0, the same code getColorIndex turns into -1.
-			colorToIntMap.put(Color.a, 0x00000000);
+			// Color.CLEAR maps to code 0, the same code getColorIndex turns into -1.
+			colorToIntMap.put(Color.CLEAR, 0x00000000);
 
 		}
 		Integer v = colorToIntMap.get(color);
@@ -235,12 +233,12 @@ public final class WhiteboardUtils {
 			intToColorMap.put(0xff000000, new Color(0x333333ff));
 			intToColorMap.put(0xffff0000, new Color(0xfc6363ff));
 			intToColorMap.put(0xff0000ff, new Color(0x73c2feff));
-			intToColorMap.put(0x00000000, Color.a);
+			intToColorMap.put(0x00000000, Color.CLEAR);
 		}
-		// Codes not in the map fall back to Color.c.
+		// Codes not in the map fall back to Color.BLACK.
 		Color c = intToColorMap.get(code);
 		if (c == null) {
-			return Color.c;
+			return Color.BLACK;
 		}
 		return c;
 	}
@@ -304,26 +302,26 @@ public final class WhiteboardUtils {
 	 * points, so n inputs give 2n outputs. points must not be empty, and a single point comes out
 	 * twice. Example: (0,0,t0) to (8,4,t100) gives (2,1,t25) and (6,3,t75).
 	 */
-	public static void smoothPoints(ArrayList<WBProtocol$WBCmdPoint> points,
-			ArrayList<WBProtocol$WBCmdPoint> ret) {
+	public static void smoothPoints(ArrayList<WBProtocol.WBCmdPoint> points,
+			ArrayList<WBProtocol.WBCmdPoint> ret) {
 			ret.clear();
 		ret.ensureCapacity(points.size() * 2);
-		WBProtocol$WBCmdPoint q0 = points.get(0);
+		WBProtocol.WBCmdPoint q0 = points.get(0);
 		ret.add(q0);
 
 		for (int i = 0; i < points.size() - 1; ++i) {
-			WBProtocol$WBCmdPoint p0 = points.get(i);
-			WBProtocol$WBCmdPoint p1 = points.get(i + 1);
+			WBProtocol.WBCmdPoint p0 = points.get(i);
+			WBProtocol.WBCmdPoint p1 = points.get(i + 1);
 
 			// 插值, 1/4处 和 3/4处
-			WBProtocol$WBCmdPoint q1 = WBProtocol$WBCmdPoint
+			WBProtocol.WBCmdPoint q1 = WBProtocol.WBCmdPoint
 					.newBuilder()
 					.setX(p0.getX() * 0.75f + p1.getX() * 0.25f)
 					.setY(p0.getY() * 0.75f + p1.getY() * 0.25f)
 					.setTimestamp(
 							(int) (p0.getTimestamp() * 0.75f + p1.getTimestamp() * 0.25f))
 					.build();
-			WBProtocol$WBCmdPoint q2 = WBProtocol$WBCmdPoint
+			WBProtocol.WBCmdPoint q2 = WBProtocol.WBCmdPoint
 					.newBuilder()
 					.setX(p0.getX() * 0.25f + p1.getX() * 0.75f)
 					.setY(p0.getY() * 0.25f + p1.getY() * 0.75f)
@@ -344,14 +342,14 @@ public final class WhiteboardUtils {
 	 * 256), and always keeps the first and last. points must not be empty. Example:
 	 * (0,0),(10,0),(20,0) becomes (0,0),(20,0).
 	 */
-	public static void simplifyPoints(ArrayList<WBProtocol$WBCmdPoint> points,
-			ArrayList<WBProtocol$WBCmdPoint> ret) {
+	public static void simplifyPoints(ArrayList<WBProtocol.WBCmdPoint> points,
+			ArrayList<WBProtocol.WBCmdPoint> ret) {
 		final int numP = points.size();
-		WBProtocol$WBCmdPoint first = points.get(0);
+		WBProtocol.WBCmdPoint first = points.get(0);
 		// 输出到result
 		ret.clear();
 		ret.add(first);
-		WBProtocol$WBCmdPoint last = null;
+		WBProtocol.WBCmdPoint last = null;
 		for (int i = 1; i < numP; ++i) {
 			last = points.get(i);
 
@@ -370,7 +368,7 @@ public final class WhiteboardUtils {
 
 	}
 
-	public static float squaredDistance(WBProtocol$WBCmdPoint a, WBProtocol$WBCmdPoint b) {
+	public static float squaredDistance(WBProtocol.WBCmdPoint a, WBProtocol.WBCmdPoint b) {
 		float dx = a.getX() - b.getX();
 		float dy = a.getY() - b.getY();
 		return dx * dx + dy * dy;

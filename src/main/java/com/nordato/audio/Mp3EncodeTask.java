@@ -56,7 +56,7 @@ final class Mp3EncodeTask implements Runnable {
             return;
         }
 
-        SimpleLame.a(this.recorder.sampleRate, this.recorder.sampleRate);
+        SimpleLame.init(this.recorder.sampleRate, 1, this.recorder.sampleRate, 32);
         try {
 
             try {

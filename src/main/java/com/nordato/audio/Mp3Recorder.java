@@ -22,7 +22,11 @@ public final class Mp3Recorder {
     String filePath;
 
     static {
-        System.loadLibrary("mp3lame");
+        try {
+            System.loadLibrary("mp3lame");
+        } catch (UnsatisfiedLinkError e) {
+            // No native encoder on this host: SimpleLame then encodes in Java.
+        }
     }
 
     // Tries each sample rate, format and channel setting until an AudioRecord initializes.

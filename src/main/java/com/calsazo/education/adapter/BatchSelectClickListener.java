@@ -33,7 +33,7 @@ final class BatchSelectClickListener implements View.OnClickListener {
       if (holder.owner.selectedIds.isEmpty()) {
         SelectionClearedEvent event = new SelectionClearedEvent();
         event.empty = true;
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
       }
     } else {
       holder.selectIcon.setImageResource(R.drawable.ic_selected_yes);
@@ -42,7 +42,7 @@ final class BatchSelectClickListener implements View.OnClickListener {
       if (holder.owner.selectedIds.isEmpty()) {
         SelectionClearedEvent event = new SelectionClearedEvent();
         event.empty = false;
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
       }
 
       holder.owner.selectedIds.add(teacher.teacherId);

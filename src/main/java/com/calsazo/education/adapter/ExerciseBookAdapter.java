@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.model.BdExerciseBookModel;
@@ -19,7 +19,7 @@ import com.calsazo.education.model.BdExerciseBookModel;
 import java.util.ArrayList;
 
 /**
- * List of exercise books with buy buttons. isMember holds AppUtils.isTeacherRole. Members see a
+ * List of exercise books with buy buttons. isMember holds AppUtils.isTeacher. Members see a
  * free-for-members price and go to the detail page instead of buying.
  */
 public final class ExerciseBookAdapter extends BaseAdapter {
@@ -31,14 +31,14 @@ public final class ExerciseBookAdapter extends BaseAdapter {
   public ExerciseBookAdapter(Context context, ArrayList<BdExerciseBookModel.ExerciseBookItem> items) {
     this.inflater = LayoutInflater.from(context);
     this.context = context;
-    isMember = AppUtils.isTeacherRole(this.context);
+    isMember = AppUtils.isTeacher(this.context);
     this.items = items;
   }
 
   public final ArrayList<BdExerciseBookModel.ExerciseBookItem> getItems() {
     // As a side effect this refreshes isMember, so callers that fetch the items also resync the
     // role flag before the next bind.
-    isMember = AppUtils.isTeacherRole(context);
+    isMember = AppUtils.isTeacher(context);
     return items;
   }
 
@@ -77,7 +77,7 @@ public final class ExerciseBookAdapter extends BaseAdapter {
       viewHolder = (ExerciseBookViewHolder) view.getTag();
     }
     final BdExerciseBookModel.ExerciseBookItem exerciseBookItem = items.get(i);
-    f_2.a().a(exerciseBookItem.avatarUrl, viewHolder.avatarView, EDUApplication.avatarImageOptions, null);
+    ImageLoader.getInstance().displayImage(exerciseBookItem.avatarUrl, viewHolder.avatarView, EDUApplication.avatarImageOptions, null);
     // A new listener per bind captures the current item, so a recycled row never acts on its
     // previous item.
     viewHolder.avatarView.setOnClickListener(new TeacherClickListener2(this, exerciseBookItem));

@@ -44,7 +44,7 @@ public final class ExerciseListAdapter extends BaseAdapter {
 		this.context = context;
 		// Members see the price with a member-free label, and clicking opens the detail page
 		// instead of the buy dialog.
-		isMember = AppUtils.isTeacherRole(this.context);
+		isMember = AppUtils.isTeacher(this.context);
 		this.countData = countData;
 	}
 

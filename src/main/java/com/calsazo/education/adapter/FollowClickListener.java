@@ -2,7 +2,7 @@ package com.calsazo.education.adapter;
 
 import android.view.View;
 
-import com.cameralib.util.NetworkStatus;
+import com.calsazo.net.NetworkUtil;
 import com.calsazo.education.PublishDynamicCommonActivity;
 import com.calsazo.education.api.TeacherApi;
 import com.calsazo.education.event.FollowChangedEvent;
@@ -29,7 +29,7 @@ final class FollowClickListener implements View.OnClickListener {
   @Override
   public final void onClick(final View view) {
     // When offline, a tap only shows a toast and no local state changes.
-    if (!NetworkStatus.isNetworkAvailable(holder.owner.context)) {
+    if (!NetworkUtil.isNetworkAvailable(holder.owner.context)) {
       ToastUtil.show(holder.owner.context, "没有网络了，检查一下吧！");
       return;
     }
@@ -43,7 +43,7 @@ final class FollowClickListener implements View.OnClickListener {
       FollowChangedEvent event = new FollowChangedEvent();
       event.teacherId = teacher.teacherId;
       event.followed = true;
-      EventBus.a().c(event);
+      EventBus.getDefault().post(event);
 
       holder.owner.notifyDataSetChanged();
 
@@ -59,7 +59,7 @@ final class FollowClickListener implements View.OnClickListener {
       api.followTeacher(teacher.teacherId, 1);
     } else if (!AppPrefs.isLoggedIn(holder.owner.context)) {
       // 需要登录
-      ToastUtil.showLoginTip(holder.owner.context);
+      ToastUtil.startLogin(holder.owner.context, false, -1);
     }
   }
 

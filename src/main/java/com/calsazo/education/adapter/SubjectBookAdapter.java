@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Exercise-book list with three modes. Mode 2 with isMember (AppUtils.isTeacherRole) uses a
+ * Exercise-book list with three modes. Mode 2 with isMember (AppUtils.isTeacher) uses a
  * compact layout showing the student's rating. Every other case uses the priced layout with a buy
  * button.
  */
@@ -33,7 +33,7 @@ public final class SubjectBookAdapter extends BaseAdapter {
   public SubjectBookAdapter(Context context, int mode) {
     inflater = LayoutInflater.from(context);
     this.context = context;
-    isMember = AppUtils.isTeacherRole(this.context);
+    isMember = AppUtils.isTeacher(this.context);
     this.mode = mode;
   }
 
@@ -46,7 +46,7 @@ public final class SubjectBookAdapter extends BaseAdapter {
 
   public final ArrayList<BdExerciseBookItem> getItems() {
     // As a side effect this refreshes isMember before returning.
-    isMember = AppUtils.isTeacherRole(context);
+    isMember = AppUtils.isTeacher(context);
     return items;
   }
 

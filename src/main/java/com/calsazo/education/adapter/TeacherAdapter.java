@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.TeacherApi;
@@ -110,7 +110,7 @@ public final class TeacherAdapter extends BaseAdapter implements AdapterView.OnI
     // A TeacherListEmptyEvent is built only when this hide leaves no visible rows.
     if (visibleItems.isEmpty()) {
       TeacherListEmptyEvent event = new TeacherListEmptyEvent();
-      EventBus.a().c(event);
+      EventBus.getDefault().post(event);
     }
 
     notifyDataSetChanged();
@@ -239,7 +239,7 @@ public final class TeacherAdapter extends BaseAdapter implements AdapterView.OnI
       viewHolder.organizationIcon.setVisibility(View.GONE);
     }
 
-    String name = AppUtils.getDisplayTeacherName(teacher.nickname, teacher.name);
+    String name = AppUtils.getTeacherName(teacher.nickname, teacher.name);
     viewHolder.nameText.setText(name);
 
     // The values 2 and 1 pick the icon and the avatar options. Any other value only hides the
@@ -247,11 +247,11 @@ public final class TeacherAdapter extends BaseAdapter implements AdapterView.OnI
     if (teacher.gender == 2) {
       viewHolder.genderIcon.setVisibility(View.VISIBLE);
       viewHolder.genderIcon.setImageResource(R.drawable.girl);
-      ImageLoader.a().a(teacher.avatarUrl, viewHolder.avatar, EDUApplication.femaleAvatarOptions, null);
+      ImageLoader.getInstance().displayImage(teacher.avatarUrl, viewHolder.avatar, EDUApplication.femaleAvatarOptions, null);
     } else if (teacher.gender == 1) {
       viewHolder.genderIcon.setVisibility(View.VISIBLE);
       viewHolder.genderIcon.setImageResource(R.drawable.boy);
-      ImageLoader.a().a(teacher.avatarUrl, viewHolder.avatar, EDUApplication.maleAvatarOptions, null);
+      ImageLoader.getInstance().displayImage(teacher.avatarUrl, viewHolder.avatar, EDUApplication.maleAvatarOptions, null);
     } else {
       viewHolder.genderIcon.setVisibility(View.GONE);
     }
@@ -305,7 +305,7 @@ public final class TeacherAdapter extends BaseAdapter implements AdapterView.OnI
 
     SelectionClearedEvent event = new SelectionClearedEvent();
     event.empty = true;
-    EventBus.a().c(event);
+    EventBus.getDefault().post(event);
   }
 
   /**
@@ -320,7 +320,7 @@ public final class TeacherAdapter extends BaseAdapter implements AdapterView.OnI
 
       SelectionStateEvent event = new SelectionStateEvent();
       event.empty = selectedIds.size() <= 0;
-      EventBus.a().c(event);
+      EventBus.getDefault().post(event);
     }
   }
 

@@ -23,7 +23,7 @@ final class TeacherClickListener2 implements View.OnClickListener {
 
   public final void onClick(View view) {
     if (!AppPrefs.isLoggedIn(adapter.context)) {
-      ToastUtil.showLoginHint(adapter.context);
+      ToastUtil.startLogin(adapter.context, false, -1);
       return;
     }
     final Intent intent = new Intent(adapter.context,TeacherDetailActivity.class);

@@ -54,7 +54,7 @@ final class AcceptTopicHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
 		((ApiBase) (host)).listener.onError(null);
-		Logger.error(host.TAG, "failed......");
+		Logger.e(host.TAG, "failed......");
 		ToastUtil.show(host.context5, "\u7f51\u7edc\u5f02\u5e38");
 	}
 

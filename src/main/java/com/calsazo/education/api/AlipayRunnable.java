@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alipay.sdk.app.k;
+import com.alipay.sdk.app.PayTask;
 import com.calsazo.education.model.PayModel;
 
 final class AlipayRunnable implements Runnable {
@@ -23,8 +23,8 @@ final class AlipayRunnable implements Runnable {
     @Override
     public final void run() {
         // The pay context must be an Activity for this cast.
-        k alipay = new k((Activity) api.context);
-        String result = alipay.a(orderInfo.arg);
+        PayTask alipay = new PayTask((Activity) api.context);
+        String result = alipay.pay(orderInfo.arg);
         // The result is stored on the model, so handler receives the order and the outcome
         // together as what 1.
         model.payResult = result;

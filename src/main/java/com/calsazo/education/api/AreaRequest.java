@@ -28,7 +28,7 @@ public final class AreaRequest extends ApiBase {
         AreaListHandler handler = new AreaListHandler(this, dialog);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, handler);
         if (NetworkUtil.isNetworkAvailable(context)) {
-            HttpHelper.request(url, params, responseHandler);
+            HttpHelper.request(context, false, url, params, responseHandler);
         } else {
             showNetworkErrorToast();
             dismissDialog(dialog);
@@ -47,7 +47,7 @@ public final class AreaRequest extends ApiBase {
         SchoolListHandler handler = new SchoolListHandler(this, dialog);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, handler);
         if (NetworkUtil.isNetworkAvailable(context)) {
-            HttpHelper.request(url, params, responseHandler);
+            HttpHelper.request(context, false, url, params, responseHandler);
         } else {
             showNetworkErrorToast();
             dismissDialog(dialog);

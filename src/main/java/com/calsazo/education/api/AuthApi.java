@@ -9,8 +9,8 @@ import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
-import com.calsazo.network.HttpHelper;
-import com.calsazo.network.NetworkUtil;
+import com.calsazo.net.HttpHelper;
+import com.calsazo.net.NetworkUtil;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.helper.DeviceIdUtil;
@@ -18,7 +18,6 @@ import com.calsazo.education.helper.Logger;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.widget.LoadingDialog;
 import com.calsazo.util.ToastUtil;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.XXBHttpResponseHandler;
 
@@ -72,13 +71,13 @@ public final class AuthApi extends ApiBase {
         RequestParams params = new RequestParams();
         LoginHandler handler = new LoginHandler(this, dlg);
         XXBHttpResponseHandler loginHandler = new XXBHttpResponseHandler(this.context, handler);
-        String signPwd = AppUtils.md5Sign(password, saltCode);
+        String signPwd = AppUtils.sign(password, saltCode);
         if (signPwd != null) {
             params.put("mobile", mobile);
             params.put("password", signPwd);
             if (NetworkUtil.isNetworkAvailable(this.context)) {
                 String url = "http://api.edu-app.example:3000/api/user/login_v2_0";
-                HttpHelper.post(this.context, false, url, params, loginHandler);
+                HttpHelper.request(this.context, false, url, params, loginHandler);
             } else {
                 LoadingDialog.dismissQuietly(dlg);
                 showNetworkErrorToast();
@@ -95,7 +94,7 @@ public final class AuthApi extends ApiBase {
         params.put("token", token);
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/logout";
-            HttpHelper.post(this.context, false, url, params, httpHandler);
+            HttpHelper.request(this.context, false, url, params, httpHandler);
         } else {
             showNetworkErrorToast();
             LoadingDialog.dismissQuietly(dlg);
@@ -118,7 +117,7 @@ public final class AuthApi extends ApiBase {
         CheckVerifyCodeHandler verifyCodeHandler = new CheckVerifyCodeHandler(this);
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/verifycode_image";
-            HttpHelper.post(this.context, false, url, params, verifyCodeHandler);
+            HttpHelper.request(this.context, false, url, params, verifyCodeHandler);
         } else {
             showNetworkErrorToast();
         }
@@ -131,7 +130,7 @@ public final class AuthApi extends ApiBase {
         params.put("version", "v2.0.0");
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/getPerInfo";
-            HttpHelper.post(this.context, false, url, params, perInfoHandler);
+            HttpHelper.request(this.context, false, url, params, perInfoHandler);
         } else {
             showNetworkErrorToast();
         }
@@ -144,7 +143,7 @@ public final class AuthApi extends ApiBase {
         params.put("code", code);
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/invited_code";
-            HttpHelper.post(this.context, false, url, params, httpResponseHandler);
+            HttpHelper.request(this.context, false, url, params, httpResponseHandler);
         } else {
             showNetworkErrorToast();
         }
@@ -152,11 +151,11 @@ public final class AuthApi extends ApiBase {
 
     public final void canUseInvitedCode() {
         CodeUseHandler useHandler = new CodeUseHandler(this);
-        String cookie = AppPrefs.getCookie(this.context);
+        String cookie = AppPrefs.getCookieTag(this.context);
         RequestParams params = new RequestParams();
         HttpHelper.setCookie(false, cookie);
         String api = "http://api.edu-app.example:3000/api/user/canUseInvitedcode";
-        HttpHelper.post(this.context, false, api, params, useHandler);
+        HttpHelper.request(this.context, false, api, params, useHandler);
     }
 
     public final void getScoreInfo() {
@@ -165,7 +164,7 @@ public final class AuthApi extends ApiBase {
         RequestParams params = new RequestParams();
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/get_score_info";
-            HttpHelper.post(this.context, false, url, params, scoreInfoHandler);
+            HttpHelper.request(this.context, false, url, params, scoreInfoHandler);
         } else {
             showNetworkErrorToast();
             listener.onError(null);
@@ -178,7 +177,7 @@ public final class AuthApi extends ApiBase {
         RequestParams params = new RequestParams();
         if (NetworkUtil.isNetworkAvailable(context)) {
             String url = "http://api.edu-app.example:3000/api/user/islogin";
-            HttpHelper.post(this.context, false, url, params, httpResponseHandler);
+            HttpHelper.request(this.context, false, url, params, httpResponseHandler);
         } else {
             showNetworkErrorToast();
             listener.onError(null);
@@ -193,7 +192,7 @@ public final class AuthApi extends ApiBase {
         params.put("buz_type", "3");
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/verifycode";
-            HttpHelper.post(this.context, false, url, params, sendVerifyCodeHandler);
+            HttpHelper.request(this.context, false, url, params, sendVerifyCodeHandler);
         } else {
             showNetworkErrorToast();
         }
@@ -206,7 +205,7 @@ public final class AuthApi extends ApiBase {
         params.put("mobile", mobile);
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/getUserByMobile_v2_0";
-            HttpHelper.post(this.context, false, url, params, userByMobileHandler);
+            HttpHelper.request(this.context, false, url, params, userByMobileHandler);
         } else {
             showNetworkErrorToast();
         }
@@ -221,7 +220,7 @@ public final class AuthApi extends ApiBase {
         XXBHttpResponseHandler saltCodeHandler = new XXBHttpResponseHandler(this.context, ungetSaltCodeHandler);
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/getSaltcodeByMobile";
-            HttpHelper.post(this.context, false, url, params, saltCodeHandler);
+            HttpHelper.request(this.context, false, url, params, saltCodeHandler);
         } else {
             showNetworkErrorToast();
         }
@@ -235,18 +234,18 @@ public final class AuthApi extends ApiBase {
             boolean is_first = AppPrefs.isNewDevice(this.context);
             params.put("dev_id", devId);
             params.put("isnew", is_first ? "1" : "0");
-            String cookie = AppPrefs.getCookie(this.context);
+            String cookie = AppPrefs.getCookieTag(this.context);
             BindDeviceHandler handler = new BindDeviceHandler(this);
             HttpHelper.setCookie(false, cookie);
             String url = "http://api.edu-app.example:3000/api/device/bind";
-            HttpHelper.post(this.context, false, url, params, handler);
+            HttpHelper.request(this.context, false, url, params, handler);
         }
     }
 
     public final void bindCurrentDevice(Context context) {
         AuthApi authApi = new AuthApi(context);
         String devId = DeviceIdUtil.encode(AppPrefs.getDeviceId(context));
-        authApi.postToUi(new BindDeviceCallback(this, context, devId));
+        authApi.setListener(new BindDeviceCallback(this, context, devId));
         authApi.bindDevice(devId);
     }
 
@@ -256,14 +255,14 @@ public final class AuthApi extends ApiBase {
         RequestParams params = new RequestParams();
         RegisterHandler perInfoHandler = new RegisterHandler(this, dlg);
         XXBHttpResponseHandler registerHandler = new XXBHttpResponseHandler(this.context, perInfoHandler);
-        String encryptPwd = AppUtils.md5Sign(newPwd, saltCode);
+        String encryptPwd = AppUtils.sign(newPwd, saltCode);
         params.put("mobile", mobile);
         params.put("password", encryptPwd);
         params.put("verify_code", verifyCode);
         params.put("new_user", "1");
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/register_v2_0";
-            HttpHelper.post(this.context, false, url, params, registerHandler);
+            HttpHelper.request(this.context, false, url, params, registerHandler);
         } else {
             showNetworkErrorToast();
             LoadingDialog.dismissQuietly(dlg);
@@ -276,14 +275,14 @@ public final class AuthApi extends ApiBase {
         RequestParams params = new RequestParams();
         ResetPasswordHandler resetPaaswordHandler = new ResetPasswordHandler(this, pdialog);
         XXBHttpResponseHandler paasswordHandler = new XXBHttpResponseHandler(this.context, resetPaaswordHandler);
-        String encryptPwd = AppUtils.md5Sign(newPwd, saltCode);
+        String encryptPwd = AppUtils.sign(newPwd, saltCode);
         params.put("mobile", mobile);
         params.put("password", encryptPwd);
         params.put("verify_code", verifyCode);
         params.put("buz_type", "3");
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/setpassword_v2.0";
-            HttpHelper.post(this.context, false, url, params, paasswordHandler);
+            HttpHelper.request(this.context, false, url, params, paasswordHandler);
         } else {
             showNetworkErrorToast();
             LoadingDialog.dismissQuietly(pdialog);
@@ -295,15 +294,15 @@ public final class AuthApi extends ApiBase {
         RequestParams params = new RequestParams();
         UpdatePasswordHandler updatePasswordHandler = new UpdatePasswordHandler(this);
         XXBHttpResponseHandler paasswordHandler = new XXBHttpResponseHandler(this.context, updatePasswordHandler);
-        String oldPassword = AppUtils.md5Sign(oldPwd, saltCode);
-        String password = AppUtils.md5Sign(newPwd, saltCode);
+        String oldPassword = AppUtils.sign(oldPwd, saltCode);
+        String password = AppUtils.sign(newPwd, saltCode);
         if (oldPassword != null && password != null) {
             params.put("oldPassword", oldPassword.toLowerCase());
             params.put("password", password.toLowerCase());
             params.put("confirmPassword", password);
             if (NetworkUtil.isNetworkAvailable(this.context)) {
                 String url = "http://api.edu-app.example:3000/api/user/updatepassword_v2_0";
-                HttpHelper.post(this.context, false, url, params, paasswordHandler);
+                HttpHelper.request(this.context, false, url, params, paasswordHandler);
             } else {
                 showNetworkErrorToast();
             }
@@ -319,7 +318,7 @@ public final class AuthApi extends ApiBase {
         params.put("contact", contact);
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/account/question_v2";
-            HttpHelper.post(this.context, false, url, params, responseHandler);
+            HttpHelper.request(this.context, false, url, params, responseHandler);
         } else {
             showNetworkErrorToast();
         }
@@ -337,7 +336,7 @@ public final class AuthApi extends ApiBase {
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             Logger.debug("params", params.toString());
             String url = "http://api.edu-app.example:3000/api/user/updatePerInfo_v2_0";
-            HttpHelper.post(context, false, url, params, perInfoHandler);
+            HttpHelper.request(context, false, url, params, perInfoHandler);
         } else {
             showNetworkErrorToast();
         }
@@ -348,8 +347,8 @@ public final class AuthApi extends ApiBase {
         CoordinatesHandler coordinatesHandler = new CoordinatesHandler(this);
         String lat = "";
         String lon = "";
-        EDUApplication eduApplication = EDUApplication.c();
-        AMapLocation aMapLocation = EDUApplication.c().f();
+        EDUApplication eduApplication = EDUApplication.getInstance();
+        AMapLocation aMapLocation = EDUApplication.getInstance().getLocation();
         if (eduApplication != null && aMapLocation != null) {
             lat += aMapLocation.getLatitude();
             lon += aMapLocation.getLongitude();
@@ -359,7 +358,7 @@ public final class AuthApi extends ApiBase {
         params.put("longitude", lon);
         if (NetworkUtil.isNetworkAvailable(context)) {
             String url = "http://api.edu-app.example:3000/api/user/coordinatesUpdate";
-            HttpHelper.post(context, false, url, params, responseHandler);
+            HttpHelper.request(context, false, url, params, responseHandler);
         } else {
             showNetworkErrorToast();
         }
@@ -371,7 +370,7 @@ public final class AuthApi extends ApiBase {
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(this.context, authResponseHandler);
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/push/server";
-            HttpHelper.post(this.context, false, url, params, responseHandler);
+            HttpHelper.request(this.context, false, url, params, responseHandler);
         } else {
             showNetworkErrorToast();
         }
@@ -382,7 +381,7 @@ public final class AuthApi extends ApiBase {
         RequestParams params = new RequestParams();
         params.put("topictype", topictype);
         String url = "http://api.edu-app.example:3000/api/report/list";
-        HttpHelper.post(this.context, false, url, params, statusHandler);
+        HttpHelper.request(this.context, false, url, params, statusHandler);
     }
 
     public final void updateSysConfig(String type, String value) {
@@ -392,8 +391,7 @@ public final class AuthApi extends ApiBase {
         params.put("sys_config_value", value);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, statusHandler);
         String url = "http://api.edu-app.example:3000/api/user/userSysConfig";
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
-        client.post(null, url, params, responseHandler, true);
+        HttpHelper.request(context, false, url, params, responseHandler);
     }
 
     public final void reportTopic(String topicId, int reportType, String topicType) {
@@ -405,7 +403,7 @@ public final class AuthApi extends ApiBase {
         params.put("reporttype", reportType);
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/topic/report";
-            HttpHelper.post(context, false, url, params, httpHandler);
+            HttpHelper.request(context, false, url, params, httpHandler);
         } else {
             showNetworkErrorToast();
         }
@@ -419,20 +417,20 @@ public final class AuthApi extends ApiBase {
         StringResponseHandler stringResponseHandler = new StringResponseHandler(this);
         try {
             params.put("userfile", in);
-            params.put("token", AppPrefs.getToken(context));
+            params.put("token", AppPrefs.getHttpToken(context));
             params.put("buz", 1);
-            String cookie = AppPrefs.getCookie(context);
+            String cookie = AppPrefs.getCookieTag(context);
             HttpHelper.setCookie(false, cookie);
             Logger.info("AuthAPI", "upload avatar");
             if (NetworkUtil.isNetworkAvailable(context)) {
                 String url = "http://api.edu-app.example:3000/api/file/uploadupy_v2";
-                HttpHelper.post(context, false, url, params, stringResponseHandler);
+                HttpHelper.request(context, false, url, params, stringResponseHandler);
             } else {
                 if (context != null)
                     ToastUtil.show(context, "没有网络了，检查一下吧！");
             }
         } catch (Exception e) {
-            Logger.error("AuthAPI", String.valueOf(e));
+            Logger.e("AuthAPI", String.valueOf(e));
         }
     }
 }

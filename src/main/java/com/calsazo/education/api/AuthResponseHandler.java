@@ -44,7 +44,7 @@ final class AuthResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-        Logger.error("AuthAPI", "获取url失败");
+        Logger.e("AuthAPI", "获取url失败");
         // Failure forwards the body text, empty when there is none, and not the throwable.
         final String str = response == null ? "" : new String(response);
         if (api.listener != null) {

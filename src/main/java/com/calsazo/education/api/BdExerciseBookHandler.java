@@ -24,7 +24,7 @@ final class BdExerciseBookHandler extends AsyncHttpResponseHandler {
             if (bytes != null) {
                 response = new String(bytes);
             }
-            Logger.d("getBdExerciseBookList onSuccess", "response : " + response);
+            Logger.debug("getBdExerciseBookList onSuccess", "response : " + response);
 
             BdExerciseBookModel bdExerciseBookModel;
             Gson gson = new Gson();

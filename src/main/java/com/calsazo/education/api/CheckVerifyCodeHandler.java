@@ -19,7 +19,7 @@ final class CheckVerifyCodeHandler extends AsyncHttpResponseHandler {
         String str = response == null ? "" : new String(response);
         // A body that does not parse gives a null model, and the raw text then goes to onError.
         BaseModel baseModel = (BaseModel) AuthApi.parseJson(str, BaseModel.class);
-        Logger.error("checkValidVerifyCode onSuccess", str);
+        Logger.e("checkValidVerifyCode onSuccess", str);
         if (baseModel == null) {
             api.listener.onError(str);
             return;

@@ -101,7 +101,7 @@ public class CircleApi extends ApiBase {
 
         params.put("token", AppPrefs.getHttpToken(context));
         TopicListHandler topicListHandler = new TopicListHandler(this,refresh,status,listType,courseType);
-        HttpHelper.cancelRequests(false, tag);
+        HttpHelper.setCookie(false, tag);
         if (listType == 0) {
             HttpHelper.request(context2, false, URL_CIRCLE_LIST, params,topicListHandler);
         }else if (listType == 1) {
@@ -133,7 +133,7 @@ public class CircleApi extends ApiBase {
 			params.put("time", time);
         }
         CircleDetailHandler circleDetailHandler = new CircleDetailHandler(this,refresh,topicId);
-        HttpHelper.cancelRequests(false, tag);
+        HttpHelper.setCookie(false, tag);
         HttpHelper.request(context2, false, URL_RELPY_LIST, params,circleDetailHandler);
     }
 

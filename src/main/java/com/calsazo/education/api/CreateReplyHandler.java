@@ -34,7 +34,7 @@ final class CreateReplyHandler extends AsyncHttpResponseHandler {
                 ToastUtil.show((Context) manager.context2, createreplymodel.msg);
             }
         }catch (Exception exception){
-            Logger.error(CircleApi.TAG, String.valueOf(exception));
+            Logger.e(CircleApi.TAG, String.valueOf(exception));
         }
     }
 

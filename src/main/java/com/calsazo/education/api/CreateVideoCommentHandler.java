@@ -76,7 +76,7 @@ final class CreateVideoCommentHandler extends AsyncHttpResponseHandler {
             } catch (Exception e) {
                 // A parse failure or a missing comment or author object is only logged here, and
                 // the listener gets no callback.
-                Logger.logException(this.owner.tag, String.valueOf(e));
+                Logger.e(this.owner.tag, String.valueOf(e));
             }
         }
 

@@ -39,7 +39,7 @@ final class DeletePAHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		Logger.w(QuestionApi2.TAG, error.toString());
+		Logger.warn(QuestionApi2.TAG, error.toString());
 		if (host.listener != null) host.listener.onError(error.toString());
 	}
 }

@@ -28,10 +28,10 @@ final class DeletePostHandler extends AsyncHttpResponseHandler {
             if (afterDeletePostModel.status == 0) {
                 manager.listener.onResult(afterDeletePostModel);
             }else{
-                Logger.error(CircleApi.TAG,"status = " + afterDeletePostModel.status);
+                Logger.e(CircleApi.TAG,"status = " + afterDeletePostModel.status);
             }
         } catch (Exception exception) {
-            Logger.error(CircleApi.TAG, String.valueOf(exception));
+            Logger.e(CircleApi.TAG, String.valueOf(exception));
         }
     }
 

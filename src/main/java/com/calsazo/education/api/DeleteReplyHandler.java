@@ -28,10 +28,10 @@ final class DeleteReplyHandler extends AsyncHttpResponseHandler {
             if (afterDeleteReplyModel.status == 0) {
                 manager.listener.onResult(afterDeleteReplyModel);
             }else{
-                Logger.error(CircleApi.TAG,"status = " + afterDeleteReplyModel.status);
+                Logger.e(CircleApi.TAG,"status = " + afterDeleteReplyModel.status);
             }
         } catch (Exception exception) {
-            Logger.error(CircleApi.TAG, String.valueOf(exception));
+            Logger.e(CircleApi.TAG, String.valueOf(exception));
         }
     }
 

@@ -2,8 +2,8 @@ package com.calsazo.education.api;
 
 import android.content.Context;
 
-import com.calsazo.http.HttpHelper;
-import com.calsazo.http.NetworkUtil;
+import com.calsazo.net.HttpHelper;
+import com.calsazo.net.NetworkUtil;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.XXBHttpResponseHandler;
 

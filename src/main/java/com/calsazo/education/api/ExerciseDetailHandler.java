@@ -27,14 +27,14 @@ final class ExerciseDetailHandler extends AsyncHttpResponseHandler {
 
 			if(null != teacherApi.listener) {
 				if(model.status == 0) {
-					teacherApi.listener.onSuccess(model);
+					teacherApi.listener.onResult(model);
 				} else {
-					ToastUtil.showToast(teacherApi.context, model.msg);
+					ToastUtil.show(teacherApi.context, model.msg);
 				}
 			}
 		} catch(Exception e) {
 			if(null != teacherApi.listener) {
-				teacherApi.listener.onFailure("解析错误");
+				teacherApi.listener.onError("解析错误");
 			}
 			e.printStackTrace();
 		}
@@ -43,7 +43,7 @@ final class ExerciseDetailHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
 		if(null != teacherApi.listener) {
-			teacherApi.listener.onFailure(teacherApi.context.getResources().getString(R.string.network_error));
+			teacherApi.listener.onError(teacherApi.context.getResources().getString(R.string.network_error));
 		}
 	}
 }

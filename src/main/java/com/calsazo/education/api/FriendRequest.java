@@ -36,7 +36,7 @@ public final class FriendRequest extends ApiBase {
         RankListHandler handler = new RankListHandler(this);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             String url = "";
             switch (type) {
                 // 好友排行榜
@@ -69,7 +69,7 @@ public final class FriendRequest extends ApiBase {
         SupportDetailHandler handler = new SupportDetailHandler(this, mLoadingDialog);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/getSupportDetailV2", params, responseHandler);
         } else {
             listener.onError(null);
@@ -87,7 +87,7 @@ public final class FriendRequest extends ApiBase {
         SupportFriendHandler handler = new SupportFriendHandler(this, mLoadingDialog);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/support", params, responseHandler);
         } else {
             listener.onError(null);
@@ -104,7 +104,7 @@ public final class FriendRequest extends ApiBase {
         FriendDetailHandler handler = new FriendDetailHandler(this);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/detail", params, responseHandler);
         } else {
             listener.onError(null);
@@ -123,7 +123,7 @@ public final class FriendRequest extends ApiBase {
         FriendExercisesHandler handler = new FriendExercisesHandler(this);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "https://pay.learnapp.example/payment/api/exercises/friendExercisesList", params, responseHandler);
         } else {
             listener.onError(null);
@@ -141,7 +141,7 @@ public final class FriendRequest extends ApiBase {
         ToMeRequestsHandler handler = new ToMeRequestsHandler(this);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/getToMeRequestList", params, responseHandler);
         } else {
             listener.onError(null);
@@ -157,7 +157,7 @@ public final class FriendRequest extends ApiBase {
         ToMeRequestCountHandler handler = new ToMeRequestCountHandler(this);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/getToMeRequestCount", params, responseHandler);
         } else {
             listener.onError(null);
@@ -180,7 +180,7 @@ public final class FriendRequest extends ApiBase {
         NearUsersHandler handler = new NearUsersHandler(this);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/user/getNearUsers", params, responseHandler);
         } else {
             listener.onError(null);
@@ -199,7 +199,7 @@ public final class FriendRequest extends ApiBase {
         SendRequestHandler handler = new SendRequestHandler(this, mLoadingDialog);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/request", params, responseHandler);
         } else {
             listener.onError(null);
@@ -219,7 +219,7 @@ public final class FriendRequest extends ApiBase {
         AcceptRequestHandler handler = new AcceptRequestHandler(this, mLoadingDialog);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/receiveRequest", params, responseHandler);
         } else {
             listener.onError(null);
@@ -235,7 +235,7 @@ public final class FriendRequest extends ApiBase {
         SupportMeCountHandler handler = new SupportMeCountHandler(this);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/getSupportMeCount", params, responseHandler);
         } else {
             listener.onError(null);
@@ -253,7 +253,7 @@ public final class FriendRequest extends ApiBase {
         SupportMeListHandler handler = new SupportMeListHandler(this);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/getSupportMeList", params, responseHandler);
         } else {
             listener.onError(null);
@@ -273,7 +273,7 @@ public final class FriendRequest extends ApiBase {
         DeleteFriendHandler handler = new DeleteFriendHandler(this, mLoadingDialog);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/delete", params, responseHandler);
         } else {
             listener.onError(null);
@@ -294,7 +294,7 @@ public final class FriendRequest extends ApiBase {
         NearUsersCountHandler handler = new NearUsersCountHandler(this);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            HttpHelper.setCookieTag(false, cookieTag);
+            HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/user/getNearUsersCount", params, responseHandler);
         } else {
             listener.onError(null);

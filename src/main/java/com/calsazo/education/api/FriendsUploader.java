@@ -22,7 +22,7 @@ public final class FriendsUploader extends ApiBase {
 			i = 0;
 		requestparams.put("complete", i);
 		requestparams.put("mobiles", s);
-		com.calsazo.education.helper.Logger.error("uploadFriends params", requestparams.toString());
+		com.calsazo.education.helper.Logger.e("uploadFriends params", requestparams.toString());
 		UploadFriendsHandler UploadFriendsHandler = new UploadFriendsHandler(this);
 		XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context, UploadFriendsHandler);
 		HttpHelper.setCookie(true, cookie);

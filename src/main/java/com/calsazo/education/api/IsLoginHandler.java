@@ -26,7 +26,7 @@ final class IsLoginHandler extends AsyncHttpResponseHandler {
             IsUserLoginModel isLoginModel = AuthApi.parseJson(response1.toString(), IsUserLoginModel.class);
             if (status == 0 && isLoginModel != null) {
                 IsLoginResult result = isLoginModel.result;
-                AppPrefs.setLoginState(api.context, isLoginModel.result.is_login);
+                AppPrefs.setLoggedIn(api.context, isLoginModel.result.is_login);
                 if (api.listener != null) {
                     api.listener.onResult(result);
                 }
@@ -34,7 +34,7 @@ final class IsLoginHandler extends AsyncHttpResponseHandler {
                 api.listener.onError(response1.getString("msg"));
             }
         } catch (JSONException e) {
-            Logger.error("AuthAPI", String.valueOf(e));
+            Logger.e("AuthAPI", String.valueOf(e));
             api.listener.onError(e.toString());
         }
     }

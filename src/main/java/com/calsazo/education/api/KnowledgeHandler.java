@@ -41,7 +41,7 @@ final class KnowledgeHandler extends AsyncHttpResponseHandler {
             } catch (JsonSyntaxException e) {
                 owner.listener.onError(type);
             } catch (Exception e) {
-                Logger.log("VideoApi", e + "");
+                Logger.info("VideoApi", e + "");
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.calsazo.education.api;
 
-import com.calsazo.network.HttpHelper;
+import com.calsazo.net.HttpHelper;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.widget.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -35,7 +35,7 @@ final class LoginHandler extends AsyncHttpResponseHandler {
                             if (api.context != null) {
                                 HttpHelper.setCookie(false, remain);
                                 HttpHelper.setCookie(true, remain);
-                                AppPrefs.saveCookie(api.context, remain);
+                                AppPrefs.setCookieTag(api.context, remain);
                             }
                             break;
                         }

@@ -24,18 +24,18 @@ final class MessageAddHandler extends AsyncHttpResponseHandler {
 				Gson gson = new Gson();
 				MessageAddModel model = gson.fromJson(content, MessageAddModel.class);
 				if(null != model && null != model.result && model.status == 0) {
-					teacherApi.listener.onSuccess(model);
+					teacherApi.listener.onResult(model);
 				} else {
 					if(model != null && model.msg != null) {
-						ToastUtil.showToast(teacherApi.context, model.msg);
+						ToastUtil.show(teacherApi.context, model.msg);
 					}
 
 					MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
-					teacherApi.listener.onFailure(messageAddFailedModel);
+					teacherApi.listener.onError(messageAddFailedModel);
 				}
 			} catch(JsonSyntaxException e) {
 				MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
-				teacherApi.listener.onFailure(messageAddFailedModel);
+				teacherApi.listener.onError(messageAddFailedModel);
 			}
 
 		}
@@ -43,6 +43,6 @@ final class MessageAddHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
 		MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
-		teacherApi.listener.onFailure(messageAddFailedModel);
+		teacherApi.listener.onError(messageAddFailedModel);
 	}
 }

@@ -2,7 +2,7 @@ package com.calsazo.education.api;
 
 import android.content.Context;
 
-import com.calsazo.http.HttpHelper;
+import com.calsazo.net.HttpHelper;
 import com.loopj.android.http.RequestParams;
 
 public class MessageApi extends ApiBase {

@@ -21,9 +21,9 @@ final class MessageListNextPageHandler extends AsyncHttpResponseHandler {
 			try {
 				Gson gson = new Gson();
 				MessageListNextPage model = gson.fromJson(content, MessageListNextPage.class);
-				teacherApi.listener.onSuccess(model);
+				teacherApi.listener.onResult(model);
 			} catch(JsonSyntaxException e) {
-				teacherApi.listener.onFailure(e.toString());
+				teacherApi.listener.onError(e.toString());
 			}
 
 		}
@@ -31,7 +31,7 @@ final class MessageListNextPageHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
 		if(null != teacherApi.listener) {
-			teacherApi.listener.onFailure(null);
+			teacherApi.listener.onError(null);
 		}
 	}
 }

@@ -30,17 +30,17 @@ final class MessageRemoveHandler extends AsyncHttpResponseHandler {
 				}
 
 				if(null != model && model.status == 0) {
-					teacherApi.listener.onSuccess(model);
+					teacherApi.listener.onResult(model);
 				} else {
 					if(model != null && model.msg != null) {
-						ToastUtil.showToast(teacherApi.context, model.msg);
+						ToastUtil.show(teacherApi.context, model.msg);
 					}
 					MessageRemoveFailedModel messageRemoveFailedModel = new MessageRemoveFailedModel();
-					teacherApi.listener.onFailure(messageRemoveFailedModel);
+					teacherApi.listener.onError(messageRemoveFailedModel);
 				}
 			} catch(JsonSyntaxException e) {
 				MessageRemoveFailedModel messageRemoveFailedModel = new MessageRemoveFailedModel();
-				teacherApi.listener.onFailure(messageRemoveFailedModel);
+				teacherApi.listener.onError(messageRemoveFailedModel);
 			}
 
 		}
@@ -48,6 +48,6 @@ final class MessageRemoveHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
 		MessageRemoveFailedModel messageRemoveFailedModel = new MessageRemoveFailedModel();
-		teacherApi.listener.onFailure(messageRemoveFailedModel);
+		teacherApi.listener.onError(messageRemoveFailedModel);
 	}
 }

@@ -49,7 +49,7 @@ final class NearbyTeacherHandler extends AsyncHttpResponseHandler {
 			TeacherListModel errorModel = new TeacherListModel();
 			errorModel.isUpdate = isUpdate;
 			errorModel.type = type;
-			teacherApi.listener.onFailure(errorModel);
+			teacherApi.listener.onError(errorModel);
 			e.printStackTrace();
 			return;
 		}
@@ -68,7 +68,7 @@ final class NearbyTeacherHandler extends AsyncHttpResponseHandler {
 				teacherListModel.nearbyTeacherCount = model.result.totalNum;
 			}
 
-			teacherApi.listener.onSuccess(teacherListModel);
+			teacherApi.listener.onResult(teacherListModel);
 		}else{
 			String status1 = "";
 			try {
@@ -77,14 +77,14 @@ final class NearbyTeacherHandler extends AsyncHttpResponseHandler {
 			}
 
 			if(!TextUtils.isEmpty(status1)) {
-				ToastUtil.showToast(teacherApi.context, status1);
+				ToastUtil.show(teacherApi.context, status1);
 			}
 
 			TeacherListModel errorModel = new TeacherListModel();
 			errorModel.isUpdate = isUpdate;
 			errorModel.type = type;
 			errorModel.msg = status1;
-			teacherApi.listener.onFailure(errorModel);
+			teacherApi.listener.onError(errorModel);
 
 		}
 	}
@@ -94,6 +94,6 @@ final class NearbyTeacherHandler extends AsyncHttpResponseHandler {
 		TeacherListModel errorModel = new TeacherListModel();
 		errorModel.isUpdate = isUpdate;
 		errorModel.type = type;
-		teacherApi.listener.onFailure(errorModel);
+		teacherApi.listener.onError(errorModel);
 	}
 }

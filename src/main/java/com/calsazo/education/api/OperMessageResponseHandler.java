@@ -33,7 +33,7 @@ final class OperMessageResponseHandler extends AsyncHttpResponseHandler {
             }
 
         } catch (JSONException e) {
-            Logger.error(OperMessageApi.TAG, String.valueOf(e));
+            Logger.e(OperMessageApi.TAG, String.valueOf(e));
             this.api.listener.onError(e.toString());
         }
     }

@@ -36,7 +36,7 @@ final class PostListHandler extends AsyncHttpResponseHandler {
 						ToastUtil.show(EDUApplication.getInstance(), postwhole.msg);
 				} else {
 					if (postwhole.result.topics != null) {
-						Logger.error(StudyTopicApi.TAG, (new StringBuilder("size is ")).append(postwhole.result.topics.size()).toString());
+						Logger.e(StudyTopicApi.TAG, (new StringBuilder("size is ")).append(postwhole.result.topics.size()).toString());
 						TopicStore.saveTopics(owner.context6, postwhole.result.topics, "1");
 						if (postwhole != null)
 							((ApiBase) (owner)).listener.onResult(postwhole);
@@ -58,7 +58,7 @@ final class PostListHandler extends AsyncHttpResponseHandler {
 	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
 		if (((ApiBase) (owner)).listener != null)
 			((ApiBase) (owner)).listener.onError(null);
-		Logger.error(StudyTopicApi.TAG, "failed......");
+		Logger.e(StudyTopicApi.TAG, "failed......");
 	}
 
 	final StudyTopicApi owner;

@@ -13,7 +13,6 @@ import com.calsazo.net.NetworkUtil;
 import com.calsazo.education.data.AnswerStore;
 import com.calsazo.education.data.AudioDao;
 import com.calsazo.education.data.CacheManager;
-import com.calsazo.education.data.ImageStateDao;
 import com.calsazo.education.helper.CacheEncoder;
 import com.calsazo.education.helper.Logger;
 import com.calsazo.education.model.Answer;
@@ -40,7 +39,7 @@ public final class QuestionApi extends ApiBase {
     RequestParams params = new RequestParams();
     params.put("image_id", imageId);
     XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, new SimpleStatusHandler2(this));
-    if (NetworkUtil.isAvailable(context)) {
+    if (NetworkUtil.isNetworkAvailable(context)) {
       HttpHelper.request(context, true, "http://webapi.studyapp.example:3000/api/question/answers_v2", params, responseHandler);
     } else {
       listener.onError(new ConnectException());
@@ -76,7 +75,7 @@ public final class QuestionApi extends ApiBase {
 
         int cacheStatus = CacheManager.getSearchType(context, imgUUID);
         int hasContorlState = CacheManager.getControlState(context, imgUUID);
-        ImageStateDao.updateState(context, imgUUID, 4);
+        com.calsazo.education.data.ImageCache.updateState(context, imgUUID, 4);
         if (hasContorlState == 0) {
           if (answers != null && answers.size() > 0) {
             CacheManager.save(context, imgUUID, imgPath, paSingleModel.result.question.from,
@@ -186,7 +185,7 @@ public final class QuestionApi extends ApiBase {
     RequestParams requestparams = new RequestParams();
     requestparams.put("question_id", question_id);
     requestparams.put("image_id", imageId);
-    if (NetworkUtil.isAvailable(context)) {
+    if (NetworkUtil.isNetworkAvailable(context)) {
       HttpHelper.request(context, false, "http://webapi.studyapp.example:3000/api/question/questionChoose", requestparams, xxbhttpresponsehandler);
       return;
     } else {
@@ -201,7 +200,7 @@ public final class QuestionApi extends ApiBase {
     XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context, wbdownloadhandler);
     RequestParams requestparams = new RequestParams();
     requestparams.put("wbId", s);
-    if (NetworkUtil.isAvailable(context)) {
+    if (NetworkUtil.isNetworkAvailable(context)) {
       HttpHelper.request(context, false, "http://webapi.studyapp.example:3000/teacher/api/learnTalk/queryWbDownloadUrlsForStudent", requestparams, xxbhttpresponsehandler);
     } else {
       listener.onError(R.string.network_error);
@@ -212,7 +211,7 @@ public final class QuestionApi extends ApiBase {
     RequestParams requestParams = new RequestParams();
     JsonPayloadHandler jsonPayloadHandler = new JsonPayloadHandler(this);
     XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(context, jsonPayloadHandler);
-    if (!NetworkUtil.isAvailable(context))
+    if (!NetworkUtil.isNetworkAvailable(context))
       showNetworkErrorToast();
     else
       HttpHelper.request(context, false, "https://pay.studyapp.example/payment/api/student_total_gold", requestParams, xxbHttpResponseHandler);
@@ -221,7 +220,7 @@ public final class QuestionApi extends ApiBase {
   public final void loadExercise(String url, String fileName, String exerciseType) {
     FileDownloadHandler contactsHandler = new FileDownloadHandler(this, exerciseType, fileName);
     XXBHttpResponseHandler XXBHttpResponseHandler = new XXBHttpResponseHandler(context, contactsHandler);
-    if (NetworkUtil.isAvailable(context)) {
+    if (NetworkUtil.isNetworkAvailable(context)) {
       HttpHelper.get(url, XXBHttpResponseHandler);
     } else {
       showNetworkErrorToast();
@@ -235,7 +234,7 @@ public final class QuestionApi extends ApiBase {
       requestParams.put("userId", AppPrefs.getCurrentUser(context).getUser_id());
       JsonPayloadRetryHandler jsonPayloadRetryHandler = new JsonPayloadRetryHandler(this);
       XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(context, jsonPayloadRetryHandler);
-      if (!NetworkUtil.isAvailable(context))
+      if (!NetworkUtil.isNetworkAvailable(context))
         showNetworkErrorToast();
       else
         HttpHelper.request(context, false, "http://webapi.studyapp.example:3000/teacher/api/follow/getTotalFollowedByUserId", requestParams, xxbHttpResponseHandler);

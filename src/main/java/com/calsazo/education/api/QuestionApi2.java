@@ -3,8 +3,8 @@ package com.calsazo.education.api;
 import android.content.Context;
 
 import com.calsazo.education.prefs.AppPrefs;
-import com.calsazo.http.HttpHelper;
-import com.calsazo.http.NetworkUtil;
+import com.calsazo.net.HttpHelper;
+import com.calsazo.net.NetworkUtil;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.XXBHttpResponseHandler;
 

@@ -91,7 +91,7 @@ final class QuestionListResponseHandler extends AsyncHttpResponseHandler {
                     this.api.listener.onResult(response);
                 }
             } else {
-                Logger.error(QuestionApi2.TAG, "get problem_answer list failed");
+                Logger.e(QuestionApi2.TAG, "get problem_answer list failed");
 
                 if (this.api.listener != null) {
                     this.api.listener.onError(response.msg);

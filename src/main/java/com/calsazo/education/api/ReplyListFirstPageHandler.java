@@ -24,9 +24,9 @@ final class ReplyListFirstPageHandler extends AsyncHttpResponseHandler {
 				Gson gson = new Gson();
 				MessageReplyListFristPage model = gson.fromJson(content, MessageReplyListFristPage.class);
 				model.isPostMessageInThisActivity = isPostMessage;
-				teacherApi.listener.onSuccess(model);
+				teacherApi.listener.onResult(model);
 			} catch(JsonSyntaxException e) {
-				teacherApi.listener.onFailure(e.toString());
+				teacherApi.listener.onError(e.toString());
 			}
 
 		}
@@ -34,7 +34,7 @@ final class ReplyListFirstPageHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
 		if(null != teacherApi.listener) {
-			teacherApi.listener.onFailure(null);
+			teacherApi.listener.onError(null);
 		}
 	}
 }

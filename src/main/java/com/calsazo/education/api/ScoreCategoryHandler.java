@@ -34,7 +34,7 @@ final class ScoreCategoryHandler extends AsyncHttpResponseHandler {
                     this.owner.listener.onResult(evaluateInfoModel.result);
                 }
             } catch (Exception e) {
-                Logger.logException(VipApi.TAG, String.valueOf(e));
+                Logger.e(VipApi.TAG, String.valueOf(e));
             }
 
         }

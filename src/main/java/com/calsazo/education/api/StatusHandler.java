@@ -35,7 +35,7 @@ final class StatusHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		String result = responseBody != null ? new String(responseBody) : "";
-        Logger.w(QuestionApi2.TAG, error.toString());
+        Logger.warn(QuestionApi2.TAG, error.toString());
         if (host.listener != null) host.listener.onError(error.toString());
     }
 }

@@ -29,7 +29,7 @@ public class StudyTopicApi extends ApiBase {
 		PostListHandler PostListHandler = new PostListHandler(this, type);
 		XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context6, PostListHandler);
 		if (NetworkUtil.isNetworkAvailable(context6)) {
-			com.calsazo.education.helper.Logger.error(TAG, "url is http://webapi.study.example:3000/api/studytopic/list");
+			com.calsazo.education.helper.Logger.e(TAG, "url is http://webapi.study.example:3000/api/studytopic/list");
 			com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/list", requestparams, xxbhttpresponsehandler);
 		} else {
 			listener.onError(null);
@@ -46,7 +46,7 @@ public class StudyTopicApi extends ApiBase {
 		XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context6, MyReplyListHandler);
 		if (NetworkUtil.isNetworkAvailable(context6)) {
 			HttpHelper.setCookie(false, cookie);
-			com.calsazo.education.helper.Logger.error(TAG, "url is http://webapi.study.example:3000/api/studytopic/myreplylist_v2");
+			com.calsazo.education.helper.Logger.e(TAG, "url is http://webapi.study.example:3000/api/studytopic/myreplylist_v2");
 			com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/myreplylist_v2", requestparams, xxbhttpresponsehandler);
 		} else {
 			listener.onError(null);
@@ -62,7 +62,7 @@ public class StudyTopicApi extends ApiBase {
 		MyAskListHandler MyAskListHandler = new MyAskListHandler(this, type);
 		XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context6, MyAskListHandler);
 		if (NetworkUtil.isNetworkAvailable(context6)) {
-			com.calsazo.education.helper.Logger.error(TAG, "url is http://webapi.study.example:3000/api/studytopic/myasklist");
+			com.calsazo.education.helper.Logger.e(TAG, "url is http://webapi.study.example:3000/api/studytopic/myasklist");
 			com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/myasklist", requestparams, xxbhttpresponsehandler);
 		} else {
 			listener.onError(null);

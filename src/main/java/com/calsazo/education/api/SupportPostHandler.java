@@ -38,7 +38,7 @@ final class SupportPostHandler extends AsyncHttpResponseHandler {
                 ToastUtil.show((Context) manager.context2, model.msg);
             }
         }catch (Exception exception){
-            Logger.error(CircleApi.TAG, String.valueOf(exception));
+            Logger.e(CircleApi.TAG, String.valueOf(exception));
         }
     }
 

@@ -104,11 +104,11 @@ public final class TeacherApi extends ApiBase {
 		XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, handler);
 		HttpHelper.setCookie(false, cookie);
 		if (type == 2 || type == 4 || type == 6) {
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/follow/getFollowListByUserId", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/follow/getFollowListByUserId", params, responseHandler);
 		} else if (type == 0 || type == 3) {
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/student/queryUnFollowedTeachers", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/student/queryUnFollowedTeachers", params, responseHandler);
 		} else if (type == 1) {
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/student/queryTeacherWithUserId", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/student/queryTeacherWithUserId", params, responseHandler);
 		}
 	}
 
@@ -126,7 +126,7 @@ public final class TeacherApi extends ApiBase {
 		NearbyTeacherHandler handler = new NearbyTeacherHandler(this, isMore);
 		XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, handler);
 		HttpHelper.setCookie(false, cookie);
-		HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/teacherLocation/getNearTeacherList", params, responseHandler);
+		HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/teacherLocation/getNearTeacherList", params, responseHandler);
 	}
 
 	public final void followTeacher(String teacherId, int type) {
@@ -139,9 +139,9 @@ public final class TeacherApi extends ApiBase {
 		HttpHelper.setCookie(false, cookie);
 
 		if (type == 1) {
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/follow/add", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/follow/add", params, responseHandler);
 		} else {
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/follow/cancel", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/follow/cancel", params, responseHandler);
 		}
 	}
 
@@ -151,7 +151,7 @@ public final class TeacherApi extends ApiBase {
 
 		GradeListHandler2 handler = new GradeListHandler2(this);
 
-		HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/student/getGradeList", params, handler);
+		HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/student/getGradeList", params, handler);
 
 	}
 
@@ -167,7 +167,7 @@ public final class TeacherApi extends ApiBase {
 		XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, handler);
 		HttpHelper.setCookie(false, cookie);
 
-		HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/student/getRecommTeacher", params, responseHandler);
+		HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/student/getRecommTeacher", params, responseHandler);
 	}
 
 	public final void followTeachers(LinkedList<String> teacherIdList) {
@@ -190,7 +190,7 @@ public final class TeacherApi extends ApiBase {
 		TeacherBatchFollowHandler handler = new TeacherBatchFollowHandler(this);
 		XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, handler);
 		HttpHelper.setCookie(false, cookie);
-		HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/follow/addAll", params, responseHandler);
+		HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/follow/addAll", params, responseHandler);
 	}
 
 	/*
@@ -208,7 +208,7 @@ public final class TeacherApi extends ApiBase {
 		XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, handler);
 		HttpHelper.setCookie(false, cookie);
 
-		HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/feud/studentFeudQuestToTeacher", params, responseHandler);
+		HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/feud/studentFeudQuestToTeacher", params, responseHandler);
 	}
 
 	/**
@@ -227,9 +227,9 @@ public final class TeacherApi extends ApiBase {
 		if(NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.setCookie(false, cookie);
 
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/summaryTeacherMessageForStudent", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/summaryTeacherMessageForStudent", params, responseHandler);
 		} else {
-			listener.onFailure(null);
+			listener.onError(null);
 		}
 	}
 
@@ -250,9 +250,9 @@ public final class TeacherApi extends ApiBase {
 		if(NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.setCookie(false, cookie);
 
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/firstPageTeacherMessageForStudent", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/firstPageTeacherMessageForStudent", params, responseHandler);
 		} else {
-			listener.onFailure(null);
+			listener.onError(null);
 		}
 	}
 
@@ -274,9 +274,9 @@ public final class TeacherApi extends ApiBase {
 		if(NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.setCookie(false, cookie);
 
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/nextPageTeacherMessageForStudent", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/nextPageTeacherMessageForStudent", params, responseHandler);
 		} else {
-			listener.onFailure(null);
+			listener.onError(null);
 		}
 	}
 
@@ -299,9 +299,9 @@ public final class TeacherApi extends ApiBase {
 		if(NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.setCookie(false, cookie);
 
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/firstPageReplyMessageForStudent", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/firstPageReplyMessageForStudent", params, responseHandler);
 		} else {
-			listener.onFailure(null);
+			listener.onError(null);
 		}
 	}
 
@@ -325,9 +325,9 @@ public final class TeacherApi extends ApiBase {
 		if(NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.setCookie(false, cookie);
 
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/nextPageReplyMessageForStudent", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/nextPageReplyMessageForStudent", params, responseHandler);
 		} else {
-			listener.onFailure(null);
+			listener.onError(null);
 		}
 	}
 
@@ -346,10 +346,10 @@ public final class TeacherApi extends ApiBase {
 		if(NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.setCookie(false, cookie);
 
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/addTeacherMessageForStudent", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/addTeacherMessageForStudent", params, responseHandler);
 		} else {
 			MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
-			listener.onFailure(messageAddFailedModel);
+			listener.onError(messageAddFailedModel);
 		}
 	}
 
@@ -364,10 +364,10 @@ public final class TeacherApi extends ApiBase {
 		if(NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.setCookie(false, cookie);
 
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/removeStudentMessage", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/removeStudentMessage", params, responseHandler);
 		} else {
 			MessageRemoveFailedModel messageRemoveFailedModel = new MessageRemoveFailedModel();
-			listener.onFailure(messageRemoveFailedModel);
+			listener.onError(messageRemoveFailedModel);
 		}
 	}
 
@@ -381,10 +381,10 @@ public final class TeacherApi extends ApiBase {
 
 		XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, handler);
 		if(NetworkUtil.isNetworkAvailable(context)) {
-			HttpHelper.sendRequest(context, false, "http://api.service.example:3000/api/exercises/detail", params, responseHandler);
+			HttpHelper.request(context, false, "http://api.service.example:3000/api/exercises/detail", params, responseHandler);
 		} else {
 			if(listener != null) {
-				listener.onFailure(context.getResources().getString(R.string.network_error));
+				listener.onError(context.getResources().getString(R.string.network_error));
 				showNetworkErrorToast();
 			}
 		}

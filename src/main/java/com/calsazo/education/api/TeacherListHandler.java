@@ -43,7 +43,7 @@ final class TeacherListHandler extends AsyncHttpResponseHandler {
 			TeacherListModel errorModel = new TeacherListModel();
 			errorModel.isUpdate = isMore;
 			errorModel.type = type;
-			teacherApi.listener.onFailure(errorModel);
+			teacherApi.listener.onError(errorModel);
 			e.printStackTrace();
 			return;
 		}
@@ -53,12 +53,12 @@ final class TeacherListHandler extends AsyncHttpResponseHandler {
 			TeacherListModel model = gson.fromJson(content, TeacherListModel.class);
 			model.type = type;
 			model.isUpdate = isMore;
-			teacherApi.listener.onSuccess(model);
+			teacherApi.listener.onResult(model);
 		}else{
 			TeacherListModel errorModel = new TeacherListModel();
 			errorModel.isUpdate = isMore;
 			errorModel.type = type;
-			teacherApi.listener.onFailure(errorModel);
+			teacherApi.listener.onError(errorModel);
 
 		}
 	}
@@ -68,6 +68,6 @@ final class TeacherListHandler extends AsyncHttpResponseHandler {
 		TeacherListModel errorModel = new TeacherListModel();
 		errorModel.isUpdate = isMore;
 		errorModel.type = type;
-		teacherApi.listener.onFailure(errorModel);
+		teacherApi.listener.onError(errorModel);
 	}
 }

@@ -25,10 +25,10 @@ final class TopicClassHandler extends AsyncHttpResponseHandler {
             if (circleLabelModel.status == 0) {
                 manager.listener.onResult(circleLabelModel);
             }else{
-                Logger.error(CircleApi.TAG, "status = " + circleLabelModel.status);
+                Logger.e(CircleApi.TAG, "status = " + circleLabelModel.status);
             }
         }catch (Exception exception){
-            Logger.error(CircleApi.TAG, String.valueOf(exception));
+            Logger.e(CircleApi.TAG, String.valueOf(exception));
         }
     }
 

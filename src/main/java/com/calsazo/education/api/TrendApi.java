@@ -2,8 +2,8 @@ package com.calsazo.education.api;
 
 import android.content.Context;
 
-import com.calsazo.http.HttpHelper;
-import com.calsazo.http.NetworkUtil;
+import com.calsazo.net.HttpHelper;
+import com.calsazo.net.NetworkUtil;
 import com.calsazo.education.helper.StringUtils2;
 import com.calsazo.education.model.AudioSet;
 import com.calsazo.education.model.DynamicData;
@@ -213,7 +213,7 @@ public final class TrendApi extends ApiBase {
                     switch (dynamicTypeInt) {
                         case 102:
                             fillTeacher(teacher, dataJson);
-                            data.setTeacher(teacher);
+                            data.setDynamicTeacher(teacher);
                             break;
                         case 101:
                             fillAudioSet(audioSet, dataJson);
@@ -221,21 +221,21 @@ public final class TrendApi extends ApiBase {
                             break;
                         case 1:
                             fillTeacher(teacher,getObjectOrEmpty(dynamicDataJsonObj, "host"));
-                            dynamicHost.setTeacher(teacher);
+                            dynamicHost.setDynamicTeacher(teacher);
 
                             fillAudioSet(audioSet, dataJson);
                             data.setAudioSet(audioSet);
                             break;
                         case 2:
                             fillTeacher(teacher,getObjectOrEmpty(dynamicDataJsonObj, "host"));
-                            dynamicHost.setTeacher(teacher);
+                            dynamicHost.setDynamicTeacher(teacher);
 
                             fillPost(post, dataJson);
-                            data.setPost(post);
+                            data.setDynamicPost(post);
                             break;
                         case 54:
                             fillStudent(student, getObjectOrEmpty(dynamicDataJsonObj, "host"));
-                            dynamicHost.setStudent(student);
+                            dynamicHost.setDynamicStudent(student);
 
                             DynamicStudent student1 = new DynamicStudent();
                             try {
@@ -255,34 +255,34 @@ public final class TrendApi extends ApiBase {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            data.setStudent(student1);
+                            data.setDynamicStudent(student1);
                             break;
                         case 53:
                             fillStudent(student, getObjectOrEmpty(dynamicDataJsonObj, "host"));
-                            dynamicHost.setStudent(student);
+                            dynamicHost.setDynamicStudent(student);
 
                             fillAudioSet(audioSet, dataJson);
                             data.setAudioSet(audioSet);
                             break;
                         case 52:
                             fillStudent(student, getObjectOrEmpty(dynamicDataJsonObj, "host"));
-                            dynamicHost.setStudent(student);
+                            dynamicHost.setDynamicStudent(student);
 
                             fillTeacher(teacher, dataJson);
-                            data.setTeacher(teacher);
+                            data.setDynamicTeacher(teacher);
                             break;
                         case 51:
                             fillStudent(student, getObjectOrEmpty(dynamicDataJsonObj, "host"));
-                            dynamicHost.setStudent(student);
+                            dynamicHost.setDynamicStudent(student);
 
                             fillPost(post, dataJson);
-                            data.setPost(post);
+                            data.setDynamicPost(post);
                             break;
 
                     }
-                    dynamicItem.setItemCommon(dynamicItemCommon);
-                    dynamicItem.setData(data);
-                    dynamicItem.setHost(dynamicHost);
+                    dynamicItem.setDynamicItemCommon(dynamicItemCommon);
+                    dynamicItem.setDynamicData(data);
+                    dynamicItem.setDynamicHost(dynamicHost);
                     resultData.addDataItem(dynamicItem);
                 }
             } else {

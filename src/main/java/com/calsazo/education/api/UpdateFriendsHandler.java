@@ -22,7 +22,7 @@ final class UpdateFriendsHandler extends AsyncHttpResponseHandler {
 			s = "";
 		else
 			s = new String(abyte0);
-		Logger.error("updateFriends onSuccess result", s);
+		Logger.e("updateFriends onSuccess result", s);
 		
 		int k;
 		try {

@@ -22,7 +22,7 @@ final class UploadFriendsHandler extends AsyncHttpResponseHandler {
 			s = "";
 		else
 			s = new String(abyte0);
-		Logger.error("uploadFriends onSuccess result", s);
+		Logger.e("uploadFriends onSuccess result", s);
 		int j;
 		try {
 			JSONObject jsonobject = new JSONObject(s);
@@ -48,7 +48,7 @@ final class UploadFriendsHandler extends AsyncHttpResponseHandler {
 		if (abyte0 != null) {
 			try {
 				s = new String(abyte0);
-				Logger.error("uploadFriends onFailed result", s);
+				Logger.e("uploadFriends onFailed result", s);
 				JSONObject jsonobject = new JSONObject(s);
 				host.listener.onError(i);
 			} catch (JSONException jsonexception) {

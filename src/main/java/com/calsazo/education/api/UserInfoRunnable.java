@@ -1,6 +1,6 @@
 package com.calsazo.education.api;
 
-import com.calsazo.user.store.UserInfoStore;
+import com.calsazo.account.data.UserInfoStore;
 import com.calsazo.education.model.UserInfoModel;
 import com.calsazo.education.prefs.AppPrefs;
 

@@ -22,7 +22,7 @@ final class VerifyCodeImageHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         // The log line builds a string from the body, so the body must be non-null.
-        Logger.error("genVerifyCode", "statusCode : " + statusCode + " resoponse : " + new String(response));
+        Logger.e("genVerifyCode", "statusCode : " + statusCode + " resoponse : " + new String(response));
         // A missing listener throws here instead of being skipped.
         if (api.listener == null)
             throw new NullPointerException("genVerifyCodeImage apiListener null");

@@ -82,7 +82,7 @@ public final class VideoApi extends ApiBase {
         params.put("count", 20);
         params.put("subjectIds", subjectIds);
         params.put("gradeIds", gradeIds);
-        Logger.d("getBdExerciseBookList params", params.toString());
+        Logger.debug("getBdExerciseBookList params", params.toString());
 
         BdExerciseBookHandler handler = new BdExerciseBookHandler(this, pageNo);
         HttpHelper.request(

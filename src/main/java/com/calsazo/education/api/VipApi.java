@@ -111,9 +111,9 @@ public class VipApi extends ApiBase {
     public final void payFee(String mobile, String name, String orderno, String signSource,
                              String feePerHour, String duration, String signSalt) {
         RequestParams params = new RequestParams();
-        // signSource itself is not sent. Only its md5Sign with signSalt goes out, as password, so
+        // signSource itself is not sent. Only its sign with signSalt goes out, as password, so
         // the salt must match the one the server expects for this order.
-        String password = AppUtils.md5Sign(signSource, signSalt);
+        String password = AppUtils.sign(signSource, signSalt);
         params.put("mobile", mobile);
         params.put("name", name);
         params.put("orderno", orderno);

@@ -36,7 +36,7 @@ final class VipTotalFeeHandler extends AsyncHttpResponseHandler {
                         this.owner.listener.onResult(object);
                     }
                 } catch (Exception e) {
-                    Logger.logException(VipApi.TAG, String.valueOf(e));
+                    Logger.e(VipApi.TAG, String.valueOf(e));
                 }
             }
         }

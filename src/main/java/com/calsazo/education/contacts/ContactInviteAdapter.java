@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.helper.Logger;
 
@@ -84,7 +84,7 @@ public final class ContactInviteAdapter extends SimpleCursorAdapter implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		currentCursor = getCursor();
-		Logger.d("FriendListApdater",
+		Logger.debug("FriendListApdater",
 				"position : "
 						+ position
 						+ " cursor "

@@ -26,7 +26,7 @@ import java.util.Locale;
 /**
  * Same row layout as ContactInviteAdapter, but the sort letters are rebuilt on every swapCursor.
  */
-public final class ContactListAdapter extends android.support.v4.widget.BaseCursorAdapter implements SectionIndexer {
+public final class ContactListAdapter extends android.support.v4.widget.SimpleCursorAdapter implements SectionIndexer {
 
 	/**
 	 * 排序字符集合
@@ -43,7 +43,7 @@ public final class ContactListAdapter extends android.support.v4.widget.BaseCurs
     private LayoutInflater inflater;
     
 	public ContactListAdapter(Context context, String[] from, int[] to) {
-		super(context, from, to);
+		super(context, R.layout.item_contact, null, from, to, 0);
 		this.context = context;
 		this.itemLayoutId = R.layout.item_contact;
 		sortLetters = new ArrayList<String>();

@@ -8,7 +8,7 @@ public class AdapterChangeObserver extends ContentObserver {
 
 	private static final String TAG = AdapterChangeObserver.class.getName();
 	private Context context;
-	private android.support.v4.d.k adapter;
+	private android.support.v4.view.PagerAdapter adapter;
 
 	/**
 	 * Creates a content observer.
@@ -28,7 +28,7 @@ public class AdapterChangeObserver extends ContentObserver {
 		}
 	}
 
-	public final void setAdapter(android.support.v4.d.k adapter) {
+	public final void setAdapter(android.support.v4.view.PagerAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

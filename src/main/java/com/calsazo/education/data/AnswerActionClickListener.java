@@ -13,7 +13,7 @@ final class AnswerActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-		if (AppUtils.isRepeatTap800()) {
+		if (AppUtils.isFastClick()) {
 			return;
 		} else {
 			// actionData is read at click time, so the pair current at that moment is used.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calsazo.education.AnswerDetailActivity;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.api.ApiListener;
@@ -254,7 +254,7 @@ public final class AnswerDetailAdapter extends BaseAdapter implements ApiListene
 				holder.postItemLayout.setVisibility(View.VISIBLE);
 				holder.replyItemLayout.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(teacherImageUrl)) {
-					f_2.a().a(teacherImageUrl, holder.authorPoster, EDUApplication.teacherAvatarOptions, null);
+					ImageLoader.getInstance().displayImage(teacherImageUrl, holder.authorPoster, EDUApplication.teacherAvatarOptions, null);
 				}
 				holder.authorPoster.setOnClickListener(new TeacherClickListener(this, teacherUid));
 
@@ -286,7 +286,7 @@ public final class AnswerDetailAdapter extends BaseAdapter implements ApiListene
 						holder.postDescription.setVisibility(View.GONE);
 						holder.postContentPicture.setVisibility(View.VISIBLE);
 						holder.postContentPicture.setOnClickListener(new PostImageClickListener(this, content));
-						f_2.a().a(content, holder.postContentPicture, EDUApplication.contentImageOptions,
+						ImageLoader.getInstance().displayImage(content, holder.postContentPicture, EDUApplication.contentImageOptions,
 								new PostImageLoadListener(this));
 					} else {
 						holder.postDescription.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public final class AnswerDetailAdapter extends BaseAdapter implements ApiListene
 							holder.postDescription.setVisibility(View.GONE);
 							holder.postContentPicture.setVisibility(View.VISIBLE);
 							holder.postContentPicture.setOnClickListener(new TeacherReplyImageClickListener(this, content));
-							f_2.a().a(content, holder.postContentPicture, EDUApplication.contentImageOptions, null);
+							ImageLoader.getInstance().displayImage(content, holder.postContentPicture, EDUApplication.contentImageOptions, null);
 						} else {
 							holder.postDescription.setVisibility(View.GONE);
 							holder.postContentPicture.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public final class AnswerDetailAdapter extends BaseAdapter implements ApiListene
 				holder.replyItemLayout.setVisibility(View.VISIBLE);
 
 				// Unlike the teacher avatar, this call is made even with an empty URL.
-				f_2.a().a(studentImageUrl, holder.replyAuthorPoster, EDUApplication.studentAvatarOptions, null);
+				ImageLoader.getInstance().displayImage(studentImageUrl, holder.replyAuthorPoster, EDUApplication.studentAvatarOptions, null);
 				holder.replyAuthorName.setText(studentName);
 
 
@@ -373,7 +373,7 @@ public final class AnswerDetailAdapter extends BaseAdapter implements ApiListene
 						holder.replyDescription.setVisibility(View.GONE);
 						holder.replyContentPicture.setVisibility(View.VISIBLE);
 						holder.replyContentPicture.setOnClickListener(new StudentReplyImageClickListener(this, content));
-						f_2.a().a(content, holder.replyContentPicture, EDUApplication.contentImageOptions,
+						ImageLoader.getInstance().displayImage(content, holder.replyContentPicture, EDUApplication.contentImageOptions,
 								new ReplyImageLoadListener(this));
 					} else {
 						holder.replyDescription.setVisibility(View.GONE);

@@ -21,9 +21,9 @@ final class AnswerImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-		// Taps that AppUtils.isRepeatTap800 flags as repeats are dropped, so the viewer doesn't
+		// Taps that AppUtils.isFastClick flags as repeats are dropped, so the viewer doesn't
 		// open twice.
-		if (AppUtils.isRepeatTap800()) {
+		if (AppUtils.isFastClick()) {
 			return;
 		} else {
 			// The adapter's context must be an AnswerDetailActivity, or this cast throws

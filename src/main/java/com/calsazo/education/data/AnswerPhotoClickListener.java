@@ -21,8 +21,8 @@ final class AnswerPhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Repeat taps reported by AppUtils.isRepeatTap800 start nothing.
-		if (AppUtils.isRepeatTap800()) {
+		// Repeat taps reported by AppUtils.isFastClick start nothing.
+		if (AppUtils.isFastClick()) {
 			return;
 		} else {
 			// Throws ClassCastException unless the adapter was built with an AnswerDetailActivity.

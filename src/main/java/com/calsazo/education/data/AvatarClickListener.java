@@ -22,7 +22,7 @@ final class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!AppUtils.isRepeatTap() && adapter.circleModel != null && !StringUtils2.isEmpty(adapter.circleModel.userId)
+        if (!AppUtils.isFastClickShort() && adapter.circleModel != null && !StringUtils2.isEmpty(adapter.circleModel.userId)
                 && !adapter.circleModel.userId.equals(AppPrefs.getUserId(adapter.context))) {
             String is_friend = adapter.circleModel.is_friend;
 

@@ -29,12 +29,12 @@ import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.FavourRequest;
 import com.calsazo.education.api.FriendRequest;
 import com.calsazo.education.helper.DateUtils;
-import com.calsazo.education.helper.StringUtils;
+import com.calsazo.education.helper.FriendRequestSender;
+import com.calsazo.education.helper.StringUtils2;
 import com.calsazo.education.helper.White_InteractionPopwidow;
 import com.calsazo.education.model.CircleModel;
 import com.calsazo.education.model.DeletePostModel;
 import com.calsazo.education.model.SupportAction;
-import com.calsazo.education.model.SupportDetail;
 import com.calsazo.education.model.SupportDetailV2;
 import com.calsazo.education.model.TopicListModel;
 import com.calsazo.education.prefs.AppPrefs;
@@ -60,6 +60,7 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
     private boolean loading = false;
     private int listType = 0;
     private FriendRequest topicLoader;
+    FriendRequestSender dataHelper;
 
     White_InteractionPopwidow popWidow;
     private SupportDetailV2 supportDetail;
@@ -75,7 +76,7 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
         } else {
             newState = 1;
         }
-        CircleModel model = CircleDao.getByPostId(adapter.mContext, postId);
+        CircleModel model = CircleDao.findByPostId(adapter.mContext, postId);
         // Does nothing if the post is no longer stored or the store already holds the target
         // state. A second tap before the row rebinds therefore does not count twice.
         if (model != null && (model.isSupport != 1 || newState != 1) && (model.isSupport != 0 || newState != 0)) {
@@ -88,7 +89,7 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
                 TCAgent.onEvent(adapter.mContext, "Cir_Favour");
             }
             CircleDao.updateSupport(adapter.mContext, postId, newState);
-            CircleDao.updateCount(adapter.mContext, postId, "postUpCount", newState == 0);
+            CircleDao.adjustCount(adapter.mContext, postId, "postUpCount", newState == 0);
             FavourRequest favourRequest = new FavourRequest(adapter.mContext);
             favourRequest.setListener(adapter);
             favourRequest.sendFavour(postId, isSupport);
@@ -99,7 +100,7 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
      * Deletion happens only after the user confirms in this dialog.
      */
     static void showDeleteDialog(CircleCursorAdapter adapter, String postId) {
-        DeleteConfirmListener listener = new DeleteConfirmListener(adapter, postId);
+        ConfirmListener listener = new ConfirmListener(adapter, postId);
         new ConfirmDialog(adapter.mContext, adapter.mContext.getResources().getString(R.string.cancel),
                 adapter.mContext.getResources().getString(R.string.delete),
                 adapter.mContext.getResources().getString(R.string.alert_delete), listener).show();
@@ -214,7 +215,7 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
 
         // is_friend is stored as text. Only "true" and "false" change the badge. The badge view
         // exists only in the type-0 layout.
-        if (!StringUtils.isEmpty(isFriend)) {
+        if (!StringUtils2.isEmpty(isFriend)) {
             if (holder.isFriendView != null) {
                 if ("true".equals(isFriend)) {
                     holder.isFriendView.setVisibility(View.VISIBLE);
@@ -353,7 +354,7 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
             if (listType == 2 && listType == 3) {
                 holder.deleteView.setVisibility(View.GONE);
             } else {
-                if (StringUtils.isEmpty(MyPostActivity.isMyPost)) {
+                if (StringUtils2.isEmpty(MyPostActivity.isMyPost)) {
                     holder.deleteView.setVisibility(View.VISIBLE);
                 } else {
                     holder.deleteView.setVisibility(View.GONE);
@@ -418,7 +419,7 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
 
         // Some row layouts have no comment area.
         if (holder.commentLayout != null) {
-            holder.commentLayout.setOnClickListener(new ConfirmListener(this, postId));
+            holder.commentLayout.setOnClickListener(new ForceReloadClickListener(this, postId));
         }
     }
 
@@ -505,7 +506,7 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
             // Removing the row from the local store updates the list. The fragment then rechecks
             // whether the list is now empty.
             CircleDao.deleteByPostId(mContext, topicId);
-            ToastUtil.showToast(mContext, "删除成功");
+            ToastUtil.show(mContext, "删除成功");
             fragment.updateEmptyState();
         } else if (result instanceof TopicListModel) {
             TopicListModel model = (TopicListModel) result;
@@ -522,9 +523,9 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
                     mContext.startActivity(intent);
                 }
             } else if (((TopicListModel) result).status == -1) {
-                ToastUtil.showToast(mContext, ((TopicListModel) result).msg);
+                ToastUtil.show(mContext, ((TopicListModel) result).msg);
             }
-        } else if (result instanceof SupportDetail) {
+        } else if (result instanceof SupportDetailV2) {
             supportDetail = (SupportDetailV2) result;
             supportDialog = new SupportDialog(mContext, supportDetail);
             supportDialog.setCanceledOnTouchOutside(true);
@@ -541,7 +542,7 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
     public void onError(Object result) {
         // Only topic lookups report errors to the user. Other failures are silent.
         if (result instanceof TopicListModel) {
-            ToastUtil.showToast(mContext, ((TopicListModel) result).msg);
+            ToastUtil.show(mContext, ((TopicListModel) result).msg);
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calsazo.education.CircleDetailCallback;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.RankListActivity;
@@ -31,7 +31,6 @@ import com.calsazo.education.helper.StringUtils2;
 import com.calsazo.education.model.CircleModel;
 import com.calsazo.education.model.DeletePostModel;
 import com.calsazo.education.model.SupportAction;
-import com.calsazo.education.model.SupportDetail;
 import com.calsazo.education.model.SupportDetailV2;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.widget.SupportDialog;
@@ -232,7 +231,7 @@ public final class CircleDetailAdapter extends SimpleCursorAdapter implements Ap
                     holder.avatarView.setImageResource(R.drawable.ic_gray);
                 }
             } else {
-                f_2.a().a(m.userAvatar, holder.avatarView, EDUApplication.avatarOptions, null);
+                ImageLoader.getInstance().displayImage(m.userAvatar, holder.avatarView, EDUApplication.avatarOptions, null);
             }
 
             if (m.userSchool != null && m.userSchool != "")
@@ -392,7 +391,7 @@ public final class CircleDetailAdapter extends SimpleCursorAdapter implements Ap
                 holder.replyAvatarView.setImageResource(R.drawable.ic_gray);
             }
         } else {
-            f_2.a().a(userAvatar, holder.replyAvatarView, EDUApplication.avatarOptions, null);
+            ImageLoader.getInstance().displayImage(userAvatar, holder.replyAvatarView, EDUApplication.avatarOptions, null);
         }
 
 
@@ -403,7 +402,7 @@ public final class CircleDetailAdapter extends SimpleCursorAdapter implements Ap
 
             // The image is loaded from postPic with "v2" appended, while the click handler
             // receives postPic unchanged.
-            f_2.a().a(postPic + "v2", holder.replyPhotoView, EDUApplication.replyPhotoOptions, new PicLoadListener(this, holder));
+            ImageLoader.getInstance().displayImage(postPic + "v2", holder.replyPhotoView, EDUApplication.replyPhotoOptions, new PicLoadListener(this, holder));
 
             holder.replyPhotoView.setOnClickListener(new ImageClickListener(this, postPic));
         }
@@ -505,8 +504,8 @@ public final class CircleDetailAdapter extends SimpleCursorAdapter implements Ap
                 ((Activity) mContext).finish();
             }
 
-            ToastUtil.showToast(mContext, "删除成功");
-        } else if (result instanceof SupportDetail) {
+            ToastUtil.show(mContext, "删除成功");
+        } else if (result instanceof SupportDetailV2) {
             supportDetail = (SupportDetailV2) result;
             supportDialog = new SupportDialog(mContext, supportDetail);
             supportDialog.setCanceledOnTouchOutside(true);
@@ -515,7 +514,7 @@ public final class CircleDetailAdapter extends SimpleCursorAdapter implements Ap
             supportDialog.show();
         } else if (result instanceof SupportAction) {
             // Relies on the dialog created by an earlier SupportDetail result.
-            supportDialog.onSupportDone();
+            supportDialog.onSupported();
         }
 
     }
@@ -529,7 +528,7 @@ public final class CircleDetailAdapter extends SimpleCursorAdapter implements Ap
     }
 
     @Override
-    public void share(String content) {
+    public void loadTopic(String content) {
         shareHelper = new FriendRequest(mContext, 0);
         shareHelper.setListener(this);
         shareHelper.supportFriend(content);
@@ -545,7 +544,7 @@ public final class CircleDetailAdapter extends SimpleCursorAdapter implements Ap
     }
 
     @Override
-    public void onShareError(String errorMessage) {
+    public void onEmptyTip(String errorMessage) {
 
     }
 }

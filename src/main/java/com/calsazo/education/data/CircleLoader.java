@@ -1,6 +1,7 @@
 package com.calsazo.education.data;
 
 import android.content.Context;
+import android.support.v4.content.CursorLoader;
 import android.database.Cursor;
 
 import com.calsazo.education.model.CircleModel;
@@ -9,7 +10,7 @@ import com.calsazo.education.helper.Logger;
 /**
  * Loads circle posts: loadType selects rows by status, or, for 4, by parent reply.
  */
-public final class CircleLoader extends android.support.v4.a.d {
+public final class CircleLoader extends CursorLoader {
 	private int loadType = 0;
 	private String parentId = null;
 	private Context context;
@@ -41,7 +42,7 @@ public final class CircleLoader extends android.support.v4.a.d {
 			"myReplyContent" };
 
 	@Override
-	protected Object f() {
+	public Cursor loadInBackground() {
 		Cursor cursor = null;
 		// For these types, the status column must equal loadType. loadType is an int, so
 		// concatenating it keeps the selection numeric.

@@ -19,7 +19,7 @@ final class CommentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!AppPrefs.isLoggedIn(adapter.context)) {
-            ToastUtil.promptLogin(adapter.context);
+            ToastUtil.startLogin(adapter.context, false, -1);
         } else if (adapter.listener != null) {
             adapter.listener.onReload();
         }

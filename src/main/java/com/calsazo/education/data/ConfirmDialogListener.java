@@ -17,8 +17,8 @@ final class ConfirmDialogListener implements ConfirmListener {
 
     @Override
     public final void onConfirm() {
-		// A repeat confirm within the AppUtils.isRepeatTap800 check sends no second request.
-		if (AppUtils.isRepeatTap800()) {
+		// A repeat confirm within the AppUtils.isFastClick check sends no second request.
+		if (AppUtils.isFastClick()) {
 			return;
 		} else {
 			// Each confirm builds a new TopicApi that reports back to the adapter.

@@ -5,7 +5,7 @@ import com.calsazo.education.api.CircleApi;
 /**
  * Confirming deletes the topic named by message through a new CircleApi. Cancelling does nothing.
  */
-final class ConfirmListener implements com.calsazo.education.data.ConfirmDialogListener {
+final class ConfirmListener implements com.calsazo.education.widget.ConfirmListener {
   final CircleCursorAdapter owner;
   final String message;
 
@@ -16,9 +16,9 @@ final class ConfirmListener implements com.calsazo.education.data.ConfirmDialogL
 
   @Override
   public final void onConfirm() {
-    CircleApi api = new CircleApi(owner.mContext);
+    CircleApi api = new CircleApi(owner.launchContext);
 
-    api.runOnUiThread2(owner);
+    api.setListener(owner);
 
     api.deleteTopic(message);
   }

@@ -13,47 +13,42 @@ import java.util.ArrayList;
  * until the adapter fills it.
  */
 public final class CoursewareViewHolder {
-	public TextView titleView;
-	public TextView noteView;
-	public TextView authorView;
-	public TextView timeView;
-	public TextView lengthView;
-	public TextView priceView;
-	public TextView countView;
-	public ImageView badgeView;
-	public ImageView playView;
-	public ImageView shareView;
-	public ImageView iconView;
-	public ImageView coverView;
-	public ImageView lockView;
-	public ImageView downloadView;
-	public TextView subtitleView;
-	public LinearLayout bottomLayout;
-	public LinearLayout headerLayout;
-	public LinearLayout extraLayout;
-	public TextView labelView;
-	public ImageView checkView;
-	public ArrayList<ImageView> imageViews;
-	public LinearLayout contentLayout;
-	public RelativeLayout rootLayout;
-	public LinearLayout footerLayout;
-	public LinearLayout mediaLayout;
-	 /**
-	  * overlayView and overlayLayout are package-private, so only classes in this package can set
-	  * them.
-	  */
-	 ImageView overlayView;
-	 FrameLayout overlayLayout;
-	public LinearLayout actionLayout;
-	public TextView summaryView;
-	public TextView hintView;
+	public ImageView isFriendView;
+	public TextView myReplyView;
+	public LinearLayout commentLayout;
+	public FrameLayout avatarLayout;
+	public LinearLayout emptyLayout;
+	public ImageView avatarView;
+	public RelativeLayout mainLayout;
 	/**
-	 * TagClickListener reads this view's tag and casts it to a Bundle.
+	 * Its tag holds the row's share Bundle, which TagClickListener reads.
 	 */
-	public TextView tagView;
-	public ImageView statusView;
-	
-	public ImageView markView;
+	public TextView nameView;
+	public TextView gradeView;
+	public TextView contentView;
+	public ImageView deleteView;
+	public ImageView photoView;
+	public ImageView genderView;
+	public TextView timeView;
+	public TextView upCountView;
+	public TextView commentCountView;
+	public LinearLayout loveLayout;
+	public ImageView upView;
+	public TextView allView;
+	public LinearLayout topLayout;
+	public TextView topView;
+	public TextView topTextView;
+	public LinearLayout bottomLayout;
+	public LinearLayout shareLayout;
+	public TextView contentEmptyView;
+	public LinearLayout picListLayout;
+	public ImageView picFirstView;
+	public ImageView picSecondView;
+	public ImageView picThirdView;
+	public ImageView picFourthView;
+	public ArrayList<ImageView> picViews;
+	public TextView schoolView;
+	public ImageView starView;
 
 	final CircleCursorAdapter owner;
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.cameralib.util.NetworkStatus;
-import com.d.a.b.ImageLoader;
+import com.calsazo.net.NetworkUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calsazo.education.CircleDetailActivity;
 import com.calsazo.education.DynamicTeacherDetailActivity;
 import com.calsazo.education.EDUApplication;
@@ -27,7 +27,7 @@ import com.calsazo.education.api.DynamicApi;
 import com.calsazo.education.api.TeacherApi;
 import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.helper.AvatarUtils;
-import com.calsazo.education.helper.DateFormatter;
+import com.calsazo.education.helper.TimeUtils2;
 import com.calsazo.education.helper.FriendRequestSender;
 import com.calsazo.education.helper.Logger;
 import com.calsazo.education.helper.StringUtils2;
@@ -90,13 +90,13 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
     static void deleteDynamic(DynamicAdapter adapter, String dynamicId, int position) {
         // Network is checked before login. With no network, only the no-network toast is shown,
         // whatever the login state.
-        if (!NetworkStatus.isNetworkAvailable(adapter.context)) {
-            ToastUtil.showToast(adapter.context, "没有网络了，检查一下吧！");
+        if (!NetworkUtil.isNetworkAvailable(adapter.context)) {
+            ToastUtil.show(adapter.context, "没有网络了，检查一下吧！");
         } else if (AppPrefs.isLoggedIn(adapter.context)) {
             DynamicApi api = new DynamicApi(adapter.context, 1);
             // The listener gets the row position so the result can be applied to that entry in the
             // list.
-            api.setListener(new DeleteDynamicListener(adapter, position));
+            api.setListener(new RemoveDynamicListener(adapter, position));
             api.deleteDynamic(dynamicId);
         } else if (!AppPrefs.isLoggedIn(adapter.context)) {
             ToastUtil.showNetworkErrorToast(adapter.context);
@@ -160,7 +160,7 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
         // The time must be a decimal string of epoch milliseconds. Long.parseLong throws
         // NumberFormatException on null, empty or non-numeric text, which aborts the whole getView
         // call.
-        commonHolder.timeView.setText(DateFormatter.format(new Date(Long.parseLong(timeInMillis))));
+        commonHolder.timeView.setText(TimeUtils2.formatDate(Long.parseLong(timeInMillis)));
 
         // The delete control is hidden unless the item allows deletion, so a recycled row never
         // keeps a delete button from an earlier item.
@@ -1137,8 +1137,8 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
                         boolean isFollowed = Boolean.parseBoolean(items.get(index).getDynamicData().getDynamicTeacher().getIsFollowed());
                         // The network check returns early, before login and follow state are
                         // checked.
-                        if (!NetworkStatus.isNetworkAvailable(context)) {
-                            ToastUtil.showToast(context, "没有网络了，检查一下吧！");
+                        if (!NetworkUtil.isNetworkAvailable(context)) {
+                            ToastUtil.show(context, "没有网络了，检查一下吧！");
                             return;
                         }
                         // A follow request is sent only when logged in and not already following.

@@ -31,10 +31,11 @@ import java.util.Map;
  */
 public final class FavoriteAdapter extends SimpleCursorAdapter {
 
-	private Context context;
+	Context context;
 	private LayoutInflater inflater;
 	Map<Integer, Boolean> selectedMap = new HashMap<Integer, Boolean>();
 	Boolean editMode = false;
+	Boolean loading = false;
 	private SparseArray<View> viewCache = new SparseArray<View>();
 
 	public FavoriteAdapter(Context context, Cursor c, String[] from, int[] to) {
@@ -45,6 +46,10 @@ public final class FavoriteAdapter extends SimpleCursorAdapter {
 
 	public void setEditMode(Boolean editMode2) {
 		editMode = editMode2;
+	}
+
+	public void setLoading(Boolean loading) {
+		this.loading = loading;
 	}
 
 	@Override

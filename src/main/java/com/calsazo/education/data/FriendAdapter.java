@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calsazo.education.PublishDynamicCommonActivity;
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.FriendRequest;
 import com.calsazo.education.helper.AvatarUtils;
-import com.calsazo.education.helper.DateFormatter;
+import com.calsazo.education.helper.TimeUtils2;
 import com.calsazo.education.helper.StringUtils2;
 import com.calsazo.education.model.RankListItem;
 import com.calsazo.education.model.ReceiveFriendRequestModel;
@@ -265,12 +265,12 @@ public final class FriendAdapter extends BaseAdapter implements ApiListener {
 					// time is a decimal string of milliseconds, and parseLong throws on
 					// non-numeric text. Types 1 and 2 leave the old text in place.
 					if (!StringUtils2.isEmpty(time)) {
-						String timeData1 = DateFormatter.format(new Date(Long.parseLong(time)));
+						String timeData1 = TimeUtils2.formatDate(Long.parseLong(time));
 						holder.inviteTime.setText(timeData1);
 					}
 
 					// The default avatar depends on gender.
-					f_2.a().a(photoUrl, holder.photo, AvatarUtils.getDefaultAvatar(gender), null);
+					ImageLoader.getInstance().displayImage(photoUrl, holder.photo, AvatarUtils.getDefaultAvatar(gender), null);
 					// For types 1 and 2 request_id stays empty, but the button is hidden in those
 					// types.
 					holder.accept.setOnClickListener(new AcceptClickListener(this, request_id, position));
@@ -344,7 +344,7 @@ public final class FriendAdapter extends BaseAdapter implements ApiListener {
 					holder.friendAmount.setText(context.getString(R.string.friend_amount, friendAmount));
 					holder.supportAmount.setText(context.getString(R.string.support_amount, supportAmount));
 
-					f_2.a().a(photoUrl, holder.photo, AvatarUtils.getDefaultAvatar(gender), null);
+					ImageLoader.getInstance().displayImage(photoUrl, holder.photo, AvatarUtils.getDefaultAvatar(gender), null);
 					// Rank rows get an empty id while their accept button is hidden.
 					holder.accept.setOnClickListener(new AcceptRankClickListener(this, ""));
 				}

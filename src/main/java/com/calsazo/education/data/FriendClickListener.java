@@ -22,7 +22,7 @@ final class FriendClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    if (AppUtils.isRepeatTap800()) return;
+    if (AppUtils.isFastClick()) return;
     // pendingId is set even when the checks below return early.
     owner.pendingId = userId;
     // Nothing happens for an empty id or for the signed-in user's own id.
@@ -35,7 +35,7 @@ final class FriendClickListener implements View.OnClickListener {
       FriendDetailActivity.start((Activity) owner.launchContext, owner.pendingId);
     } else if ("false".equals(openDetail)) {
       // 发送好友请求
-      owner.dataHelper = new FriendRequestSender(owner.mContext, 1);
+      owner.dataHelper = new FriendRequestSender(owner.launchContext, 1);
       owner.dataHelper.sendRequest(owner.pendingId);
     }
   }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.helper.DateUtils;
 import com.calsazo.education.model.InteractionStudyListItem;
@@ -163,7 +163,7 @@ public final class InteractionStudyListAdapter extends BaseAdapter {
 		viewHolder.coursewareDescription.setText(teacherOfferDesc);
 		viewHolder.teacherPoster.setOnClickListener(new ListTeacherClickListener(this, teacherId));
 		// Called on every bind, even with an empty URL.
-		f_2.a().a(teacherAvatarUrl, viewHolder.teacherPoster, EDUApplication.avatarOptions, new ListImageLoadListener(this));
+		ImageLoader.getInstance().displayImage(teacherAvatarUrl, viewHolder.teacherPoster, EDUApplication.avatarOptions, new ListImageLoadListener(this));
 		return view;
 	}
 }

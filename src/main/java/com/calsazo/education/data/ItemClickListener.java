@@ -37,7 +37,7 @@ final class ItemClickListener implements View.OnClickListener {
 			problem.timeStamp = bundle.getLong("timestamp");
 
 			// Repeat taps reported by AppUtils are dropped, so one tap opens one screen.
-			if (!AppUtils.isRepeatTap800()) {
+			if (!AppUtils.isFastClick()) {
 				HomeActivity.openResult(problem, null);
 			}
 		}

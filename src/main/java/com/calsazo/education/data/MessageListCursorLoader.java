@@ -1,10 +1,12 @@
 package com.calsazo.education.data;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.content.CursorLoader;
 
 import com.calsazo.education.model.MessageListTable;
 
-public final class MessageListCursorLoader extends android.support.v4.a.d {
+public final class MessageListCursorLoader extends CursorLoader {
 
     /**
      * Column order fixes cursor indices, so code reading by index depends on it. The names match
@@ -40,7 +42,7 @@ public final class MessageListCursorLoader extends android.support.v4.a.d {
      * may return null.
      */
     @Override
-    protected final Object f() {
+    public final Cursor loadInBackground() {
         // 从provider 获取数据
         return context.getContentResolver().query(MessageListTable.Columns.URI, PROJECTION, null, null, null);
     }

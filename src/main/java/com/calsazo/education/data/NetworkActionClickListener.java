@@ -20,13 +20,13 @@ final class NetworkActionClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Connectivity is checked before login, so offline users get the network toast first.
-    // actionType is passed on to supportTopic unchanged.
-    if (!NetworkUtil.isNetworkConnected(owner.mContext)) {
-      ToastUtil.showToast(owner.mContext, "没有网络了，检查一下吧！");
-    } else if (AppPrefs.isLoggedIn(owner.mContext)) {
-      owner.supportTopic(actionId, actionType);
+    // actionType is passed on to toggleSupport unchanged.
+    if (!NetworkUtil.isNetworkAvailable(owner.launchContext)) {
+      ToastUtil.show(owner.launchContext, "没有网络了，检查一下吧！");
+    } else if (AppPrefs.isLoggedIn(owner.launchContext)) {
+      CircleCursorAdapter.toggleSupport(owner, actionId, actionType);
     } else {
-      ToastUtil.showLoginPrompt(owner.mContext);
+      ToastUtil.startLogin(owner.launchContext, false, -1);
     }
   }
 }

@@ -19,12 +19,12 @@ final class NetworkRetryClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Connectivity is checked before login, so offline users see the network toast even when
     // logged out. Only online, logged-in taps open detail.
-    if (!NetworkUtil.isNetworkConnected(owner.mContext)) {
-      ToastUtil.showToast(owner.mContext, "没有网络了，检查一下吧！");
-    } else if (AppPrefs.isLoggedIn(owner.mContext)) {
+    if (!NetworkUtil.isNetworkAvailable(owner.launchContext)) {
+      ToastUtil.show(owner.launchContext, "没有网络了，检查一下吧！");
+    } else if (AppPrefs.isLoggedIn(owner.launchContext)) {
       owner.openDetail(actionId, true);
     } else {
-      ToastUtil.showLoginPrompt(owner.mContext);
+      ToastUtil.startLogin(owner.launchContext, false, -1);
     }
   }
 }

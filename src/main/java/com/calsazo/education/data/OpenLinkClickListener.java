@@ -17,10 +17,10 @@ final class OpenLinkClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    if (AppUtils.isRepeatTap800()) return;
+    if (AppUtils.isFastClick()) return;
     // Opening the link needs an Activity. With any other context the tap is ignored silently.
-    if (owner.mContext instanceof Activity) {
-      ToastUtil.openLink((Activity) owner.mContext, url);
+    if (owner.launchContext instanceof Activity) {
+      ToastUtil.openLink((Activity) owner.launchContext, url);
     }
   }
 }

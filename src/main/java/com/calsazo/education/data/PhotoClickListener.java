@@ -20,7 +20,7 @@ final class PhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!AppUtils.isRepeatTap()) {
+        if (!AppUtils.isFastClickShort()) {
             CircleApi api = new CircleApi(adapter.context);
             api.setListener(new OpenImageListener(adapter, url));
             api.checkGifType(url);

@@ -7,7 +7,7 @@ import android.view.View;
  * Writes into the holder captured at bind time. Only the callback carrying a bitmap acts, and a
  * null bitmap leaves the view unchanged.
  */
-final class PicLoadListener implements com.d.a.b.f.a_2 {
+final class PicLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final CircleDetailAdapter adapter;
     final CircleViewHolder holder;
@@ -18,21 +18,21 @@ final class PicLoadListener implements com.d.a.b.f.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String uri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
         if (null != bitmap) {
             holder.replyPhotoView.setImageBitmap(bitmap);
         }
     }
 
     @Override
-    public void a(com.d.a.b.a.b reason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
     }
 
     @Override
-    public void b() {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -17,9 +17,9 @@ final class PostImageClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Taps that isRepeatTap800 reports as repeats are ignored. adapter.context must be an
+		// Taps that isFastClick reports as repeats are ignored. adapter.context must be an
 		// InteractionStudyDetailActivity, or the cast throws.
-		if (!AppUtils.isRepeatTap800()) {
+		if (!AppUtils.isFastClick()) {
 			InteractionStudyDetailActivity activity = (InteractionStudyDetailActivity) adapter.context;
 			Intent intent = new Intent(activity, ShowImageActivity.class);
 			intent.putExtra("bitmap_url", imageUrl);

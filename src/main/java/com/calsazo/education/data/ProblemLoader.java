@@ -1,10 +1,12 @@
 package com.calsazo.education.data;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.content.CursorLoader;
 
-import com.calsazo.education.model.Problem$Columns;
+import com.calsazo.education.model.Problem;
 
-public final class ProblemLoader extends android.support.v4.a.d {
+public final class ProblemLoader extends CursorLoader {
 
   /**
    * Every name must exist in problem. hasAudio, hasNewAudio, isPay and newAudioQuestionId come
@@ -30,14 +32,14 @@ public final class ProblemLoader extends android.support.v4.a.d {
    * ignores case in column names.
    */
   @Override
-  protected final Object f() {
+  public final Cursor loadInBackground() {
     if (this.kind == 9) {
-      return context.getContentResolver().query(Problem$Columns.URI, PROJECTION, "status != 0", null,
+      return context.getContentResolver().query(Problem.Columns.URI, PROJECTION, "status != 0", null,
           "timestamp DESC");
     }
     // kind binds as text, such as "3". The INTEGER column converts it, so rows storing 3 still
     // match.
-    return context.getContentResolver().query(Problem$Columns.URI, PROJECTION,
+    return context.getContentResolver().query(Problem.Columns.URI, PROJECTION,
         "kind = ? and status != 0",
         new String[]{String.valueOf(this.kind)}, "timestamp DESC");
   }

@@ -14,6 +14,6 @@ final class RemoveClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Removes using the key captured at construction, not a value read at click time.
-    owner.removeItem(key);
+    CircleCursorAdapter.showDeleteDialog(owner, key);
   }
 }

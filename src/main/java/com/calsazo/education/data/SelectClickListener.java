@@ -26,9 +26,9 @@ final class SelectClickListener implements View.OnClickListener {
 
 		String uuid = bundle.getString("imageId");
 		if (selected == 1) {
-			CacheManager.updateSelected(adapter.mContext, uuid, 0);
+			CacheManager.updateSelected(adapter.context, uuid, 0);
 		} else {
-			CacheManager.updateSelected(adapter.mContext, uuid, 1);
+			CacheManager.updateSelected(adapter.context, uuid, 1);
 		}
 	}
 }

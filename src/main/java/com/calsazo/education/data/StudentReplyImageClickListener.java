@@ -20,7 +20,7 @@ final class StudentReplyImageClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Repeat taps are ignored. adapter.context must be an InteractionStudyDetailActivity, or
 		// the cast throws.
-		if (!AppUtils.isRepeatTap800()) {
+		if (!AppUtils.isFastClick()) {
 			InteractionStudyDetailActivity activity = (InteractionStudyDetailActivity) adapter.context;
 			Intent intent = new Intent(activity, ShowImageActivity.class);
 			intent.putExtra("bitmap_url", imageUrl);

@@ -53,7 +53,7 @@ final class SupportClickListener implements View.OnClickListener {
                 api.supportTopic(dbPostId, isSupport);
             }
         } else {
-            ToastUtil.promptLogin(adapter.context);
+            ToastUtil.startLogin(adapter.context, false, -1);
         }
     }
 }

@@ -15,8 +15,8 @@ final class TagClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // The tag must be a Bundle or null. A tag of any other type throws ClassCastException.
-    Bundle state = (Bundle) this.holder.tagView.getTag();
+    Bundle state = (Bundle) this.holder.nameView.getTag();
 
-    host.onRestoreState(state);
+    host.requestShare(state);
   }
 }

@@ -1,6 +1,7 @@
 package com.calsazo.education.data;
 
 import android.content.Context;
+import android.support.v4.content.CursorLoader;
 import android.database.Cursor;
 
 import com.calsazo.education.model.VipTable;
@@ -8,7 +9,7 @@ import com.calsazo.education.model.VipTable;
 /**
  * Loads all VIP rows from VipTable.Columns.VIPURL with the fixed projection.
  */
-public final class VipLoader extends android.support.v4.a.d {
+public final class VipLoader extends CursorLoader {
 
 	private Context context;
 
@@ -30,7 +31,7 @@ public final class VipLoader extends android.support.v4.a.d {
 			"time" };
 
 	@Override
-	protected Object f() {
+	public Cursor loadInBackground() {
 		// There is no selection or sort, so all rows come back in provider order.
 		Cursor cursor = context.getContentResolver().query(VipTable.Columns.VIPURL, projection, null, null, null);
 		return cursor;

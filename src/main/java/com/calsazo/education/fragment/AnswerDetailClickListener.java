@@ -17,8 +17,8 @@ final class AnswerDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Taps flagged by isRepeatTap800 are dropped, so a quick double tap opens the detail once.
-        if (!AppUtils.isRepeatTap800()) {
+        // Taps flagged by isFastClick are dropped, so a quick double tap opens the detail once.
+        if (!AppUtils.isFastClick()) {
             this.fragment.detailHandler.show(this.fragment.detailItem.key, this.fragment.detailItem.value);
         }
     }

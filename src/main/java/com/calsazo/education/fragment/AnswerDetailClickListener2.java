@@ -18,8 +18,8 @@ final class AnswerDetailClickListener2
   @Override
   public final void onClick(View view)
   {
-    // Taps caught by isRepeatTap800 are dropped, so one click submits only once.
-    if (AppUtils.isRepeatTap800())
+    // Taps caught by isFastClick are dropped, so one click submits only once.
+    if (AppUtils.isFastClick())
       return;
 
     new AnswerSubmitter(this.fragment.question, "1", this.fragment.question.questionId).submit();

@@ -43,7 +43,7 @@ final class AnswerDetailLoadTask extends AsyncTask<String, Void, String[]>
 		// The loading view is hidden in both branches.
 		fragment.loadingView.setVisibility(View.GONE);
 		// When params[1] equals scrollFlag, the list jumps to its last row, but only if there are
-		// rows and a question. Otherwise n() is called.
+		// rows and a question. Otherwise onRefreshComplete() is called.
 		if (AppFlags.scrollFlag.equals(params[1]))
 		{
 			if (fragment.adapter != null && fragment.adapter.getCount() != 0)
@@ -51,7 +51,7 @@ final class AnswerDetailLoadTask extends AsyncTask<String, Void, String[]>
 				fragment.adapter.getCount();
 				if (fragment.question != null)
 				{
-					ListView listView = (ListView)fragment.listView.i();
+					ListView listView = (ListView)fragment.listView.getRefreshableView();
 					// A count of 5 selects index 4.
 					int lastPosition = fragment.adapter.getCount() + -1;
 					listView.setSelection(lastPosition);
@@ -60,7 +60,7 @@ final class AnswerDetailLoadTask extends AsyncTask<String, Void, String[]>
 		}
 		else
 		{
-			fragment.listView.n();
+			fragment.listView.onRefreshComplete();
 		}
 	}
 }

@@ -84,9 +84,9 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.courseware_purchase: // 购买
-                // Taps that AppUtils.isRepeatTap2000 flags as repeats are dropped, so a burst of
+                // Taps that AppUtils.isFastClickLong flags as repeats are dropped, so a burst of
                 // taps does not create several orders.
-                if (!AppUtils.isRepeatTap2000()) {
+                if (!AppUtils.isFastClickLong()) {
                     RequestParams params = new RequestParams();
                     payRequest.createOrder(params, courseId, hostActivity.payType);
                 }
@@ -138,12 +138,12 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
             return;
         }
         PayModel model = (PayModel) arr[0];
-        com.alipay.android.app.a.b resultStatus = (com.alipay.android.app.a.b) arr[1];
+        com.alipay.sdk.app.PayResult resultStatus = (com.alipay.sdk.app.PayResult) arr[1];
 
         // A missing status is reported as "-2" with an unknown-error message. The last argument is
         // 1 here and 3 in onPayCheck.
         if (resultStatus != null) {
-            payRequest.reportPayResult(model.result.orderNo, resultStatus.a, resultStatus.c, 1);
+            payRequest.reportPayResult(model.result.orderNo, resultStatus.getResultStatus(), resultStatus.getMemo(), 1);
         } else {
             payRequest.reportPayResult(model.result.orderNo, "-2", "未知异常", 1);
         }

@@ -19,8 +19,8 @@ final class EduGradeSelectCallback implements OnGradeSelectListener {
     public final void onGradeSelected(int position, String title, int gradeID) {
         // Selection only updates fragment fields; nothing is sent until onConfirm.
         this.fragment.placeholder = title;
-        this.fragment.pendingIndex = position;
-        this.fragment.gradeIndex = gradeID;
+        this.fragment.pendingIndex = gradeID;
+        this.fragment.gradeIndex = position;
     }
 
     @Override

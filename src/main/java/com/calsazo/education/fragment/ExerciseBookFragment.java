@@ -18,7 +18,7 @@ import cc.senior.oe.st.edy.R;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.calsazo.network.NetworkUtil;
+import com.calsazo.net.NetworkUtil;
 import com.calsazo.education.adapter.ExerciseBookAdapter;
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.VideoApi;
@@ -179,14 +179,14 @@ public class ExerciseBookFragment extends FrameFragment implements
 		View tempView = layoutInflater.inflate(R.layout.fragment_exercise_book, null);
 		listView = (PullToRefreshListView) tempView.findViewById(R.id.pull_refresh_list);
 		// Refresh callbacks go to ExerciseBookRefreshListener.
-		listView.a(new ExerciseBookRefreshListener(this));
+		listView.setOnRefreshListener(new ExerciseBookRefreshListener(this));
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listLoader = new DataPager<>(listView, getActivity(), DataPager.TYPE_LIST);
 		// Starts in the loading state and switches to net error when offline. The first request is
 		// still sent from loadData.
 		listLoader.setState(DataPager.STATE_LOADING);
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-			listLoader.setState(DataPager.STATE_NET_ERROR);
+			listLoader.setState(DataPager.NO_NETWORK);
 		}
 		
 		sortLayout = (RelativeLayout) tempView.findViewById(R.id.sort_layout);
@@ -225,12 +225,12 @@ public class ExerciseBookFragment extends FrameFragment implements
 		if (getActivity() == null)
 			return;
 		if (obj instanceof BdExerciseBookModel) {
-			listView.n();
+			listView.onRefreshComplete();
 			BdExerciseBookModel model = (BdExerciseBookModel) obj;
 			// A missing or empty page shows the no-data state and does not advance page. On
 			// refresh the shown list is also cleared; otherwise it is kept.
 			if (model.result == null || model.result.data == null || model.result.data.size() == 0) {
-				listLoader.setState(DataPager.STATE_NO_DATA);
+				listLoader.setState(DataPager.STATE_EMPTY);
 				if (model.isRefresh) {
 					if (adapter != null) {
 						adapter.getItems().clear();
@@ -247,7 +247,7 @@ public class ExerciseBookFragment extends FrameFragment implements
 				adapter = new ExerciseBookAdapter(getActivity(), model.result.data);
 				listView.setAdapter(adapter);
 				ArrayList<ExerciseBookItem> temp = adapter.getItems();
-				listView.a(new ExerciseBookItemListener(this, temp));
+				listView.setOnItemClickListener(new ExerciseBookItemListener(this, temp));
 			} else {
 				if (model.isRefresh) {
 					adapter.getItems().clear();
@@ -265,8 +265,8 @@ public class ExerciseBookFragment extends FrameFragment implements
 	@Override
 	public final void onError(Object obj) {
 		loading = false;
-		listView.n();
-		listLoader.setState(DataPager.STATE_NET_ERROR);
+		listView.onRefreshComplete();
+		listLoader.setState(DataPager.NO_NETWORK);
 	}
 
 	/**
@@ -308,7 +308,7 @@ public class ExerciseBookFragment extends FrameFragment implements
 		}
 		if (event instanceof ExerciseEvaluatedEvent) {
 			ExerciseEvaluatedEvent data = (ExerciseEvaluatedEvent) event;
-			adapter.updateComment(data.itemId, data.rating,
+			adapter.updateComment(data.exercisesId, data.type,
 					data.comment);
 		}
 	}

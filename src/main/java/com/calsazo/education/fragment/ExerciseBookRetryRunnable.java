@@ -16,6 +16,6 @@ final class ExerciseBookRetryRunnable
   @Override
   public final void run()
   {
-    this.listener.fragment.pullRefreshListView.n();
+    this.listener.fragment.pullRefreshListView.onRefreshComplete();
   }
 }

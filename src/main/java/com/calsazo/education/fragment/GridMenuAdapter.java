@@ -91,9 +91,9 @@ public final class GridMenuAdapter extends BaseAdapter {
                 oneLineLayout2.setVisibility(0);
                 break;
         }
-        // The "new" label appears only on the settings tile, and only while AppFlags.settingBadge
+        // The "new" label appears only on the settings tile, and only while AppFlags.hasUpdate
         // is set.
-        if (this.titles[position].equals("设置") && AppFlags.settingBadge) {
+        if (this.titles[position].equals("设置") && AppFlags.hasUpdate) {
             newLabelView.setVisibility(0);
         } else {
             newLabelView.setVisibility(8);

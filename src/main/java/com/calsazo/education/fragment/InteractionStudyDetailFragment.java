@@ -110,7 +110,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
         imageId = activity.imageId;
         View view = inflater.inflate(R.layout.interaction_study_detail_fragment, null);
         listView = (PullToRefreshListView) view.findViewById(R.id.interaction_study_detail);
-        listHelper = new DataPager<>(listView, getActivity(), DataPager.STYLE_MESSAGE);
+        listHelper = new DataPager<>(listView, getActivity(), DataPager.TYPE_MESSAGE);
 
         topContainer = (RelativeLayout) view.findViewById(R.id.interaction_study_top_container);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -129,10 +129,10 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
         }
 
         inputView.setInputListener(this);
-        inputView.setHint("我要提问...", "追问");
-        listView.a(new DetailRefreshListener(this));
+        inputView.setTexts("我要提问...", "追问");
+        listView.setOnRefreshListener(new DetailRefreshListener(this));
 
-        listView.a(new DetailListListener(this));
+        listView.setOnItemClickListener(new DetailListListener(this));
 
         View topLayout = null;
         // subjectId must be empty or a decimal integer, since parseInt throws on anything else.
@@ -202,11 +202,11 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
     }
 
     @Override
-    public final void onSend() {
+    public final void sendReply() {
 
         // Sends the typed text and recorded audio with the study context. A
         // StudentSendMessageWhole reply then triggers loadLater, which fetches the new messages.
-        String sendText = inputView.text;
+        String sendText = inputView.content;
 
         String sendAudio = inputView.audio;
         requester.sendMessage(userId, sendText, sendAudio, studyId, subjectId, content, courseId, imageId, viewMode);
@@ -274,7 +274,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
 		// One callback serves the detail requester, the page service and TeacherApi, so each reply
 		// is routed by its type. For detail pages the branch follows the current loadType, which
 		// is set by the most recent load call.
-		listView.n();
+		listView.onRefreshComplete();
 		if (response instanceof InteractionStudyDetailWhole) {
 			InteractionStudyDetailWhole studyDetail = (InteractionStudyDetailWhole) response;
             if (studyDetail == null || studyDetail.result == null || studyDetail.result.teacher == null) {
@@ -336,7 +336,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
                     adapter.setParticipants(studyDetail);
                     adapter.prependMessages(studyDetail.result.learnMessages);
                     adapter.notifyDataSetChanged();
-                    ((ListView) listView.i()).setSelection(studyDetail.result.learnMessages.size());
+                    ((ListView) listView.getRefreshableView()).setSelection(studyDetail.result.learnMessages.size());
                 } else {
                     listHelper.setState(2);
                 }
@@ -389,10 +389,10 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
         // Any failure, including a failed page load, also reports a failed send to the input view.
         // Only String payloads are shown as a toast.
         listHelper.setState(1);
-        listView.n();
+        listView.onRefreshComplete();
         inputView.onSendResult(false);
         if (response instanceof String) {
-            ToastUtil.showToast(getActivity(), (String)response);
+            ToastUtil.show(getActivity(), (String)response);
         }
     }
 
@@ -455,7 +455,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
             ConfirmDialog dialog = new ConfirmDialog(activity, "取消", "确定", title, cancelListener);
             dialog.show();
         } else {
-            ToastUtil.showToast(activity, "没有网络了，检查一下吧！");
+            ToastUtil.show(activity, "没有网络了，检查一下吧！");
         }
     }
 

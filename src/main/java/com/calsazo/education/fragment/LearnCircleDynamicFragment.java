@@ -71,7 +71,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
         adapter.setItems(new ArrayList<DynamicItem>());
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.a(new DynamicRefreshListener(this));
+		listView.setOnRefreshListener(new DynamicRefreshListener(this));
 		loadingPage = (RelativeLayout) view.findViewById(R.id.loading_page);
         topFollowText = (TextView) view.findViewById(R.id.top_follow_text);
         topLayout = (RelativeLayout) view.findViewById(R.id.top_layout);
@@ -178,7 +178,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
 
 	@Override
 	public final void onResult(Object response) {
-		listView.n();
+		listView.onRefreshComplete();
 		loadingPage.setVisibility(View.GONE);
 		if (response instanceof DynamicMode) {
 			DynamicMode mode = (DynamicMode)response;
@@ -211,7 +211,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
 		loadingPage.setVisibility(View.GONE);
 		// Any load failure shows the error view, whatever the tab.
 		errorMessage.setVisibility(View.VISIBLE);
-		listView.n();
+		listView.onRefreshComplete();
 	}
 
 	final void onFollowTeacherClicked() {
@@ -225,9 +225,9 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
 			parent.startActivityForResult(intent, LearnCircleActivity.refreshRequestCode);
 		} else {
             if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                ToastUtil.showToast(getActivity(), "没有网络了，检查一下吧！");
+                ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
             } else {
-                ToastUtil.showLoginPrompt(getActivity());
+                ToastUtil.startLogin(getActivity(), false, -1);
             }
 		}
 	}
@@ -245,9 +245,9 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
                     startActivity(intent);
                 } else {
                     if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                        ToastUtil.showToast(getActivity(), "没有网络了，检查一下吧！");
+                        ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
                     } else {
-                        ToastUtil.showLoginPrompt(getActivity());
+                        ToastUtil.startLogin(getActivity(), false, -1);
                     }
                 }
                 break;

@@ -63,7 +63,7 @@ final class LogoutResponseCallback implements ApiListener {
             }
         } catch (JSONException e) {
             // A malformed reply is only logged; the user gets no toast.
-            Logger.error(PersonalDetailFragment.TAG, String.valueOf(e));
+            Logger.e(PersonalDetailFragment.TAG, String.valueOf(e));
         }
     }
 

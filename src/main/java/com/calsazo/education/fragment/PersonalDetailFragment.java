@@ -116,7 +116,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 	}
 
 	@Override
-	protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		this.rootView = inflater.inflate(R.layout.personal_detail, null);
 		return this.rootView;
 	}
@@ -259,7 +259,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 		if (useOnMoreKitkat) {
 			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-			if (!AppUtils.hasActivityFor(getActivity(), Intent.ACTION_PICK)) {
+			if (!AppUtils.isIntentAvailable(getActivity(), Intent.ACTION_PICK)) {
 				ToastUtil.show((Context) getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
 				String model = Build.MODEL;
 				MobclickAgent.reportError(EDUApplication.getAppContext(), "openSystemAlbum fail model " + model);
@@ -309,8 +309,8 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			}
 			break;
 		case R.id.grade_rl:
-			// Taps that isRepeatTap800 reports as repeats are ignored so only one dialog opens.
-			if (AppUtils.isRepeatTap800()) {
+			// Taps that isFastClick reports as repeats are ignored so only one dialog opens.
+			if (AppUtils.isFastClick()) {
 				break;
 			}
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -397,7 +397,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 						JSONObject jResult = (JSONObject) this.accountJson.get("result");
 						mIntent.putExtra("account_json", jResult.toString());
 					} catch (JSONException e) {
-						Logger.log(TAG, String.valueOf(e));
+						Logger.info(TAG, String.valueOf(e));
 					}
 				}
 				startActivityForResult(mIntent, 100);
@@ -693,7 +693,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			} catch (Exception e) {
 				Logger.e("[Android]", e.getMessage());
 				Logger.e("[Android]", "目录为：" + uri);
-				Logger.log(TAG, String.valueOf(e));
+				Logger.info(TAG, String.valueOf(e));
 
 				origin = null;
 			}

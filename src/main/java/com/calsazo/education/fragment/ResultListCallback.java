@@ -30,7 +30,7 @@ final class ResultListCallback implements ApiListener {
                 this.fragment.accountJson.getJSONObject("result");
             }
         } catch (JSONException e) {
-            Logger.error(PersonalDetailFragment.TAG, String.valueOf(e));
+            Logger.e(PersonalDetailFragment.TAG, String.valueOf(e));
         }
     }
 

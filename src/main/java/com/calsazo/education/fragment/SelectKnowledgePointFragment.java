@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.cameralib.net.NetworkStatus;
+import com.calsazo.net.NetworkUtil;
 import com.calsazo.education.adapter.ChapterAdapter;
 import com.calsazo.education.adapter.GridItemAdapter;
 import com.calsazo.education.api.ApiListener;
@@ -33,7 +33,6 @@ import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.NestGridView;
 import com.calsazo.util.ToastUtil;
 
-import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -109,10 +108,9 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 	Activity activity = null;
 	
 	@Override
-	protected final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		activity = getActivity();
 		View rootView = inflater.inflate(R.layout.fragment_select_point, null);
-		EventBus.getDefault().register(this);
 		
 		bookPanel = (View) rootView.findViewById(R.id.layout_select_book);
 		pointPanel = (View) rootView.findViewById(R.id.layout_select_point);
@@ -255,7 +253,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 	private void initGradeGrid(boolean isDefault) {
 		if (!isDefault) {
 			gradeList.clear();
-			gradeList.addAll(AppUtils.loadKnowledgeItems(activity, "grade_prefix"));
+			gradeList.addAll(AppUtils.getKnowledgeItems(activity, "grade_prefix"));
 			// With an empty cache, three placeholder grades are shown. Their ids are left at the
 			// Item default. usingDefaultGrades marks this until server data arrives.
 			if (gradeList.size() == 0) {
@@ -280,7 +278,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 		
 		if (!isDefault) {
 			subjectList.clear();
-			subjectList.addAll(AppUtils.loadKnowledgeItems(activity, "subject_prefix"));
+			subjectList.addAll(AppUtils.getKnowledgeItems(activity, "subject_prefix"));
 			if (subjectList.size() == 0) {
 				// Fallback subject names, used only when nothing is cached.
 				for (String name : subjectNames) {
@@ -298,7 +296,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 		
 		if (!isDefault) {
 			pressList.clear();
-			ArrayList<Item> ll = AppUtils.loadKnowledgeItems(activity, "press_prefix");
+			ArrayList<Item> ll = AppUtils.getKnowledgeItems(activity, "press_prefix");
 			pressList.addAll(ll);
 			if (pressList.size() == 0) {
 				for (String name : pressNames) {
@@ -318,7 +316,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 	private void initBookGrid(boolean isDefault) {
 		if (!isDefault) {
 			bookList.clear();
-			bookList.addAll(AppUtils.loadKnowledgeItems(activity, "book_prefix"));
+			bookList.addAll(AppUtils.getKnowledgeItems(activity, "book_prefix"));
 		}
 		bookAdapter = new GridItemAdapter(activity, bookList);
 		detailGradeGrid.setAdapter(bookAdapter);
@@ -414,23 +412,23 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 	 * When there is no network, requesting is cleared here so a later tap can retry.
 	 */
 	private void requestKnowledge(int gradeId, int subjectId, int pressId, int bookId) {
-		if (NetworkStatus.isAvailable(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			VideoApi api = new VideoApi(activity);
 			api.setListener(this);
 			api.getKnowledgeList(gradeId, subjectId, pressId, bookId);
 		} else {
-			ToastUtil.showToast((Context) activity, "没有网络了，检查一下吧！");
+			ToastUtil.show((Context) activity, "没有网络了，检查一下吧！");
 			requesting = false;
 		}
 	}
 	
 	private void requestChapters(int bookId, int pressId, boolean isChapter, int postion) {
-		if (NetworkStatus.isAvailable(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			VideoApi api = new VideoApi(activity);
 			api.setListener(this);
 			api.getChapters(bookId, pressId, isChapter, postion);
 		} else {
-			ToastUtil.showToast((Context) activity, "没有网络了，检查一下吧！");
+			ToastUtil.show((Context) activity, "没有网络了，检查一下吧！");
 		}
 	}
 	
@@ -445,7 +443,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 				ChapterModelWithParams model = (ChapterModelWithParams) result;
 				// A null chapter result leaves the list untouched.
 				if (model.chpaterModel.result == null) {
-					ToastUtil.showToast((Context) activity, "无章节");
+					ToastUtil.show((Context) activity, "无章节");
 					return;
 				}
 				if (model.isChapter) {
@@ -469,7 +467,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 					// An empty list returns before the cache write, so the previously cached list
 					// survives.
 					if (list.isEmpty()) { // 请求下来的数据为空
-						ToastUtil.showToast((Context) activity, "暂时无数据，请切换筛选条件~~");
+						ToastUtil.show((Context) activity, "暂时无数据，请切换筛选条件~~");
 						return;					
 					}
 					// Types 0, 1, 2 and 3 are grade, subject, press and book. The grid is rebuilt
@@ -542,7 +540,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 		if (error != null && error instanceof Integer) {
 			requesting = false;
 			int type = (Integer) error;
-			ToastUtil.showToast((Context) activity, "没有网络了，检查一下吧！");
+			ToastUtil.show((Context) activity, "没有网络了，检查一下吧！");
 			if (type == 0) { // 年级为空，后续item都置灰
 				setSubjectState(false);
 				setPressState(false);

@@ -42,7 +42,7 @@ public class SettingFragment extends FrameFragment implements OnClickListener {
 	private View rootView;
 
 	@Override
-	protected final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.setting, null);
 		return rootView;
 	}
@@ -60,12 +60,12 @@ public class SettingFragment extends FrameFragment implements OnClickListener {
 			PackageManager pm = getActivity().getPackageManager();
 			pm.getPackageInfo(getActivity().getPackageName(), 0);
 		} catch (Exception e) {
-			Logger.logError(TAG, "empty packetInfo");
+			Logger.e(TAG, "empty packetInfo");
 		}
 		
 		// TextView.setHeight and setWidth take pixels, while setTextSize(12) is in sp. The badge
 		// therefore is not scaled by screen density.
-		if(AppFlags.newVersionAvailable){
+		if(AppFlags.hasUpdate){
 			TextView tv = (TextView) rootView.findViewById(R.id.is_new_version);
 			tv.setGravity(Gravity.CENTER);
 			tv.setHeight(70);
@@ -100,8 +100,8 @@ public class SettingFragment extends FrameFragment implements OnClickListener {
 		case R.id.cell_update_rl:	//检测更新
 			// The update agent is called only with a network connection. Otherwise the same
 			// no-network toast is shown.
-			if (!NetworkUtil.isAvailable(getActivity())) {
-				ToastUtil.showToast((Context) getActivity(), "没有网络了，检查一下吧！");
+			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+				ToastUtil.show((Context) getActivity(), "没有网络了，检查一下吧！");
 			} else {
 				UmengUpdateAgent.setDefault();
 				// The listener is registered before update() is called so that the response
@@ -118,7 +118,7 @@ public class SettingFragment extends FrameFragment implements OnClickListener {
 			if (!AppPrefs.isLoggedIn(getActivity())) {
 				MobclickAgent.onEvent(getActivity(), "Invite_NeedLogin");
 				TCAgent.onEvent(getActivity(), "Invite_NeedLogin");
-				ToastUtil.showLoginPrompt(getActivity());
+				ToastUtil.startLogin(getActivity(), false, -1);
 
 			} else {
 				MobclickAgent.onEvent(getActivity(), "Invite_Show");

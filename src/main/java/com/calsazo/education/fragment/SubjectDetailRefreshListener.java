@@ -2,13 +2,13 @@ package com.calsazo.education.fragment;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh handler for the subject detail list. Both directions pass the fragment's current
  * page and subjectId.
  */
-final class SubjectDetailRefreshListener implements l<ListView>
+final class SubjectDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 	final SubjectDetailFragment fragment;
 	
@@ -18,7 +18,7 @@ final class SubjectDetailRefreshListener implements l<ListView>
 	}
 	
 	@Override
-	public final void a()
+	public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		// The page is reset first so that loadData receives page 1, not the last page loaded.
 		fragment.page = 1;
@@ -26,7 +26,7 @@ final class SubjectDetailRefreshListener implements l<ListView>
 	}
 
 	@Override
-	public final void b()
+	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		if (fragment.adapter != null)
 		{

@@ -1,11 +1,11 @@
 package com.calsazo.education.fragment;
 
-import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.net.NetworkUtil;
 import com.calsazo.education.helper.DataPager;
 
 final class TeacherExerciseBookLoadMoreListener
-  implements i
+  implements PullToRefreshBase.OnLastItemVisibleListener
 {
   final TeacherExerciseBookFragment fragment;
 
@@ -15,10 +15,10 @@ final class TeacherExerciseBookLoadMoreListener
   }
 
   @Override
-  public final void a()
+  public final void onLastItemVisible()
   {
     // Unlike the pull handlers, there is no toast and no delayed runnable. Only NO_NETWORK is set.
-    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
       this.fragment.stateHelper.setState(DataPager.NO_NETWORK);
       return;

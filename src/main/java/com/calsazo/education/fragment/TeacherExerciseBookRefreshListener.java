@@ -1,8 +1,9 @@
 package com.calsazo.education.fragment;
 
 import android.widget.Toast;
+import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.net.NetworkUtil;
 import com.calsazo.education.helper.DataPager;
 
@@ -11,7 +12,7 @@ import com.calsazo.education.helper.DataPager;
  * request.
  */
 final class TeacherExerciseBookRefreshListener
-  implements l
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   final TeacherExerciseBookFragment fragment;
 
@@ -21,11 +22,11 @@ final class TeacherExerciseBookRefreshListener
   }
 
   @Override
-  public final void a()
+  public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     // Without network a toast is shown, a runnable is posted after 100 ms, and NO_NETWORK is set.
     // No load starts.
-    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
       Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
       this.fragment.pullRefreshListView.postDelayed(new ExerciseBookRetryRunnable(this), 100L);
@@ -42,17 +43,17 @@ final class TeacherExerciseBookRefreshListener
   }
 
   @Override
-  public final void b()
+  public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
-    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
       Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
       this.fragment.pullRefreshListView.postDelayed(new ExerciseBookRetryRunnableAlt(this), 100L);
       this.fragment.stateHelper.setState(DataPager.NO_NETWORK);
       return;
     }
-    // With nothing loaded, b() makes the same three calls as a(). access$7600 is skipped only when
-    // items already exist.
+    // With nothing loaded, onPullUpToRefresh makes the same three calls as onPullDownToRefresh.
+    // access$7600 is skipped only when items already exist.
     if ((this.fragment.exerciseAdapter == null) || (this.fragment.exerciseAdapter.getCount() == 0))
     {
       if (!this.fragment.loading)

@@ -29,7 +29,7 @@ final class TeacherExercisesCallback
     TeacherDetailFragement.access$6900(this.fragment);
     if (this.fragment.getActivity() == null)
     {
-      MobclickAgent.reportError(EDUApplication.c().getApplicationContext(), "TeacherDetailFragment onSuccess getActivity() is null");
+      MobclickAgent.reportError(EDUApplication.getInstance().getApplicationContext(), "TeacherDetailFragment onSuccess getActivity() is null");
       return;
     } 
     ExercisesListModel model = (ExercisesListModel)result;

@@ -17,12 +17,11 @@ import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.event.FollowChangedEvent;
 import com.calsazo.education.event.TeacherListEmptyEvent;
 import com.calsazo.education.helper.DataPager;
-import com.calsazo.education.helper.ListStateHelper;
 import com.calsazo.education.model.MessageAddRemoveEvent;
 import com.calsazo.education.model.TeacherItem;
 import com.calsazo.education.model.TeacherListModel;
 import com.calsazo.education.widget.FrameFragment;
-import com.calsazo.network.NetworkUtil;
+import com.calsazo.net.NetworkUtil;
 import com.calsazo.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,7 +34,7 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 	TeacherListView dataSource;
 	TeacherAdapter  adapter          = null;
 	PullToRefreshListView refreshListView;
-	private ListStateHelper listState;
+	private DataPager listState;
 	private Context         context;
 	private int             teacherType = 2;
 	
@@ -95,7 +94,7 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 				if (dataSource != null) {
 					dataSource.requestPage(page);
 				} else {
-					ToastUtil.showToast(getActivity(), "请重启应用");
+					ToastUtil.show(getActivity(), "请重启应用");
 				}
 			}
 		} else if (!loading) {
@@ -105,24 +104,24 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 	}
 
 	@Override
-	protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		// Registered here and unregistered only in onDestroy. EventBus rejects registering the
 		// same subscriber twice, so this must run once per instance.
 		EventBus.getDefault().register(this);
 		context = this.getActivity();
 		View view = inflater.inflate(R.layout.fragment_teacher_list, null);
 		refreshListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
-		refreshListView.a(new TeacherRefreshListener(this));
-		refreshListView.a(new TeacherLoadMoreListener(this));
+		refreshListView.setOnRefreshListener(new TeacherRefreshListener(this));
+		refreshListView.setOnLastItemVisibleListener(new TeacherLoadMoreListener(this));
 		// A Bundle without "key_teacher_type" yields 0 here, not the default 2.
 		if (getArguments() != null) {
 			teacherType = getArguments().getInt("key_teacher_type");
 		}
 		if (dataSource != null) {
-			listState = dataSource.createListState(refreshListView);
+			listState = dataSource.bindListView(refreshListView);
 			listState.setState(DataPager.STATE_LOADING);
 		} else {
-			ToastUtil.showToast(getActivity(), "请重启应用");
+			ToastUtil.show(getActivity(), "请重启应用");
 			getActivity().finish();
 		}
 
@@ -144,7 +143,7 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 			resetPage();
 			dataSource.requestTeachers(isLoadMore);
 		} else {
-			ToastUtil.showToast(getActivity(), "请重启应用");
+			ToastUtil.show(getActivity(), "请重启应用");
 		}
 	}
 
@@ -195,13 +194,13 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 			if (dataSource != null) {
 				dataSource.onTeachersLoaded(teachers);
 			} else {
-				ToastUtil.showToast(getActivity(), "请重启应用");
+				ToastUtil.show(getActivity(), "请重启应用");
 				getActivity().finish();
 			}
 			// An empty result still ends the loading state. If it came from a refresh (isUpdate),
 			// old rows and the selection are dropped so no stale teachers remain.
 			if (teachers.result == null || teachers.result.size() == 0) {
-				listState.setState(DataPager.STATE_LOADED);
+				listState.setState(DataPager.STATE_NORMAL);
 				if (adapter != null) {
 					int size = adapter.getCount();
 				}
@@ -250,7 +249,7 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 		}
 		}
 
-		listState.setState(DataPager.STATE_FAILED);
+		listState.setState(DataPager.STATE_ERROR);
 	}
 
 	/**
@@ -293,7 +292,7 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 
 				dataSource.onFollowChanged(adapter, fce);
 			} else {
-				ToastUtil.showToast(getActivity(), "请重启应用");
+				ToastUtil.show(getActivity(), "请重启应用");
 				getActivity().finish();
 			}
 		}else if(event instanceof TeacherListEmptyEvent){

@@ -3,15 +3,15 @@ package com.calsazo.education.fragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.adapter.TeacherAdapter;
 import com.calsazo.education.event.FollowChangedEvent;
-import com.calsazo.education.helper.ListStateHelper;
+import com.calsazo.education.helper.DataPager;
 import com.calsazo.education.model.TeacherListModel;
 
 public interface TeacherListView
 {
   /**
-   * Returns the ListStateHelper for the list that was just bound.
+   * Returns the DataPager for the list that was just bound.
    */
-  public abstract ListStateHelper bindListView(PullToRefreshListView listView);
+  public abstract DataPager bindListView(PullToRefreshListView listView);
 
   public abstract void setAdapters(TeacherAdapter adapter, FollowChangedEvent event);
 

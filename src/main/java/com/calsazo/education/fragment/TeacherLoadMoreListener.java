@@ -1,9 +1,9 @@
 package com.calsazo.education.fragment;
 
-import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 final class TeacherLoadMoreListener
-  implements i
+  implements PullToRefreshBase.OnLastItemVisibleListener
 {
   final TeacherFragment fragment;
 
@@ -13,10 +13,10 @@ final class TeacherLoadMoreListener
   }
 
   /**
-   * Same single call as TeacherRefreshListener.b().
+   * Same single call as TeacherRefreshListener.onPullUpToRefresh.
    */
   @Override
-  public final void a()
+  public final void onLastItemVisible()
   {
     TeacherFragment.access$6900(this.fragment);
   }

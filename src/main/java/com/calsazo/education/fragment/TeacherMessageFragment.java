@@ -33,7 +33,7 @@ import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.InputView;
 import com.calsazo.education.widget.MessageSendListener;
 import com.calsazo.education.widget.NoScrollListView;
-import com.calsazo.network.NetworkUtil;
+import com.calsazo.net.NetworkUtil;
 import com.calsazo.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -93,7 +93,7 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 	}
 
 	@Override
-	protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_teacher_message, null);
 		messageList = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
 
@@ -105,8 +105,8 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 		hotMessageText = (TextView) hotMessageLayout.findViewById(R.id.tv_hot_message);
 		originReplyLayout = (RelativeLayout) view.findViewById(R.id.layout_origin_reply);
 		originReplyList = (NoScrollListView) originReplyLayout.findViewById(R.id.nsl_origin_reply);
-		messageList.a(new TeacherMessageRefreshListener(this));
-		messageList.a(new TeacherMessageScrollListener(this));
+		messageList.setOnRefreshListener(new TeacherMessageRefreshListener(this));
+		messageList.setOnPullEventListener(new TeacherMessageScrollListener(this));
 		// Only pulling from the start is allowed; older pages are inserted at the front of the
 		// list.
 		messageList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -126,7 +126,7 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 		// Without arguments or a teacherId the activity is finished and the rest of the setup is
 		// skipped.
 		if (arg == null || TextUtils.isEmpty(teacherId)) {
-			ToastUtil.showToast(getActivity(), "未能获取到老师信息");
+			ToastUtil.show(getActivity(), "未能获取到老师信息");
 			getActivity().finish();
 		} else {
 			if (TextUtils.isEmpty(parentId)) {
@@ -168,8 +168,8 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 		// With no network only the pager is marked failed and no request is sent. lastMessageId is
 		// used only for next pages.
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-			ToastUtil.showToast(getActivity(), "没有网络了，检查一下吧！");
-			refreshHelper.setState(DataPager.STATE_FAILED);
+			ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
+			refreshHelper.setState(DataPager.STATE_ERROR);
 		} else {
 			TeacherApi api = new TeacherApi(getActivity());
 			api.setListener(this);
@@ -198,7 +198,7 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 		}
 		messageList.onRefreshComplete();
 		// Every successful callback ends the loading state, including a successful send.
-		refreshHelper.setState(DataPager.STATE_LOADED);
+		refreshHelper.setState(DataPager.STATE_NORMAL);
 
 		if (requestInstance != null) {
 			if (requestInstance instanceof MessageListFristPage) {
@@ -258,7 +258,7 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 						}
 					} else {
 						if (!TextUtils.isEmpty(messages.msg)) {
-							ToastUtil.showToast(getActivity(), messages.msg);
+							ToastUtil.show(getActivity(), messages.msg);
 						}
 					}
 				}
@@ -271,7 +271,7 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 				if (replies != null) {
 					if (replies.status != 0) {
 						if (!TextUtils.isEmpty(replies.msg)) {
-							ToastUtil.showToast(getActivity(), replies.msg);
+							ToastUtil.show(getActivity(), replies.msg);
 						}
 						return;
 					}
@@ -351,7 +351,7 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 				}
 			} else {
 				if (!TextUtils.isEmpty(messages.msg)) {
-					ToastUtil.showToast(getActivity(), messages.msg);
+					ToastUtil.show(getActivity(), messages.msg);
 				}
 			}
 		}
@@ -375,7 +375,7 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 				}
 			} else {
 				if (!TextUtils.isEmpty(replies.msg)) {
-					ToastUtil.showToast(getActivity(), replies.msg);
+					ToastUtil.show(getActivity(), replies.msg);
 				}
 			}
 		}
@@ -384,7 +384,7 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 	@Override
 	public final void onError(Object requestInstance) {
 		messageList.onRefreshComplete();
-		refreshHelper.setState(DataPager.STATE_FAILED);
+		refreshHelper.setState(DataPager.STATE_ERROR);
 		// Every error marks the pager failed. Only a failed send is also reported back to the
 		// input view.
 		if (requestInstance instanceof MessageAddFailedModel) {

@@ -1,13 +1,14 @@
 package com.calsazo.education.fragment;
 
 import android.widget.Toast;
+import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.net.NetworkUtil;
 import com.calsazo.education.model.TeacherMessageListItem;
 
 final class TeacherMessageRefreshListener
-  implements l
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   final TeacherMessageFragment fragment;
 
@@ -17,9 +18,9 @@ final class TeacherMessageRefreshListener
   }
 
   @Override
-  public final void a()
+  public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
-    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
       Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
       // Without network only a ContentTextWatcher is posted after 100 ms. No request is made.
@@ -38,9 +39,9 @@ final class TeacherMessageRefreshListener
   }
 
   @Override
-  public final void b()
+  public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
-    // b() never requests. It only posts a BadEvaluateDialogListener after 100 ms.
+    // onPullUpToRefresh never requests. It only posts a BadEvaluateDialogListener after 100 ms.
     this.fragment.messageList.postDelayed(new BadEvaluateDialogListener(this), 100L);
   }
 }

@@ -3,11 +3,11 @@ package com.calsazo.education.fragment;
 import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.j;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 
 final class TeacherMessageScrollListener
-  implements j<ListView>
+  implements PullToRefreshBase.OnPullEventListener<ListView>
 {
   final TeacherMessageFragment fragment;
 
@@ -17,27 +17,27 @@ final class TeacherMessageScrollListener
   }
 
   @Override
-  public final void a(p state)
+  public final void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, PullToRefreshBase.Mode direction)
   {
     // The header is hidden in every pull state.
-    if (state == p.PULL_TO_REFRESH)
+    if (state == State.PULL_TO_REFRESH)
     {
       this.fragment.headerLayout.setVisibility(View.GONE);
       return;
     }
-    if (state == p.REFRESHING)
+    if (state == State.REFRESHING)
     {
       this.fragment.headerLayout.setVisibility(View.GONE);
       return;
     }
-    if (state == p.RELEASE_TO_REFRESH)
+    if (state == State.RELEASE_TO_REFRESH)
     {
       this.fragment.headerLayout.setVisibility(View.GONE);
       return;
     }
     // The header returns only on RESET and only when messages exist, so an empty list keeps it
     // hidden. Other states change nothing.
-    if ((state != p.RESET) || (this.fragment.messageAdapter == null) || (this.fragment.messageAdapter.getCount() <= 0))
+    if ((state != State.RESET) || (this.fragment.messageAdapter == null) || (this.fragment.messageAdapter.getCount() <= 0))
       return;
 
     this.fragment.headerLayout.setVisibility(View.VISIBLE);

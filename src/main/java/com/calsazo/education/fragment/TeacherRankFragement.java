@@ -30,10 +30,10 @@ public class TeacherRankFragement extends FrameFragment implements ApiListener {
 	boolean                 loading        = false;
 
 	@Override
-	protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_teacher_rank, null);
 		listView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
-		listView.a(new TeacherRankRefreshListener(this));
+		listView.setOnRefreshListener(new TeacherRankRefreshListener(this));
 		// Pulling from both ends is allowed, and both are handled by one listener.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshHelper = new DataPager<>(listView, getActivity(), DataPager.TYPE_TEACHER_RANK);
@@ -60,7 +60,7 @@ public class TeacherRankFragement extends FrameFragment implements ApiListener {
 			RecommendTeachers result = (RecommendTeachers) requestInstance;
 			// An empty result only ends the loading state. Existing rows stay, even on a refresh.
 			if (result.result == null || result.result.size() == 0) {
-				refreshHelper.setState(DataPager.STATE_LOADED);
+				refreshHelper.setState(DataPager.STATE_NORMAL);
 				if (rankAdapter != null && rankAdapter.getCount() > 0) {
 				}
 			} else {
@@ -87,7 +87,7 @@ public class TeacherRankFragement extends FrameFragment implements ApiListener {
 	public final void onError(Object requestInstance) {
 		loading = false;
 		listView.onRefreshComplete();
-		refreshHelper.setState(DataPager.STATE_FAILED);
+		refreshHelper.setState(DataPager.STATE_ERROR);
 	}
 
 	public final void requestRank(boolean refresh, int page) {

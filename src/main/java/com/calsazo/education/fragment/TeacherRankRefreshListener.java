@@ -1,12 +1,13 @@
 package com.calsazo.education.fragment;
 
 import android.widget.Toast;
+import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.net.NetworkUtil;
 
 final class TeacherRankRefreshListener
-  implements l
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   final TeacherRankFragement fragment;
 
@@ -16,9 +17,9 @@ final class TeacherRankRefreshListener
   }
 
   @Override
-  public final void a()
+  public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
-    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
       Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
       this.fragment.listView.postDelayed(new TeacherRankRetryRunnable(this), 100L);
@@ -33,15 +34,15 @@ final class TeacherRankRefreshListener
   }
 
   @Override
-  public final void b()
+  public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
-    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
       Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
       this.fragment.listView.postDelayed(new TeacherRankRetryRunnableAlt(this), 100L);
       return;
     }
-    // An empty list is treated as a refresh from 0, with the same loading guard as a().
+    // An empty list is treated as a refresh from 0, with the same loading guard as onPullDownToRefresh.
     if ((this.fragment.rankAdapter == null) || (this.fragment.rankAdapter.getCount() == 0))
     {
       if (this.fragment.loading)

@@ -16,6 +16,6 @@ final class TeacherRankRetryRunnableAlt
   @Override
   public final void run()
   {
-    this.listener.fragment.listView.n();
+    this.listener.fragment.listView.onRefreshComplete();
   }
 }

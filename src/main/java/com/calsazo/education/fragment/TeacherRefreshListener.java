@@ -1,12 +1,13 @@
 package com.calsazo.education.fragment;
 
 import android.widget.Toast;
+import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.net.NetworkUtil;
 
 final class TeacherRefreshListener
-  implements l
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   final TeacherFragment fragment;
 
@@ -16,9 +17,9 @@ final class TeacherRefreshListener
   }
 
   @Override
-  public final void a()
+  public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
-    if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+    if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
       Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
       this.fragment.refreshListView.postDelayed(new TeacherRetryRunnable(this), 100L);
@@ -34,9 +35,9 @@ final class TeacherRefreshListener
   }
 
   @Override
-  public final void b()
+  public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
-    // b() only makes the same call that TeacherLoadMoreListener makes.
+    // onPullUpToRefresh only makes the same call that TeacherLoadMoreListener makes.
     TeacherFragment.access$6900(this.fragment);
   }
 }

@@ -1,7 +1,7 @@
 package com.calsazo.education.fragment;
 
 /**
- * Posted 100 ms after TeacherRefreshListener.a() finds no network.
+ * Posted 100 ms after TeacherRefreshListener.onPullDownToRefresh finds no network.
  */
 final class TeacherRetryRunnable
   implements Runnable
@@ -16,6 +16,6 @@ final class TeacherRetryRunnable
   @Override
   public final void run()
   {
-    this.listener.fragment.refreshListView.n();
+    this.listener.fragment.refreshListView.onRefreshComplete();
   }
 }

@@ -16,6 +16,6 @@ final class TeacherStopRefreshRunnable
   @Override
   public final void run()
   {
-    this.fragment.refreshListView.n();
+    this.fragment.refreshListView.onRefreshComplete();
   }
 }

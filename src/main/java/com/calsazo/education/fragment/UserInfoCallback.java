@@ -34,7 +34,7 @@ final class UserInfoCallback implements ApiListener {
             // fires only on an actual change.
             if (this.fragment.isInfoComplete.booleanValue() != this.fragment.userInfo.isIs_info_complete()) {
                 this.fragment.isInfoComplete = this.fragment.userInfo.isIs_info_complete();
-                AppUtils.notifyOnUi(this.fragment.getActivity());
+                AppUtils.showRewardToast(this.fragment.getActivity());
             }
         }
     }

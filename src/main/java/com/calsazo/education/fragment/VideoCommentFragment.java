@@ -36,7 +36,7 @@ public class VideoCommentFragment extends Fragment implements LoaderManager.Load
     public static long startTime = 0;
     private PullToRefreshListView pullRefreshListView;
 
-    android.support.v4.a.d cursorLoader;
+    android.support.v4.content.CursorLoader cursorLoader;
 
     VideoCommentAdapter commentAdapter;
     int[] viewIds = new int[]{R.id.iv_comment_video_avatar,R.id.tv_comment_video_name,R.id.tv_comment_video_content,
@@ -50,7 +50,7 @@ public class VideoCommentFragment extends Fragment implements LoaderManager.Load
     private DataPager loadHelper;
 
     @Override
-    public void onLoadFinished(android.support.v4.a.e loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         Cursor cursor = (Cursor)data;
         Logger.e("VideoCommentFragment", "onLoaderFinished count : "+cursor.getCount()+" time : "+(System.currentTimeMillis() - startTime));
         commentAdapter.swapCursor(cursor);
@@ -88,17 +88,17 @@ public class VideoCommentFragment extends Fragment implements LoaderManager.Load
     }
 
     @Override
-    public android.support.v4.a.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Logger.e("VideoCommentFragment","onCreateLoader "+(System.currentTimeMillis() - startTime));
         // Newest first, so the last adapter row is the oldest comment. refresh() pages from it.
         // The selection is null, so every row under the URI is returned.
-        cursorLoader = new android.support.v4.a.d(getActivity().getApplicationContext(),
-                VideoCommentDbModel.Columns.URI,projection,null,"postCreateTime DESC");
+        cursorLoader = new android.support.v4.content.CursorLoader(getActivity().getApplicationContext(),
+                VideoCommentDbModel.Columns.URI,projection,null,null,"postCreateTime DESC");
         return cursorLoader;
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.a.e loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         Logger.e("VideoCommentFragment","onLoaderReset "+(System.currentTimeMillis() - startTime));
         commentAdapter.swapCursor(null);
     }
@@ -115,7 +115,7 @@ public class VideoCommentFragment extends Fragment implements LoaderManager.Load
         // With no videoId, no list, pager or adapter is set up and no request is made. The bare
         // root view is returned while the activity finishes.
         if (TextUtils.isEmpty(videoId)) {
-            ToastUtil.showToast(getActivity(), "videoId null");
+            ToastUtil.show(getActivity(), "videoId null");
             getActivity().finish();
         } else {
             pullRefreshListView = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
@@ -186,7 +186,7 @@ public class VideoCommentFragment extends Fragment implements LoaderManager.Load
         // Only requests started by refresh() set this. The initial load in onCreateView leaves it
         // false.
         if (refreshing) {
-            pullRefreshListView.n();
+            pullRefreshListView.onRefreshComplete();
             refreshing = false;
         }
         // A null entity or null result shows the empty state. A non-empty page leaves the pager
@@ -211,7 +211,7 @@ public class VideoCommentFragment extends Fragment implements LoaderManager.Load
     @Override
     public final void onError(Object error) {
         if (refreshing) {
-            pullRefreshListView.n();
+            pullRefreshListView.onRefreshComplete();
             refreshing = false;
         }
         loadHelper.setState(DataPager.STATE_EMPTY);

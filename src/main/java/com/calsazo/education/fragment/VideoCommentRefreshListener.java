@@ -1,9 +1,11 @@
 package com.calsazo.education.fragment;
 
-import com.handmark.pulltorefresh.library.l;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 final class VideoCommentRefreshListener
-  implements l
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   final VideoCommentFragment fragment;
 
@@ -16,13 +18,13 @@ final class VideoCommentRefreshListener
    * Both directions go through access$6300 and differ only in the type constant.
    */
   @Override
-  public final void a()
+  public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     VideoCommentFragment.access$6300(this.fragment, this.fragment.TYPE_REFRESH);
   }
 
   @Override
-  public final void b()
+  public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     VideoCommentFragment.access$6300(this.fragment, this.fragment.TYPE_LOAD_MORE);
   }

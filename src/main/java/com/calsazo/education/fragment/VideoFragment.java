@@ -112,13 +112,13 @@ public class VideoFragment extends FrameFragment implements LoaderManager.Loader
     }
 
     @Override
-    public android.support.v4.a.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         cursorLoader = new VideoCursorLoader(getActivity().getApplicationContext(), bgType);
         return cursorLoader;
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.a.e loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
         // Every cursor delivery builds a new adapter and sends another VideoApi request with the
         // current chapterId and bgType.
@@ -137,7 +137,7 @@ public class VideoFragment extends FrameFragment implements LoaderManager.Loader
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.a.e loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         adapter.swapCursor(null);
     }
 

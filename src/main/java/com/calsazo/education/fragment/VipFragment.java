@@ -58,13 +58,13 @@ public class VipFragment extends FrameFragment implements LoaderManager.LoaderCa
     }
 
     @Override
-    public android.support.v4.a.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         cursorLoader = new VipLoader(getActivity());
         return cursorLoader;
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.a.e loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
 int count = cursor.getCount();
         adapter = new VipCursorAdapter(getActivity(), cursor,VipLoader.projection, viewIds);
@@ -82,7 +82,7 @@ int count = cursor.getCount();
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.a.e loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         adapter.swapCursor(null);
     }
 
@@ -124,7 +124,7 @@ int count = cursor.getCount();
 	public final void onResult(Object entity) {
 		// Success is set first and replaced by the empty state when totalcount is 0. An entity of
 		// another type leaves success.
-		loadHelper.setState(DataPager.STATE_SUCCESS);
+		loadHelper.setState(DataPager.STATE_NORMAL);
 		if (entity != null && entity instanceof VipHistoryModel) {
 			VipHistoryModel leson = (VipHistoryModel)entity;
 			if (leson != null) {

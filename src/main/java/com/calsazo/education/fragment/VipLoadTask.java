@@ -14,7 +14,8 @@ final class VipLoadTask extends AsyncTask<String, Void, String[]>
 	@Override
 	protected final String[] doInBackground(String[] params)
 	{
-		// Runs off the UI thread. onPostExecute then calls n() on the list back on the UI thread.
+		// Runs off the UI thread. onPostExecute then calls onRefreshComplete() on the list back on
+		// the UI thread.
 		fragment.loadHistory(Boolean.valueOf(true), Integer.valueOf(params[0]).intValue(),
 				Integer.valueOf(params[1]).intValue());
 		return null;
@@ -23,7 +24,7 @@ final class VipLoadTask extends AsyncTask<String, Void, String[]>
 	@Override
 	protected final void onPostExecute(String[] result)
 	{
-		fragment.listView.n();
+		fragment.listView.onRefreshComplete();
 		super.onPostExecute(result);
 	}
 }

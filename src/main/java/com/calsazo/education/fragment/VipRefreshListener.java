@@ -2,10 +2,10 @@ package com.calsazo.education.fragment;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 final class VipRefreshListener
-  implements l<ListView>
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   final VipFragment fragment;
 
@@ -15,7 +15,7 @@ final class VipRefreshListener
   }
 
   @Override
-  public final void a()
+  public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     // params[0] is the page size and params[1] the page number, both as strings that VipLoadTask
     // parses.
@@ -29,7 +29,7 @@ final class VipRefreshListener
    * to 0.
    */
   @Override
-  public final void b()
+  public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     // next page number for a page size of 10
     int nextPage = (-1 + this.fragment.adapter.getCount()) / 10 + 2;

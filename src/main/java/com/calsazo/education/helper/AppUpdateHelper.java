@@ -15,7 +15,7 @@ public class AppUpdateHelper {
    * starts no check at all.
    */
   public static void applyUpdatePolicy(Context context, String policy) {
-    Logger.log(TAG, "update policy:" + policy);
+    Logger.info(TAG, "update policy:" + policy);
     if (TextUtils.isEmpty(policy)) {
       UmengUpdateAgent.update(context);
       return;

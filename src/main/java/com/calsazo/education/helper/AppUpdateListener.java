@@ -32,7 +32,7 @@ final class AppUpdateListener implements UmengUpdateListener {
         // restored, this listener is removed and a silent update starts.
         File auoupdate = UmengUpdateAgent.downloadedFile(context, updateInfo);
         if (auoupdate != null) {
-          Logger.log(AppUpdateHelper.TAG, "apk file path:" + auoupdate.getAbsolutePath());
+          Logger.info(AppUpdateHelper.TAG, "apk file path:" + auoupdate.getAbsolutePath());
           DialogCallback callback = new UpdateInstallCallback(this, auoupdate);
 
           UpdateDialog dialog = new UpdateDialog(context, updateInfo, callback);

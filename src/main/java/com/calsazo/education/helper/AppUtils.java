@@ -51,7 +51,7 @@ import com.calsazo.education.pay.PayChannel;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.widget.ConfirmDialog;
 import com.calsazo.education.widget.LoadingDialog;
-import com.calsazo.util.CommonUtil;
+import com.calsazo.util.ToastUtil;
 import com.calsazo.util.FileUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -110,7 +110,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
     {
       MobclickAgent.onEvent(activity, "Sub_BuyAudio_Needlogin");
       TCAgent.onEvent(activity, "Sub_BuyAudio_Needlogin");
-      CommonUtil.startLogin(activity, true, price);
+      ToastUtil.startLogin(activity, true, price);
     }
     else if ((type != 0) && (type != 1) && (type != 2) && (type != 4))
     {
@@ -225,14 +225,14 @@ public final class AppUtils implements TextToSpeech.OnInitListener
       int result = this.tts.setLanguage(Locale.US);
       if ((result == -1) || (result == -2))
       {
-        Logger.error("Utils", "Language is not available.");
+        Logger.e("Utils", "Language is not available.");
         return;
       }
       Logger.info("Utils", "TextToSpeech Initialized.");
       this.ttsReady = true;
       return;
     }
-    Logger.error("Utils", "Could not initialize TextToSpeech.");
+    Logger.e("Utils", "Could not initialize TextToSpeech.");
   }
 
   public static String urlEncode(String text)
@@ -608,7 +608,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
         String questionTags = answer.questionTags;
         String questionId = answer.questionId;
         String imgUuid = answer.imgUuid;
-        String timestamp = CommonUtil.formatTimestamp(answer.updateTimestamp);
+        String timestamp = TimeUtils2.formatDate(answer.updateTimestamp);
         ClassModel model = getClassModel(answer.kind);
         // The subject number is the class id plus one, so 0 means an unknown kind. Example: kind 2
         // gives subject 3.
@@ -803,7 +803,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
   {
     if (context == null)
     {
-      Logger.error("Utils", "open system album context null");
+      Logger.e("Utils", "open system album context null");
     }
     else if (context instanceof Activity)
     {
@@ -815,7 +815,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
         // Only the action is checked, without the images URI, before the picker is started.
         if (!isIntentAvailable(context, "android.intent.action.PICK"))
         {
-          CommonUtil.showToast(context, "\u5f88\u62b1\u6b49\uff0c\u5f53\u524d\u60a8\u7684\u624b\u673a\u4e0d\u652f\u6301\u76f8\u518c\u9009\u62e9\u529f\u80fd\uff0c\u8bf7\u5b89\u88c5\u76f8\u518c\u8f6f\u4ef6");
+          ToastUtil.show(context, "\u5f88\u62b1\u6b49\uff0c\u5f53\u524d\u60a8\u7684\u624b\u673a\u4e0d\u652f\u6301\u76f8\u518c\u9009\u62e9\u529f\u80fd\uff0c\u8bf7\u5b89\u88c5\u76f8\u518c\u8f6f\u4ef6");
           String model = Build.MODEL;
           MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + model);
           return;
@@ -827,7 +827,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
         intent.setType("image/*");
         if (intent.resolveActivity(activity.getPackageManager()) == null)
         {
-          CommonUtil.showToast(context, "\u5f88\u62b1\u6b49\uff0c\u5f53\u524d\u60a8\u7684\u624b\u673a\u4e0d\u652f\u6301\u76f8\u518c\u9009\u62e9\u529f\u80fd\uff0c\u8bf7\u5b89\u88c5\u76f8\u518c\u8f6f\u4ef6");
+          ToastUtil.show(context, "\u5f88\u62b1\u6b49\uff0c\u5f53\u524d\u60a8\u7684\u624b\u673a\u4e0d\u652f\u6301\u76f8\u518c\u9009\u62e9\u529f\u80fd\uff0c\u8bf7\u5b89\u88c5\u76f8\u518c\u8f6f\u4ef6");
           String model = Build.MODEL;
           MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + model);
           return;
@@ -837,7 +837,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
     }
     else
     {
-      Logger.error("Utils", "open system album context not activity");
+      Logger.e("Utils", "open system album context not activity");
     }
   }
 
@@ -991,11 +991,11 @@ public final class AppUtils implements TextToSpeech.OnInitListener
       if ((imageName != null) && (bitmap != null) && (!bitmap.isRecycled()))
       {
         long start = System.currentTimeMillis();
-        Logger.error("startCalsaZoNative", String.valueOf(start));
-        Logger.error("pic size", "width : " + bitmap.getWidth() + " height : " + bitmap.getHeight());
+        Logger.e("startCalsaZoNative", String.valueOf(start));
+        Logger.e("pic size", "width : " + bitmap.getWidth() + " height : " + bitmap.getHeight());
         String imagePath = CalsaZoNative.getImagePath(bitmap, dir);
-        Logger.error("finishCalsaZoNative", System.currentTimeMillis() + " lastTime : " + (System.currentTimeMillis() - start));
-        Logger.error("saveProblemCropped", "gray_pic : " + imagePath);
+        Logger.e("finishCalsaZoNative", System.currentTimeMillis() + " lastTime : " + (System.currentTimeMillis() - start));
+        Logger.e("saveProblemCropped", "gray_pic : " + imagePath);
         int blurValue;
         // A native result of "NULL" sets blurValue to 0. The compressed original is then copied as
         // the gray file instead of the native output.
@@ -1244,7 +1244,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
     catch (Exception e)
     {
       // On any exception the friends added so far stay in the list and the cursor is still closed.
-      Logger.error("xbc", e.getLocalizedMessage());
+      Logger.e("xbc", e.getLocalizedMessage());
     }
     finally
     {
@@ -1258,10 +1258,10 @@ public final class AppUtils implements TextToSpeech.OnInitListener
     if (!AppPrefs.isLoggedIn(activity))
     {
       // Unlike purchase, login is started here with -1 instead of the price.
-      CommonUtil.startLogin(activity, true, -1);
+      ToastUtil.startLogin(activity, true, -1);
       return;
     }
-    int balance = AppPrefs.getBalance(activity);
+    int balance = AppPrefs.getTotalGold(activity);
     String message;
     if (type == 1)
     {

@@ -20,7 +20,7 @@ final class UpdateInstallCallback implements DialogCallback {
    * Only choice 1 installs apkFile, using the listener's context. Any other choice does nothing.
    */
   @Override
-  public final void onInstallChoice(int which) {
+  public final void onButtonClick(int which) {
     if (which == 1) {
       UmengUpdateAgent.startInstall(listener.context, apkFile);
     }

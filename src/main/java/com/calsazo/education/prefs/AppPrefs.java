@@ -6,15 +6,18 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import cc.senior.oe.st.edy.R;
 
 import com.google.gson.Gson;
-import com.calsazo.data.user.UserInfoStore;
+import com.calsazo.account.data.UserInfoStore;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.model.ModelSys;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.util.ChannelUtils;
+
+import java.util.UUID;
 
 /**
  * App Preference Utility
@@ -241,6 +244,58 @@ public final class AppPrefs {
 		return getPrefs(context).getString("cookie_tag","");
 	}
 	
+	/**
+	 * A stable id for this install: the system's ANDROID_ID when it has one, else a random UUID,
+	 * stored on first use.
+	 */
+	public static String getDeviceId(Context context) {
+		String deviceId = getPrefs(context).getString("device_id", "");
+		if (deviceId.length() == 0) {
+			deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+			if (deviceId == null || deviceId.length() == 0) {
+				deviceId = UUID.randomUUID().toString();
+			}
+			saveString(context, "device_id", deviceId);
+		}
+		return deviceId;
+	}
+
+	/** True until the server has reported this device's first binding (setFirstBind). */
+	public static boolean isNewDevice(Context context) {
+		return !getPrefs(context).getBoolean("first_bind", false);
+	}
+
+	public static void setFirstBind(Context context, boolean firstBind) {
+		SharedPreferences.Editor edit = getPrefs(context).edit();
+		edit.putBoolean("first_bind", firstBind);
+		edit.commit();
+	}
+
+	/** The user's role as stored under "user_role"; "2" is a teacher. */
+	public static String getRole(Context context) {
+		return getPrefs(context).getString("user_role", "");
+	}
+
+	/** The system's HTTP user agent, which the web pages receive with the session. */
+	public static String getUserAgent(Context context) {
+		return System.getProperty("http.agent", "");
+	}
+
+	public static void setChatNotice(Context context, String notice) {
+		saveString(context, "chat_notice", notice);
+	}
+
+	public static void setHasContacts(Context context, boolean hasContacts) {
+		SharedPreferences.Editor edit = getPrefs(context).edit();
+		edit.putBoolean("has_contacts", hasContacts);
+		edit.commit();
+	}
+
+	/** When failed uploads were last checked for a retry; 0 when never. */
+	public static long getLastRetryCheckTime(Context context) {
+		return getPrefs(context).getLong("last_retry_check_time", 0);
+	}
+
 	public static void setAppVersion(Context context, int version){
 		SharedPreferences.Editor edit = getPrefs(context).edit();
 		edit.putInt("app_version", version);

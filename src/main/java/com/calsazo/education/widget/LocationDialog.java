@@ -108,7 +108,7 @@ public final class LocationDialog extends Dialog
 	protected void onStop() {
 		// Stops and clears the requester, so a later STATE_LOADING creates a new one.
 		if (locationRequester != null) {
-			locationRequester.stop();
+			locationRequester.stopLocation();
 			locationRequester = null;
 		}
 		Logger.e("LocationDialog", "onStop");
@@ -120,10 +120,10 @@ public final class LocationDialog extends Dialog
 	 */
 	public void startLocating(){
 		AMapLocation location = EDUApplication.getInstance().getLocation();
-		// A cached location counts only when g() is non-empty. Otherwise the failed state is
+		// A cached location counts only when getAddress() is non-empty. Otherwise the failed state is
 		// shown.
-		if(location != null && !TextUtils.isEmpty(location.g())){
-			updateState(LocationDialog.STATE_SUCCESS, location.g());
+		if(location != null && !TextUtils.isEmpty(location.getAddress())){
+			updateState(LocationDialog.STATE_SUCCESS, location.getAddress());
 		} else {
 			updateState(LocationDialog.STATE_FAILED, "");
 		}
@@ -138,12 +138,12 @@ public final class LocationDialog extends Dialog
 			// The cache is updated even when the dialog is hidden. Only the display update depends
 			// on isShowing().
 			if(this.isShowing())
-				updateState(LocationDialog.STATE_SUCCESS, location.g());
+				updateState(LocationDialog.STATE_SUCCESS, location.getAddress());
 		}
 
 		//定位结束
 		if (this.locationRequester != null) {
-			this.locationRequester.stop();
+			this.locationRequester.stopLocation();
 			this.locationRequester = null;
 		}
 	}

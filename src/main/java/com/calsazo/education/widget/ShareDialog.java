@@ -173,7 +173,7 @@ public final class ShareDialog extends Dialog implements AdapterView.OnItemClick
 		        ((Activity) this.context).startActivityForResult(intent, 90); 
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
-				ToastUtil.showToast(context, "分享失败，设备不支持");
+				ToastUtil.show(context, "分享失败，设备不支持");
 			}
 			this.dismiss();
 		}else if (position == 2) {

@@ -7,24 +7,24 @@ import android.os.RemoteException;
 
 import com.remote.service.RemoteService;
 import com.remote.service.RemoteServiceStub;
-import com.weibo.sdk.android.e;
+import com.weibo.sdk.android.Weibo;
+import com.weibo.sdk.android.sso.SsoHandler;
 
 /**
- * Service connection for the holder given to the constructor. On connect it reads two remote
- * values into a_2's static fields, then calls a.a.
+ * Service connection for the SsoHandler given to the constructor. On connect it reads the Weibo
+ * app's sign-in activity into SsoHandler's static fields, then starts single sign-on.
  */
 final class b implements ServiceConnection {
-    final a_2 a;
+    final SsoHandler a;
 
-    b(a_2 holder) {
+    b(SsoHandler holder) {
         this.a = holder;
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname) {
-        // A disconnect takes the same a.h.a(a.g, a.e_3) path as a false result from a.a on
-        // connect.
-        a.h.a(a.g, a.e_3);
+        // A disconnect falls back to the sign-in page, as a failed single sign-on does on connect.
+        a.mWeibo.startAuthDialog(a.mAuthActivity, a.mAuthDialogListener);
     }
 
     @Override
@@ -32,16 +32,16 @@ final class b implements ServiceConnection {
             IBinder ibinder) {
         RemoteService service = RemoteServiceStub.asInterface(ibinder);
         try {
-            // Both values are stored before a.a runs. A RemoteException from either read skips a.a
-            // and the a.h.a call.
-            a_2.c = service.getPrimaryValue();
-            a_2.d = service.getSecondaryValue();
-            if (!a.a(a.g,
-                    e.b_3,
+            // Both values are stored before startSingleSignOn runs. A RemoteException from either
+            // read skips it and the sign-in page.
+            SsoHandler.ssoPackageName = service.getPrimaryValue();
+            SsoHandler.ssoActivityName = service.getSecondaryValue();
+            if (!a.startSingleSignOn(a.mAuthActivity,
+                    Weibo.app_key,
                     new String[0],
-                    a.b_3))
-                a.h.a(a.g,
-                        a.e_3);
+                    a.mAuthActivityCode))
+                a.mWeibo.startAuthDialog(a.mAuthActivity,
+                        a.mAuthDialogListener);
         } catch (RemoteException remoteexception) {
             remoteexception.printStackTrace();
         }

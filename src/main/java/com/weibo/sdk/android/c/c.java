@@ -6,7 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.weibo.sdk.android.e;
+import com.weibo.sdk.android.Weibo;
+import com.weibo.sdk.android.util.BitmapHelper;
+import com.weibo.sdk.android.util.Utility;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -21,16 +23,16 @@ import java.io.IOException;
 public final class c {
     /**
      * Returns true once the file has been rewritten. Any IOException, including a failed path
-     * check or decode in either branch, is printed and gives false. e.e selects which branch runs.
+     * check or decode in either branch, is printed and gives false. Weibo.isWifi selects which branch runs.
      */
     public static boolean a(String sourcePath) {
         try {
-            if (e.e) {
-                if (!b.access$6300(sourcePath)) {
+            if (Weibo.isWifi) {
+                if (!Utility.isFileExisted(sourcePath)) {
                     throw new FileNotFoundException((sourcePath == null)?"null":sourcePath);
                 }
                 
-                if (!a_2.a(sourcePath)) {
+                if (!BitmapHelper.verifyBitmap(sourcePath)) {
                     throw new IOException("");
                 }
                 
@@ -67,8 +69,8 @@ public final class c {
                 }
                 // These two calls run only after a successful decode and before the file is
                 // reopened for writing.
-                b.access$4700(sourcePath);
-                b.access$6900(sourcePath);
+                Utility.deleteDependon(sourcePath);
+                Utility.makesureFileExist(sourcePath);
                 
                 // Scale so that the longer side becomes at most 1600 px
                 float scaleRatio;
@@ -142,15 +144,15 @@ public final class c {
     }
     
     /**
-     * Used when e.e is false: the same in-place rewrite, but with power-of-two downsampling to
+     * Used when Weibo.isWifi is false: the same in-place rewrite, but with power-of-two downsampling to
      * 1024 px per side and no further scaling.
      */
     private static void b(String source) throws IOException {
-        if (!b.access$6300(source))
+        if (!Utility.isFileExisted(source))
         {
             throw new FileNotFoundException(source == null? "null" : source);
         }
-        if (!a_2.a(source))
+        if (!BitmapHelper.verifyBitmap(source))
         {
             throw new IOException("");
         }
@@ -180,8 +182,8 @@ public final class c {
         {
             throw new IOException("Bitmap decode error!");
         }
-        b.access$4700(source);
-        b.access$6900(source);
+        Utility.deleteDependon(source);
+        Utility.makesureFileExist(source);
         FileOutputStream fileoutputstream = new FileOutputStream(source);
         if(options.outMimeType != null && options.outMimeType.contains("png"))
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 75, fileoutputstream);

@@ -1,0 +1,119 @@
+package com.calsazo.education.helper;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Shows a pull-to-refresh list's loading state in a row under its items: loading, nothing found,
+ * failed or offline. STATE_NORMAL hides the row. The page type picks the wording for an empty
+ * list.
+ */
+public class DataPager<T extends PullToRefreshBase<? extends ListView>> {
+
+    public static final int STATE_NORMAL = 0;
+    public static final int STATE_ERROR = 1;
+    public static final int STATE_EMPTY = 2;
+    public static final int NO_NETWORK = 3;
+    public static final int STATE_LOADING = 4;
+
+    public static final int TYPE_LIST = 1;
+    public static final int TYPE_OPS = 2;
+    public static final int TYPE_REQUEST = 3;
+    public static final int TYPE_SEARCH = 4;
+    public static final int TYPE_VIP = 5;
+    public static final int TYPE_TEACHER_RANK = 6;
+    public static final int TYPE_VIDEO_COMMENT = 7;
+    public static final int TYPE_MESSAGE = 8;
+    public static final int TYPE_REPLY = 9;
+    public static final int TYPE_CHAPTER_VIDEO = 10;
+    public static final int TYPE_VIDEO = 11;
+    public static final int TYPE_HISTORY = 12;
+    public static final int TYPE_AUDIO_EXERCISE = 13;
+
+    private final TextView stateView;
+    private int pageType;
+
+    public DataPager(T listView, Context context, int pageType) {
+        this.pageType = pageType;
+        FrameLayout footer = new FrameLayout(context);
+        stateView = new TextView(context);
+        stateView.setGravity(Gravity.CENTER);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        stateView.setPadding(padding, padding, padding, padding);
+        stateView.setVisibility(View.GONE);
+        footer.addView(stateView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT));
+        listView.getRefreshableView().addFooterView(footer, null, false);
+    }
+
+    public void setPageType(int pageType) {
+        this.pageType = pageType;
+    }
+
+    public void setState(int state) {
+        setState(state, 0);
+    }
+
+    /** mineFlag other than 0 words an empty list as the user's own. */
+    public void setState(int state, int mineFlag) {
+        String text;
+        switch (state) {
+            case STATE_LOADING:
+                text = "正在加载...";
+                break;
+            case STATE_EMPTY:
+                text = mineFlag != 0 ? "你还没有发布过内容" : emptyText();
+                break;
+            case STATE_ERROR:
+                text = "加载失败，请下拉重试";
+                break;
+            case NO_NETWORK:
+                text = "没有网络了，检查一下吧！";
+                break;
+            default:
+                text = null;
+                break;
+        }
+        if (text == null) {
+            stateView.setVisibility(View.GONE);
+        } else {
+            stateView.setText(text);
+            stateView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private String emptyText() {
+        switch (pageType) {
+            case TYPE_OPS:
+                return "暂时没有活动";
+            case TYPE_REQUEST:
+            case TYPE_SEARCH:
+                return "没有找到老师";
+            case TYPE_VIP:
+                return "暂时没有记录";
+            case TYPE_TEACHER_RANK:
+                return "暂时没有排行";
+            case TYPE_VIDEO_COMMENT:
+                return "暂时没有评论";
+            case TYPE_MESSAGE:
+                return "暂时没有留言";
+            case TYPE_REPLY:
+                return "暂时没有回复";
+            case TYPE_CHAPTER_VIDEO:
+            case TYPE_VIDEO:
+                return "暂时没有视频";
+            case TYPE_HISTORY:
+                return "还没有拍过题哦";
+            case TYPE_AUDIO_EXERCISE:
+                return "还没有购买习题册";
+            default:
+                return "暂时没有内容";
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.calsazo.education.location;
+
+import android.content.Context;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+
+/**
+ * Starts locating as soon as it is made and hands each fix to its listener on the main thread,
+ * until stopLocation.
+ */
+public final class LocationHelper implements AMapLocationListener {
+
+    private final LocationListener listener;
+    private AMapLocationClient client;
+
+    public LocationHelper(Context context, LocationListener listener) {
+        this.listener = listener;
+        this.client = new AMapLocationClient(context.getApplicationContext());
+        client.setLocationListener(this);
+        client.startLocation();
+    }
+
+    public void stopLocation() {
+        if (client != null) {
+            client.stopLocation();
+            client.onDestroy();
+            client = null;
+        }
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation location) {
+        listener.onLocationReceived(location);
+    }
+}

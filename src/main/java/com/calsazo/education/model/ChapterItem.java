@@ -1,0 +1,6 @@
+package com.calsazo.education.model;
+
+public class ChapterItem {
+    public int id;
+    public String chapter;
+}

@@ -1,0 +1,6 @@
+package com.calsazo.education.model;
+
+public class DeletePAModel {
+    public int status;
+    public String imageId;
+}

@@ -1,0 +1,6 @@
+package com.calsazo.education.model;
+
+public class DeletePostModel {
+    public int status;
+    public String topicId;
+}

@@ -1,0 +1,5 @@
+package com.calsazo.education.model;
+
+public class InteractionStudyMessageUpdate {
+    public String status;
+}

@@ -1,0 +1,4 @@
+package com.calsazo.education.model;
+
+public class InviteModel {
+}

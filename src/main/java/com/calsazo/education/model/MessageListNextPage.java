@@ -1,0 +1,9 @@
+package com.calsazo.education.model;
+
+import java.util.ArrayList;
+
+public class MessageListNextPage {
+    public int status;
+    public String msg;
+    public ArrayList<TeacherMessageListItem> result;
+}

@@ -1,0 +1,7 @@
+package com.calsazo.education.model;
+
+public class Teacher {
+    public String teacherId;
+    public String teacherName;
+    public String teacherImgUrl;
+}

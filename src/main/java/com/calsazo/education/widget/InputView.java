@@ -1,0 +1,287 @@
+package com.calsazo.education.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import cc.senior.oe.st.edy.R;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * 回复输入栏
+ * Fills the given bar with a text field, a send button and, by type, an image button (types "1"
+ * and "4") and a voice button (type "4"). The text is kept as a draft per type and key until it
+ * is sent. A send goes to the InputListener (content, imageUrl, audio) and to the
+ * MessageSendListener (the text); the host then reports the outcome with onSendResult.
+ */
+public final class InputView implements View.OnClickListener, TextWatcher {
+
+    /**
+     * Request code of the image pick, handled by handleActivityResult.
+     */
+    public static final int REQUEST_PICK_IMAGE = 0x1201;
+
+    private static final String PREFS_NAME = "InputView";
+
+    public EditText editText;
+    /**
+     * The text being sent
+     */
+    public String content;
+    /**
+     * The attached image: a picked image's uri, a saved image's path or an uploaded image's url
+     */
+    public String imageUrl;
+    /**
+     * Path of the recorded voice clip
+     */
+    public String audio;
+
+    private final Activity activity;
+    private final String draftKey;
+    private final SharedPreferences prefs;
+    private final Button sendButton;
+    private final ImageView imagePreview;
+    private final ImageView voiceButton;
+    private InputListener inputListener;
+    private MessageSendListener messageSendListener;
+    private MediaRecorder recorder;
+    private String recordingPath;
+
+    public InputView(Activity activity, RelativeLayout bar, String type, PullToRefreshBase<?> listView, String key) {
+        this(activity, bar, type, listView, false, key);
+    }
+
+    public InputView(Activity activity, RelativeLayout bar, String type, PullToRefreshBase<?> listView, boolean showKeyboard, String key) {
+        this.activity = activity;
+        this.draftKey = PREFS_NAME + "_" + type + "_" + key;
+        this.prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        View.inflate(activity, R.layout.input_view, bar);
+        editText = (EditText) bar.findViewById(R.id.input_edit);
+        sendButton = (Button) bar.findViewById(R.id.input_send);
+        imagePreview = (ImageView) bar.findViewById(R.id.input_image_preview);
+        ImageView imageButton = (ImageView) bar.findViewById(R.id.input_image_button);
+        voiceButton = (ImageView) bar.findViewById(R.id.input_voice_button);
+        imageButton.setVisibility("1".equals(type) || "4".equals(type) ? View.VISIBLE : View.GONE);
+        voiceButton.setVisibility("4".equals(type) ? View.VISIBLE : View.GONE);
+        imagePreview.setVisibility(View.GONE);
+
+        editText.setText(prefs.getString(draftKey, ""));
+        editText.setSelection(editText.getText().length());
+        editText.addTextChangedListener(this);
+        sendButton.setOnClickListener(this);
+        imageButton.setOnClickListener(this);
+        voiceButton.setOnClickListener(this);
+        imagePreview.setOnClickListener(this);
+        if (listView != null) {
+            // Touching the list closes the keyboard and lets the list scroll as usual.
+            listView.getRefreshableView().setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    hideKeyboard();
+                    return false;
+                }
+            });
+        }
+        if (showKeyboard) {
+            editText.requestFocus();
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public void setInputListener(InputListener listener) {
+        this.inputListener = listener;
+    }
+
+    public void setMessageSendListener(MessageSendListener listener) {
+        this.messageSendListener = listener;
+    }
+
+    /**
+     * @param hint shown in the empty field
+     * @param sendText the send button's label
+     */
+    public void setTexts(String hint, String sendText) {
+        editText.setHint(hint);
+        sendButton.setText(sendText);
+    }
+
+    /**
+     * Starts the field with the prefix, for example "回复3#", and puts the cursor after it.
+     */
+    public void setReplyPrefix(String prefix) {
+        editText.setText(prefix);
+        editText.setSelection(editText.getText().length());
+    }
+
+    /**
+     * Replaces the bar's text and attached image.
+     */
+    public void setDraft(String text, String imageUrl) {
+        editText.setText(text);
+        editText.setSelection(editText.getText().length());
+        this.imageUrl = TextUtils.isEmpty(imageUrl) ? null : imageUrl;
+        if (this.imageUrl == null) {
+            imagePreview.setImageDrawable(null);
+            imagePreview.setVisibility(View.GONE);
+        }
+    }
+
+    public void setImagePath(String path) {
+        this.imageUrl = path;
+    }
+
+    public void setImage(Bitmap image) {
+        imagePreview.setImageBitmap(image);
+        imagePreview.setVisibility(image == null ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The host's answer to a send: on success the bar is emptied and its draft dropped, on
+     * failure the text stays so the user can send again.
+     */
+    public void onSendResult(boolean success) {
+        if (success) {
+            editText.setText("");
+            content = null;
+            audio = null;
+            imageUrl = null;
+            imagePreview.setImageDrawable(null);
+            imagePreview.setVisibility(View.GONE);
+            prefs.edit().remove(draftKey).apply();
+            if (inputListener != null) {
+                inputListener.onReset();
+            }
+        }
+    }
+
+    /**
+     * Takes the image picked through the image button.
+     */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            Uri uri = data.getData();
+            imageUrl = uri.toString();
+            imagePreview.setImageURI(uri);
+            imagePreview.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Called when the screen closes: stops a recording and closes the keyboard. The draft is
+     * already saved.
+     */
+    public void release() {
+        stopRecording();
+        hideKeyboard();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.input_send) {
+            send();
+        } else if (id == R.id.input_image_button) {
+            Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            activity.startActivityForResult(pick, REQUEST_PICK_IMAGE);
+        } else if (id == R.id.input_image_preview) {
+            // Tapping the attached image removes it.
+            imageUrl = null;
+            imagePreview.setImageDrawable(null);
+            imagePreview.setVisibility(View.GONE);
+        } else if (id == R.id.input_voice_button) {
+            if (recorder == null) {
+                startRecording();
+            } else {
+                stopRecording();
+                audio = recordingPath;
+                send();
+            }
+        }
+    }
+
+    private void send() {
+        content = editText.getText().toString();
+        if (TextUtils.isEmpty(content.trim()) && TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(audio)) {
+            Toast.makeText(activity, "请输入内容", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        hideKeyboard();
+        if (inputListener != null) {
+            inputListener.sendReply();
+        }
+        if (messageSendListener != null) {
+            messageSendListener.sendMessage(content);
+        }
+    }
+
+    private void startRecording() {
+        recordingPath = new File(activity.getCacheDir(), "voice_" + System.currentTimeMillis() + ".amr").getAbsolutePath();
+        MediaRecorder mediaRecorder = new MediaRecorder();
+        try {
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            mediaRecorder.setOutputFile(recordingPath);
+            mediaRecorder.prepare();
+            mediaRecorder.start();
+            recorder = mediaRecorder;
+            voiceButton.setSelected(true);
+        } catch (IOException | RuntimeException e) {
+            mediaRecorder.release();
+            Toast.makeText(activity, "录音失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void stopRecording() {
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // A recording stopped at once holds no data.
+            }
+            recorder.release();
+            recorder = null;
+            voiceButton.setSelected(false);
+        }
+    }
+
+    private void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        prefs.edit().putString(draftKey, s.toString()).apply();
+    }
+}

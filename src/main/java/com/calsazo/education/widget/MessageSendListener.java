@@ -1,0 +1,8 @@
+package com.calsazo.education.widget;
+
+/**
+ * Receives the text an InputView sends.
+ */
+public interface MessageSendListener {
+    void sendMessage(String msg);
+}

@@ -1,0 +1,7 @@
+package com.melravan.service;
+
+/**
+ * One entry of an audio service's queue; each handler message takes one.
+ */
+final class AudioRec {
+}

@@ -1,0 +1,66 @@
+package com.calsazo.education;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+import stub.server.State;
+import stub.server.StubServer;
+
+/**
+ * Base of the tests that talk to the backend: starts the stand-in server before the test class runs
+ * and stops it after; each test starts from the seed state. Subclasses keep
+ * {@code @RunWith(RobolectricTestRunner.class)}.
+ */
+public abstract class WithStubServer {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void resetServer() {
+        StubServer.state().reset();
+    }
+
+    /** The server's users, sessions, codes, files and request log. */
+    protected static State server() {
+        return StubServer.state();
+    }
+
+    /**
+     * Runs the main looper until {@code done} holds (network replies arrive on other threads and are
+     * posted to the main looper); fails after {@code timeoutMs}.
+     */
+    protected static void idleUntil(BooleanSupplier done, long timeoutMs) {
+        // Counted in sleeps: System.nanoTime is Robolectric's paused clock inside the test.
+        for (long waited = 0; ; waited += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (waited > timeoutMs) {
+                throw new AssertionError("timed out after " + timeoutMs + " ms");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+// The app's start under Robolectric (not app code): a plain main() that runs AppHost through JUnit.
+package stub.start;
+
+import java.io.File;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * {@code java -Djdk.net.hosts.file=src/test/hosts -Drobolectric.usePreinstrumentedJars=false
+ * -Dstart.monitorJar=... -Dstart.steps="..." -cp <test class path> stub.start.Start}: runs
+ * {@link AppHost#run()} under Robolectric. Steps may also come as arguments, joined with ";".
+ */
+public final class Start {
+
+    private Start() {
+    }
+
+    public static void main(String[] args) {
+        if (args.length > 0) {
+            System.setProperty("start.steps", String.join(";", args));
+        }
+        // androidx.test:monitor comes as an AAR whose classes.jar Maven keeps off the class path;
+        // Robolectric's sandbox reads java.class.path, so it is added there.
+        String monitor = System.getProperty("start.monitorJar");
+        if (monitor != null && new File(monitor).isFile()) {
+            System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + monitor);
+        }
+        Result result = new JUnitCore().run(Request.method(AppHost.class, "run"));
+        for (Failure f : result.getFailures()) {
+            System.out.println("start failed: " + f.getMessage());
+            System.out.println(f.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the AMap (Gaode) location SDK: a location fix with its street address.
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+
+    private final String address;
+
+    AMapLocation(double latitude, double longitude, String address) {
+        super("lbs");
+        setLatitude(latitude);
+        setLongitude(longitude);
+        setTime(System.currentTimeMillis());
+        this.address = address;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+}
