@@ -67,7 +67,10 @@ final class AccountRoutes {
         return Reply.ok(m);
     }
 
-    /** {salt_code}. Type 2 (login) and 4 (change password) need a known mobile; 1 and 3 (register, set password) don't. */
+    /**
+     * {salt_code}. Type 2 (login) and 4 (change password) need a known mobile; 1 and 3 (register, set password) don't.
+     * Type 3 also sends the SMS code the new password is set with (SetPasswd and the forgotten-password page ask so).
+     */
     static Reply saltCode(Request req) {
         String mobile = req.param("mobile");
         String type = req.param("type", "");
@@ -79,6 +82,9 @@ final class AccountRoutes {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("salt_code", state().saltFor(mobile));
+        if ("3".equals(type)) {
+            System.err.println("[stub-server] SMS to " + mobile + ": " + state().sendSms(mobile, type).code);
+        }
         return Reply.ok(m);
     }
 

@@ -96,6 +96,16 @@ public final class State {
         public String buz_type;
     }
 
+    /** A comment on a video lesson (/api/video/comment). */
+    public static final class VideoComment {
+        public String id;
+        public String videoId;
+        public String authorId;
+        public String content;
+        public String replyId = "";
+        public long createtime;
+    }
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     final Map<String, User> users = new LinkedHashMap<>();
@@ -113,9 +123,22 @@ public final class State {
     final Map<String, StoredFile> files = new LinkedHashMap<>();
     final List<Map<String, String>> feedback = new ArrayList<>();
     final List<String> requests = new ArrayList<>();
+    /** The photographed questions and the pushes sent about them. */
+    public final QuestionData questions = new QuestionData();
+    /** Help topics, their replies and accepts, the ask/answer messages, chosen answers. */
+    public final HelpData help = new HelpData();
+    /** Comments on video lessons, in the order posted (seed "knowledge.video_comments" first). */
+    final List<VideoComment> videoComments = new ArrayList<>();
+    int nextVideoCommentId = 1;
+    /** The learn circle: topics, replies, friends, supports, trends, reports. */
+    public final CircleData circle = new CircleData();
     int nextUserId = 10001;
     int nextFileId = 1;
     JsonObject seed = new JsonObject();
+    /** The teacher area: teachers, books, follows, messages, purchases, comments, balances. */
+    final TeacherState teachers = new TeacherState();
+    /** The pay area: orders, recharge options, VIP fees and trades. */
+    final PayState pay = new PayState();
 
     State() {
         reset();
@@ -135,7 +158,14 @@ public final class State {
         requests.clear();
         nextUserId = 10001;
         nextFileId = 1;
+        videoComments.clear();
+        nextVideoCommentId = 1;
         seed = loadSeed();
+        questions.clear(seed);
+        help.clear();
+        KnowledgeRoutes.seed(this);
+        teachers.reset(seed);
+        pay.reset(seed);
         JsonArray seedUsers = seed.has("users") ? seed.getAsJsonArray("users") : new JsonArray();
         for (JsonElement e : seedUsers) {
             JsonObject o = e.getAsJsonObject();
@@ -153,6 +183,17 @@ public final class State {
             }
             users.put(u.user_id, u);
         }
+        circle.clear(seed);
+    }
+
+    /** The teacher area's state. */
+    public synchronized TeacherState teachers() {
+        return teachers;
+    }
+
+    /** The pay area's state. */
+    public synchronized PayState pay() {
+        return pay;
     }
 
     /** The seed file's JSON, for areas that keep their own seed section. */
@@ -291,6 +332,25 @@ public final class State {
 
     public synchronized List<Map<String, String>> feedback() {
         return feedback;
+    }
+
+    public synchronized List<VideoComment> videoComments() {
+        return videoComments;
+    }
+
+    public synchronized String nextVideoCommentId() {
+        return "vc" + nextVideoCommentId++;
+    }
+
+    /** How many comments the video has. */
+    public synchronized int videoCommentCount(String videoId) {
+        int n = 0;
+        for (VideoComment c : videoComments) {
+            if (c.videoId.equals(videoId)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** "METHOD scheme://host:port/path [params]" of every request served, oldest first. */

@@ -103,7 +103,14 @@ public final class StubServer {
     /** Each area's paths: add one line per area. */
     static void registerRoutes(Router router) {
         AccountRoutes.register(router);
+        AreaRoutes.register(router);
         FileRoutes.register(router);
+        TeacherRoutes.register(router);
+        QuestionRoutes.register(router);
+        CircleRoutes.register(router);
+        KnowledgeRoutes.register(router);
+        PayRoutes.register(router);
+        HelpRoutes.register(router);
     }
 
     /** The server's state, for tests to read or arrange. */
@@ -134,6 +141,7 @@ public final class StubServer {
                 listen(new ServerSocket(), port, "http");
             }
             listen(sslContext().getServerSocketFactory().createServerSocket(), HTTPS_PORT, "https");
+            PushSender.startXmppServer();
         } catch (IOException | RuntimeException e) {
             stop();
             throw e;

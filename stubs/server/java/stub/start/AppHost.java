@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +57,7 @@ import stub.server.StubServer;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private Context context;
     private Toast lastToast;
 
@@ -172,6 +175,18 @@ public class AppHost {
         }
     }
 
+    /** Creates and starts a service the way the framework would; it keeps running. */
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        try {
+            Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
+            System.out.println("(starts service " + intent.getComponent().getShortClassName() + ")");
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1));
+        } catch (Throwable t) {
+            report("starting service " + name + " failed", t);
+        }
+    }
+
     /** Runs the looper for a while, following the activities the screens start and finish. */
     private void settle(long ms) {
         for (long waited = 0; waited <= ms; waited += 50) {
@@ -188,6 +203,10 @@ public class AppHost {
     }
 
     private void follow() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null && service.getComponent() != null) {
+            startService(service);
+        }
         Activity top = top();
         if (top == null) {
             return;

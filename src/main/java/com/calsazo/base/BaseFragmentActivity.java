@@ -25,6 +25,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     public View mLeftBtn;
     public View mRightBtn;
     public View mRightInnerBtn;
+    public View rank_entry;
     public View searchLayout;
     public EditText etSearch;
     public ImageView ivSearchCancel;
@@ -70,6 +71,11 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public boolean titleClickable() {
+        return false;
+    }
+
+    /** Shows the rank entry button of the title bar; the subclass sets its click listener. */
+    public boolean showRankEntry() {
         return false;
     }
 
@@ -127,6 +133,8 @@ public class BaseFragmentActivity extends FragmentActivity {
         mLeftBtn = titleBar.findViewById(R.id.title_bar_left);
         mRightBtn = titleBar.findViewById(R.id.title_bar_right);
         mRightInnerBtn = titleBar.findViewById(R.id.title_bar_right_inner);
+        rank_entry = titleBar.findViewById(R.id.visit_rank_entry);
+        rank_entry.setVisibility(showRankEntry() ? View.VISIBLE : View.GONE);
         rightTv = (TextView) titleBar.findViewById(R.id.title_bar_right_text);
         rightTvNew = (TextView) titleBar.findViewById(R.id.title_bar_right_text_new);
         searchLayout = titleBar.findViewById(R.id.title_bar_search);

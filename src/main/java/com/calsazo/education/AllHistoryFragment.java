@@ -120,8 +120,20 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
       listView.setMode(PullToRefreshBase.Mode.BOTH);
 
     isLoading = loading;
-    adapter.setLoading(loading);
+    adapter.setEditMode(loading);
     adapter.notifyDataSetChanged();
+  }
+
+  /** Switches the list between browsing and choosing rows to delete. */
+  public final void toggle()
+  {
+    setLoading(!isLoading.booleanValue());
+  }
+
+  public final void setPullRefreshEnabled(boolean enabled)
+  {
+    if (listView != null)
+      listView.setMode(enabled ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.DISABLED);
   }
 
   public Loader<Cursor> onCreateLoader(int i, Bundle bundle)
@@ -192,7 +204,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
     {
       historyFetcher = new QuestionApi2(getActivity());
       historyFetcher.setListener(new FetchCallback(this));
-      historyFetcher.fetch(isRefresh, id);
+      historyFetcher.getQuestionList(isRefresh, id);
     }
   }
 

@@ -16,13 +16,13 @@ final class AllHistoryPullListener implements PullToRefreshBase.OnRefreshListene
 
     @Override
     public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // a fetches with refreshRequest; b fetches with loadMoreRequest. Both go through
-        // startFetch.
-        AllHistoryFragment.startFetch(fragment, AllHistoryFragment.refreshRequest);
+        // A pull down fetches with pullRefresh, a pull up with pullLoadMore. Both go through
+        // onPull.
+        AllHistoryFragment.onPull(fragment, AllHistoryFragment.pullRefresh);
     }
 
     @Override
     public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        AllHistoryFragment.startFetch(fragment, AllHistoryFragment.loadMoreRequest);
+        AllHistoryFragment.onPull(fragment, AllHistoryFragment.pullLoadMore);
     }
 }

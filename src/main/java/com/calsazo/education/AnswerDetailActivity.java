@@ -74,7 +74,7 @@ public class AnswerDetailActivity extends BaseFragmentActivity
   public void onRightClicked()
   {
     if (!AppUtils.isFastClick())
-      new AnswerSubmitter(this, "1", currentId).start();
+      new AnswerSubmitter(this, "1", currentId).submit();
   }
 
   public int rightBtnRes()

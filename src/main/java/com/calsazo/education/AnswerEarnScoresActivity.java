@@ -57,7 +57,7 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity
     }
     setContentView(R.layout.answerearnscore);
     scoreFragment = new AnswerEarnScoreFragment();
-    scoreFragment.mode = 1;
+    scoreFragment.listType = 1;
     getSupportFragmentManager().beginTransaction().replace(R.id.answer_earn_score, scoreFragment)
       .commitAllowingStateLoss();
     loadScores(false);

@@ -61,7 +61,7 @@ public class AudioWalletActivity extends BasePayResultActivity implements ApiLis
       bundle.putBoolean("leftBtnShow", false);
       bundle.putInt("rightBtnNormalResId", R.drawable.ic_cancel_unpressed);
       bundle.putInt("rightBtnPressedResId", R.drawable.ic_cancel_pressed);
-      PayLauncher.open(this, bundle, R.string.xxb_memenber, PayChannel.XXB_MEMBER);
+      PayLauncher.launch(this, bundle, R.string.xxb_memenber, PayChannel.XXB_MEMBER);
     }
   }
   public void rightTextViewClick()

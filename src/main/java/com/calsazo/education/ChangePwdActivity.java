@@ -36,7 +36,7 @@ public class ChangePwdActivity extends BaseFragmentActivity implements View.OnCl
     static void changePassword(ChangePwdActivity activity, String account, String salt) {
         AuthApi authApi = new AuthApi(activity);
         authApi.setListener(new ChangePwdSubmitListener(activity));
-        authApi.changePassword(account, salt, activity.submitPassword);
+        authApi.updatePassword(account, activity.submitPassword, salt);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 	 */
 	static void showDeleteDialog(CircleDetailActivity activity, String topicId) {
 		new ConfirmDialog(activity, "", "", "",
-			new CircleDetailTopicDeleteListener(activity, topicId), (byte) 0).show();
+			new CircleDetailReportDialogListener(activity, topicId), (byte) 0).show();
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 				activity.circleModel.isSupport = state;
 				CircleApi api = new CircleApi(activity);
 				api.setListener(activity);
-				api.support(postId, action);
+				api.supportTopic(postId, action);
 			}
 		}
 	}
@@ -151,6 +151,15 @@ public class CircleDetailActivity extends BaseFragmentActivity
 
 	static void showHeader(CircleDetailActivity activity, CircleModel model) {
 		activity.bindHeader(model);
+	}
+
+	/**
+	 * 删除自己的评论
+	 */
+	static void deleteTarget(CircleDetailActivity activity, String replyId) {
+		CircleApi api = new CircleApi(activity);
+		api.setListener(activity);
+		api.deleteReply(replyId);
 	}
 
 	static void deleteTopic(CircleDetailActivity activity, String topicId) {
@@ -169,7 +178,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 	@Override
 	public void onRightClicked() {
 		ArrayList<String> list = new ArrayList<String>();
-		list.add("");
+		list.add("举报");
 		ArrayList<Integer> images = new ArrayList<Integer>();
 		popupMenu = ActionPopupWindow.showAt(this, menuItemClickListener, list, images, 0, mRightBtn);
 	}
@@ -698,7 +707,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 					String hasPhone = cursor.getString(HasPhone);
 					boolean isPhoneNumber = Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false");
 					if (isPhoneNumber) {
-						String contactId = cursor.getString(cursor.getColumnIndex(""));
+						String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 						Cursor phones = getContentResolver()
 							.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);

@@ -11,7 +11,7 @@ final class CircleDetailLoadMoreListener implements PullToRefreshBase.OnLastItem
 
     @Override
     public final void onLastItemVisible() {
-        // Uses the same loadMore path as b in the refresh listener.
-        CircleDetailActivity.startLoad(activity, activity.loadMore);
+        // Uses the same load-more path as the pull-up in the refresh listener.
+        CircleDetailActivity.loadForAction(activity, activity.loadMoreAction);
     }
 }

@@ -18,8 +18,7 @@ final class CircleDetailPostDeleteClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        // Deletes by the postId of the model captured at construction. There is no confirmation
-        // step here.
-        CircleDetailActivity.deletePost(activity, circleModel.postId);
+        // Deletes by the postId of the model captured at construction, after a confirmation.
+        CircleDetailActivity.showDeleteDialog(activity, circleModel.postId);
     }
 }

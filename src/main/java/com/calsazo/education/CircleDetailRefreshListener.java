@@ -16,12 +16,12 @@ final class CircleDetailRefreshListener implements PullToRefreshBase.OnRefreshLi
 
     @Override
     public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // a loads with loadRefresh and b with loadMore, both through startLoad.
-        CircleDetailActivity.startLoad(activity, activity.loadRefresh);
+        // Pull-down loads with refreshAction and pull-up with loadMoreAction.
+        CircleDetailActivity.loadForAction(activity, activity.refreshAction);
     }
 
     @Override
     public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        CircleDetailActivity.startLoad(activity, activity.loadMore);
+        CircleDetailActivity.loadForAction(activity, activity.loadMoreAction);
     }
 }

@@ -59,7 +59,7 @@ final class CircleDetailTopicCallback implements com.calsazo.education.api.ApiLi
                 activity.currentPostId = activity.circleModel.postId;
             }
             // Order: bind the header first, then the input, then the loader.
-            CircleDetailActivity.bindHeader(activity, activity.circleModel);
+            CircleDetailActivity.showHeader(activity, activity.circleModel);
             activity.initInputView();
             activity.initLoader2();
         }

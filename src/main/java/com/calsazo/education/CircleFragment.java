@@ -37,8 +37,8 @@ public class CircleFragment extends FrameFragment implements
         View.OnClickListener, ApiListener {
 
     public static String listTag;
-    public static int SORT_LATEST = 1;
-    public static int SORT_HOT = 2;
+    public static int SORT_HOT = 1;
+    public static int SORT_LATEST = 2;
     public static int SORT_FOLLOW = 3;
 
 
@@ -59,7 +59,7 @@ public class CircleFragment extends FrameFragment implements
     int REQUEST_REFRESH = 0x1;
     int REQUEST_LOAD_MORE = 0x2;
     /**
-     * Paging starts at 1. It advances only in onResult, and only for SORT_LATEST.
+     * Paging starts at 1. It advances only in onResult, and only for SORT_HOT.
      */
     int pageIndex = 1;
 
@@ -95,7 +95,7 @@ public class CircleFragment extends FrameFragment implements
 
     // 下拉刷新或上拉加载更多
     static void handleRefresh(CircleFragment fragment, int requestType) {
-        if (fragment.sortType == SORT_LATEST) {
+        if (fragment.sortType == SORT_HOT) {
             if (requestType == fragment.REQUEST_REFRESH) {
                 fragment.pageIndex = 1;
                 fragment.loadTopics(true, 0L, 0, fragment.pageIndex, fragment.sortType);
@@ -134,14 +134,14 @@ public class CircleFragment extends FrameFragment implements
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         Logger.debug(className, "onCreateLoader");
         // queryType follows mineFlag: 1 gives 3, 2 gives 6, 3 gives 5. With mineFlag 0 it follows
-        // sortType: latest 1, hot 2, follow 7. Any other combination keeps the previous value,
+        // sortType: hot 1, latest 2, follow 7. Any other combination keeps the previous value,
         // which starts at 0. loadTopics also sends queryType, so it must be set here first.
         if (mineFlag == 1) {
             queryType = 3;
         } else if (mineFlag == 0) {
-            if (sortType == SORT_LATEST) {
+            if (sortType == SORT_HOT) {
                 queryType = 1;
-            } else if (sortType == SORT_HOT) {
+            } else if (sortType == SORT_LATEST) {
                 queryType = 2;
             } else if (sortType == SORT_FOLLOW) {
                 queryType = 7;
@@ -195,11 +195,11 @@ public class CircleFragment extends FrameFragment implements
     }
 
     /**
-     * Only the hot list reloads after a post, always from page 1 with ismine 0.
+     * Only the latest list reloads after a post, always from page 1 with ismine 0.
      */
     public void onEventMainThread(PostSuccessEvent e) {
-        // 热门列表刷新
-        if (sortType == SORT_HOT) {
+        // 新鲜列表刷新
+        if (sortType == SORT_LATEST) {
             pageIndex = 1;
             loadTopics(true, 0, 0, pageIndex, sortType);
         }
@@ -276,7 +276,7 @@ public class CircleFragment extends FrameFragment implements
             listView.onRefreshComplete();
             loading = false;
             TopicListModel compositionListModel = (TopicListModel) result;
-            if (sortType == SORT_LATEST) {
+            if (sortType == SORT_HOT) {
                 pageIndex++;
             }
             if (compositionListModel.result != null) {

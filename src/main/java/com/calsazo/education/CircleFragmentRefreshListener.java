@@ -13,12 +13,12 @@ final class CircleFragmentRefreshListener implements PullToRefreshBase.OnRefresh
 
     @Override
     public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // a loads with REQUEST_REFRESH and b with REQUEST_LOAD_MORE, both through startLoad.
-        CircleFragment.startLoad(fragment, fragment.REQUEST_REFRESH);
+        // Pull-down loads with REQUEST_REFRESH and pull-up with REQUEST_LOAD_MORE.
+        CircleFragment.handleRefresh(fragment, fragment.REQUEST_REFRESH);
     }
 
     @Override
     public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        CircleFragment.startLoad(fragment, fragment.REQUEST_LOAD_MORE);
+        CircleFragment.handleRefresh(fragment, fragment.REQUEST_LOAD_MORE);
     }
 }

@@ -183,7 +183,7 @@ public class ClassSettingFragment extends MyBaseFragment implements View.OnClick
             int preCityIndex = Arrays.asList(cities[preProvinceIndex]).indexOf(city);
             if (preCityIndex != -1) {
                 citySpinner.setSelection(preCityIndex);
-                int preAreaIndex = Arrays.asList(cities).indexOf(area);
+                int preAreaIndex = Arrays.asList(counties[preProvinceIndex][preCityIndex]).indexOf(area);
                 if (preAreaIndex != -1) {
                     countySpinner.setSelection(preAreaIndex);
                 }

@@ -20,7 +20,7 @@ final class ClipboardConfirmListener implements ConfirmListener {
 	@Override
 	public final void onConfirm() {
 		ClipboardManager clip = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-		clip.setText("sampleaccount");
+		clip.setText("demo_helpdesk");
 	}
 
 	@Override

@@ -19,14 +19,14 @@ final class CommentInputWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Blank or whitespace-only text clears replyTo and restores the default hint.
+        // Blank or whitespace-only text clears replyId and restores the default hint.
         if (editable != null && TextUtils.isEmpty(editable.toString().trim())) {
-            this.activity.replyTo = "";
-            this.activity.commentEdit.setHint("我来说一下...");
+            this.activity.replyId = "";
+            this.activity.commentInput.setHint("我来说一下...");
         }
         // The send button is clickable only when the trimmed text is non-empty, so spaces alone
         // leave it disabled.
-        if (this.activity.commentEdit.getText().toString().trim().length() > 0) {
+        if (this.activity.commentInput.getText().toString().trim().length() > 0) {
             this.activity.sendButton.setClickable(true);
             this.activity.sendButton.setTextColor(this.activity.getResources().getColorStateList(R.color.text_color_press));
             this.activity.sendButton.setBackgroundResource(R.drawable.textview_style);

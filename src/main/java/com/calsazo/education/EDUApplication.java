@@ -3,6 +3,7 @@ package com.calsazo.education;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import com.amap.api.location.AMapLocation;
 import com.calsazo.education.model.UserInfo;
@@ -91,6 +92,10 @@ public class EDUApplication extends Application {
         drmPort = port;
     }
 
+    public int getDrmPort() {
+        return drmPort;
+    }
+
     public void initUserInfo() {
         userInfo = AppPrefs.getCurrentUser(this);
     }
@@ -107,8 +112,10 @@ public class EDUApplication extends Application {
     }
 
     public void initService() {
-        // The push service (xmpp.PushService) and the grade/subject/tag sync start here; the
-        // started service's name goes in serviceInstance.
+        // The grade/subject/tag sync starts here too; the started service's name goes in
+        // serviceInstance.
+        Intent push = new Intent().setClassName(this, "com.calsazo.education.xmpp.PushService");
+        serviceInstance = startService(push);
     }
 
     private static DisplayImageOptions options(int placeholder) {

@@ -218,8 +218,8 @@ public class EnterCircleActivity extends BaseFragmentActivity implements View.On
 
 	public final void loadData() {
 		MessageApi ma = new MessageApi(this);
-		ma.setCallback(new EnterCircleLoadCallback(this));
-		ma.load(3);
+		ma.setListener(new EnterCircleLoadCallback(this));
+		ma.getUnreadCount(3);
 	}
 
 	/**

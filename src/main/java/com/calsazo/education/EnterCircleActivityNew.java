@@ -75,8 +75,8 @@ public class EnterCircleActivityNew extends BaseFragmentActivity implements
 		postButton.setOnClickListener(this);
 
 		MessageApi ma = new MessageApi(EnterCircleActivityNew.this);
-		ma.setCallback(new EnterCircleNewLoadCallback(EnterCircleActivityNew.this));
-		ma.load(3);
+		ma.setListener(new EnterCircleNewLoadCallback(EnterCircleActivityNew.this));
+		ma.getUnreadCount(3);
 		// Makes the onResume right after creation skip re-reading the stored unread count.
 		firstResume = true;
 		

@@ -271,7 +271,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
         }
     }
 
-    private void selectLevel(int index) {
+    void selectLevel(int index) {
         // For example, index 2 gives level 3.
         level = index + 1;
         for (int i = 0; i < 3; i++) {

@@ -41,7 +41,7 @@ public class EvaluateListFragment extends FrameFragment implements ApiListener {
         page = 1;
         presenter = new TeacherInteractionService(getActivity());
         presenter.setListener(this);
-        presenter.getEvaluateList("1", "1427731200012", "10");
+        presenter.loadCommentList(getActivity().getIntent().getStringExtra("course_ware_id"), "1427731200012", "10");
     }
 
     @Override

@@ -175,16 +175,16 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
             itemId = getIntent().getExtras().getString("item_id");
 
             // 加载习题包内的习题
-            TeacherApi exerciseService = new TeacherApi(this);
+            TeacherInteractionService exerciseService = new TeacherInteractionService(this);
             exerciseService.setListener(new ExerciseLoadCallback(this));
-            exerciseService.getExercises(itemId);
+            exerciseService.loadAudioList(itemId);
 
             exercisesList.setOnItemClickListener(new ExerciseItemClickListener(this));
 
             //上面部分，习题信息的加载
-            TeacherInteractionService presenter = new TeacherInteractionService(this);
+            TeacherApi presenter = new TeacherApi(this);
             presenter.setListener(new DetailLoadCallback(this));
-            presenter.getExerciseBookDetail(itemId);
+            presenter.loadExerciseDetail(itemId);
         }
     }
 

@@ -141,7 +141,7 @@ public class ExerciseEvaluateDetailActivity extends BaseFragmentActivity impleme
     // page.
     ExerciseCommentService exerciseService = new ExerciseCommentService(this);
     exerciseService.setListener(this);
-    exerciseService.getComments(exercisesId, tabIndex, _page);
+    exerciseService.loadComments(exercisesId, tabIndex, _page);
   }
 
   /** 标签切换时, 刷新列表(切换标签时不使用上拉, 下拉刷新) */

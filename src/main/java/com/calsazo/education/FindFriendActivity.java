@@ -21,7 +21,7 @@ import com.calsazo.education.widget.TabPageViewLearnCircle;
  */
 public class FindFriendActivity extends BaseFragmentActivity {
   private String[] tabTitles = {"谁想加你", "谁在赞你", "通讯录"};
-  private FindFriendPagerAdapter pagerAdapter;
+  FindFriendPagerAdapter pagerAdapter;
   private TabPageViewLearnCircle tabPageView;
   LocationDialog dialog;
 

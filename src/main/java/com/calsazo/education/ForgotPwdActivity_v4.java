@@ -18,6 +18,8 @@ import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.AuthApi;
 
+import org.json.JSONObject;
+
 /**
  * Password reset with a known mobile number. A code is requested when the page opens, then the
  * code and the new password are submitted together.
@@ -44,7 +46,7 @@ public class ForgotPwdActivity_v4 extends BaseFragmentActivity {
   private void resetPassword(String mobile, String code, String password) {
     AuthApi authApi = new AuthApi(this);
     authApi.setListener(new ResetPwdListener(this));
-    authApi.resetPassword(mobile, code, password, token);
+    authApi.resetPassword(mobile, password, code, token);
   }
 
   /** 三项输入均不为空 */
@@ -174,6 +176,8 @@ public class ForgotPwdActivity_v4 extends BaseFragmentActivity {
     authApi.setListener(new ApiListener() {
       @Override
       public void onResult(Object result) {
+        JSONObject salt = ((JSONObject) result).optJSONObject("result");
+        token = salt == null ? null : salt.optString("salt_code");
         startCountdown();
       }
       @Override

@@ -26,18 +26,18 @@ final class GradeItemClickListener implements AdapterView.OnItemClickListener {
         activity.subjectAdapter = new SubjectAdapter(activity);
         // Position 1 gets the shorter subject list. Every other grade gets the full list.
         if (position == 1) {
-            activity.subjectAdapter.setData(activity.shortSubjects);
+            activity.subjectAdapter.setSubjects(activity.shortSubjects);
             activity.subjectGrid.setAdapter(activity.subjectAdapter);
             activity.subjectAdapter.setSelectedPosition(0);
         } else {
-            activity.subjectAdapter.setData(activity.allSubjects);
+            activity.subjectAdapter.setSubjects(activity.allSubjects);
             activity.subjectGrid.setAdapter(activity.subjectAdapter);
             activity.subjectAdapter.setSelectedPosition(0);
         }
-        activity.gradeId = activity.gradeAdapter.items.get(position)._id;
+        activity.gradeId = activity.gradeAdapter.grades.get(position)._id;
         // subjectId is reset to the first subject of the new list, so it never points into the
         // previous list.
-        activity.subjectId = activity.subjectAdapter.items.get(0).subjectId;
+        activity.subjectId = activity.subjectAdapter.subjects.get(0).subjectId;
         Logger.e("", "getGradeValue is " + activity.gradeId);
     }
 }

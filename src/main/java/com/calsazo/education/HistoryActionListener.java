@@ -23,7 +23,7 @@ final class HistoryActionListener implements HistoryMenuCallback {
             case 0:
                 // Without a network the upload entrance stays visible, so the user can try again.
                 if (NetworkUtil.isNetworkAvailable(activity)) {
-                    activity.batchUpload();
+                    HistoryActivity.uploadFailedImages(activity);
                     if (activity.uploadEntrance != null) {
                         activity.uploadEntrance.setVisibility(View.GONE);
                     }

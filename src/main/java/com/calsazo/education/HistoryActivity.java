@@ -62,6 +62,9 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
 
 	int selectedPosition = -1;
 
+	/** Rows left after the last batch delete; -1 while none is pending (HistoryEditCallback). */
+	int lastIndex = -1;
+
 	/**
 	 * 重新上传所有失败的图片,返回上传数目
 	 */
@@ -129,11 +132,11 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
 	public void onResume() {
 		super.onResume();
 		// 清除推送计数和通知
-		PushService.a(10010, 0);
-		PushService.a(10020, 0);
-		PushService.a(10021, 0);
-		PushService.a(10022, 0);
-		PushService.a(10023, 0);
+		PushService.setNotifyCount(10010, 0);
+		PushService.setNotifyCount(10020, 0);
+		PushService.setNotifyCount(10021, 0);
+		PushService.setNotifyCount(10022, 0);
+		PushService.setNotifyCount(10023, 0);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(10010);
 		notificationManager.cancel(10020);
@@ -222,6 +225,11 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
 		showPopupMenu();
 	}
 	
+	/** The menu popup has been closed. */
+	final void popupDismiss() {
+		listPopup = null;
+	}
+
 	final void showPopupMenu() {
 		ArrayList<String> textList = new ArrayList<String>() ;
 		textList.add("管理题目");

@@ -44,7 +44,7 @@ final class HistoryDeleteConfirmCallback implements RequestCallback {
         activity.lastIndex = lastIndex;
 
         if (activity.historyFragment != null) {
-            activity.historyFragment.setEditMode(false);
+            activity.historyFragment.setLoading(false);
         }
         if (activity.lastIndex <= 0) {
             activity.mRightBtn.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ final class HistoryEditExitListener implements View.OnClickListener {
         parent.activity.deleteButton.setTextColor(parent.activity.getResources().getColor(R.color.grade_subject_text_color));
         parent.activity.deleteButton.setBackgroundResource(R.drawable.radius_grays_border);
         if (parent.activity.historyFragment != null) {
-            parent.activity.historyFragment.setEditMode(false);
+            parent.activity.historyFragment.setLoading(false);
         }
     }
 }

@@ -32,7 +32,7 @@ final class HistoryPopupItemClickListener implements AdapterView.OnItemClickList
                 // back.
                 activity.mRightBtn.setOnClickListener(new HistoryEditExitListener(this));
                 if (activity.historyFragment != null) {
-                    activity.historyFragment.setEditMode(true);
+                    activity.historyFragment.setLoading(true);
                 }
                 break;
         }

@@ -70,7 +70,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
      * below read it, so they only act while a HomeActivity exists.
      */
     static HomeActivity instance;
-    private static HashSet<String> useSystemCameraModels = new HashSet<String>();
+    static HashSet<String> useSystemCameraModels = new HashSet<String>();
 
     private final int knowledgeRequestCode = 10001;
     private final int learnCircleRequestCode = 10002;
@@ -313,7 +313,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
         showPromo();
         LoginDialogHelper.checkLogin(this);
-        new TeacherApi(this).request();
+        new TeacherApi(this).loadGradeList();
         ImageCacheStore.load(instance);
 
         long now = System.currentTimeMillis();
@@ -367,7 +367,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         lensAnim.start();
     }
 
-    private void startShutterAnimation() {
+    final void startShutterAnimation() {
         @SuppressWarnings("deprecation")
         AnimationDrawable back = (AnimationDrawable) getResources().getDrawable(R.drawable.camera_shutter_anim);
 
@@ -375,6 +375,20 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
         cameraShutter.setBackgroundDrawable(shutterAnim);
         shutterAnim.start();
+    }
+
+    /** The lens has run its frames: it gives way to the shutter. */
+    final void hideAnimationView() {
+        cameraLens.setVisibility(View.INVISIBLE);
+        cameraShutter.setVisibility(View.VISIBLE);
+    }
+
+    /** The shutter has run its frames: the lens comes back for the next round. */
+    @SuppressWarnings("deprecation")
+    final void resetAnimationState() {
+        cameraShutter.setVisibility(View.INVISIBLE);
+        cameraShutter.setBackgroundDrawable(null);
+        cameraLens.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -689,7 +703,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     // 答案推送到达时弹出通知，历史页在前台时立即取消
-    private void showAnswerNotification(Object data) {
+    final void showAnswerNotification(Object data) {
         PASingleModel model = (PASingleModel) data;
         // Nothing is shown unless notifySound is set.
         if (model.notifySound) {
@@ -739,7 +753,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     .setContentTitle(getString(R.string.app_name)).setContentText(text)
                     .setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_launcher).setTicker(text)
                     .setWhen(System.currentTimeMillis()).setAutoCancel(true).setOngoing(false)
-                    .setDefaults(Notification.DEFAULT_VIBRATE).build();
+                    .setDefaults(Notification.DEFAULT_VIBRATE).getNotification();
             UserInfo info = AppPrefs.getCurrentUser(this);
             // The custom sound is used only when the user's voice setting is on; otherwise only
             // vibration is set.
@@ -801,7 +815,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if (1040 == status) {
             // The first-bind flag is stored before the UI callback runs.
             AppPrefs.setFirstBind(this, true);
-            runOnUiThread(new HomeBindCallbackTask(this));
+            runOnUiThread(new HomeResumeTask(this));
         } else if (1010 == status || 1020 == status)
 
         {
@@ -821,7 +835,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             // 刷新商池
             StoreActivity activity = StoreActivity.getInstance();
             if (activity != null) {
-                activity.runOnUiThread(new StoreRefreshTask(activity));
+                activity.reloadPage();
             }
         }
     }

@@ -18,6 +18,6 @@ final class HomeAnimationCallback extends AdapterRefresher {
     @Override
     public final void onAnimationFinish() {
         activity.hideAnimationView();
-        activity.showNextAnimation();
+        activity.startShutterAnimation();
     }
 }

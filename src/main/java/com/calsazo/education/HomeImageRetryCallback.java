@@ -44,7 +44,7 @@ final class HomeImageRetryCallback implements RequestCallback {
                 pasModel.status = modelCeshi.status;
                 pasModel.result = modelCeshi.result.get(j);
                 pasModel.notifySound = true;
-                activity.showSearchResult(pasModel);
+                activity.showAnswerNotification(pasModel);
             }
         }
 

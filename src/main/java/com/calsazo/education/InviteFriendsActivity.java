@@ -123,7 +123,7 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements
         // cleared so later results skip it, and super still receives every result.
         if (AppFlags.pendingShare) {
             ShareHelper helper = ShareHelper.getInstance(this);
-            helper.handleShareResult(requestCode, resultCode, data, "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.learnapp.example/html/download.html");
+            helper.onActivityResult(requestCode, resultCode, data, "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.learnapp.example/html/download.html");
             AppFlags.pendingShare = false;
         }
         super.onActivityResult(requestCode, resultCode, data);

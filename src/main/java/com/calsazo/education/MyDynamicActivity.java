@@ -17,8 +17,8 @@ public class MyDynamicActivity extends BaseFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mTitleTv.setText("我的动态");
 		setContentView(R.layout.my_dynamic_list_activity);
+		mTitleTv.setText("我的动态");
 		
 		fragment = new LearnCircleDynamicFragment();
 		// The tab type is set through a static call, not on this instance. 2 is passed before the

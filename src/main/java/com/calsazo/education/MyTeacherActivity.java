@@ -30,7 +30,7 @@ public class MyTeacherActivity extends BaseFragmentActivity {
         // Request code 102 reloads the list whatever the result code, so a cancelled return
         // refreshes it too.
         if(102 == requestCode) {
-            fragment.refreshTeacherList();
+            fragment.refresh();
         }
         // super runs afterwards, so the result still reaches the base class and its fragments.
         super.onActivityResult(requestCode, resultCode, data);

@@ -47,7 +47,7 @@ public final class PayResultHandler extends Handler {
 					ToastUtil.show((Context) BasePayActivity.appContext, "调用支付宝失败，请稍后重试。");
 				}
 				args[0] = pm;
-				this.activity.callback.onAlipayFailure(args);
+				this.activity.callback.onAlipayResult(args);
 				break;
 			}
 			BasePayActivity.onPayResponse();
@@ -57,14 +57,14 @@ public final class PayResultHandler extends Handler {
 			} else {
 				args[0] = pm;
 				args[1] = result;
-				this.activity.callback.onAlipayFailure(args);
+				this.activity.callback.onAlipayResult(args);
 			}
 			break;
 			
 		// 检查支付宝结果的失败
 		case 0x2:
 			ToastUtil.show((Context) BasePayActivity.appContext, msg.obj.toString());
-			this.activity.callback.onAlipayFailure(msg.obj);
+			this.activity.callback.onAlipayResult(msg.obj);
 			break;
 
 		// 检查Intent返回的支付结果
@@ -72,16 +72,16 @@ public final class PayResultHandler extends Handler {
 			Intent data = (Intent) msg.obj;
 			String err = data.getStringExtra("err");
 			if (TextUtils.isEmpty(err)) {
-				this.activity.callback.onIntentPaySuccess(data);
+				this.activity.callback.onWechatResult(data);
 			} else {
-				this.activity.callback.onIntentPayFailure(data);
+				this.activity.callback.onPayError(data);
 			}
 			break;
 			
 		// Intent支付结果失败
 		case 0x4:
 			ToastUtil.show((Context) BasePayActivity.appContext, msg.obj.toString());
-			this.activity.callback.onIntentPayFailure(msg.obj);
+			this.activity.callback.onPayError(msg.obj);
 			break;
 
 		default:

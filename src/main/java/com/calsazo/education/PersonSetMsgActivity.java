@@ -153,7 +153,7 @@ public class PersonSetMsgActivity extends BaseFragmentActivity  implements View.
                     grade = items.get(gradeIndex).name;
                 }
 
-                gradeList.setOnItemClickListener(new GradeItemClickListener(this, items));
+                gradeList.setOnItemClickListener(new PersonGradeItemClickListener(this, items));
                 cancelButton.setOnClickListener(new CancelClickListener(this,dialog));
                 submitButton.setOnClickListener(new SubmitClickListener(this,dialog));
                 break;

@@ -72,7 +72,7 @@ public class PersonalSettingActivity extends BaseFragmentActivity {
 			// The invitation text embeds the current user's invite code, so a stored user is
 			// required.
 			String url = "邀请码：" + AppPrefs.getCurrentUser(this).getInvite_code() + "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.studyapp.example/html/download.html";
-			ShareHelper.getInstance((Context) this).handleActivityResult(requestCode, resultCode, data, url);
+			ShareHelper.getInstance((Context) this).onActivityResult(requestCode, resultCode, data, url);
 			AppFlags.pendingShare = false;
 		}
 

@@ -19,7 +19,7 @@ final class RechargeOptionItemClickListener implements AdapterView.OnItemClickLi
 	
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		this.fragment.resetOptionSelection();
+		WalletPayFragment.setOptionsLoaded(this.fragment);
 		
 		if (null != this.fragment.pendingOrderNo && this.fragment.optionsLoaded) {
 			if (this.fragment.pendingOrderNo.equals("1")) {

@@ -30,7 +30,7 @@ final class RechargeSubmitListener implements View.OnClickListener {
 			// 支付方式
 			params.put("platform", fragment.selectedChannel);
 			
-			this.fragment.payReporter.submitOrder(params, this.fragment.selectedChannel, this.fragment.activity.payResultHandler);
+			this.fragment.payReporter.postPayOrder(params, this.fragment.selectedChannel, this.fragment.activity.payHandler);
 			
 			Logger.e(this.fragment.tag, "支付方式：" + this.fragment.selectedChannel + "\n" + "充值金额：" + this.fragment.amount);
 		}

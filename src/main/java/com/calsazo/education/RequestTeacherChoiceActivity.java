@@ -141,6 +141,11 @@ public class RequestTeacherChoiceActivity extends BaseFragmentActivity implement
 		return selectedTeacher;
 	}
 
+	/** The buy dialog's question for the teacher picked last, or "" before any pick. */
+	public final String getBuyTip() {
+		return TextUtils.isEmpty(selectedTeacher) ? "" : "现在购买" + selectedTeacher + "的讲解？";
+	}
+
 	/**
 	 * teacherId receives the flattened teacherJson string, not a single ID.
 	 */

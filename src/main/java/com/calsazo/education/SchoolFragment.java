@@ -137,7 +137,7 @@ public class SchoolFragment extends FrameFragment {
 	 */
 	public final void commitSchool() {
 		AuthApi authApi = new AuthApi(activity);
-		authApi.setListener(new UserInfoListener(this));
+		authApi.setListener(new SchoolUserInfoListener(this));
 		Boolean.valueOf(true);
 		authApi.getPerInfo();
 	}

@@ -89,9 +89,9 @@ public class SendHelpActivity extends BaseFragmentActivity implements ApiListene
 		// useLocalImage is true only when ImageCache returned a path. A cached file found later
 		// in onCreate still leaves it false, so that request goes by URL.
 		if (activity.useLocalImage) {
-			activity.helpRequester.askWithLocalImage(activity.description, activity.localImagePath, activity.imageId, activity.gradeId, activity.subjectId);
+			activity.helpRequester.uploadFile(activity.description, activity.localImagePath, activity.imageId, activity.gradeId, activity.subjectId);
 		} else {
-			activity.helpRequester.askWithImageUrl(activity.description, activity.imageUrl, activity.imageId, activity.gradeId, activity.subjectId);
+			activity.helpRequester.createTopic(activity.description, activity.imageUrl, activity.imageId, activity.gradeId, activity.subjectId);
 		}
 	}
 
@@ -142,6 +142,8 @@ public class SendHelpActivity extends BaseFragmentActivity implements ApiListene
 			imageView = (ImageView) findViewById(R.id.url_imageview);
 			selectObjectText = (TextView) findViewById(R.id.textview_select_object);
 			sendButton = (Button) findViewById(R.id.send_help);
+			helpRequester = new TopicApi(this);
+			helpRequester.setListener(this);
 			
 			localImagePath = com.calsazo.education.data.ImageCache.getLocalPath(this, imageId);
 			

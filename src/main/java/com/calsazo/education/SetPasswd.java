@@ -69,7 +69,7 @@ public class SetPasswd extends BaseFragmentActivity implements View.OnClickListe
 		okButton.setBackgroundResource(R.drawable.textview_unpress);
 		
 		passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
-		codeEdit.addTextChangedListener(new CodeTextWatcher(this));
+		codeEdit.addTextChangedListener(new PasswordTextWatcher(this));
 	}
 	
 	//显示标题
@@ -136,8 +136,8 @@ public class SetPasswd extends BaseFragmentActivity implements View.OnClickListe
 						ToastUtil.show(context, "密码不能为空");
 					} else if (password.length() < 6) {
 						ToastUtil.show(context, "密码少于6位");
-					} else if (password.length() > 11) {
-						ToastUtil.show(context, "密码大于14位");
+					} else if (password.length() > 16) {
+						ToastUtil.show(context, "密码大于16位");
 					}
 				}
 				break;

@@ -45,7 +45,7 @@ public class SettingActivity extends BaseFragmentActivity{
 		// A pending share takes the first result that arrives, whatever its request code, and the
 		// flag is then cleared.
 		if(AppFlags.pendingShare) {
-			ShareHelper.getInstance(this).handleResult(requestCode,resultCode,data,"下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://download.example/html/download.html");
+			ShareHelper.getInstance(this).onActivityResult(requestCode,resultCode,data,"下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://download.example/html/download.html");
 			AppFlags.pendingShare = false;
 		}
 		// Request 90 carries a picked contact. Only RESULT_OK is read, and only a contact whose

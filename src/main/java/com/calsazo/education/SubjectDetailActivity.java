@@ -42,14 +42,14 @@ public class SubjectDetailActivity extends BaseFragmentActivity implements ApiLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The controller sees every result before request 999 is checked.
-        detailFragment.controller.onActivityResult(requestCode, resultCode, data);
+        detailFragment.controller.handleActivityResult(requestCode, resultCode, data);
         // An accepted result reloads the detail from page 1.
         if (999 == requestCode && Activity.RESULT_OK == resultCode) {
             Bundle extras = data.getExtras();
             String accept = extras.getString("accept");
             if ("true".equals(accept)) {
                 detailFragment.page = 1;
-                detailFragment.requestDetail(1, detailFragment.page, subjectId);
+                detailFragment.loadData(1, detailFragment.page, subjectId);
             }
         }
     }

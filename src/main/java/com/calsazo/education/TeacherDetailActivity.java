@@ -216,7 +216,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
 			TeacherInteractionService service =
 					new TeacherInteractionService(this);
 			service.setListener(this);
-			service.loadTeacherDetail(id);
+			service.loadFollowedTeachers(id);
 		}
 	}
 
@@ -394,7 +394,6 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
 			mRightBtn.setVisibility(View.GONE);
 			this.isFollowed = false;
 		} else {
-			new FollowedTask(this);
 			interestView.setText(followedText);
 			followTopBar.setText(followedText);
 			mRightBtn.setVisibility(View.VISIBLE);

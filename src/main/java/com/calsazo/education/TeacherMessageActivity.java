@@ -120,7 +120,7 @@ public class TeacherMessageActivity extends BaseFragmentActivity implements View
 		// added or removed meanwhile.
 		if (105 == requestCode &&
 				needRefresh) {
-			messageFragment.refresh(false);
+			messageFragment.refreshMessages(false);
 			needRefresh = false;
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -63,7 +63,7 @@ public class UpdateNameAndSchoolActivity extends BaseFragmentActivity{
          * 点击确定修改登录名
          */
         verifyButton.setOnClickListener(new VerifyClickListener(this));
-        nameInput.addTextChangedListener(new NameTextWatcher(this));
+        nameInput.addTextChangedListener(new LoginNameTextWatcher(this));
     }
 
 }

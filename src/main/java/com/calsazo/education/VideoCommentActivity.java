@@ -171,7 +171,7 @@ public class VideoCommentActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public final void onStringResult(String prefText) {
+    public final void onResult(String prefText) {
         // Replaces the whole input with the given text and puts the cursor at the end.
         restoreText(prefText);
     }

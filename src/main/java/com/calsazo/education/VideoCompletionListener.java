@@ -11,9 +11,9 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        // -1 is RESULT_OK, which reports the video as finished to the caller.
+        // -1 is RESULT_OK; finishWithResult then sets RESULT_CANCELED with the end position.
         this.activity.setResult(-1);
-        VideoViewActivity.onPlaybackCompleted(this.activity);
+        this.activity.finishWithResult();
         this.activity.finish();
     }
 }

@@ -22,15 +22,15 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        this.activity.currentTimeText.setVisibility(0);
+        this.activity.currentTimeView.setVisibility(0);
         mediaPlayer.setOnBufferingUpdateListener(new BufferingUpdateListener(this));
         // startPosition is in milliseconds, as the /1000 in the log shows.
         this.activity.videoView.seekTo(this.startPosition);
         Logger.e("mVideoView", "seek to : " + (this.startPosition / 1000));
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingBar.setVisibility(8);
         this.activity.playButton.setBackgroundResource(R.drawable.pause);
         // Max is the duration in milliseconds, so seek bar progress values equal player positions.
-        this.activity.seekBar.setMax(this.activity.videoView.getDuration());
+        this.activity.progressSeekBar.setMax(this.activity.videoView.getDuration());
         // durationText is only used in the log.
         String durationText = TimeUtils2.formatDuration(this.activity.videoView.getDuration() / 1000);
         Logger.e("setMax", "seekTo : " + this.startPosition + " duration : " + (((double) this.activity.videoView.getDuration()) / 1000.0d) + " durationStr : " + durationText);

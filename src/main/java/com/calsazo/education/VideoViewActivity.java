@@ -72,7 +72,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
      * The position is returned in seconds, e.g. 83500 ms gives 83.5. The result code is always
      * RESULT_CANCELED, so callers must read the extras without checking for RESULT_OK.
      */
-    private void finishWithResult() {
+    void finishWithResult() {
         resultIntent = new Intent();
         resultIntent.putExtra("board_url", boardUrl);
         resultIntent.putExtra("board_id", boardId);

@@ -17,8 +17,8 @@ final class VideoViewHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                this.activity.titleBar.setVisibility(8);
-                this.activity.controlBar.setVisibility(8);
+                this.activity.topLayout.setVisibility(8);
+                this.activity.controllerLayout.setVisibility(8);
                 return;
             default:
                 return;

@@ -46,7 +46,7 @@ final class VideoViewSeekListener implements SeekBar.OnSeekBarChangeListener {
             }
             // The label shows whole seconds, so 93500 ms shows as 93. It updates even if the seek
             // or start failed.
-            this.activity.currentTimeText.setText(TimeUtils2.formatDuration(progress / 1000));
+            this.activity.currentTimeView.setText(TimeUtils2.formatDuration(progress / 1000));
         }
     }
 }

@@ -16,7 +16,7 @@ final class VipCopyConfirmListener implements ConfirmListener {
 
     @Override
     public final void onConfirm() {
-        ((ClipboardManager) this.activity.getSystemService("clipboard")).setText("demo_service_account");
+        ((ClipboardManager) this.activity.getSystemService("clipboard")).setText("demo_helpdesk");
     }
 
     @Override

@@ -115,7 +115,7 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
     }
 
     @Override
-	protected final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 
 		// Inflated without a parent.
 		rootView = inflater.inflate(R.layout.activity_vip_recharge, null);
@@ -181,7 +181,7 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
     int normalColor = Color.parseColor("#777777");
 
     @Override
-    public final void onRechargeSuccess(Object paramObject) {
+    public final void onAlipaySuccess(Object paramObject) {
 
         // Saves the entered name and mobile so the next visit prefills them.
         AppPrefs.setSaleName(activity, nameEdit.getText().toString());
@@ -193,12 +193,12 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
         Intent intent = new Intent();
         intent.putExtra("order", resultModel.result.orderNo);
         // With type "1" the host gets 20000 and closes. Otherwise the intent goes to the local
-        // handler as 20001.
+        // handler as 20000.
         if (payType != null && payType.equals("1")) {
             activity.setResult(20000,intent);
             activity.finish();
         } else {
-            finishWithResult(intent);
+            onActivityResult(0, 20000, intent);
 
         }
     }
@@ -208,9 +208,8 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
 
         // Expected layout: a PayModel at index 0 and an optional result at index 1. A missing
         // result is reported as code "-2".
-        final Object[] resultArray = (Object[]) paramObject;
-
-        if (resultArray != null) {
+        if (paramObject instanceof Object[]) {
+            final Object[] resultArray = (Object[]) paramObject;
             PayModel resultModel = (PayModel) resultArray[0];
             PayResult payResult = (PayResult) resultArray[1];
             if (payResult != null) {
@@ -242,8 +241,8 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
 
     @Override
     public final void onPayError(Object paramObject) {
-        Intent data = (Intent) paramObject;
-        if (data != null) {
+        if (paramObject instanceof Intent) {
+            Intent data = (Intent) paramObject;
             String orderNo = data.getStringExtra("order");
             String errCode = data.getStringExtra("err");
             // A failure without an order number is not reported.
@@ -286,7 +285,7 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
         // callback is replaced each time to carry the current data.
         if (resultCode == 20000 || resultCode == 20001) {
             if (this.payManager == null) {
-                this.payManager = new PayHandler(getActivity(), PayChannel.COURSE_WARE);
+                this.payManager = new PayHandler(getActivity(), PayChannel.VIP);
 
             }
             this.payManager.setCallback(new VipRechargeCallback(this, data));

@@ -108,7 +108,7 @@ public class WalletPayFragment extends BasePayFragment implements View.OnClickLi
     }
 
     @Override
-    public final void resetPayState() {
+    public final void releaseResources() {
 
     }
 
@@ -173,7 +173,7 @@ public class WalletPayFragment extends BasePayFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onPaySuccess(Object o) {
+    public final void onAlipaySuccess(Object o) {
         if (o instanceof PayModel) {
             PayModel resp = (PayModel) o;
             Intent data = new Intent();
@@ -203,7 +203,7 @@ public class WalletPayFragment extends BasePayFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onPayCancelled(Object o) {
+    public final void onWechatResult(Object o) {
         if (o instanceof Intent) {
             Intent data = (Intent) o;
             if (data != null) {

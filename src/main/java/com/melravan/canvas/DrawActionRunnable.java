@@ -25,9 +25,9 @@ final class DrawActionRunnable implements Runnable {
         // The cast assumes the current screen is a DrawingScreen; any other screen throws
         // ClassCastException.
         DrawingScreen screen = (DrawingScreen) boardGame.getScreen();
-        // When the background color equals Color.a, points go to pushPoint instead of a pending
+        // When the background color equals Color.CLEAR, points go to pushPoint instead of a pending
         // stroke, and action 0 does nothing.
-        if (boardGame.backgroundColor == Color.a) {
+        if (boardGame.backgroundColor == Color.CLEAR) {
             if (2 == action2) {
                 WBCmdPoint.Builder wbCmdPoint = WBCmdPoint.newBuilder();
                 wbCmdPoint.setX(x2);

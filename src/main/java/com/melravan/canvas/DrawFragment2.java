@@ -273,7 +273,7 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 		_timerParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		_timerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		container.addView(_timerRoot, _timerParam);
-		ImageUtils.getImageLoader(this).load("file://"+WhiteboardUtils.getQuestionFile(),
+		ImageUtils.getImageLoader(this).loadImage("file://"+WhiteboardUtils.getQuestionFile(),
 				new ImageLoadListener(this));
 		_timerLayout.setOnClickListener(null);
 		

@@ -169,7 +169,7 @@ public final class DrawingScreen extends DrawScreen {
                this.batch.begin();
                this.batch.disableBlending();
                this.batch.enableBlending();
-               this.batch.draw(this.currentStroke.getColor());
+               this.batch.setColor(this.currentStroke.getColor());
 
                for(int index = 0; index < count; ++index) {
                   // t runs from 0 at the first sample to exactly 1 at the last. count is at least
@@ -200,7 +200,7 @@ public final class DrawingScreen extends DrawScreen {
     */
    public final void clearBuffer() {
       Log.d("tag", "clearBuffer");
-      this.resources.clear();
+      this.resources.disposeAll();
       this.currentStroke = null;
       this.frameBuffer.begin();
       this.bufferRenderer.begin(ShapeType.Filled);
@@ -353,7 +353,7 @@ public final class DrawingScreen extends DrawScreen {
             this.batch.begin();
             this.batch.disableBlending();
             this.batch.enableBlending();
-            this.batch.draw(this.pendingStroke.getColor());
+            this.batch.setColor(this.pendingStroke.getColor());
 
             for(int index = 0; index < count; ++index) {
                samples[index] = (Vector2)spline.valueAt(new Vector2(), (float)index / (float)(count - 1));

@@ -11,7 +11,7 @@ final class EraserRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Uses eraserWidth as set by updateDensityScale, with pen index -1.
-		this.parent.fragment.wbGame.setPen(Color.a,
+		this.parent.fragment.wbGame.setPen(Color.CLEAR,
 				WhiteboardUtils.eraserWidth, -1);
 	}
 }

@@ -3,7 +3,7 @@ package com.melravan.canvas;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.xxb2.protobuf.WBProtocol$WBCmdPoint;
+import com.xxb2.protobuf.WBProtocol;
 
 import java.util.ArrayList;
 
@@ -13,13 +13,13 @@ import java.util.ArrayList;
  */
 public class FileToWrite20 implements Parcelable{
 	public FileToWrite20() {
-		points=new ArrayList<WBProtocol$WBCmdPoint>();
+		points=new ArrayList<WBProtocol.WBCmdPoint>();
 	}
 	public int color;
 	public int width;
 	public int pageIndex;
 	public int type;
-	public ArrayList<WBProtocol$WBCmdPoint> points;
+	public ArrayList<WBProtocol.WBCmdPoint> points;
 	public long startTime;
 	@Override
 	public int describeContents() {

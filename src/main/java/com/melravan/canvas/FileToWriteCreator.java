@@ -14,11 +14,11 @@ final class FileToWriteCreator implements Parcelable.Creator {
         // Fields are read in a fixed order: color, width, start time, page, stroke type, then the
         // point list. Writing must use the same order.
         FileToWrite20 ret = new FileToWrite20();
-        ret.colorValue = in.readInt();
-        ret.penWidth = in.readInt();
+        ret.color = in.readInt();
+        ret.width = in.readInt();
         ret.startTime = in.readLong();
         ret.pageIndex = in.readInt();
-        ret.strokeType = in.readInt();
+        ret.type = in.readInt();
         in.readList(ret.points, Whiteboard.WBPoint.class.getClassLoader());
         return ret;
     }

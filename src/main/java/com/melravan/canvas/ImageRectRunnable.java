@@ -23,13 +23,13 @@ final class ImageRectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Each value goes through dpToPx and playbackSpeed like points do, but y is not flipped
-        // against dragStartY. With speed 0.5, a 200 dp width ends up as half its px value.
+        // Each value goes through dpToPx and speed like points do, but y is not flipped
+        // against touchPosition_y. With speed 0.5, a 200 dp width ends up as half its px value.
         handler.fragment.boardGame.addImage(
-                ImageUtils.dpToPx(handler.fragment, imgX) * handler.fragment.playbackSpeed,
-                ImageUtils.dpToPx(handler.fragment, imgY) * handler.fragment.playbackSpeed,
-                ImageUtils.dpToPx(handler.fragment, imgW) * handler.fragment.playbackSpeed,
-                ImageUtils.dpToPx(handler.fragment, imgH) * handler.fragment.playbackSpeed,
+                ImageUtils.dpToPx(handler.fragment, imgX) * handler.fragment.speed,
+                ImageUtils.dpToPx(handler.fragment, imgY) * handler.fragment.speed,
+                ImageUtils.dpToPx(handler.fragment, imgW) * handler.fragment.speed,
+                ImageUtils.dpToPx(handler.fragment, imgH) * handler.fragment.speed,
                 WhiteboardUtils.getQuestionFile());
     }
 }

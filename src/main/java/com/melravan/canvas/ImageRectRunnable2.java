@@ -26,10 +26,10 @@ final class ImageRectRunnable2 implements Runnable {
     public final void run() {
         // Same conversion as for points, with no y flip, and the image is always getQuestionFile.
         handler.fragment.boardGame.addImage(
-                ImageUtils.dpToPx(handler.fragment, imgX) * handler.fragment.playbackSpeed,
-                ImageUtils.dpToPx(handler.fragment, imgY) * handler.fragment.playbackSpeed,
-                ImageUtils.dpToPx(handler.fragment, imgW) * handler.fragment.playbackSpeed,
-                ImageUtils.dpToPx(handler.fragment, imgH) * handler.fragment.playbackSpeed,
+                ImageUtils.dpToPx(handler.fragment, imgX) * handler.fragment.speed,
+                ImageUtils.dpToPx(handler.fragment, imgY) * handler.fragment.speed,
+                ImageUtils.dpToPx(handler.fragment, imgW) * handler.fragment.speed,
+                ImageUtils.dpToPx(handler.fragment, imgH) * handler.fragment.speed,
                 WhiteboardUtils.getQuestionFile());
     }
 }

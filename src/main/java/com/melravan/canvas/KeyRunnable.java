@@ -18,7 +18,7 @@ final class KeyRunnable implements Runnable {
         // If reading b fails, size stays -1 and loadData gets true.
         int size = -1;
         try {
-            size = handler.fragment.getRunnables().b;
+            size = handler.fragment.getRunnables().size;
         } catch (Exception e) {
         }
         // loadData gets false only when b exceeds 50 and the action is not 1.

@@ -53,11 +53,11 @@ public final class PageHandler extends Handler {
                         } else if (pe.pointIndex == -1) {
                             action = 1;
                         }
-                        // y is flipped against dragStartY, the file height from message 1000, then
-                        // both values become px and are scaled by playbackSpeed. With height 600
+                        // y is flipped against touchPosition_y, the file height from message 1000, then
+                        // both values become px and are scaled by speed. With height 600
                         // and y 100, the flipped value is 500 dp.
-                        float penX = ImageUtils.dpToPx(fragment, x) * fragment.playbackSpeed;
-                        float penY = ImageUtils.dpToPx(fragment, fragment.dragStartY - y) * fragment.playbackSpeed;
+                        float penX = ImageUtils.dpToPx(fragment, x) * fragment.speed;
+                        float penY = ImageUtils.dpToPx(fragment, fragment.touchPosition_y - y) * fragment.speed;
                         // Only the last point of the batch, or a point with action 1, is posted
                         // with the final flag true; all others pass false.
                         if (action != 1 && pe != arrayList.get(arrayList.size() - 1)) {
@@ -84,8 +84,8 @@ public final class PageHandler extends Handler {
                         float x = data.getFloat("x");
                         float y = data.getFloat("y");
                         int action = data.getInt("action");
-                        float penX = ImageUtils.dpToPx(fragment, x) * fragment.playbackSpeed;
-                        float penY = ImageUtils.dpToPx(fragment, fragment.dragStartY - y) * fragment.playbackSpeed;
+                        float penX = ImageUtils.dpToPx(fragment, x) * fragment.speed;
+                        float penY = ImageUtils.dpToPx(fragment, fragment.touchPosition_y - y) * fragment.speed;
                         fragment.postRunnable(new DrawActionRunnable(this, penX, penY, action));
                         break;
                     case 1:
@@ -97,7 +97,7 @@ public final class PageHandler extends Handler {
                         break;
                     case 3:
                         // Color code and width are converted when the runnable runs, using
-                        // retryCount and playbackSpeed as they are at that moment.
+                        // tryCount and speed as they are at that moment.
                         final int a2 = data.getInt("color");
                         final float width = data.getFloat("strokeWidth");
                         fragment.postRunnable(new StrokeStyleRunnable(this, a2, width));
@@ -158,7 +158,7 @@ public final class PageHandler extends Handler {
                     fragment.filterMaskLayout.setBackgroundResource(R.color.black30);
                     fragment.pauseButton.setVisibility(View.VISIBLE);
                     fragment.controllerButton.setImageResource(R.drawable.play);
-                    PlayerFragment2.updatePlayState(fragment);
+                    fragment.showPanel();
                     if (state == 2) {
                         fragment.postRunnable(new RefreshRunnable(this));
                         // Positions are zeroed here at once, while the clear runs later when the
@@ -179,7 +179,7 @@ public final class PageHandler extends Handler {
                     fragment.pauseButton.setVisibility(View.GONE);
                     fragment.controllerButton.setImageResource(R.drawable.loading);
                     fragment.controllerButton.setEnabled(false);
-                    PlayerFragment2.updatePlayState(fragment);
+                    fragment.showPanel();
                     fragment.postRunnable(new ResetRunnable(this));
                     fragment.currentPosition = fragment.lastPosition = 0;
                 }
@@ -195,15 +195,15 @@ public final class PageHandler extends Handler {
                 long duration = data.getLong("duration");
                 long current = data.getLong("current");
                 long mpCurPos = data.getLong("mpCurPos");
-                // totalDuration becomes current minus mpCurPos, so 65000 and 64200 give 800.
-                fragment.totalDuration = current;
-                fragment.totalDuration -= mpCurPos;
+                // timeLength becomes current minus mpCurPos, so 65000 and 64200 give 800.
+                fragment.timeLength = current;
+                fragment.timeLength -= mpCurPos;
                 // Progress is capped at duration and divided by 1000, so current 65400 with
                 // duration 60000 gives 60.
                 if (current > duration) {
-                    PlayerFragment2.updateProgress(fragment, duration / 1000);
+                    fragment.updateProgress(duration / 1000);
                 } else {
-                    PlayerFragment2.updateProgress(fragment, current / 1000);
+                    fragment.updateProgress(current / 1000);
                 }
                 break;
             /**
@@ -218,8 +218,8 @@ public final class PageHandler extends Handler {
                 float pointY = data.getFloat("y");
                 int pointAction = data.getInt("action");
                 data.getLong("gap");
-                float drawX = ImageUtils.dpToPx(fragment, pointX) * fragment.playbackSpeed;
-                float drawY = ImageUtils.dpToPx(fragment, fragment.dragStartY - pointY) * fragment.playbackSpeed;
+                float drawX = ImageUtils.dpToPx(fragment, pointX) * fragment.speed;
+                float drawY = ImageUtils.dpToPx(fragment, fragment.touchPosition_y - pointY) * fragment.speed;
                 fragment.postRunnable(new KeyRunnable(this, pointAction, drawX, drawY));
                 break;
             /**
@@ -230,39 +230,39 @@ public final class PageHandler extends Handler {
                 float width = data.getFloat("fileWidth");
                 float height = data.getFloat("fileHeight");
                 int maxPage = data.getInt("maxPage");
-                // File size goes into dragStartX and dragStartY, which every point handler uses
-                // for the y flip. Points handled before this message use whatever dragStartY held
+                // File size goes into touchPosition_x and touchPosition_y, which every point handler uses
+                // for the y flip. Points handled before this message use whatever touchPosition_y held
                 // then.
-                fragment.dragStartX = width;
-                fragment.dragStartY = height;
-                fragment.maxVisibleRows = maxPage;
+                fragment.touchPosition_x = width;
+                fragment.touchPosition_y = height;
+                fragment.maxRows = maxPage;
                 // This value later feeds computeStrokeSize as its first argument.
-                fragment.retryCount = data.getInt("version");
-                // Note the swap: scrollOffsetY holds the view width and scrollOffsetX the view
+                fragment.tryCount = data.getInt("version");
+                // Note the swap: dy holds the view width and dx the view
                 // height, both in dp.
-                fragment.scrollOffsetY = ImageUtils.pxToDp(fragment, fragment.gameView.getWidth());
-                fragment.scrollOffsetX = ImageUtils.pxToDp(fragment, fragment.gameView.getHeight());
+                fragment.dy = ImageUtils.pxToDp(fragment, fragment.gameView.getWidth());
+                fragment.dx = ImageUtils.pxToDp(fragment, fragment.gameView.getHeight());
                 // Fit the file inside the view. A file relatively wider than the view scales by
                 // width and keeps half the leftover height as an offset; otherwise it scales by
                 // height and keeps half the leftover width. With a file of 800x600 and a view of
                 // 400x400 dp, 1.33 >= 1, so the speed is 0.5 and the offset is |400 - 300| / 2 =
                 // 50 dp before px conversion. A zero height makes these ratios infinite or NaN.
-                if (fragment.dragStartX / fragment.dragStartY >= fragment.scrollOffsetY / fragment.scrollOffsetX) {
-                    fragment.playbackSpeed = fragment.scrollOffsetY / (float) fragment.dragStartX;
-                    fragment.selectedIndex = 0;
+                if (fragment.touchPosition_x / fragment.touchPosition_y >= fragment.dy / fragment.dx) {
+                    fragment.speed = fragment.dy / (float) fragment.touchPosition_x;
+                    fragment.currentIndex = 0;
                     PlayerFragment2.scaleFactor = 0;
-                    PlayerFragment2.maxScale = ImageUtils.dpToPx(fragment, Math.abs((fragment.scrollOffsetX - fragment.dragStartY * fragment.playbackSpeed) * 0.5f));
+                    PlayerFragment2.maxScale = ImageUtils.dpToPx(fragment, Math.abs((fragment.dx - fragment.touchPosition_y * fragment.speed) * 0.5f));
                 } else {
-                    fragment.playbackSpeed = fragment.scrollOffsetX / (float) fragment.dragStartY;
-                    fragment.selectedIndex = 1;
-                    PlayerFragment2.scaleFactor = ImageUtils.dpToPx(fragment, Math.abs((fragment.scrollOffsetY - fragment.dragStartX * fragment.playbackSpeed) * 0.5f));
+                    fragment.speed = fragment.dx / (float) fragment.touchPosition_y;
+                    fragment.currentIndex = 1;
+                    PlayerFragment2.scaleFactor = ImageUtils.dpToPx(fragment, Math.abs((fragment.dy - fragment.touchPosition_x * fragment.speed) * 0.5f));
                     PlayerFragment2.maxScale = 0;
                 }
                 // Playback starts only for a positive result, so a duration under 1000 gives 0 and
                 // nothing starts.
-                fragment.startTime = (long) data.getLong("duration") / 1000;
-                if (fragment.startTime > 0) {
-                    PlayerFragment2.startPlayback(fragment, fragment.startTime);
+                fragment.currentTime = (long) data.getLong("duration") / 1000;
+                if (fragment.currentTime > 0) {
+                    fragment.setTotalTime(fragment.currentTime);
                 }
 
         }

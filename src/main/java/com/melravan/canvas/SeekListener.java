@@ -19,7 +19,7 @@ final class SeekListener implements SeekBar.OnSeekBarChangeListener {
         // Progress is multiplied by 1000, so 42 is stored as 42000 and can be compared on release.
         fragment.lastReported = seekBar.getProgress() * 1000;
         // Cleared while dragging and set again on release, whatever the outcome.
-        this.fragment.followProgress = false;
+        this.fragment.tempx = false;
     }
 
     @Override
@@ -27,14 +27,14 @@ final class SeekListener implements SeekBar.OnSeekBarChangeListener {
         long temp = 1000 * seekBar.getProgress();
         // Releasing at the starting value does nothing except restore following.
         if (temp != this.fragment.lastReported) {
-            PlayerFragment2.seekTo(temp);
+            PlayerFragment2.seekReadingService(temp);
             fragment.loadingProgress.setVisibility(View.VISIBLE);
             seekBar.setEnabled(false);
             // Both positions are zeroed before the seek progress is applied.
             this.fragment.currentPosition = this.fragment.lastPosition = 0;
-            PlayerFragment2.seekToProgress(fragment, seekBar.getProgress());
+            fragment.updateLeftTime(seekBar.getProgress());
         }
-        this.fragment.followProgress = true;
+        this.fragment.tempx = true;
     }
 
 }

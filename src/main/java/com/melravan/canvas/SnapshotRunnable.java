@@ -18,12 +18,12 @@ final class SnapshotRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.handler.fragment.wbGame.startTime = TimeUtils.b();
+        this.handler.fragment.wbGame.startTime = TimeUtils.millis();
         this.handler.fragment.wbGame.setPen(new Color(858993663), WhiteboardUtils.penWidth, 0);
         this.handler.fragment.wbGame.showScreen(0);
         // The vertical offset is the screen height left over by the displayed image, e.g. 1280
         // minus 1000 gives 280.
-        float da = WhiteBoardGame.screenHeight - this.handler.fragment._imageView.displayHeight;
+        float da = WhiteBoardGame.screenHeight - this.handler.fragment._imageView.centerY;
         float scale = this.handler.fragment._imageView.getScale();
         WhiteBoardGame whiteBoardGame = this.handler.fragment.wbGame;
         String queFilePath = WhiteboardUtils.getQuestionFile();

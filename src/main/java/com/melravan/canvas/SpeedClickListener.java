@@ -11,8 +11,8 @@ final class SpeedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Record the current position first, so updatePlayState sees both positions equal.
+        // Record the current position first, so updateProgress sees both positions equal.
         fragment.lastPosition = fragment.currentPosition;
-        PlayerFragment2.updatePlayState(fragment);
+        fragment.showPanel();
     }
 }

@@ -10,7 +10,7 @@ import com.xxb2.protobuf.WBProtocol;
  */
 public class StrokeBase {
    protected RectF bounds = null;
-   protected Color color = Color.b;
+   protected Color color = Color.WHITE;
 
    public StrokeBase(Color color) {
       this.color = color;

@@ -21,9 +21,9 @@ final class StrokeStyleRunnable implements Runnable {
         // Both calls get the same converted color and size; computeStrokeSize runs twice with the
         // same arguments, read from the fragment at run time.
         handler.fragment.boardGame.setPenStyle(WhiteboardUtils.codeToColor(color),
-                WhiteboardUtils.computeStrokeSize(handler.fragment.retryCount, handler.fragment, strokeWidth, color, handler.fragment.playbackSpeed));
+                WhiteboardUtils.computeStrokeSize(handler.fragment.tryCount, handler.fragment, strokeWidth, color, handler.fragment.speed));
         handler.fragment.boardGame.setPen(WhiteboardUtils.codeToColor(color),
-                WhiteboardUtils.computeStrokeSize(handler.fragment.retryCount, handler.fragment, strokeWidth, color, handler.fragment.playbackSpeed),
+                WhiteboardUtils.computeStrokeSize(handler.fragment.tryCount, handler.fragment, strokeWidth, color, handler.fragment.speed),
                 WhiteboardUtils.getColorIndex(color));
     }
 }

@@ -16,9 +16,9 @@ final class StrokeWidthRunnable implements Runnable {
     @Override
     public final void run() {
         // Only setPen is called, unlike StrokeStyleRunnable, so setPenStyle is left as it was. The
-        // size uses retryCount and playbackSpeed read at run time.
+        // size uses tryCount and speed read at run time.
         handler.fragment.boardGame.setPen(WhiteboardUtils.codeToColor(color),
-                WhiteboardUtils.computeStrokeSize(handler.fragment.retryCount, handler.fragment, width, color, handler.fragment.playbackSpeed),
+                WhiteboardUtils.computeStrokeSize(handler.fragment.tryCount, handler.fragment, width, color, handler.fragment.speed),
                 WhiteboardUtils.getColorIndex(color));
     }
 }

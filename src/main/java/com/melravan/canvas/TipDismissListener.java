@@ -19,7 +19,7 @@ final class TipDismissListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Once the sizes are known, the writing service starts if it exists, and the tip hides
         // either way.
-        if (!(this.fragment._imageView.displayHeight <= 0.0f) && !(this.fragment._imageView.displayWidth <= 0.0f)
+        if (!(this.fragment._imageView.centerY <= 0.0f) && !(this.fragment._imageView.centerX <= 0.0f)
                 && this.fragment._imageView.imageWidth > 0 && this.fragment._imageView.imageHeight > 0) {
             WBWritingFileService20 service = WBWritingFileService20.getInstance();
             if (service != null) {

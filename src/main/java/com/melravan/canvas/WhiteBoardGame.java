@@ -152,7 +152,7 @@ public final class WhiteBoardGame extends Game {
 
    public static boolean isWriting() {
       WBWritingFileService20 service = WBWritingFileService20.getInstance();
-      return service == null?false:service.isWriting();
+      return service == null?false:service.isPaused();
    }
 
    /**
@@ -421,9 +421,9 @@ public final class WhiteBoardGame extends Game {
          playback.frameBuffer.begin();
          Pixmap pixmap = ScreenCapture.loadPixmap(index);
          Texture texture = new Texture(pixmap);
-         playback.spriteBatch.begin();
-         playback.spriteBatch.draw(texture, 0.0F, 0.0F);
-         playback.spriteBatch.end();
+         ((DrawScreen) playback).spriteBatch.begin();
+         ((DrawScreen) playback).spriteBatch.draw(texture, 0.0F, 0.0F);
+         ((DrawScreen) playback).spriteBatch.end();
          FrameBuffer.unbind();
          texture.dispose();
          pixmap.dispose();

@@ -273,7 +273,7 @@ public final class WhiteboardScreen extends DrawScreen {
                             int last = strokePoints.size() - 1;
                             controlPoints[strokePoints.size() + 1] = new Vector2(strokePoints.get(last).getX(), strokePoints.get(last).getY());
                             // a stroke that ends close to its start is drawn as a closed curve
-                            CatmullRomSpline spline = WhiteboardUtils.distance(strokePoints.get(0), strokePoints.get(strokePoints.size() - 1))
+                            CatmullRomSpline spline = Math.sqrt(WhiteboardUtils.squaredDistance(strokePoints.get(0), strokePoints.get(strokePoints.size() - 1)))
                                     < 50.0f ? new CatmullRomSpline<>(controlPoints, true)
                                     : new CatmullRomSpline<>(controlPoints, false);
                             // The parameter runs from 0 to 1 inclusive, e.g. 5 samples give 0,

@@ -25,6 +25,8 @@ public class ZoomImageView extends ImageView{
 	public int viewHeight;
 	public float centerX;
 	public float centerY;
+	public int imageWidth;
+	public int imageHeight;
 	private Matrix matrix = new Matrix();
 	private float scale;
 	private float minScale;
@@ -202,8 +204,8 @@ public class ZoomImageView extends ImageView{
 		case 1://刚开始，初始化
 			if(bitmap != null ){
 				matrix.reset();
-				int imageWidth=bitmap.getWidth();
-	        	int imageHeight=bitmap.getHeight();  
+				imageWidth=bitmap.getWidth();
+	        	imageHeight=bitmap.getHeight();  
 
 	        	// The start scale fits the image into half the view on the tighter side, and the
 	        	// maximum fits the full view. For example, view 800x600 with image 400x400: width

@@ -14,7 +14,7 @@ final class FolderButtonClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The popup is built lazily on the first click, using the fragment's stored size.
 		if(fragment.folderPopupWindow == null) {
-			MultiImageSelectorFragment.access$6900(fragment, fragment.popupWidth, fragment.popupHeight);
+			fragment.createFolderPopup(fragment.popupWidth, fragment.popupHeight);
 		}
 		
 		if(fragment.folderPopupWindow.isShowing()) {

@@ -47,7 +47,7 @@ final class FollowClickListener implements View.OnClickListener {
 
       holder.owner.notifyDataSetChanged();
 
-      new MyTeacherClickListener(this);
+      view.setOnClickListener(new MyTeacherClickListener(this));
 
       PublishDynamicCommonActivity.start(holder.owner.context, 52, teacher.teacherId);
 

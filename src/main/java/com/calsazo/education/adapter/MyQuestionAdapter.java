@@ -37,13 +37,12 @@ public final class MyQuestionAdapter extends BaseAdapter implements AdapterView.
 	
 	@Override
 	public final int getCount() {
-		// Reports 10 rows whenever a list is set, whatever its size, and 0 when none is set.
-		return questions == null ? 0 : 10;
+		return questions == null ? 0 : questions.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return questions == null ? null : null;
+		return questions == null ? null : questions.get(position);
 	}
 
 	@Override
@@ -64,8 +63,10 @@ public final class MyQuestionAdapter extends BaseAdapter implements AdapterView.
 			
 			convertView.setTag(holder);
 		}else {
-			convertView.getTag();
+			holder = (QuestionViewHolder) convertView.getTag();
 		}
+		holder.indexView.setText(String.valueOf(position + 1));
+		holder.descView.setText(questions.get(position).description);
 		
 		return convertView;
 	}

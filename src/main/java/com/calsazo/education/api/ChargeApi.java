@@ -5,7 +5,6 @@ import android.content.Context;
 import com.calsazo.net.HttpHelper;
 import com.calsazo.net.NetworkUtil;
 import com.calsazo.education.prefs.AppPrefs;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.XXBHttpResponseHandler;
 
@@ -33,9 +32,8 @@ public class ChargeApi extends PayApi {
 
         // This request has no network check. Offline, it goes straight to the client and ends in
         // the handler.
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         String url = "https://pay.studyapp.example/payment/api/vip/chargeOrderDetailList";
-        client.post(null, url, params, xxbHttpResponseHandler, true);
+        HttpHelper.request(context, false, url, params, xxbHttpResponseHandler);
     }
 
     /**
@@ -78,9 +76,8 @@ public class ChargeApi extends PayApi {
         XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(this.context, vipInfoHandler);
 
         // Like the order details, this is posted without checking the network first.
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         String url = "https://pay.studyapp.example/payment/api/vip/createSalesCode";
-        client.post(null, url, params, xxbHttpResponseHandler, true);
+        HttpHelper.request(context, false, url, params, xxbHttpResponseHandler);
     }
 
     // 获取充值商品类型
@@ -90,9 +87,8 @@ public class ChargeApi extends PayApi {
         XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(this.context, handler);
 
         if (NetworkUtil.isNetworkAvailable(context)) {
-            AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
             String url = "https://pay.studyapp.example/payment/api/vip/chargecatelist";
-            client.post(null, url, params, xxbHttpResponseHandler, true);
+            HttpHelper.request(context, false, url, params, xxbHttpResponseHandler);
         } else {
             // Offline, the listener hears onError(null) after the toast, provided it is set.
             showNetworkErrorToast();
@@ -110,9 +106,8 @@ public class ChargeApi extends PayApi {
         XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(this.context, handler);
 
         if (NetworkUtil.isNetworkAvailable(context)) {
-            AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
             String url = "https://pay.studyapp.example/payment/api/vip/getChargecate";
-            client.post(null, url, params, xxbHttpResponseHandler, true);
+            HttpHelper.request(context, false, url, params, xxbHttpResponseHandler);
         } else {
             // Same offline handling as the category list: a toast, then onError(null) when a
             // listener is set.
@@ -159,9 +154,8 @@ public class ChargeApi extends PayApi {
         XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(this.context, handler);
 
         if (NetworkUtil.isNetworkAvailable(context)) {
-            AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
             String url = "https://pay.studyapp.example/payment/api/vip/useProductDetailList";
-            client.post(null, url, params, xxbHttpResponseHandler, true);
+            HttpHelper.request(context, false, url, params, xxbHttpResponseHandler);
         } else {
             // Offline: onError(null) with no toast. The listener is called unchecked, so it must
             // be set before this call.
@@ -179,10 +173,9 @@ public class ChargeApi extends PayApi {
         if (NetworkUtil.isNetworkAvailable(context)) {
             // The response wrapper is built only when a request will actually be sent.
             XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(this.context, handler);
-            AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
 
             String url = "https://pay.studyapp.example/payment/api/vip/useProduct";
-            client.post(null, url, params, xxbHttpResponseHandler, true);
+            HttpHelper.request(context, false, url, params, xxbHttpResponseHandler);
 
         } else {
             // Offline, the listener is told before the toast is shown. It must be set, since it is

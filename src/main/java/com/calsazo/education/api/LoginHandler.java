@@ -23,25 +23,7 @@ final class LoginHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         LoadingDialog.dismissQuietly(dialog);
         try {
-            // Keep the calsazo_club session cookie from the Set-Cookie headers
-            for (int i = 0; i < headers.length; i++) {
-                String headerName = headers[i].getName();
-                if ("set-cookie".equals(headerName) || "Set-Cookie".equals(headerName)) {
-                    String headerValue = headers[i].getValue();
-                    String[] values = headerValue.split(";");
-                    for (int j = 0; j < values.length; j++) {
-                        String remain = values[j];
-                        if (remain.contains("calsazo_club")) {
-                            if (api.context != null) {
-                                HttpHelper.setCookie(false, remain);
-                                HttpHelper.setCookie(true, remain);
-                                AppPrefs.setCookieTag(api.context, remain);
-                            }
-                            break;
-                        }
-                    }
-                }
-            }
+            saveSessionCookie(api, headers);
             String content = "";
             if (response != null) {
                 content = new String(response);
@@ -50,6 +32,28 @@ final class LoginHandler extends AsyncHttpResponseHandler {
             api.postToUi(new LoginResultRunnable(this, json));
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Keeps the calsazo_club session cookie from the Set-Cookie headers (login and register). */
+    static void saveSessionCookie(AuthApi api, Header[] headers) {
+        for (int i = 0; i < headers.length; i++) {
+            String headerName = headers[i].getName();
+            if ("set-cookie".equals(headerName) || "Set-Cookie".equals(headerName)) {
+                String headerValue = headers[i].getValue();
+                String[] values = headerValue.split(";");
+                for (int j = 0; j < values.length; j++) {
+                    String remain = values[j];
+                    if (remain.contains("calsazo_club")) {
+                        if (api.context != null) {
+                            HttpHelper.setCookie(false, remain);
+                            HttpHelper.setCookie(true, remain);
+                            AppPrefs.setCookieTag(api.context, remain);
+                        }
+                        break;
+                    }
+                }
+            }
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.calsazo.education.model.WXPayModel;
 import com.calsazo.education.wxapi.WxPay;
-import com.loopj.android.http.AsyncHttpClient;
+import com.calsazo.net.HttpHelper;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.XXBHttpResponseHandler;
 
@@ -48,9 +48,7 @@ public abstract class PayApi extends ApiBase {
         // request succeeds.
         PayResponseHandler httpHandler = new PayResponseHandler(this, payType, handler);
         XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(context, httpHandler);
-        // false keeps the default SSL socket factory. 80 and 443 are the HTTP and HTTPS ports.
-        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.post(null, getPayUrl(), params, xxbHttpResponseHandler, true);
+        HttpHelper.request(context, false, getPayUrl(), params, xxbHttpResponseHandler);
     }
 
     public abstract void onPayResult(String result, int payType);
@@ -80,8 +78,7 @@ public abstract class PayApi extends ApiBase {
 
         PayFailedReportHandler payFailedReportHandler = new PayFailedReportHandler(this);
         XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(context, payFailedReportHandler);
-        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.post(null, "https://pay.edu-app.example/payment/api/failed", params, xxbHttpResponseHandler, true);
+        HttpHelper.request(context, false, "https://pay.edu-app.example/payment/api/failed", params, xxbHttpResponseHandler);
     }
 
 
@@ -92,8 +89,7 @@ public abstract class PayApi extends ApiBase {
         // The server reply reaches the listener as the string value of its result key.
         OrderStatusHandler handler = new OrderStatusHandler(this);
         XXBHttpResponseHandler orderStatusHandler = new XXBHttpResponseHandler(context, handler);
-        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.post(null, "https://pay.edu-app.example/payment/api/orderStatus", params, orderStatusHandler, true);
+        HttpHelper.request(context, false, "https://pay.edu-app.example/payment/api/orderStatus", params, orderStatusHandler);
     }
 
     /**
@@ -105,8 +101,7 @@ public abstract class PayApi extends ApiBase {
         // Completion is reported back through the listener as a result code string.
         TenpaySuccessHandler handler = new TenpaySuccessHandler(this);
         XXBHttpResponseHandler httpResponseHandler = new XXBHttpResponseHandler(context, handler);
-        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.post(null, "https://pay.edu-app.example/payment/api/tenpay_success;", params, httpResponseHandler, true);
+        HttpHelper.request(context, false, "https://pay.edu-app.example/payment/api/tenpay_success", params, httpResponseHandler);
     }
 
 }

@@ -68,4 +68,31 @@ public class StudyTopicApi extends ApiBase {
 			listener.onError(null);
 		}
 	}
+
+	/** A help topic and a page of its replies: onResult gets the JSON result {topic, replies, accepted_reply_id}. */
+	public final void fetchTopicDetail(String topicId, int pageNo) {
+		RequestParams requestparams = new RequestParams();
+		requestparams.put("topic_id", topicId);
+		requestparams.put("pageno", String.valueOf(pageNo));
+		requestparams.put("count", "10");
+		HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/detail", requestparams,
+				new StudyTopicJsonHandler(this));
+	}
+
+	/** One answer with its question: onResult gets the JSON result {teacher, student, teacherOffer, learnMessages, is_accept}. */
+	public final void fetchReplyDetail(String replyId) {
+		RequestParams requestparams = new RequestParams();
+		requestparams.put("reply_id", replyId);
+		HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/replydetail", requestparams,
+				new StudyTopicJsonHandler(this));
+	}
+
+	/** Answers a help topic: onResult gets the JSON result {_id}. */
+	public final void replyTopic(String topicId, String content) {
+		RequestParams requestparams = new RequestParams();
+		requestparams.put("topic_id", topicId);
+		requestparams.put("content", content);
+		HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/reply", requestparams,
+				new StudyTopicJsonHandler(this));
+	}
 }

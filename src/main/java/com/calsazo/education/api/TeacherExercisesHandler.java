@@ -32,7 +32,7 @@ final class TeacherExercisesHandler extends AsyncHttpResponseHandler {
 			ExercisesListModel exercisesListModel = (ExercisesListModel) (new Gson()).fromJson(s, ExercisesListModel.class);
 			if (exercisesListModel == null || exercisesListModel.result == null || !"0".equals(exercisesListModel.status)) {
 				if (exercisesListModel != null)
-					ToastUtil.show((Context) host.context4, exercisesListModel.msg);
+					ToastUtil.show((Context) host.localContext, exercisesListModel.msg);
 				((ApiBase) (host)).listener.onError(null);
 			}
 			else {

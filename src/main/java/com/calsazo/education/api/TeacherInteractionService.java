@@ -5,7 +5,6 @@ import android.content.Context;
 import com.calsazo.net.HttpHelper;
 import com.calsazo.net.NetworkUtil;
 import com.calsazo.education.prefs.AppPrefs;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.XXBHttpResponseHandler;
 
@@ -169,8 +168,7 @@ public final class TeacherInteractionService extends ApiBase {
     }
 
     /**
-     * Purchases go through a new AsyncHttpClient to the payment host instead of HttpHelper, and
-     * set no cookie.
+     * Purchases go to the payment host, with the stored cookie so the server knows the buyer.
      */
     public final void buyExercises(String exercisesId) {
         RequestParams params = new RequestParams();
@@ -187,7 +185,7 @@ public final class TeacherInteractionService extends ApiBase {
             return;
         }
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(this.localContext, buyHandler);
-        // The client is built with ports 80 and 443, and the post is made with a null context.
-        new AsyncHttpClient(true, 80, 443).post(null, "https://pay.example/payment/api/buyExercises", params, responseHandler, true);
+        HttpHelper.setCookie(false, AppPrefs.getCookieTag(this.context));
+        HttpHelper.request(this.localContext, false, "https://pay.example/payment/api/buyExercises", params, responseHandler);
     }
 }

@@ -31,7 +31,7 @@ final class VerifyCodeImageHandler extends AsyncHttpResponseHandler {
         if (200 == statusCode) {
             VerifyCodeImageModel verifyCodeModel = new VerifyCodeImageModel();
             verifyCodeModel.image = BitmapFactory.decodeByteArray(response, 0, response.length);
-            verifyCodeModel.ciphered_code = AuthApi.getCipheredCode(headers);
+            verifyCodeModel.ciphered_code = AuthApi.extractVerifyCodeToken(headers);
             api.listener.onResult(verifyCodeModel);
         } else {
             // onError gets null here and in onFailure, so callers cannot tell the two cases apart.

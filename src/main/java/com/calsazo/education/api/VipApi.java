@@ -5,9 +5,7 @@ import android.content.Context;
 import com.calsazo.net.HttpHelper;
 import com.calsazo.net.NetworkUtil;
 import com.calsazo.education.helper.AppUtils;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.XXBHttpResponseHandler;
 
 /**
@@ -41,14 +39,11 @@ public class VipApi extends ApiBase {
         // The sync client blocks the calling thread until the handler has run. The other branch
         // returns at once and calls back later.
         if (isSync) {
-            // 80 and 443 are the HTTP and HTTPS ports the client registers.
-            AsyncHttpClient client = new SyncHttpClient(true, 80, 443);
             String url = "https://pay.studyapp.example/payment/api/vip/tradelist";
-            client.post(null, url, params, xxbHttpResponseHandler, true);
+            HttpHelper.request(context, true, url, params, xxbHttpResponseHandler);
         } else {
-            AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
             String url = "https://pay.studyapp.example/payment/api/vip/tradelist";
-            client.post(null, url, params, xxbHttpResponseHandler, true);
+            HttpHelper.request(context, false, url, params, xxbHttpResponseHandler);
         }
     }
 

@@ -59,6 +59,9 @@ public final class AnswerDetailAdapter extends BaseAdapter implements ApiListene
 	public AnswerDetailAdapter(Context context, ArrayList<InteractionMessage> messages) {
 		reloadPending = false;
 		this.context = context;
+		if (context instanceof AnswerDetailActivity) {
+			activity = (AnswerDetailActivity) context;
+		}
 		this.messages = messages;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

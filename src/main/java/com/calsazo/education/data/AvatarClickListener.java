@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calsazo.education.FriendDetailActivity;
 import com.calsazo.education.helper.AppUtils;
-import com.calsazo.education.helper.FriendRequestSender;
+import com.calsazo.education.api.FriendRequest;
 import com.calsazo.education.helper.StringUtils2;
 import com.calsazo.education.prefs.AppPrefs;
 
@@ -33,7 +33,7 @@ final class AvatarClickListener implements View.OnClickListener {
                 FriendDetailActivity.start(adapter.context, adapter.selectedUserId);
             } else {
                 // Non-friends get a friend request instead of a profile.
-                adapter.addFriendHelper = new FriendRequestSender(adapter.context, 1);
+                adapter.addFriendHelper = new FriendRequest(adapter.context, 1);
                 adapter.addFriendHelper.sendRequest(adapter.selectedUserId);
             }
         }

@@ -26,12 +26,10 @@ import com.calsazo.education.MyPostActivity;
 import com.calsazo.education.RankListActivity;
 import com.calsazo.education.ShareCallback;
 import com.calsazo.education.api.ApiListener;
-import com.calsazo.education.api.FavourRequest;
+import com.calsazo.education.api.CircleApi;
 import com.calsazo.education.api.FriendRequest;
 import com.calsazo.education.helper.DateUtils;
-import com.calsazo.education.helper.FriendRequestSender;
 import com.calsazo.education.helper.StringUtils2;
-import com.calsazo.education.helper.White_InteractionPopwidow;
 import com.calsazo.education.model.CircleModel;
 import com.calsazo.education.model.DeletePostModel;
 import com.calsazo.education.model.SupportAction;
@@ -60,9 +58,8 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
     private boolean loading = false;
     private int listType = 0;
     private FriendRequest topicLoader;
-    FriendRequestSender dataHelper;
+    FriendRequest dataHelper;
 
-    White_InteractionPopwidow popWidow;
     private SupportDetailV2 supportDetail;
     String pendingId;
 
@@ -90,9 +87,9 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
             }
             CircleDao.updateSupport(adapter.mContext, postId, newState);
             CircleDao.adjustCount(adapter.mContext, postId, "postUpCount", newState == 0);
-            FavourRequest favourRequest = new FavourRequest(adapter.mContext);
+            CircleApi favourRequest = new CircleApi(adapter.mContext);
             favourRequest.setListener(adapter);
-            favourRequest.sendFavour(postId, isSupport);
+            favourRequest.supportTopic(postId, isSupport);
         }
     }
 
@@ -351,7 +348,7 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
         // MyPostActivity.isMyPost being empty.
         String mUserid = AppPrefs.getUserId(mContext);
         if (mUserid != null && mUserid.equals(userId)) {
-            if (listType == 2 && listType == 3) {
+            if (listType == 2 || listType == 3) {
                 holder.deleteView.setVisibility(View.GONE);
             } else {
                 if (StringUtils2.isEmpty(MyPostActivity.isMyPost)) {

@@ -25,7 +25,6 @@ import com.calsazo.education.RankListActivity;
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.FriendRequest;
 import com.calsazo.education.helper.DateUtils;
-import com.calsazo.education.helper.FriendRequestSender;
 import com.calsazo.education.helper.Logger;
 import com.calsazo.education.helper.StringUtils2;
 import com.calsazo.education.model.CircleModel;
@@ -61,7 +60,7 @@ public final class CircleDetailAdapter extends SimpleCursorAdapter implements Ap
     private SupportDialog supportDialog;
 
     String selectedUserId;
-    FriendRequestSender addFriendHelper;
+    FriendRequest addFriendHelper;
 
     /**
      * The layout passed to super is the same one newView inflates itself, so both always refer to

@@ -23,12 +23,12 @@ import com.calsazo.education.ExerciseBookDetailActivity;
 import com.calsazo.education.FriendDetailActivity;
 import com.calsazo.education.TeacherDetailActivity;
 import com.calsazo.education.api.ApiListener;
-import com.calsazo.education.api.DynamicApi;
+import com.calsazo.education.api.FriendRequest;
 import com.calsazo.education.api.TeacherApi;
+import com.calsazo.education.api.TrendApi;
 import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.helper.AvatarUtils;
 import com.calsazo.education.helper.TimeUtils2;
-import com.calsazo.education.helper.FriendRequestSender;
 import com.calsazo.education.helper.Logger;
 import com.calsazo.education.helper.StringUtils2;
 import com.calsazo.education.model.AudioSet;
@@ -93,11 +93,11 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
         if (!NetworkUtil.isNetworkAvailable(adapter.context)) {
             ToastUtil.show(adapter.context, "没有网络了，检查一下吧！");
         } else if (AppPrefs.isLoggedIn(adapter.context)) {
-            DynamicApi api = new DynamicApi(adapter.context, 1);
+            TrendApi api = new TrendApi(adapter.context, 1);
             // The listener gets the row position so the result can be applied to that entry in the
             // list.
             api.setListener(new RemoveDynamicListener(adapter, position));
-            api.deleteDynamic(dynamicId);
+            api.deleteTrend(dynamicId);
         } else if (!AppPrefs.isLoggedIn(adapter.context)) {
             ToastUtil.showNetworkErrorToast(adapter.context);
         }
@@ -1168,7 +1168,7 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
                         // A non-friend gets a friend request, and an existing friend opens the
                         // friend detail. The same tap does different things depending on isFriend.
                         if (!Boolean.parseBoolean(isFriend)) {
-                            FriendRequestSender sender = new FriendRequestSender(context, 1);
+                            FriendRequest sender = new FriendRequest(context, 1);
                             sender.sendRequest(studentId);
                         } else {
                             FriendDetailActivity.start(context, studentId);

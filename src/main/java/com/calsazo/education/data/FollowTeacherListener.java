@@ -22,7 +22,7 @@ final class FollowTeacherListener implements ApiListener {
 			DynamicItem item = (DynamicItem) owner.items.get(position);
 			item.getDynamicData().getDynamicTeacher().setIsFollowed("true");
 			owner.notifyDataSetChanged();
-			PublishDynamicCommonActivity.dispatchEvent(owner.context, 52, teacherId);
+			PublishDynamicCommonActivity.start(owner.context, 52, teacherId);
 		}
 	}
 

@@ -359,10 +359,9 @@ public final class FriendAdapter extends BaseAdapter implements ApiListener {
 	@Override
 	public void onResult(Object result) {
 		if (result instanceof ReceiveFriendRequestModel) {
-			// lastPosition is never assigned in this class. It must hold the accepted row's index
-			// before the result arrives, or row 0 is used.
+			// lastPosition is the accepted row, set by its AcceptClickListener.
 			userId = whoAddItems.get(lastPosition).user_info.user_id;
-			PublishDynamicCommonActivity.startForResult(context, 54, userId);
+			PublishDynamicCommonActivity.start(context, 54, userId);
 		}
 	}
 

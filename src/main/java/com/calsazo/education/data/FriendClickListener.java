@@ -6,7 +6,7 @@ import android.view.View;
 import com.calsazo.education.FriendDetailActivity;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.helper.AppUtils;
-import com.calsazo.education.helper.FriendRequestSender;
+import com.calsazo.education.api.FriendRequest;
 import com.calsazo.education.helper.StringUtils2;
 
 final class FriendClickListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ final class FriendClickListener implements View.OnClickListener {
       FriendDetailActivity.start((Activity) owner.launchContext, owner.pendingId);
     } else if ("false".equals(openDetail)) {
       // 发送好友请求
-      owner.dataHelper = new FriendRequestSender(owner.launchContext, 1);
+      owner.dataHelper = new FriendRequest(owner.launchContext, 1);
       owner.dataHelper.sendRequest(owner.pendingId);
     }
   }

@@ -22,6 +22,6 @@ final class AnswerDetailClickListener2
     if (AppUtils.isFastClick())
       return;
 
-    new AnswerSubmitter(this.fragment.question, "1", this.fragment.question.questionId).submit();
+    new AnswerSubmitter(this.fragment.getActivity(), "1", this.fragment.question.questionId).submit();
   }
 }

@@ -22,7 +22,7 @@ final class ChapterGroupClickListener implements ExpandableListView.OnGroupClick
         // The request is made only while the group has no children, so a group that is already
         // loaded is not fetched again.
         if (this.fragment.chapterAdapter.getChildrenCount(position) <= 0) {
-            SelectKnowledgePointFragment.requestChapters(this.fragment, this.fragment.bookItem.id, item.id, position);
+            this.fragment.requestChapters(this.fragment.bookItem.id, item.id, false, position);
         }
         // Returning false lets the list carry out its default expand or collapse.
         return false;

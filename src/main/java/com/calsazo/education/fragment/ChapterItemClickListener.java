@@ -23,15 +23,15 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
         // While default grades are in use, any click re-requests the default list (all ids -1,
         // level 0) instead of selecting.
         if (this.fragment.usingDefaultGrades) {
-            SelectKnowledgePointFragment.requestKnowledge(this.fragment, -1, -1, -1, 0);
+            this.fragment.requestKnowledge(-1, -1, -1, 0);
         } else if (!this.fragment.requesting) {
-            SelectKnowledgePointFragment.resetSelection(this.fragment);
-            this.fragment.gradeAdapter.setSelectedIndex(position);
+            this.fragment.resetSelection();
+            this.fragment.gradeAdapter.setPressedPosition(position);
             this.fragment.gradeIndex = position;
             this.fragment.gradeAdapter.notifyDataSetChanged();
             this.fragment.gradeItem = this.fragment.gradeList.get(position);
             // A level-1 request with the grade id; the other ids are -1.
-            SelectKnowledgePointFragment.requestKnowledge(this.fragment, this.fragment.gradeItem.id, -1, -1, 1);
+            this.fragment.requestKnowledge(this.fragment.gradeItem.id, -1, -1, 1);
             // The spinner shows only if requestKnowledge left a request pending.
             if (this.fragment.requesting) {
                 this.fragment.loadingLabel2Image.setVisibility(0);
@@ -40,10 +40,10 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
             }
             // The lower columns are cleared and their indices set to -1, so those listeners reject
             // clicks until an upper choice is made again.
-            SelectKnowledgePointFragment.refreshSubjects(this.fragment);
-            SelectKnowledgePointFragment.refreshPresses(this.fragment);
-            SelectKnowledgePointFragment.refreshBooks(this.fragment);
-            SelectKnowledgePointFragment.refreshPoints(this.fragment);
+            this.fragment.setSubjectState(false);
+            this.fragment.setPressState(false);
+            this.fragment.setBookState(false);
+            this.fragment.setOkButtonState(false);
             this.fragment.subjectIndex = -1;
             this.fragment.pressIndex = -1;
             this.fragment.bookIndex = -1;

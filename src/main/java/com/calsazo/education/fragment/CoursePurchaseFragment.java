@@ -56,7 +56,7 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
     @Override
     protected final void loadData() {
         // payRequest is created here. onClick and every pay callback below call it.
-        payRequest = new PayChargeRequest(hostActivity);
+        payRequest = new PayChargeRequest(activity);
         payRequest.setListener(this);
     }
 
@@ -88,7 +88,8 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
                 // taps does not create several orders.
                 if (!AppUtils.isFastClickLong()) {
                     RequestParams params = new RequestParams();
-                    payRequest.createOrder(params, courseId, hostActivity.payType);
+                    params.put("courseId", courseId);
+                    payRequest.postPayOrder(params, activity.payType, activity.payHandler);
                 }
                 break;
             // Any other clicked view opens the evaluation list. Here that is evaluateAmountView.
@@ -112,7 +113,7 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
             if (payHelper == null) {
                 payHelper = new PayHandler(getActivity(), PayChannel.COURSE_WARE);
             }
-            payHelper.setPayResultListener(new CoursePayResultListener(this));
+            payHelper.setCallback(new CoursePayResultListener(this));
             payHelper.handleResult(getActivity(), resultCode, data);
         }
     }
@@ -143,9 +144,9 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
         // A missing status is reported as "-2" with an unknown-error message. The last argument is
         // 1 here and 3 in onPayCheck.
         if (resultStatus != null) {
-            payRequest.reportPayResult(model.result.orderNo, resultStatus.getResultStatus(), resultStatus.getMemo(), 1);
+            payRequest.onPayFailure(model.result.orderNo, resultStatus.getResultStatus(), resultStatus.getMemo(), 1);
         } else {
-            payRequest.reportPayResult(model.result.orderNo, "-2", "未知异常", 1);
+            payRequest.onPayFailure(model.result.orderNo, "-2", "未知异常", 1);
         }
     }
 
@@ -158,15 +159,15 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
     }
 
     @Override
-    public final void onPayCheck(Object result) {
+    public final void onPayError(Object result) {
+        if (!(result instanceof Intent)) return;
         Intent intent = (Intent)result;
-        if (intent == null) return;
         String orderNo = intent.getStringExtra("order");
         String errCode = intent.getStringExtra("err");
         // Nothing is reported without an order number. errCode fills both the code and the message
         // argument and may be null.
         if (!TextUtils.isEmpty(orderNo)) {
-            payRequest.reportPayResult(orderNo, errCode, errCode, 3);
+            payRequest.onPayFailure(orderNo, errCode, errCode, 3);
         }
     }
 }

@@ -18,7 +18,7 @@ final class EduGradeSelectCallback implements OnGradeSelectListener {
     @Override
     public final void onGradeSelected(int position, String title, int gradeID) {
         // Selection only updates fragment fields; nothing is sent until onConfirm.
-        this.fragment.placeholder = title;
+        this.fragment.pendingText = title;
         this.fragment.pendingIndex = gradeID;
         this.fragment.gradeIndex = position;
     }
@@ -27,18 +27,18 @@ final class EduGradeSelectCallback implements OnGradeSelectListener {
     public final void onConfirm() {
         // A null or empty title means nothing was picked, so no request is made and the label
         // stays unchanged.
-        if (this.fragment.placeholder != null && !"".equals(this.fragment.placeholder)) {
+        if (this.fragment.pendingText != null && !"".equals(this.fragment.pendingText)) {
             PersonalDetailFragment detailFragment = this.fragment;
-            String grade = this.fragment.placeholder;
+            String grade = this.fragment.pendingText;
             int gradeId = this.fragment.pendingIndex;
             RequestParams params = new RequestParams();
             params.put("edu_grade", grade);
             params.put("edu_grade_id", gradeId);
             AuthApi api = new AuthApi(detailFragment.getActivity());
             api.setListener(new GradeSaveCallback(detailFragment));
-            api.updateUserInfo(params);
+            api.updatePerInfo(params);
             // The label changes right away, without waiting for the server reply.
-            this.fragment.gradeView.setText(this.fragment.placeholder);
+            this.fragment.gradeView.setText(this.fragment.pendingText);
         }
     }
 }

@@ -19,8 +19,8 @@ import com.calsazo.education.widget.FrameFragment;
  */
 public class EvaluateFragment extends FrameFragment implements ApiListener {
 
-    private RatingBar ratingBar;
-    private EditText contentEdit;
+    RatingBar ratingBar;
+    EditText contentEdit;
     private Button confirmButton;
 
     private TeacherInteractionService evaluatePresenter;
@@ -54,7 +54,7 @@ public class EvaluateFragment extends FrameFragment implements ApiListener {
         evaluatePresenter = new TeacherInteractionService(getActivity());
         evaluatePresenter.setListener(this);
         // Arguments pass through unchanged. The grade is sent as a string.
-        evaluatePresenter.postCourseWareComment(califreId, content, grade);
+        evaluatePresenter.postCourseWareComment(califreId, grade, content);
     }
 
     @Override

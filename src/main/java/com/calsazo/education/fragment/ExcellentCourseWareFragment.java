@@ -62,7 +62,7 @@ public class ExcellentCourseWareFragment extends FrameFragment implements Adapte
         new PayLauncher();
         // Every row opens the same purchase screen. position and id are unused, and null is passed
         // as the second argument.
-        PayLauncher.start(
+        PayLauncher.launch(
                 activity, null, R.string.courseware_purchase,
                 PayChannel.COURSE_WARE);
 

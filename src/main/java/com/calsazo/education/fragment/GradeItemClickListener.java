@@ -21,7 +21,7 @@ final class GradeItemClickListener implements AdapterView.OnItemClickListener {
         // Needs a press to be chosen first. Unlike the other columns, there is no check for a
         // request in progress.
         if (this.fragment.pressIndex != -1) {
-            this.fragment.bookAdapter.setSelectedIndex(position);
+            this.fragment.bookAdapter.setPressedPosition(position);
             this.fragment.bookAdapter.notifyDataSetChanged();
             this.fragment.bookIndex = position;
             this.fragment.bookItem = this.fragment.bookList.get(position);

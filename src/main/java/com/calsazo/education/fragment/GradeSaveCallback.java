@@ -28,7 +28,7 @@ final class GradeSaveCallback implements ApiListener {
                 AuthApi api = new AuthApi(detailFragment.getActivity());
                 api.setListener(new NoOpResponseCallback(detailFragment));
                 Boolean.valueOf(true);
-                api.fetchUserInfo();
+                api.getPerInfo();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -356,7 +356,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
             activity.rightTvNew.setClickable(false);
             int textColor = activity.getResources().getColor(R.color.b3);
             activity.rightTvNew.setTextColor(textColor);
-            PublishDynamicCommonActivity.publishDynamic(getActivity(), 52, courseId);
+            PublishDynamicCommonActivity.start(getActivity(), 52, courseId);
 
         } else if (response instanceof StudentSendMessageWhole) {
             inputView.onSendResult(true);

@@ -18,16 +18,16 @@ final class KnowledgeItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // -1 means no subject has been chosen. Clicks are also ignored while a request is running.
         if (this.fragment.subjectIndex != -1 && !this.fragment.requesting) {
-            SelectKnowledgePointFragment.resetSelection(this.fragment);
-            this.fragment.pressAdapter.setSelectedIndex(position);
+            this.fragment.resetSelection();
+            this.fragment.pressAdapter.setPressedPosition(position);
             this.fragment.pressItem = this.fragment.pressList.get(position);
             this.fragment.pressAdapter.notifyDataSetChanged();
             this.fragment.pressIndex = position;
             // A level-3 request with the grade, subject and press ids. No spinner is shown for
             // this level.
-            SelectKnowledgePointFragment.requestKnowledge(this.fragment, this.fragment.gradeItem.id, this.fragment.subjectItem.id, this.fragment.pressItem.id, 3);
-            SelectKnowledgePointFragment.refreshBooks(this.fragment);
-            SelectKnowledgePointFragment.refreshPoints(this.fragment);
+            this.fragment.requestKnowledge(this.fragment.gradeItem.id, this.fragment.subjectItem.id, this.fragment.pressItem.id, 3);
+            this.fragment.setBookState(false);
+            this.fragment.setOkButtonState(false);
             // The book index is set to -1 so a book must be chosen again.
             this.fragment.bookIndex = -1;
         }

@@ -98,7 +98,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
 		tabType = type;
 	}
 
-    private void loadPrimaryList(String page, String minTime) {
+    final void loadPrimaryList(String page, String minTime) {
         dynamicLoader = new TrendApi(getActivity(), 1);
         dynamicLoader.setListener(this);
         dynamicLoader.loadTrendList(page, minTime);

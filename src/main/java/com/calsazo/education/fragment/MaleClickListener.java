@@ -21,9 +21,9 @@ final class MaleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // updateGender receives only the fragment, so the field must be set before the call.
+        // applyGender receives only the fragment, so the field must be set before the call.
         this.fragment.gender = "男";
-        PersonalDetailFragment.updateGender(this.fragment);
+        PersonalDetailFragment.applyGender(this.fragment);
         this.fragment.genderIcon.setBackgroundResource(R.drawable.boy);
         this.dialog.dismiss();
     }

@@ -22,13 +22,13 @@ final class SectionItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // -1 means no grade has been chosen. Clicks are also ignored while a request is running.
         if (this.fragment.gradeIndex != -1 && !this.fragment.requesting) {
-            SelectKnowledgePointFragment.resetSelection(this.fragment);
-            this.fragment.subjectAdapter.setSelectedIndex(position);
+            this.fragment.resetSelection();
+            this.fragment.subjectAdapter.setPressedPosition(position);
             this.fragment.subjectItem = this.fragment.subjectList.get(position);
             this.fragment.subjectIndex = position;
             this.fragment.subjectAdapter.notifyDataSetChanged();
             // A level-2 request with the grade and subject ids; the press id is -1.
-            SelectKnowledgePointFragment.requestKnowledge(this.fragment, this.fragment.gradeItem.id, this.fragment.subjectItem.id, -1, 2);
+            this.fragment.requestKnowledge(this.fragment.gradeItem.id, this.fragment.subjectItem.id, -1, 2);
             // The spinner shows only if requestKnowledge left a request pending.
             if (this.fragment.requesting) {
                 this.fragment.loadingLabel3Image.setVisibility(0);
@@ -37,9 +37,9 @@ final class SectionItemClickListener implements AdapterView.OnItemClickListener 
             }
             // The lower columns are cleared and their indices set to -1, so they need a new
             // choice.
-            SelectKnowledgePointFragment.refreshPresses(this.fragment);
-            SelectKnowledgePointFragment.refreshBooks(this.fragment);
-            SelectKnowledgePointFragment.refreshPoints(this.fragment);
+            this.fragment.setPressState(false);
+            this.fragment.setBookState(false);
+            this.fragment.setOkButtonState(false);
             this.fragment.pressIndex = -1;
             this.fragment.bookIndex = -1;
         }

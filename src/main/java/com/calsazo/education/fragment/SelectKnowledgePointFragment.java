@@ -231,7 +231,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 	 * Rebuilds all four grids from the cache, then requests the grade list with every filter set
 	 * to -1.
 	 */
-	private void resetSelection() {
+	void resetSelection() {
 		initGradeGrid(false);
 		
 		initSubjectGrid(false);
@@ -411,7 +411,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 	/**
 	 * When there is no network, requesting is cleared here so a later tap can retry.
 	 */
-	private void requestKnowledge(int gradeId, int subjectId, int pressId, int bookId) {
+	void requestKnowledge(int gradeId, int subjectId, int pressId, int bookId) {
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			VideoApi api = new VideoApi(activity);
 			api.setListener(this);
@@ -422,7 +422,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 		}
 	}
 	
-	private void requestChapters(int bookId, int pressId, boolean isChapter, int postion) {
+	void requestChapters(int bookId, int pressId, boolean isChapter, int postion) {
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			VideoApi api = new VideoApi(activity);
 			api.setListener(this);

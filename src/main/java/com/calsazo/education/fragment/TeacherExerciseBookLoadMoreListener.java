@@ -23,22 +23,22 @@ final class TeacherExerciseBookLoadMoreListener
       this.fragment.stateHelper.setState(DataPager.NO_NETWORK);
       return;
     }
-    // An empty list gets the full sequence, including access$7600. A non-empty one skips it and
+    // An empty list gets the full sequence, including resetPage. A non-empty one skips it and
     // loads the current page.
     if ((this.fragment.exerciseAdapter == null) || (this.fragment.exerciseAdapter.getCount() == 0))
     {
       if (!this.fragment.loading)
       {
-        TeacherExerciseBookFragment.access$7400(this.fragment);
-        TeacherExerciseBookFragment.access$7600(this.fragment);
-        TeacherExerciseBookFragment.access$6300(this.fragment, this.fragment.page);
+        this.fragment.setLoading();
+        this.fragment.resetPage();
+        this.fragment.loadPage(this.fragment.page);
       }
       return;
     } 
     if (this.fragment.loading)
       return;
 
-    TeacherExerciseBookFragment.access$7400(this.fragment);
-    TeacherExerciseBookFragment.access$6300(this.fragment, this.fragment.page);
+    this.fragment.setLoading();
+    this.fragment.loadPage(this.fragment.page);
   }
 }

@@ -36,9 +36,9 @@ final class TeacherExerciseBookRefreshListener
     // No request starts while loading is set.
     if (!this.fragment.loading)
     {
-      TeacherExerciseBookFragment.access$7400(this.fragment);
-      TeacherExerciseBookFragment.access$7600(this.fragment);
-      TeacherExerciseBookFragment.access$6300(this.fragment, this.fragment.page);
+      this.fragment.setLoading();
+      this.fragment.resetPage();
+      this.fragment.loadPage(this.fragment.page);
     }
   }
 
@@ -53,21 +53,21 @@ final class TeacherExerciseBookRefreshListener
       return;
     }
     // With nothing loaded, onPullUpToRefresh makes the same three calls as onPullDownToRefresh.
-    // access$7600 is skipped only when items already exist.
+    // resetPage is skipped only when items already exist.
     if ((this.fragment.exerciseAdapter == null) || (this.fragment.exerciseAdapter.getCount() == 0))
     {
       if (!this.fragment.loading)
       {
-        TeacherExerciseBookFragment.access$7400(this.fragment);
-        TeacherExerciseBookFragment.access$7600(this.fragment);
-        TeacherExerciseBookFragment.access$6300(this.fragment, this.fragment.page);
+        this.fragment.setLoading();
+        this.fragment.resetPage();
+        this.fragment.loadPage(this.fragment.page);
       }
       return;
     } 
     if (this.fragment.loading)
       return;
 
-    TeacherExerciseBookFragment.access$7400(this.fragment);
-    TeacherExerciseBookFragment.access$6300(this.fragment, this.fragment.page);
+    this.fragment.setLoading();
+    this.fragment.loadPage(this.fragment.page);
   }
 }

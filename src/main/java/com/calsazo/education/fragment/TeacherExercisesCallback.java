@@ -26,7 +26,7 @@ final class TeacherExercisesCallback
   public final void onResult(Object result)
   {
     // This runs before the activity check, so it happens even when the activity is gone.
-    TeacherDetailFragement.access$6900(this.fragment);
+    this.fragment.loadFinished();
     if (this.fragment.getActivity() == null)
     {
       MobclickAgent.reportError(EDUApplication.getInstance().getApplicationContext(), "TeacherDetailFragment onSuccess getActivity() is null");
@@ -53,6 +53,6 @@ final class TeacherExercisesCallback
   @Override
   public final void onError(Object result)
   {
-    TeacherDetailFragement.access$6900(this.fragment);
+    this.fragment.loadFinished();
   }
 }

@@ -85,14 +85,14 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 	void loadNextPage() {
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 			Toast.makeText(getActivity(), "没有网络了，检查一下吧！", Toast.LENGTH_SHORT).show();
-			refreshListView.postDelayed(new TeacherRefreshCompleteRunnable(this), 100L);
+			refreshListView.postDelayed(new TeacherStopRefreshRunnable(this), 100L);
 		} else if (adapter != null && adapter.getCount() != 0) {
 			// loading blocks a second request until onResult or onError clears it. The loadData
 			// branch below sets it too.
 			if (!loading) {
 				loading = true;
 				if (dataSource != null) {
-					dataSource.requestPage(page);
+					dataSource.showMessageCount(page);
 				} else {
 					ToastUtil.show(getActivity(), "请重启应用");
 				}
@@ -138,10 +138,10 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 	/**
 	 * Always restarts from page 1. initData passes true, while reload and loadNextPage pass false.
 	 */
-	private void loadData(boolean isLoadMore) {
+	void loadData(boolean isLoadMore) {
 		if (dataSource != null) {
 			resetPage();
-			dataSource.requestTeachers(isLoadMore);
+			dataSource.setLoading(isLoadMore);
 		} else {
 			ToastUtil.show(getActivity(), "请重启应用");
 		}
@@ -152,10 +152,10 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 	 */
 	public final double getLastDistance() {
 		// Reads the last item, or item 0 when there is one item or none; e.g. 5 items reads item
-		// 4. Returns 0 when there is no adapter.
+		// 4. Returns 0 when there is no adapter or no row.
 		double distance = 0;
 		int position = 0;
-		if (adapter != null) {
+		if (adapter != null && adapter.getCount() > 0) {
 			position = adapter.getCount() - 1;
 			if (position > 0) {
 			} else {
@@ -192,7 +192,7 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 		if (requestInstance instanceof TeacherListModel) {
 			TeacherListModel teachers = (TeacherListModel) requestInstance;
 			if (dataSource != null) {
-				dataSource.onTeachersLoaded(teachers);
+				dataSource.showTeachers(teachers);
 			} else {
 				ToastUtil.show(getActivity(), "请重启应用");
 				getActivity().finish();
@@ -262,6 +262,9 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 		// type only gets the flag.
 		if (event instanceof FollowChangedEvent) {
 			FollowChangedEvent fce = (FollowChangedEvent) event;
+			if (adapter == null) {
+				return;
+			}
 			adapter.setFollowed(fce.teacherId, fce.followed);
 			if (3 == teacherType) {
 				if (fce.followed) {
@@ -290,7 +293,7 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 			}
 			if (dataSource != null) {
 
-				dataSource.onFollowChanged(adapter, fce);
+				dataSource.setAdapters(adapter, fce);
 			} else {
 				ToastUtil.show(getActivity(), "请重启应用");
 				getActivity().finish();

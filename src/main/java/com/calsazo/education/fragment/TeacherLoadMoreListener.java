@@ -18,6 +18,6 @@ final class TeacherLoadMoreListener
   @Override
   public final void onLastItemVisible()
   {
-    TeacherFragment.access$6900(this.fragment);
+    this.fragment.loadNextPage();
   }
 }

@@ -24,11 +24,11 @@ final class TeacherMessageCallback
   @Override
   public final void onResult(Object result)
   {
-    // Returns before anything else when the activity is gone, so access$6900 is skipped here,
+    // Returns before anything else when the activity is gone, so loadFinished is skipped here,
     // unlike in onError.
     if (this.fragment.getActivity() == null)
       return;
-    TeacherDetailFragement.access$6900(this.fragment);
+    this.fragment.loadFinished();
     TeacherMessageModel model = (TeacherMessageModel)result;
     if (model.result != null)
     {
@@ -74,7 +74,7 @@ final class TeacherMessageCallback
       this.fragment.emptyView.setVisibility(View.GONE);
     else
       this.fragment.emptyView.setVisibility(View.VISIBLE);
-    TeacherDetailFragement.access$6900(this.fragment);
+    this.fragment.loadFinished();
     MessageCountEvent event = new MessageCountEvent(0);
     EventBus.getDefault().post(event);
   }

@@ -175,15 +175,15 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 			api.setListener(this);
 			if (mode == 0) {
 				if (firstPage) {
-					api.requestMessageFirstPage(teacherId,isRefresh);
+					api.loadFirstPageTeacherMessages(teacherId,isRefresh);
 				} else {
-					api.requestMessageNextPage(teacherId, lastMessageId);
+					api.loadNextPageTeacherMessages(teacherId, lastMessageId);
 				}
 			} else if (mode == 1) {
 				if (firstPage) {
-					api.requestReplyFirstPage(teacherId, parentId,isRefresh);
+					api.loadFirstPageReplyMessages(teacherId, parentId,isRefresh);
 				} else {
-					api.requestReplyNextPage(teacherId, parentId, lastMessageId);
+					api.loadNextPageReplyMessages(teacherId, parentId, lastMessageId);
 				}
 			}
 		}
@@ -427,6 +427,6 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 		api.setListener(this);
 		// The outcome arrives through onResult (MessageAddModel) or onError
 		// (MessageAddFailedModel).
-		api.addMessage(teacherId, msg, parentId);
+		api.addTeacherMessage(teacherId, msg, parentId);
 	}
 }

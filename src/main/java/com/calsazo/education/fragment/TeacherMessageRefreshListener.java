@@ -23,8 +23,8 @@ final class TeacherMessageRefreshListener
     if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
       Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
-      // Without network only a ContentTextWatcher is posted after 100 ms. No request is made.
-      this.fragment.messageList.postDelayed(new ContentTextWatcher(this), 100L);
+      // Without network the pull only ends after 100 ms. No request is made.
+      this.fragment.messageList.postDelayed(new TeacherMessageRefreshCompleteRunnable(this), 100L);
       return;
     }
     // With no messages, the request carries no id and true. Otherwise the first item's id is sent
@@ -41,7 +41,7 @@ final class TeacherMessageRefreshListener
   @Override
   public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
-    // onPullUpToRefresh never requests. It only posts a BadEvaluateDialogListener after 100 ms.
-    this.fragment.messageList.postDelayed(new BadEvaluateDialogListener(this), 100L);
+    // onPullUpToRefresh never requests. It only ends the pull after 100 ms.
+    this.fragment.messageList.postDelayed(new TeacherMessageRefreshCompleteRunnable(this), 100L);
   }
 }

@@ -93,7 +93,7 @@ public class TeacherRankFragement extends FrameFragment implements ApiListener {
 	public final void requestRank(boolean refresh, int page) {
         TeacherApi api = new TeacherApi(getActivity());
         api.setListener(this);
-        api.requestRecommendTeachers(refresh, page);
+        api.loadRecommendedTeachers(refresh, page);
 	}
 
 	@Override

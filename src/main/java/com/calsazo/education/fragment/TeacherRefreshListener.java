@@ -31,13 +31,13 @@ final class TeacherRefreshListener
     // The flag is set before the request, so pulls repeated before it clears are ignored by the
     // check above.
     this.fragment.loading = true;
-    TeacherFragment.access$6300(this.fragment);
+    this.fragment.loadData(false);
   }
 
   @Override
   public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     // onPullUpToRefresh only makes the same call that TeacherLoadMoreListener makes.
-    TeacherFragment.access$6900(this.fragment);
+    this.fragment.loadNextPage();
   }
 }

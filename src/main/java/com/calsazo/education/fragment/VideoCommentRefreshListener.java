@@ -15,17 +15,17 @@ final class VideoCommentRefreshListener
   }
 
   /**
-   * Both directions go through access$6300 and differ only in the type constant.
+   * Both directions go through refresh and differ only in the type constant.
    */
   @Override
   public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
-    VideoCommentFragment.access$6300(this.fragment, this.fragment.TYPE_REFRESH);
+    VideoCommentFragment.refresh(this.fragment, this.fragment.TYPE_REFRESH);
   }
 
   @Override
   public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
-    VideoCommentFragment.access$6300(this.fragment, this.fragment.TYPE_LOAD_MORE);
+    VideoCommentFragment.refresh(this.fragment, this.fragment.TYPE_LOAD_MORE);
   }
 }

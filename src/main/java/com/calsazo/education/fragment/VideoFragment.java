@@ -84,6 +84,9 @@ public class VideoFragment extends FrameFragment implements LoaderManager.Loader
     protected final void loadData() {
         // Loader id 16 must match the id destroyed in onDestroy.
         getLoaderManager().initLoader(16,null,this);
+        VideoApi api = new VideoApi(getActivity());
+        api.setListener(this);
+        api.getVideoList(chapterId,bgType);
     }
 
     @Override
@@ -120,8 +123,7 @@ public class VideoFragment extends FrameFragment implements LoaderManager.Loader
     @Override
     public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
-        // Every cursor delivery builds a new adapter and sends another VideoApi request with the
-        // current chapterId and bgType.
+        // Every cursor delivery builds a new adapter; the list is requested once, in loadData.
         adapter = new VideoAdapter(getActivity(), cursor, VideoCursorLoader.projection, viewIds);
         // bgType 1 gets the pressed colour and 0 gets W1. Any other value keeps the adapter's
         // default.
@@ -131,9 +133,6 @@ public class VideoFragment extends FrameFragment implements LoaderManager.Loader
             adapter.setBgColor(R.color.W1);
         }
         listView.setAdapter(adapter);
-        VideoApi api = new VideoApi(getActivity());
-        api.setListener(this);
-        api.getVideoList(chapterId,bgType);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class XxbMemberPayCallback
   public final void onPayFailure(Context context, String message, int code)
   {
     // The failure message and code are passed to payHelper unchanged.
-    this.fragment.payHelper.showFailure(context, message, code);
+    this.fragment.payHelper.onPayFailure(context, message, code);
   }
 
   @Override

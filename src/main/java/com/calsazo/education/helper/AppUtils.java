@@ -33,8 +33,8 @@ import com.calsazo.education.CalsaZoNative;
 import com.calsazo.education.PayHandler;
 import com.calsazo.education.RequestTeacherChoiceActivity;
 import com.calsazo.education.adapter.PurchaseCallback;
-import com.calsazo.education.api.ExerciseBookApi;
 import com.calsazo.education.api.PurchaseApi;
+import com.calsazo.education.api.TeacherInteractionService;
 import com.calsazo.education.api.WalletApi;
 import com.calsazo.education.contacts.PinyinChar;
 import com.calsazo.education.contacts.PinyinConverter;
@@ -117,14 +117,14 @@ public final class AppUtils implements TextToSpeech.OnInitListener
       // type 3 is an exercise book
       if (type == 3)
       {
-        ExerciseBookApi api = new ExerciseBookApi(activity);
+        TeacherInteractionService api = new TeacherInteractionService(activity);
         LoadingDialog dialog = new LoadingDialog(activity);
         if ((activity != null) && (!activity.isFinishing()))
           dialog.show();
         // The listener gets the dialog even when it was not shown, because the activity was
         // finishing.
-        api.setListener(new ExerciseBookPurchaseListener(activity, dialog, id, callback));
-        api.buyExerciseBook(id);
+        api.setListener(new BuyAudioCallback(activity, dialog, id, callback));
+        api.buyExercises(id);
       }
     }
     else
@@ -133,7 +133,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
       LoadingDialog dialog = new LoadingDialog(activity);
       if ((activity != null) && (!activity.isFinishing()))
         dialog.show();
-      api.setListener(new PurchaseResultListener(activity, dialog, id, callback));
+      api.setListener(new BuyAudioSaveCallback(activity, dialog, id, callback));
       api.purchase(id);
     }
   }
@@ -1290,7 +1290,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
       // An unknown type still shows the confirm dialog, with an empty message.
       message = "";
     }
-    BuyConfirmListener listener = new BuyConfirmListener(activity, price, id, type, callback);
+    GoldConfirmCallback listener = new GoldConfirmCallback(activity, price, id, type, callback);
     ConfirmDialog dialog = new ConfirmDialog(activity, "\u53d6\u6d88", "\u786e\u5b9a", message, listener);
     if ((activity != null) && (!activity.isFinishing()))
       dialog.show();
@@ -1298,7 +1298,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
 
   public static void showRechargeDialog(Activity activity, int requestCode)
   {
-    RechargeConfirmListener listener = new RechargeConfirmListener(activity, requestCode);
+    RechargeConfirmCallback listener = new RechargeConfirmCallback(activity, requestCode);
     ConfirmDialog dialog = new ConfirmDialog(activity, "\u53d6\u6d88", "\u5145\u503c", "\u76ee\u524d\u7684\u4f59\u989d\u4e0d\u8db3\uff0c\u8bf7\u5148\u5145\u503c", listener);
     if ((activity != null) && (!activity.isFinishing()))
       dialog.show();
@@ -1312,14 +1312,25 @@ public final class AppUtils implements TextToSpeech.OnInitListener
   public static void refreshWallet(Context context)
   {
     WalletApi api = new WalletApi(context);
-    api.setListener(new WalletInfoListener(context));
+    api.setListener(new GoldRefreshCallback(context));
     api.request();
+  }
+
+  /**
+   * After a purchase: asks the user to follow the WeChat service account; confirming copies its id.
+   */
+  public static void showSubscribeDialog(Context context)
+  {
+    if (!(context instanceof Activity) || ((Activity) context).isFinishing())
+      return;
+    ConfirmDialog dialog = new ConfirmDialog(context, "\u4ee5\u540e\u518d\u8bf4", "\u590d\u5236\u5fae\u4fe1\u53f7", "\u5173\u6ce8\u5fae\u4fe1\u670d\u52a1\u53f7<font color='#0091ff'> demo_helpdesk</font><br/>\u5df2\u8d2d\u5185\u5bb9\u548c\u5b66\u4e60\u63d0\u9192\u7b2c\u4e00\u65f6\u95f4\u9001\u5230", new SubscribeConfirmListener(context));
+    dialog.show();
   }
 
   public static void handlePayResult(Context context, int requestCode, Intent data)
   {
     PayHandler handler = new PayHandler(context, PayChannel.WALLET);
-    handler.setListener(new PayResultListener(handler));
+    handler.setCallback(new PayResultCallback(handler));
     handler.handleResult(context, requestCode, data);
   }
 

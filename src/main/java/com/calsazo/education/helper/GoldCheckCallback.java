@@ -26,7 +26,7 @@ final class GoldCheckCallback implements ApiListener {
         // so 125 becomes 12. requiredGold is compared in that divided unit.
         AppPrefs.setTotalGold(parent.activity,goldNum / 10);
         if (goldNum / 10 >= parent.requiredGold) {
-          AppUtils.showBuyDialog(parent.activity,parent.content,parent.type,parent.courseId,parent.listener);
+          AppUtils.purchase(parent.activity,parent.content,parent.requiredGold,parent.courseId,parent.listener);
         } else {
           AppUtils.showRechargeDialog(parent.activity,parent.mode);
         }

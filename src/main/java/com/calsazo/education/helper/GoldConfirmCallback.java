@@ -17,8 +17,8 @@ final class GoldConfirmCallback implements ConfirmListener {
   final int mode;
 
   /**
-   * type is always 3 and mode is always 1. GoldCheckCallback passes them on to the buy or recharge
-   * dialog.
+   * courseId carries the purchase type (3 an exercise book). mode is always 1; GoldCheckCallback
+   * passes it on to the recharge dialog.
    */
   GoldConfirmCallback(Activity activity,int requiredGold,String content,int courseId,PurchaseCallback listener) {
     this.activity=activity;

@@ -1,4 +1,6 @@
 package com.calsazo.education.model;
 
 public class InviteModel {
+    public int status;
+    public String msg;
 }

@@ -8,5 +8,6 @@ public class MyQuestionListModel {
     public ArrayList<MyQuestionModel> result;
 
     public static class MyQuestionModel {
+        public String description;
     }
 }

@@ -6,6 +6,7 @@ public class WhoAddItem {
     public RequestDetail request_detail;
 
     public static class UserDetail {
+        public String user_id;
         public String loginname;
         public String gender;
         public String edu_school;

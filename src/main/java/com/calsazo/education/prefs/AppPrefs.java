@@ -296,6 +296,12 @@ public final class AppPrefs {
 		return getPrefs(context).getLong("last_retry_check_time", 0);
 	}
 
+	public static void setLastRetryCheckTime(Context context, long time) {
+		SharedPreferences.Editor edit = getPrefs(context).edit();
+		edit.putLong("last_retry_check_time", time);
+		edit.commit();
+	}
+
 	public static void setAppVersion(Context context, int version){
 		SharedPreferences.Editor edit = getPrefs(context).edit();
 		edit.putInt("app_version", version);

@@ -24,9 +24,9 @@ final class StrokeWriteTask implements Runnable {
 		HandlerWriteListener handlerwritelistener = owner;
 		StrokeData strokedata = stroke;
 		FileToWrite20 filetowrite = new FileToWrite20();
-		// pageIndex is filled from the stroke radius in dp, and strokeType from the color code.
+		// pageIndex is filled from the stroke radius in dp, and type from the color code.
 		filetowrite.pageIndex = (int) ImageUtils.pxToDp(handlerwritelistener.context, strokedata.getRadius() * 1.0F);
-		filetowrite.strokeType = WhiteboardUtils.colorToCode(strokedata.getColor());
+		filetowrite.type = WhiteboardUtils.colorToCode(strokedata.getColor());
 
 		WBProtocol.WBCmdPoint wbPoint;
 		WBProtocol.WBCmdPoint.Builder point;

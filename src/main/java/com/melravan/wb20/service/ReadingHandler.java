@@ -35,7 +35,7 @@ public final class ReadingHandler extends Handler {
      */
     private void flushPendingPoints() {
         if(service.pendingPoints.size() > 0) {
-            WBReadingFileService20.access$8200(this.service, service.pendingPoints);
+            WBReadingFileService20.sendPoints(this.service, service.pendingPoints);
             service.pendingPoints = new ArrayList();
         }
     }
@@ -91,12 +91,12 @@ public final class ReadingHandler extends Handler {
                                         // The gap is passed only with the normal step; with the
                                         // doubled step, points go out without it.
                                         if(this.service.stepMillis == 1000) {
-                                            WBReadingFileService20.access$8000(this.service, playbackEvent, gap);
+                                            WBReadingFileService20.sendPoint(this.service, playbackEvent, gap);
                                         } else {
-                                            WBReadingFileService20.access$7800(this.service, playbackEvent);
+                                            WBReadingFileService20.sendPoint(this.service, playbackEvent);
                                         }
                                     } else {
-                                        WBReadingFileService20.access$8100(this.service, playbackEvent.cmd);
+                                        WBReadingFileService20.sendCmd(this.service, playbackEvent.cmd);
                                     }
                                     Log.d("buffer-remove", "current " + this.service.currentTime + " point "
                                             + playbackEvent.toString() + " index " + this.service.eventIndex + " i " + index);
@@ -116,7 +116,7 @@ public final class ReadingHandler extends Handler {
                                         this.service.pendingPoints.add(playbackEvent);
                                     } else {
                                         this.flushPendingPoints();
-                                        WBReadingFileService20.access$8100(this.service, playbackEvent.cmd);
+                                        WBReadingFileService20.sendCmd(this.service, playbackEvent.cmd);
                                     }
                                     Log.d("buffer-remove gap<0", "current " + this.service.currentTime + " point "
                                             + playbackEvent.toString() + " index " + this.service.eventIndex + " i " + index);
@@ -138,7 +138,7 @@ public final class ReadingHandler extends Handler {
                             // catch-up tick.
                             this.service.currentTime += (long)this.service.stepMillis;
                         } else {
-                            WBReadingFileService20.access$9400(this.service);
+                            WBReadingFileService20.end(this.service);
                         }
                         long position;
                         if(this.service.player != null) {
@@ -151,12 +151,12 @@ public final class ReadingHandler extends Handler {
                         // For example, currentTime 5000 and player position 5200 give -200, so the
                         // next tick uses the 2000 step.
                         this.service.timeDrift = this.service.currentTime - position;
-                        WBReadingFileService20.access$7400(this.service, this.service.currentTime, this.service.duration, position);
+                        WBReadingFileService20.sendProgress(this.service, this.service.currentTime, this.service.duration, position);
                     }
                     // Each message consumes one queue entry, so a new FileToRead is handed on to
                     // keep ticking until stopped or completed.
                     if(!this.service.isStopped() && !this.service.isCompleted()) {
-                        WBReadingFileService20.access$7600(this.service, new FileToRead());
+                        WBReadingFileService20.enqueueDelayed(this.service, new FileToRead());
                     }
                     this.service.notifyState();
                     break;
@@ -194,9 +194,9 @@ public final class ReadingHandler extends Handler {
                             // is 0, the setup below is not run.
                             this.service.headerOffset = this.service.filePointer;
                             if(this.service.headerOffset != 0L) {
-                                WBReadingFileService20.access$10200(this.service, header.getDuration());
+                                WBReadingFileService20.sendFileInfo(this.service, header.getDuration());
                                 this.service.reset();
-                                WBReadingFileService20.access$12300(this.service);
+                                WBReadingFileService20.preparePlayer(this.service);
                                 this.service.setState(2);
                                 this.service.notifyState();
                             }

@@ -110,11 +110,11 @@ public class WBWritingFileService20 extends IntentService {
 		}
 		service.boardWidth = ImageUtils.pxToDp(service.getApplicationContext(), WhiteboardUtils.getBoardWidth());
 		service.boardHeight = ImageUtils.pxToDp(service.getApplicationContext(), WhiteboardUtils.getBoardHeight());
-		float screenWidth = ImageUtils.pxToDp(service.getApplicationContext(), WhiteboardUtils.getScreenWidth());
-		float screenHeight = ImageUtils.pxToDp(service.getApplicationContext(), WhiteboardUtils.getScreenHeight());
-		float imageWidth = ImageUtils.pxToDp(service.getApplicationContext(), WhiteboardUtils.getImageWidth());
-		float imageHeight = ImageUtils.pxToDp(service.getApplicationContext(), WhiteboardUtils.getImageHeight());
-		service.tempPath = WhiteboardUtils.getOutputFilePath();
+		float screenWidth = ImageUtils.pxToDp(service.getApplicationContext(), WhiteboardUtils.getBoardOffsetX());
+		float screenHeight = ImageUtils.pxToDp(service.getApplicationContext(), WhiteboardUtils.getBoardOffsetY());
+		float imageWidth = ImageUtils.pxToDp(service.getApplicationContext(), WhiteboardUtils.getPenScaleX());
+		float imageHeight = ImageUtils.pxToDp(service.getApplicationContext(), WhiteboardUtils.getPenScaleY());
+		service.tempPath = WhiteboardUtils.getLocalWbFile();
 		// The output file is rebuilt from scratch. The command file is read but not cleared here.
 		File file = new File(service.tempPath);
 		if (file.exists()) {

@@ -33,8 +33,8 @@ public final class WritingHandler extends Handler {
                     // ends at -1.
                     this.service.setState(4);
                     this.service.notifyState();
-                    WBWritingFileService20.access$7600(this.service);
-                    WBWritingFileService20.access$7800(this.service);
+                    WBWritingFileService20.prepareRecorder(this.service);
+                    WBWritingFileService20.sendDurationLimit(this.service);
                     this.service.setState(-1);
                     break;
                 }
@@ -48,12 +48,12 @@ public final class WritingHandler extends Handler {
                         } else {
                             this.service.duration += 1000L;
                         }
-                        WBWritingFileService20.access$6300(this.service, this.service.duration, this.service.durationLimit);
+                        WBWritingFileService20.sendProgress(this.service, this.service.duration, this.service.durationLimit);
                     }
                     if(!this.service.isRecording()) {
-                        WBWritingFileService20.access$6900(this.service, new FileToWrite20());
+                        WBWritingFileService20.enqueueDelayed(this.service, new FileToWrite20());
                     } else {
-                        WBWritingFileService20.access$7200(this.service);
+                        WBWritingFileService20.finishWriting(this.service);
                     }
                     this.service.notifyState();
                     break;

@@ -1,0 +1,26 @@
+package com.calsazo.education.api;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.calsazo.education.model.WhoAddItem;
+
+import java.util.ArrayList;
+import com.calsazo.education.widget.LoadingDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * getNearUsers: the users near a place, as a list of WhoAddItem.
+ */
+final class NearUsersHandler extends FriendResponseHandler {
+
+    NearUsersHandler(FriendRequest host) {
+        super(host, null);
+    }
+
+    @Override
+    Object parse(JSONObject json) throws JSONException {
+        return new Gson().fromJson(json.getJSONArray("result").toString(), new TypeToken<ArrayList<WhoAddItem>>() { }.getType());
+    }
+}

@@ -1,0 +1,90 @@
+package com.calsazo.education.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.VideoView;
+
+import com.calsazo.education.VideoViewActivity;
+import com.calsazo.education.event.BoardPlayEvent;
+
+import cc.senior.oe.st.edy.R;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 5: a whiteboard's mp4 starts at the board's time and gives back where it stopped. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardVideoTest {
+
+    BoardPlayEvent received;
+
+    public void onEvent(BoardPlayEvent event) {
+        received = event;
+    }
+
+    @Before
+    public void listen() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopListening() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static ActivityController<VideoViewActivity> play(int type) {
+        Intent intent = new Intent().putExtra("board_url", "http://server.example:3000/board/7.mp4")
+                .putExtra("board_id", "7").putExtra("board_current_time", 3.5d).putExtra("mp4_play_type", type);
+        ActivityController<VideoViewActivity> c = Robolectric.buildActivity(VideoViewActivity.class, intent).setup();
+        VideoView video = (VideoView) c.get().findViewById(R.id.vv_videoview);
+        assertEquals("http://server.example:3000/board/7.mp4", shadowOf(video).getVideoPath());
+        // The media is ready: the prepared listener seeks to the board's time.
+        shadowOf(video).getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+        return c;
+    }
+
+    @Test
+    public void returnsThePositionAndPostsItForTypeOne() {
+        ActivityController<VideoViewActivity> c = play(1);
+        c.get().findViewById(R.id.iv_full_screen).performClick();
+        Intent result = shadowOf(c.get()).getResultIntent();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(c.get()).getResultCode());
+        assertEquals(3.5d, result.getDoubleExtra("board_current_time", 0), 0.001);
+        assertEquals("7", result.getStringExtra("board_id"));
+        c.destroy();
+        assertEquals(3.5d, received.intent.getDoubleExtra("board_current_time", 0), 0.001);
+    }
+
+    @Test
+    public void typeZeroAndCancelPostNothing() {
+        ActivityController<VideoViewActivity> c = play(0);
+        c.get().findViewById(R.id.iv_full_screen).performClick();
+        c.destroy();
+        ActivityController<VideoViewActivity> cancelled = play(1);
+        cancelled.get().findViewById(R.id.iv_cancel_play).performClick();
+        cancelled.destroy();
+        assertNull(received);
+    }
+
+    @Test
+    public void anEmptyUrlClosesWithAToast() {
+        VideoViewActivity a = Robolectric.buildActivity(VideoViewActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.isFinishing());
+        assertEquals("白板网址为空", ShadowToast.getTextOfLatestToast());
+    }
+}
