@@ -67,8 +67,6 @@ public final class HelpData {
     public final List<Message> messages = new ArrayList<>();
     /** Image id to the question id the student chose on the answer page. */
     public final Map<String, String> chosen = new LinkedHashMap<>();
-    /** "image_id question_id" of each answer reported as not matching its photo. */
-    public final List<String> corrections = new ArrayList<>();
     int nextId = 1;
 
     void clear() {
@@ -76,7 +74,6 @@ public final class HelpData {
         replies.clear();
         messages.clear();
         chosen.clear();
-        corrections.clear();
         nextId = 1;
     }
 

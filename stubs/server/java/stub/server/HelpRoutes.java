@@ -13,7 +13,9 @@ import java.util.Map;
 /**
  * /api/question/answers_v2 {image_id} answers {question, answers, is_ask} from the question bank's
  * match for that photo; /api/question/questionChoose {question_id, image_id} keeps the chosen answer;
- * /api/question/correction {image_id, question_id} keeps a report that an answer does not match.
+ * /payment/api/checkPay {id, paytype} answers {paid} from the user's purchases;
+ * /teacher/api/student/listAudioByQuestion {questRealId} the explanations (answers' audio) of a bank
+ * question; listExercisesByQuestion {questRealId} the exercise books holding each of them.
  * /api/studytopic/: create {content, image_url, grade, subject, image_id}; list {type 1 first page |
  * 2 older than time, count} of others' open topics; myasklist {type, count, time}; myreplylist_v2
  * {count, pageno}; detail {topic_id, pageno, count} the topic and its replies; replydetail {reply_id}
@@ -29,7 +31,9 @@ final class HelpRoutes {
     static void register(StubServer.Router r) {
         r.on("/api/question/answers_v2", HelpRoutes::answers);
         r.on("/api/question/questionChoose", HelpRoutes::choose);
-        r.on("/api/question/correction", HelpRoutes::correction);
+        r.on("/payment/api/checkPay", HelpRoutes::checkPay);
+        r.on("/teacher/api/student/listAudioByQuestion", HelpRoutes::questionAudios);
+        r.on("/teacher/api/student/listExercisesByQuestion", HelpRoutes::questionExercises);
         r.on("/api/studytopic/create", HelpRoutes::create);
         r.on("/api/studytopic/list", req -> topicList(req, "list"));
         r.on("/api/studytopic/myasklist", req -> topicList(req, "ask"));
@@ -84,11 +88,77 @@ final class HelpRoutes {
         }
     }
 
-    static Reply correction(Request req) {
+    static Reply checkPay(Request req) {
         State s = StubServer.state();
         synchronized (s) {
-            s.help.corrections.add(req.param("image_id", "") + " " + req.param("question_id", ""));
-            return Reply.envelope(0, "纠错已提交", null);
+            State.User me = s.sessionUser(req);
+            if (me == null) {
+                return Reply.notLoggedIn();
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("paid", s.teachers().purchases(me.user_id).contains(req.param("id", "")));
+            return Reply.ok(result);
+        }
+    }
+
+    /** The audio objects of the bank's answers to a question, each once. */
+    private static List<com.google.gson.JsonObject> audiosOf(State s, String questionId) {
+        Map<String, com.google.gson.JsonObject> audios = new LinkedHashMap<>();
+        for (QuestionData.Question q : s.questions.byImageId.values()) {
+            for (com.google.gson.JsonElement e : q.answers) {
+                com.google.gson.JsonObject a = e.getAsJsonObject();
+                if (a.has("audio") && a.get("audio").isJsonObject() && a.has("question_id")
+                        && questionId.equals(a.get("question_id").getAsString())) {
+                    com.google.gson.JsonObject audio = a.getAsJsonObject("audio");
+                    if (audio.has("id")) {
+                        audios.put(audio.get("id").getAsString(), audio);
+                    }
+                }
+            }
+        }
+        return new ArrayList<>(audios.values());
+    }
+
+    static Reply questionAudios(Request req) {
+        State s = StubServer.state();
+        synchronized (s) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (com.google.gson.JsonObject audio : audiosOf(s, req.param("questRealId", ""))) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", audio.get("id").getAsString());
+                m.put("type", 1);
+                m.put("url", audio.has("url") ? audio.get("url").getAsString() : "");
+                list.add(m);
+            }
+            return Reply.ok(list);
+        }
+    }
+
+    static Reply questionExercises(Request req) {
+        State s = StubServer.state();
+        synchronized (s) {
+            Map<String, Object> result = new LinkedHashMap<>();
+            int index = 0;
+            for (com.google.gson.JsonObject audio : audiosOf(s, req.param("questRealId", ""))) {
+                String audioId = audio.get("id").getAsString();
+                List<Map<String, Object>> books = new ArrayList<>();
+                for (TeacherState.Book b : s.teachers().books().values()) {
+                    if (b.audios.contains(audioId)) {
+                        int comments = 0;
+                        for (TeacherState.Comment c : s.teachers().comments()) {
+                            comments += b.id.equals(c.exercisesId) ? 1 : 0;
+                        }
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("auidio_index", index);
+                        m.put("type", 1);
+                        m.put("comment_count", comments);
+                        books.add(m);
+                    }
+                }
+                result.put(audioId, books);
+                index++;
+            }
+            return Reply.ok(result);
         }
     }
 

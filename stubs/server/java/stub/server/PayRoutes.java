@@ -13,6 +13,8 @@ import java.util.Map;
  */
 final class PayRoutes {
 
+    /** The host whose /charge sells memberships (the wallet's is pay.learnapp.example). */
+    static final String MEMBER_HOST = "pay.studyapp.example";
     static final String ALIPAY_NOTIFY = "http://pay.edu-app.example/payment/api/alipay_notify";
 
     private PayRoutes() {
@@ -32,6 +34,11 @@ final class PayRoutes {
         r.on("/payment/api/vip/pay_score", PayRoutes::payScore);
         r.on("/payment/api/vip/pay_fee", PayRoutes::payFee);
         r.on("/payment/api/vip/tradelist", PayRoutes::tradeList);
+        r.on("/api/user/getUserVipInfo", PayRoutes::userVipInfo);
+        r.on("/payment/api/vip/chargecatelist", PayRoutes::memberProducts);
+        r.on(MEMBER_HOST + "/payment/api/charge", PayRoutes::memberCharge);
+        r.on("/payment/api/vip/chargeOrderDetailList", PayRoutes::memberOrders);
+        r.on("/api/oper_message/list", PayRoutes::operMessages);
     }
 
     private static State state() {
@@ -204,6 +211,11 @@ final class PayRoutes {
             t.description = "学费充值";
             t.time = String.valueOf(System.currentTimeMillis());
             s.pay().vipTrades.add(0, t);
+        } else if ("member".equals(o.kind)) {
+            State.User u = s.user(o.userId);
+            long now = System.currentTimeMillis();
+            u.vip_type = 1;
+            u.vip_expire_time = Math.max(now, u.vip_expire_time) + o.days * 86400000L;
         } else if ("course".equals(o.kind)) {
             s.teachers().purchases(o.userId).add(o.courseId);
         }
@@ -371,6 +383,81 @@ final class PayRoutes {
                 }
             }
             return Reply.ok(page(req, mine));
+        }
+    }
+
+    /** {vip_type, vip_expire_time} of user_id. */
+    static Reply userVipInfo(Request req) {
+        synchronized (state()) {
+            State.User u = state().user(req.param("user_id"));
+            if (u == null) {
+                return Reply.fail(1, "用户不存在");
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("vip_type", u.vip_type);
+            m.put("vip_expire_time", u.vip_expire_time);
+            return Reply.ok(m);
+        }
+    }
+
+    /** [{id, name, money (cents), days}]. */
+    static Reply memberProducts(Request req) {
+        synchronized (state()) {
+            return Reply.ok(state().pay().memberProducts);
+        }
+    }
+
+    /** A membership order {chargeCateId, platform}. */
+    static Reply memberCharge(Request req) {
+        State s = state();
+        synchronized (s) {
+            State.User u = s.sessionUser(req);
+            if (u == null) {
+                return Reply.notLoggedIn();
+            }
+            for (Map<String, Object> c : s.pay().memberProducts) {
+                if (c.get("id").equals(req.param("chargeCateId"))) {
+                    PayState.Order o = new PayState.Order();
+                    o.kind = "member";
+                    o.chargeCateId = (String) c.get("id");
+                    o.name = (String) c.get("name");
+                    o.money = (Integer) c.get("money");
+                    o.days = (Integer) c.get("days");
+                    return order(req, u, o, o.name);
+                }
+            }
+            return Reply.fail(1, "会员类型不存在");
+        }
+    }
+
+    /** {totalcount, data:[{orderNo, name, money, status, time}]}: the user's membership orders, newest first. */
+    static Reply memberOrders(Request req) {
+        State s = state();
+        synchronized (s) {
+            State.User u = s.sessionUser(req);
+            if (u == null) {
+                return Reply.notLoggedIn();
+            }
+            List<Object> mine = new ArrayList<>();
+            for (PayState.Order o : s.pay().orders.values()) {
+                if ("member".equals(o.kind) && o.userId.equals(u.user_id)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("orderNo", o.orderNo);
+                    m.put("name", o.name);
+                    m.put("money", o.money);
+                    m.put("status", o.status);
+                    m.put("time", o.time);
+                    mine.add(0, m);
+                }
+            }
+            return Reply.ok(page(req, mine));
+        }
+    }
+
+    /** The hot activities [{title, imageUrl}] (seed "ops_banners"). */
+    static Reply operMessages(Request req) {
+        synchronized (state()) {
+            return Reply.ok(state().pay().banners);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the pay area's state (orders, recharge options, VIP tuition fees and trades, tutor ratings).
+// Stand-in for the app's backend: the pay area's state (orders, recharge options, VIP tuition fees and trades, tutor ratings, memberships, hot activities).
 package stub.server;
 
 import com.google.gson.JsonElement;
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class PayState {
 
-    /** An order: kind "wallet" (money in cents), "vip" (yuan) or "course". */
+    /** An order: kind "wallet" (money in cents), "vip" (yuan), "member" (cents) or "course". */
     public static final class Order {
         public String orderNo;
         public String userId;
@@ -27,6 +27,9 @@ public final class PayState {
         public String courseId;
         public String salesName;
         public String salesMobile;
+        /** A membership's product name and days. */
+        public String name;
+        public int days;
         /** "unpaid", "paid" or "failed". */
         public String status = "unpaid";
         public String failedstatus;
@@ -71,6 +74,9 @@ public final class PayState {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final List<Map<String, Object>> chargeCategories = new ArrayList<>();
     final List<Map<String, Object>> scoreCategories = new ArrayList<>();
+    final List<Map<String, Object>> memberProducts = new ArrayList<>();
+    /** The hot activities: title, imageUrl. */
+    final List<Map<String, Object>> banners = new ArrayList<>();
     /** User id to VIP tuition fee in yuan. */
     final Map<String, Double> vipFees = new LinkedHashMap<>();
     final List<VipTrade> vipTrades = new ArrayList<>();
@@ -82,6 +88,8 @@ public final class PayState {
         orders.clear();
         chargeCategories.clear();
         scoreCategories.clear();
+        memberProducts.clear();
+        banners.clear();
         vipFees.clear();
         vipTrades.clear();
         walletRecords.clear();
@@ -95,6 +103,16 @@ public final class PayState {
         if (seed.has("vip_score_categories")) {
             for (JsonElement e : seed.getAsJsonArray("vip_score_categories")) {
                 scoreCategories.add(map(e.getAsJsonObject()));
+            }
+        }
+        if (seed.has("member_products")) {
+            for (JsonElement e : seed.getAsJsonArray("member_products")) {
+                memberProducts.add(map(e.getAsJsonObject()));
+            }
+        }
+        if (seed.has("ops_banners")) {
+            for (JsonElement e : seed.getAsJsonArray("ops_banners")) {
+                banners.add(map(e.getAsJsonObject()));
             }
         }
         if (seed.has("vip_fees")) {

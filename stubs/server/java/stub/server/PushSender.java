@@ -74,7 +74,8 @@ public final class PushSender {
         SENDER.schedule(() -> send(devId, body), delayMs, TimeUnit.MILLISECONDS);
     }
 
-    static synchronized void send(String devId, String body) {
+    /** Sends body to the device's account now. */
+    public static synchronized void send(String devId, String body) {
         JsonObject address = address();
         String jid = devId + "@" + address.get("host").getAsString();
         try {

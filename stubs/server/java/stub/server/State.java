@@ -139,6 +139,8 @@ public final class State {
     final TeacherState teachers = new TeacherState();
     /** The pay area: orders, recharge options, VIP fees and trades. */
     final PayState pay = new PayState();
+    /** Interactive study: conversations between students and teachers. */
+    public final LearnTalkData learnTalks = new LearnTalkData();
 
     State() {
         reset();
@@ -166,6 +168,7 @@ public final class State {
         KnowledgeRoutes.seed(this);
         teachers.reset(seed);
         pay.reset(seed);
+        learnTalks.clear(seed);
         JsonArray seedUsers = seed.has("users") ? seed.getAsJsonArray("users") : new JsonArray();
         for (JsonElement e : seedUsers) {
             JsonObject o = e.getAsJsonObject();

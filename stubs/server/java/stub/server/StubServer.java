@@ -111,6 +111,7 @@ public final class StubServer {
         KnowledgeRoutes.register(router);
         PayRoutes.register(router);
         HelpRoutes.register(router);
+        LearnTalkRoutes.register(router);
     }
 
     /** The server's state, for tests to read or arrange. */

@@ -17,8 +17,8 @@ final class Amount1000ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.fragment.otherCountEdit.setText("");
-		VipRechargePayFragment.clearOneThousandSelection(this.fragment);
+		VipRechargePayFragment.selectOneThousand(this.fragment);
 		this.fragment.amount = "1000";
-		VipRechargePayFragment.updatePayState(this.fragment);
+		VipRechargePayFragment.updateRechargeButton(this.fragment);
 	}
 }

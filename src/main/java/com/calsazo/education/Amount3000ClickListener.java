@@ -17,8 +17,8 @@ final class Amount3000ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.fragment.otherCountEdit.setText("");
-		VipRechargePayFragment.clearThreeThousandSelection(this.fragment);
+		VipRechargePayFragment.selectThreeThousand(this.fragment);
 		this.fragment.amount = "3000";
-		VipRechargePayFragment.updatePayState(this.fragment);
+		VipRechargePayFragment.updateRechargeButton(this.fragment);
 	}
 }

@@ -17,8 +17,8 @@ final class Amount5000ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.fragment.otherCountEdit.setText("");
-		VipRechargePayFragment.clearFiveThousandSelection(this.fragment);
+		VipRechargePayFragment.selectFiveThousand(this.fragment);
 		this.fragment.amount = "5000";
-		VipRechargePayFragment.updatePayState(this.fragment);
+		VipRechargePayFragment.updateRechargeButton(this.fragment);
 	}
 }

@@ -21,10 +21,10 @@ final class CustomAmountWatcher implements TextWatcher {
 		if (this.fragment.otherCountEdit.getText() != null && this.fragment.otherCountEdit.getText().toString().length() == 0) {
 			this.fragment.yuanText.setVisibility(View.INVISIBLE);
 		}
-		VipRechargePayFragment.clearPresetSelection(this.fragment);
+		VipRechargePayFragment.clearAmountSelection(this.fragment);
 		this.fragment.amount = this.fragment.otherCountEdit.getText().toString();
 		if (!this.fragment.amount.startsWith("0")) {
-			VipRechargePayFragment.updatePayState(this.fragment);
+			VipRechargePayFragment.updateRechargeButton(this.fragment);
 		}
 		
 	}

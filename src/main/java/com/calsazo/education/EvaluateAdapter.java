@@ -47,14 +47,14 @@ final class EvaluateAdapter extends BaseAdapter {
         TextView labelView = (TextView) itemView.findViewById(R.id.evaluate_label);
         TextView descriptionView = (TextView) itemView.findViewById(R.id.evaluate_text);
         // Each drawn row overwrites selectedIcon, so it holds the icon of the row drawn last.
-        this.activity.selectedIcon = (ImageView) itemView.findViewById(R.id.evaluate_ic);
-        if (this.activity.evaluateOptions != null) {
-            for (int index = 0; index < this.activity.evaluateOptions.size(); index++) {
+        this.activity.headerImage = (ImageView) itemView.findViewById(R.id.evaluate_ic);
+        if (this.activity.evaluateItems != null) {
+            for (int index = 0; index < this.activity.evaluateItems.size(); index++) {
                 // Matches server options by type "1", "2" or "3". A later option of the same type
                 // wins. A row with no match keeps its old id in optionIds.
-                if (this.activity.evaluateOptions.get(index).type.equals("" + (position + 1))) {
-                    descriptionView.setText(this.activity.evaluateOptions.get(index).description);
-                    this.activity.optionIds[position] = this.activity.evaluateOptions.get(index).id;
+                if (this.activity.evaluateItems.get(index).type.equals("" + (position + 1))) {
+                    descriptionView.setText(this.activity.evaluateItems.get(index).description);
+                    this.activity.labels[position] = this.activity.evaluateItems.get(index).id;
                 }
             }
         }
@@ -69,22 +69,22 @@ final class EvaluateAdapter extends BaseAdapter {
             labelView.setText("差评：");
         }
         // Before any click, only row 0 shows the selection mark.
-        if (this.activity.isInitial) {
+        if (this.activity.agreed) {
             if (position == 0) {
-                this.activity.selectedIcon.setVisibility(View.VISIBLE);
+                this.activity.headerImage.setVisibility(View.VISIBLE);
             }
-        } else if (this.activity.selectedIndex == position) {
-            this.activity.selectedIcon.setVisibility(View.VISIBLE);
+        } else if (this.activity.selectedPosition == position) {
+            this.activity.headerImage.setVisibility(View.VISIBLE);
             // On the selected row, the label asks for a reason unless the complaint row is
             // selected and text has been entered.
-            if (this.activity.selectedIndex != 2 || this.activity.contentEdit.getText().toString().length() == 0) {
-                this.activity.nextButton.setText("请先输入投诉原因");
+            if (this.activity.selectedPosition != 2 || this.activity.contentInput.getText().toString().length() == 0) {
+                this.activity.confirmButton.setText("请先输入投诉原因");
             } else {
-                this.activity.nextButton.setText("提交投诉");
+                this.activity.confirmButton.setText("提交投诉");
             }
         } else {
-            this.activity.selectedIcon.setVisibility(View.GONE);
-            this.activity.nextButton.setText("下一步");
+            this.activity.headerImage.setVisibility(View.GONE);
+            this.activity.confirmButton.setText("下一步");
         }
         return itemView;
     }

@@ -15,7 +15,7 @@ final class EvaluateContentWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        VipPayEvaluateActivity.refreshSubmitState(this.activity);
+        VipPayEvaluateActivity.refreshPayButton(this.activity);
     }
 
     @Override
@@ -26,10 +26,10 @@ final class EvaluateContentWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // 15 once anything is typed, and 13 while empty so the hint shows smaller.
-        if (this.activity.contentEdit.getText().length() > 0) {
-            this.activity.contentEdit.setTextSize(15.0f);
+        if (this.activity.userPhoneText.getText().length() > 0) {
+            this.activity.userPhoneText.setTextSize(15.0f);
         } else {
-            this.activity.contentEdit.setTextSize(13.0f);
+            this.activity.userPhoneText.setTextSize(13.0f);
         }
     }
 }

@@ -15,7 +15,7 @@ final class EvaluateTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        VipPayEvaluateActivity.refreshSubmitState(this.activity);
+        VipPayEvaluateActivity.refreshPayButton(this.activity);
     }
 
     @Override

@@ -15,7 +15,7 @@ final class EvaluateTitleWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        VipPayEvaluateActivity.refreshSubmitState(this.activity);
+        VipPayEvaluateActivity.refreshPayButton(this.activity);
     }
 
     @Override
@@ -26,10 +26,10 @@ final class EvaluateTitleWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // 15 once anything is typed, and 13 while empty so the hint shows smaller.
-        if (this.activity.titleEdit.getText().length() > 0) {
-            this.activity.titleEdit.setTextSize(15.0f);
+        if (this.activity.teacherNameEdit.getText().length() > 0) {
+            this.activity.teacherNameEdit.setTextSize(15.0f);
         } else {
-            this.activity.titleEdit.setTextSize(13.0f);
+            this.activity.teacherNameEdit.setTextSize(13.0f);
         }
     }
 }

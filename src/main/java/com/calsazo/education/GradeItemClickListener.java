@@ -37,7 +37,7 @@ final class GradeItemClickListener implements AdapterView.OnItemClickListener {
         activity.gradeId = activity.gradeAdapter.grades.get(position)._id;
         // subjectId is reset to the first subject of the new list, so it never points into the
         // previous list.
-        activity.subjectId = activity.subjectAdapter.subjects.get(0).subjectId;
+        activity.subjectId = activity.subjectAdapter.items.get(0).subjectId;
         Logger.e("", "getGradeValue is " + activity.gradeId);
     }
 }

@@ -154,7 +154,7 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
 		// Saved positions must be below the list sizes or get() throws. With grade position 1 the
 		// subject position must be below 4.
 		gradeId = gradeAdapter.grades.get(gradePostion)._id;
-		subjectId = subjectAdapter.subjects.get(subjectPosition).subjectId;
+		subjectId = subjectAdapter.items.get(subjectPosition).subjectId;
 		// Only "0", "1" and "2" highlight a control. Any other stored value leaves all three
 		// unhighlighted.
 		if(answerState.equals("0")) {

@@ -25,14 +25,14 @@ final class PayButtonClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (this.activity.evaluateType.equals("3")) {				
 			//走另外一个流程
-			VipPayEvaluateActivity.payWithOrder(activity);
+			VipPayEvaluateActivity.submitPay(activity);
 		} else {
             if (!this.activity.payPending) {
-            	VipPayEvaluateActivity.submitEvaluate(activity);
+            	VipPayEvaluateActivity.requestTotalFee(activity);
             } else {
             	if (this.activity.paying) {
             		//走另外一个流程
-        			VipPayEvaluateActivity.payWithOrder(activity);
+        			VipPayEvaluateActivity.submitPay(activity);
         		} else {
             		this.activity.setResult(Activity.RESULT_OK);
         			Bundle bundle = new Bundle();

@@ -19,6 +19,6 @@ final class PaymentMethod1ClickListener implements View.OnClickListener {
 		this.fragment.alipayCheckedImage.setVisibility(View.VISIBLE);
 		this.fragment.wechatCheckedImage.setVisibility(View.GONE);
 		this.fragment.selectedChannel = 1;
-		VipRechargePayFragment.updatePayState(this.fragment);
+		VipRechargePayFragment.updateRechargeButton(this.fragment);
 	}
 }

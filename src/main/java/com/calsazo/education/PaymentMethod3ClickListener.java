@@ -19,6 +19,6 @@ final class PaymentMethod3ClickListener implements View.OnClickListener {
 		this.fragment.alipayCheckedImage.setVisibility(View.GONE);
 		this.fragment.wechatCheckedImage.setVisibility(View.VISIBLE);
 		this.fragment.selectedChannel = 3;
-		VipRechargePayFragment.updatePayState(this.fragment);
+		VipRechargePayFragment.updateRechargeButton(this.fragment);
 	}
 }

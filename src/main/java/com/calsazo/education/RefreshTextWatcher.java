@@ -17,7 +17,7 @@ final class RefreshTextWatcher implements TextWatcher {
 	
 	@Override
 	public final void afterTextChanged(Editable s) {
-		VipPayEvaluateActivity.refreshConfirmState(activity);
+		VipPayEvaluateActivity.refreshPayButton(activity);
 	}
 
 	@Override

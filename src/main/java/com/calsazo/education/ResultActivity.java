@@ -152,7 +152,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         }
         activity.currentAudioList = list;
         activity.audioExerciseLists.set(index, list);
-        Answer answer = AnswerStore.getAnswer(activity, activity.problem.imgUuid, index);
+        Answer answer = AnswerStore.loadAnswer(activity, activity.problem.imgUuid, index);
         String answerQuestionId = "";
         if (answer != null) {
             answerQuestionId = answer.questionId;
@@ -181,7 +181,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     static void loadAudioList(ResultActivity activity, String id) {
         AudioPurchase audioPurchaseApi = new AudioPurchase(activity);
         audioPurchaseApi.setListener(new AudioListCallback(activity, id));
-        audioPurchaseApi.fetchAudioList(id);
+        audioPurchaseApi.fetchQuestionAudios(id, activity.problem.imgUuid);
     }
 
     static void notifyPaidByType(ResultActivity activity) {
@@ -218,7 +218,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     static void requestData(ResultActivity activity) {
         QuestionApi api = new QuestionApi(activity);
         api.setListener(new DataCallback(activity));
-        api.request();
+        api.loadTotalGold();
     }
 
     static void showChargeDialog(ResultActivity activity) {
@@ -376,7 +376,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         // 切换index时, 上报服务器
         if (sourceType == SOURCE_NORMAL || sourceType == SOURCE_NOTIFICATION) {
             if (cachedIndex != currentIndex) {
-                Answer answer = AnswerStore.getAnswer(this, problem.imgUuid, currentIndex);
+                Answer answer = AnswerStore.loadAnswer(this, problem.imgUuid, currentIndex);
                 if (answer != null && problem != null) {
                     String answerId = answer.questionId;
                     String imageId = problem.imgUuid;
@@ -541,7 +541,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
     public final void showCorrectionDialog() {
         int index = AnswerIndexDao.getIndex(ResultActivity.this, problem.imgUuid);
-        Answer answer = AnswerStore.getAnswer(this, problem.imgUuid, index);
+        Answer answer = AnswerStore.loadAnswer(this, problem.imgUuid, index);
         if (answer != null) {
             CorrectionCallback callback = new CorrectionCallback(ResultActivity.this, answer);
             ConfirmDialog dialog = new ConfirmDialog(this, "", "", "此题目与图片不符，是否纠错", callback);
@@ -557,7 +557,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
             authApi.setListener(new AuthCallback(this));
             if (problem != null) {
                 canSubmitCorrection = false;
-                authApi.submit();
+                authApi.submitQuestion("此题目与图片不符 " + problem.imgUuid, AppPrefs.getUserMobile(this));
             } else {
                 ToastUtil.show(this, "题目不存在。");
             }
@@ -664,10 +664,10 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         return result;
     }
 
-    private JSONObject buildResult(int status) {
+    JSONObject buildResult(int status) {
         ArrayList<Answer> list = new ArrayList<Answer>();
         for (int i = 0; i < 3; i++) {
-            Answer direct = AnswerStore.getAnswer(this, problem.imgUuid, i);
+            Answer direct = AnswerStore.loadAnswer(this, problem.imgUuid, i);
             if (direct != null) {
                 list.add(direct);
             }
@@ -732,7 +732,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         } else {
             QuestionApi api = new QuestionApi(activeActivity);
             api.setListener(new QuestionDetailCallback(this));
-            api.getExerciseDetail(teacherId, questionId, exercisesId);
+            api.loadQuestionDetail(teacherId, questionId, exercisesId);
             try {
                 resultJson.getJSONObject("result").put("isMember", isMember);
                 result = resultJson.getJSONObject("result").put("status", 1);
@@ -748,7 +748,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         boolean isEmpty = false;
         ArrayList<Answer> list = new ArrayList<Answer>();
         for (int i = 0; i < 3; i++) {
-            Answer answer = AnswerStore.getAnswer(this, imageUuid, i);
+            Answer answer = AnswerStore.loadAnswer(this, imageUuid, i);
             if (answer != null) {
                 list.add(answer);
             }
@@ -772,7 +772,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         } else {
             QuestionApi questionApi = new QuestionApi(this);
             questionApi.setListener(new AnswersCallback(this, imageUuid));
-            questionApi.requestAnswers(imageUuid);
+            questionApi.loadAnswers(imageUuid);
             result = cachedResponse;
         }
         return result;
@@ -867,7 +867,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         }
         switch (requestCode) {
             case 1:
-                AppUtils.onImageResult(this, resultCode, returnedIntent);
+                AppUtils.handlePayResult(this, resultCode, returnedIntent);
                 break;
             case 2:
                 if (resultCode == 90 && returnedIntent != null) {
@@ -1002,7 +1002,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
             String curQuestionId = "";
             if (questionIndex == -1) {
                 if (sourceType == SOURCE_NORMAL || sourceType == SOURCE_NOTIFICATION) {
-                    Answer answer = AnswerStore.getAnswer(this, problem.imgUuid, currentIndex);
+                    Answer answer = AnswerStore.loadAnswer(this, problem.imgUuid, currentIndex);
                     if (answer != null) {
                         curQuestionId = answer.questionId;
                     }
@@ -1067,13 +1067,12 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         if (boardIdList.size() >= 4) {
             ResultActivity activity = this.activeActivity;
             String boardUrl = boardIdList.get(0).wbId;
-            String boardPath = WhiteBoardHelper.getBoardPath(boardUrl);
-            int length = WhiteBoardHelper.getBoardLength(boardUrl);
+            String boardPath = WhiteBoardHelper.getBoardDirectory(boardUrl);
+            int length = WhiteBoardHelper.getBoardFileType(boardUrl);
             if (length != -1) {
-                WhiteBoardHelper.openBoard(activity, boardPath, length);
+                WhiteBoardHelper.openWhiteBoard(activity, boardPath, length);
             } else {
-                String id = null;
-                WhiteBoardHelper.downloadBoard(activity, boardPath, boardIdList, id);
+                WhiteBoardHelper.downloadBoardFiles(activity, boardPath, boardIdList, null);
             }
         }
     }
@@ -1148,7 +1147,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
             ToastUtil.startLogin(this, true, -1);
             return;
         }
-        Answer answer = AnswerStore.getAnswer(this, problem.imgUuid, currentIndex);
+        Answer answer = AnswerStore.loadAnswer(this, problem.imgUuid, currentIndex);
         JSONArray questionIds = null;
         Boolean hasQuest = null;
         Boolean hasMedia = null;
@@ -1172,7 +1171,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         AudioPurchase audioPurchaseApi = new AudioPurchase(this);
         int index = AnswerIndexDao.getIndex(ResultActivity.this, problem.imgUuid);
         if (index >= 0) {
-            Answer answer = AnswerStore.getAnswer(this, problem.imgUuid, index);
+            Answer answer = AnswerStore.loadAnswer(this, problem.imgUuid, index);
             if (answer != null && answer.questionId != null) {
                 audioPurchaseApi.setListener(new AudioPurchaseCallback(ResultActivity.this, index));
                 audioPurchaseApi.fetchQuestionAudios(answer.questionId, problem.imgUuid);

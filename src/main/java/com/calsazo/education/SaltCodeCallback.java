@@ -21,8 +21,8 @@ final class SaltCodeCallback implements ApiListener {
         JSONObject json = (JSONObject) result;
         try {
             if (json.getInt("status") == 0) {
-                // saltCode stays unchanged on any failure or parse error.
-                this.activity.saltCode = json.getJSONObject("result").getString("salt_code");
+                // tradeId stays unchanged on any failure or parse error.
+                this.activity.tradeId = json.getJSONObject("result").getString("salt_code");
                 return;
             }
             AppUtils.showToast(this.activity, json.getString("msg"));

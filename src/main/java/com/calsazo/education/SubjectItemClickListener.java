@@ -23,7 +23,7 @@ final class SubjectItemClickListener implements AdapterView.OnItemClickListener 
         activity.subjectAdapter.setSelectedPosition(position);
         activity.subjectAdapter.notifyDataSetInvalidated();
         // position indexes the adapter currently set, which each grade change replaces.
-        activity.subjectId = activity.subjectAdapter.subjects.get(position).subjectId;
+        activity.subjectId = activity.subjectAdapter.items.get(position).subjectId;
         Logger.e("", "getSubjectValue is " + activity.subjectId);
     }
 }

@@ -31,9 +31,9 @@ import java.util.Timer;
 public class VideoPlayActivity extends Activity implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnErrorListener, SurfaceHolder.Callback {
 
-    /** The video account the CC ids belong to. */
-    private static final String CC_USER_ID = "calsazo";
-    private static final String CC_API_KEY = "calsazo";
+    /** The CC video account's user id and key: the local DRM server asks for neither. */
+    private static final String CC_USER_ID = "";
+    private static final String CC_API_KEY = "";
 
     DWMediaPlayer player;
     ImageView playButton;

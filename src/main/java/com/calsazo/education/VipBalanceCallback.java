@@ -26,21 +26,21 @@ final class VipBalanceCallback implements ApiListener {
             if (json.getInt("status") == 0) {
                 String string = json.getJSONObject("result").getString("totalFee");
                 // Cost from the entered amount and the hourly price.
-                this.activity.totalCost = ((float) Integer.valueOf(this.activity.durationInput.getText().toString()).intValue()) * this.activity.pricePerHour / 60.0f;
+                this.activity.payAmount = ((float) Integer.valueOf(this.activity.unitEdit.getText().toString()).intValue()) * this.activity.durationMinutes / 60.0f;
                 // For example, 90 entered at a price of 120 per hour gives a cost of 180.
                 float balance = Float.parseFloat(string);
                 // A balance exactly equal to the cost counts as enough.
-                if (balance - this.activity.totalCost >= 0.0f) {
-                    VipPayEvaluateActivity.startPayment(this.activity);
+                if (balance - this.activity.payAmount >= 0.0f) {
+                    VipPayEvaluateActivity.submitPay(this.activity);
                     return;
                 }
-                this.activity.balanceText.setVisibility(View.VISIBLE);
-                this.activity.balanceText.setText(Html.fromHtml(
+                this.activity.complainText.setVisibility(View.VISIBLE);
+                this.activity.complainText.setText(Html.fromHtml(
                         "学费余额：<font color='#f86161'>" + balance + " </font>元"));
                 this.activity.payButton.setText("余额不足 立即充值");
                 // Both flags record that paying is blocked until a recharge.
-                this.activity.isPayEnabled = false;
-                this.activity.needRecharge = true;
+                this.activity.paying = false;
+                this.activity.payPending = true;
                 return;
             }
             // With a non-zero status, msg is read but nothing is shown.

@@ -43,8 +43,7 @@ public class VipPayActivity extends BaseFragmentActivity {
 
         confirmButton.setOnClickListener(new VipPayClickListener(this));
 
-        // currentState is still 0 here, so this leaves the button enabled, as do the two lines
-        // after it.
+        // Row 0 is chosen here, so this leaves the button enabled, as do the two lines after it.
         updateConfirmButton();
         confirmButton.setBackgroundResource(R.drawable.textview_style);
         confirmButton.setClickable(true);
@@ -106,6 +105,8 @@ public class VipPayActivity extends BaseFragmentActivity {
     }
 
     int selectedPosition;
+    /** The chosen row's type: 1 good (row 0, chosen at first), 2 average, 3 bad. */
+    int evaluateType = 1;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -116,11 +117,11 @@ public class VipPayActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Disables the button only when currentState is 2 and the content field is empty. Every other
+     * Disables the button only when the complaint row (2) is chosen and the content field is empty. Every other
      * state, or any typed text, enables it.
      */
     final void updateConfirmButton() {
-        if(this.currentState != 2 || contentInput.getText().toString().length() != 0) {
+        if(this.selectedPosition != 2 || contentInput.getText().toString().length() != 0) {
             this.confirmButton.setClickable(true);
             this.confirmButton.setBackgroundResource(R.drawable.textview_style);
             return;

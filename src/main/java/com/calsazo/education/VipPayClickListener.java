@@ -19,9 +19,9 @@ final class VipPayClickListener implements View.OnClickListener {
         VipApi vipApi = new VipApi(this.activity);
         vipApi.setListener(new VipPayResultCallback(this));
         // Empty text is sent as "".
-        String content = !TextUtils.isEmpty(this.activity.contentEdit.getText()) ? this.activity.contentEdit.getText().toString() : "";
-        this.activity.contentEdit.getText().toString();
+        String content = !TextUtils.isEmpty(this.activity.contentInput.getText()) ? this.activity.contentInput.getText().toString() : "";
+        this.activity.contentInput.getText().toString();
         // The id comes from optionIds, which the adapter fills when the row is drawn.
-        vipApi.payScore(this.activity.optionIds[this.activity.selectedIndex], content);
+        vipApi.payScore(this.activity.labels[this.activity.selectedPosition], content);
     }
 }

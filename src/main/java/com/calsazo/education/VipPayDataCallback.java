@@ -15,7 +15,7 @@ final class VipPayDataCallback implements ApiListener {
     public final void onResult(Object result) {
         // Replaces the options and redraws the list. The adapter fills ids and descriptions from
         // them. Errors are ignored.
-        this.activity.evaluateOptions = (ArrayList) result;
+        this.activity.evaluateItems = (ArrayList) result;
         this.activity.adapter.notifyDataSetChanged();
     }
 

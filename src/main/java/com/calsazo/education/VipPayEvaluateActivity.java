@@ -55,15 +55,15 @@ public class VipPayEvaluateActivity extends BasePayResultActivity {
      */
     static void submitPay(VipPayEvaluateActivity activity) {
         VipApi api = new VipApi(activity);
-        api.setListener(new PaySubmitCallback(activity));
-        api.submitPay(activity.teacherPhoneEdit.getText().toString(), activity.teacherNameEdit.getText().toString(),
+        api.setListener(new VipPayCallback(activity));
+        api.payFee(activity.teacherPhoneEdit.getText().toString(), activity.teacherNameEdit.getText().toString(),
                 activity.orderId, activity.passwordEdit.getText().toString(), activity.unitEdit.getText().toString(),
                 "" + activity.durationMinutes, activity.tradeId);
     }
 
     static void requestTotalFee(VipPayEvaluateActivity activity) {
         VipApi api = new VipApi(activity);
-        api.setListener(new EvaluateFeeCallback(activity));
+        api.setListener(new VipBalanceCallback(activity));
         api.loadTotalFee();
     }
 

@@ -16,18 +16,18 @@ final class VipPayTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // The submit state is refreshed before the label changes.
-        this.activity.updateSubmitState();
+        this.activity.updateConfirmButton();
         // Index 2 is the complaint row. Empty text asks for a reason, and non-empty text keeps the
         // label set in onTextChanged.
-        if (this.activity.selectedIndex == 2) {
-            if (this.activity.contentEdit.getText() != null && this.activity.contentEdit.getText().toString().length() == 0) {
-                this.activity.nextButton.setText("请先输入投诉原因");
+        if (this.activity.selectedPosition == 2) {
+            if (this.activity.contentInput.getText() != null && this.activity.contentInput.getText().toString().length() == 0) {
+                this.activity.confirmButton.setText("请先输入投诉原因");
                 return;
             }
             return;
         }
         // Any other option always shows the plain next-step label.
-        this.activity.nextButton.setText("下一步");
+        this.activity.confirmButton.setText("下一步");
     }
 
     @Override
@@ -37,10 +37,10 @@ final class VipPayTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (this.activity.selectedIndex == 2) {
-            this.activity.nextButton.setText("提交投诉");
+        if (this.activity.selectedPosition == 2) {
+            this.activity.confirmButton.setText("提交投诉");
         } else {
-            this.activity.nextButton.setText("下一步");
+            this.activity.confirmButton.setText("下一步");
         }
     }
 }

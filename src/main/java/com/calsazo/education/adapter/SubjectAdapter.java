@@ -39,6 +39,10 @@ public final class SubjectAdapter extends BaseAdapter {
         this.selectedPosition = selectedPosition;
     }
 
+    public final int getSelectedPosition() {
+        return selectedPosition;
+    }
+
     @Override
     public final int getCount() {
         return items.size();

@@ -70,6 +70,21 @@ public final class AudioPurchase extends ApiBase {
         post("http://webapi.example:3000/api/audio/comment", params, MESSAGE);
     }
 
+    /** The explanations of a question (for the photo imageId); the listener gets the reply's JSONObject, result [{id, type, url}]. */
+    public final void fetchQuestionAudios(String questionId, String imageId) {
+        RequestParams params = new RequestParams();
+        params.put("questRealId", questionId);
+        params.put("imageId", imageId == null ? "" : imageId);
+        post("http://webapi.studyapp.example:3000/teacher/api/student/listAudioByQuestion", params, JSON);
+    }
+
+    /** The exercise books holding a question's explanations, by explanation id; the listener gets the reply's JSONObject. */
+    public final void fetchAudioExercises(String questionId) {
+        RequestParams params = new RequestParams();
+        params.put("questRealId", questionId);
+        post("http://webapi.studyapp.example:3000/teacher/api/student/listExercisesByQuestion", params, JSON);
+    }
+
     private void post(String url, RequestParams params, final int answer) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             if (listener != null) {

@@ -185,4 +185,17 @@ public class ChargeApi extends PayApi {
         }
 
     }
+
+    /**
+     * Whether the user has paid for an item: paytype 1 an explanation (audio or whiteboard), 2 an
+     * exercise book. The listener gets {result:{paid}}.
+     */
+    public final void checkPay(String id, int paytype) {
+        RequestParams params = new RequestParams();
+        params.put("id", id);
+        params.put("paytype", String.valueOf(paytype));
+        HttpHelper.setCookie(false, AppPrefs.getCookieTag(context));
+        HttpHelper.request(context, false, "https://pay.studyapp.example/payment/api/checkPay", params,
+                new XXBHttpResponseHandler(context, new PayCheckHandler(this)));
+    }
 }

@@ -118,7 +118,7 @@ public final class QuestionApi extends ApiBase {
               answer.imgUuid = imgUUID1;
               answer.questionIndex = questionIndex;
 
-              AudioModel audioModel = am.audio;
+              AudioModel audioModel = am.audio != null ? am.audio : new AudioModel();
               answer.audio_duration = audioModel.duration;
               answer.audio_gold = audioModel.gold;
               answer.audio_url = audioModel.url;

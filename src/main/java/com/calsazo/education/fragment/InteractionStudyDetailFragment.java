@@ -55,7 +55,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
 
 	private PullToRefreshListView listView;
     private RelativeLayout topContainer;
-    private AnswerDetailAdapter adapter;
+    AnswerDetailAdapter adapter;
     private ArrayList<InteractionMessage> messages;
     private TeacherInteractionService questionSender;
     public String questionId, imageId;
@@ -184,6 +184,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
                 break;
             case 3:
                 topLayout = inflater.inflate(R.layout.interaction_study_courseware, null);
+                audioDetailTv = (TextView) topLayout.findViewById(R.id.audio_detail);
                 break;
             default:
                 break;
@@ -412,7 +413,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
 	}
 
     /** 代表音频或者白板哪个点击播放 */
-    private void handleAction(int which) {
+    void handleAction(int which) {
         // 1 fetches the audio question, whose QuestionWhole reply fills audioUrl; the requester is
         // recreated if it is missing. 2 downloads the whiteboard for this study.
         switch (which) {

@@ -19,9 +19,9 @@ final class VipRefreshListener
   {
     // params[0] is the page size and params[1] the page number, both as strings that VipLoadTask
     // parses.
-    this.fragment.params[0] = "10";
-    this.fragment.params[1] = "1";
-    new VipLoadTask(this.fragment).execute(this.fragment.params);
+    this.fragment.titles[0] = "10";
+    this.fragment.titles[1] = "1";
+    new VipLoadTask(this.fragment).execute(this.fragment.titles);
   }
 
   /**
@@ -33,8 +33,8 @@ final class VipRefreshListener
   {
     // next page number for a page size of 10
     int nextPage = (-1 + this.fragment.adapter.getCount()) / 10 + 2;
-    this.fragment.params[0] = "10";
-    this.fragment.params[1] = "" + nextPage;
-    new VipLoadTask(this.fragment).execute(this.fragment.params);
+    this.fragment.titles[0] = "10";
+    this.fragment.titles[1] = "" + nextPage;
+    new VipLoadTask(this.fragment).execute(this.fragment.titles);
   }
 }

@@ -26,7 +26,7 @@ final class XxbMemberPayCallback
   public final void onPaySuccess(Context context)
   {
     ToastUtil.show(context, "支付成功");
-    // The success toast comes before access$9800 runs.
-    XxbMemberFragment.access$9800(this.fragment);
+    // The success toast comes before onPaid runs.
+    XxbMemberFragment.onPaid(this.fragment);
   }
 }

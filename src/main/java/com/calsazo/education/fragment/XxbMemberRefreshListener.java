@@ -35,9 +35,9 @@ final class XxbMemberRefreshListener
     if (this.fragment.loading)
       return;
 
-    XxbMemberFragment.access$8300(this.fragment);
-    XxbMemberFragment.access$8400(this.fragment);
-    XxbMemberFragment.access$7200(this.fragment, this.fragment.page);
+    XxbMemberFragment.setLoading(this.fragment);
+    XxbMemberFragment.resetPage(this.fragment);
+    XxbMemberFragment.loadOrders(this.fragment, this.fragment.page);
   }
 
   @Override
@@ -56,16 +56,16 @@ final class XxbMemberRefreshListener
       if (this.fragment.loading)
         return;
 
-      XxbMemberFragment.access$8300(this.fragment);
-      XxbMemberFragment.access$8400(this.fragment);
-      XxbMemberFragment.access$7200(this.fragment, this.fragment.page);
+      XxbMemberFragment.setLoading(this.fragment);
+      XxbMemberFragment.resetPage(this.fragment);
+      XxbMemberFragment.loadOrders(this.fragment, this.fragment.page);
       return;
     } 
-    // With items present, access$8400 is skipped and only the current page is requested.
+    // With items present, resetPage is skipped and only the current page is requested.
     if (this.fragment.loading)
       return;
 
-    XxbMemberFragment.access$8300(this.fragment);
-    XxbMemberFragment.access$7200(this.fragment, this.fragment.page);
+    XxbMemberFragment.setLoading(this.fragment);
+    XxbMemberFragment.loadOrders(this.fragment, this.fragment.page);
   }
 }

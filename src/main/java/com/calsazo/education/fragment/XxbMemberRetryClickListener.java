@@ -15,7 +15,7 @@ final class XxbMemberRetryClickListener
   @Override
   public final void onClick(View view)
   {
-    // A retry click only calls access$6900, without any network check.
-    XxbMemberFragment.access$6900(this.fragment);
+    // A retry click only calls retry, without any network check.
+    XxbMemberFragment.retry(this.fragment);
   }
 }

@@ -138,7 +138,10 @@ public final class ShareHelper {
             return;
         }
         weiboText = text;
-        ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+        if (weiboToken == null) {
+            // The Weibo app's sign-in answers here; a sign-in page has answered already.
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+        }
         postWeibo();
     }
 

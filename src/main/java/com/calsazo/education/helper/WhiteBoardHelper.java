@@ -130,7 +130,7 @@ public final class WhiteBoardHelper {
 	public static String getBoardDirectory(String id) {
 		// The path ends with a separator, so file names can be appended directly.
 		return Environment.getExternalStorageDirectory() + File.separator
-				+ "xuexibaoWB" + File.separator + id + File.separator;
+				+ "learnAppWB" + File.separator + id + File.separator;
 	}
 
 	/**

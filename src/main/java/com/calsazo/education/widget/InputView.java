@@ -22,10 +22,14 @@ import android.widget.Toast;
 
 import cc.senior.oe.st.edy.R;
 
+import com.calsazo.education.CropActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 回复输入栏
@@ -63,6 +67,8 @@ public final class InputView implements View.OnClickListener, TextWatcher {
     private final Button sendButton;
     private final ImageView imagePreview;
     private final ImageView voiceButton;
+    /** Type "4" (the chat with a teacher) sends the picked image through CropActivity. */
+    private final boolean cropImage;
     private InputListener inputListener;
     private MessageSendListener messageSendListener;
     private MediaRecorder recorder;
@@ -84,6 +90,7 @@ public final class InputView implements View.OnClickListener, TextWatcher {
         voiceButton = (ImageView) bar.findViewById(R.id.input_voice_button);
         imageButton.setVisibility("1".equals(type) || "4".equals(type) ? View.VISIBLE : View.GONE);
         voiceButton.setVisibility("4".equals(type) ? View.VISIBLE : View.GONE);
+        cropImage = "4".equals(type);
         imagePreview.setVisibility(View.GONE);
 
         editText.setText(prefs.getString(draftKey, ""));
@@ -182,6 +189,11 @@ public final class InputView implements View.OnClickListener, TextWatcher {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
+            if (cropImage) {
+                // The chat crops the picked photo first; CropActivity posts a CropResultEvent.
+                activity.startActivity(new Intent(activity, CropActivity.class).putExtra("image-path", copyToCache(uri)));
+                return;
+            }
             imageUrl = uri.toString();
             imagePreview.setImageURI(uri);
             imagePreview.setVisibility(View.VISIBLE);
@@ -265,6 +277,22 @@ public final class InputView implements View.OnClickListener, TextWatcher {
             recorder = null;
             voiceButton.setSelected(false);
         }
+    }
+
+    /** The picked image as a file CropActivity can read. */
+    private String copyToCache(Uri uri) {
+        File file = new File(activity.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = activity.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException | RuntimeException e) {
+            Toast.makeText(activity, "图片读取失败", Toast.LENGTH_SHORT).show();
+        }
+        return file.getPath();
     }
 
     private void hideKeyboard() {

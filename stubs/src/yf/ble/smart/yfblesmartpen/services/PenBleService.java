@@ -34,7 +34,6 @@ public class PenBleService extends Service {
     private int state = DISCONNECTED;
     private int step;
     private String deviceAddress;
-    private int protoVersion;
     private boolean reading;
 
     @Override
@@ -68,7 +67,6 @@ public class PenBleService extends Service {
             return true;
         }
         deviceAddress = address;
-        protoVersion = proto;
         state = CONNECTING;
         b.z = false;
         handler.post(new Runnable() {

@@ -1,0 +1,59 @@
+package com.nordato;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+
+import com.melravan.protobuf.Whiteboard;
+
+import java.util.ArrayList;
+
+/**
+ * A pen or eraser stroke: its points in order, drawn with a copy of the paint it was started with.
+ */
+public final class BrushStroke extends BaseStroke {
+    private final ArrayList<Whiteboard.WBPoint> points = new ArrayList<Whiteboard.WBPoint>();
+
+    public BrushStroke(Paint paint) {
+        super(paint);
+    }
+
+    public final void addPoint(Whiteboard.WBPoint point) {
+        points.add(point);
+        extendBounds(point);
+    }
+
+    public final ArrayList<Whiteboard.WBPoint> getPoints() {
+        return points;
+    }
+
+    public final int getPointCount() {
+        return points.size();
+    }
+
+    public final Whiteboard.WBPoint getPoint(int index) {
+        return points.get(index);
+    }
+
+    /**
+     * Keys: "color", "width", and the point arrays "x", "y" and "t".
+     */
+    public final Bundle toBundle() {
+        Bundle b = new Bundle();
+        float[] x = new float[points.size()];
+        float[] y = new float[points.size()];
+        int[] t = new int[points.size()];
+        for (int n = 0; n < points.size(); n++) {
+            x[n] = points.get(n).getX();
+            y[n] = points.get(n).getY();
+            t[n] = points.get(n).getTimestamp();
+        }
+        if (strokePaint != null) {
+            b.putInt("color", strokePaint.getColor());
+            b.putFloat("width", strokePaint.getStrokeWidth());
+        }
+        b.putFloatArray("x", x);
+        b.putFloatArray("y", y);
+        b.putIntArray("t", t);
+        return b;
+    }
+}
