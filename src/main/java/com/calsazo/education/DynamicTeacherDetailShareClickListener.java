@@ -29,7 +29,7 @@ final class DynamicTeacherDetailShareClickListener implements View.OnClickListen
         activity.shareText = string1;
         // The title is the teacher's nickname plus a fixed suffix. It is sent as type 0 with a
         // fixed teacher icon.
-        ShareDialog shareDialog = new ShareDialog(activity, activity.shareUrl, 0, dynamicDetail.teacherNickname + "老师的新动态", string1, "http://teacher.sample-edu.example/teacher/static/images/teacherIcon.png");
+        ShareDialog shareDialog = new ShareDialog(activity, activity.shareUrl, 0, string1, dynamicDetail.teacherNickname + "老师的新动态", "http://teacher.sample-edu.example/teacher/static/images/teacherIcon.png");
         shareDialog.show();
         shareDialog.resetTitle();
     }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
+import com.calsazo.util.ToastUtil;
 
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.TrendApi;
@@ -27,8 +28,6 @@ public class ExerciseBuySuccessFragment extends FrameFragment implements View.On
         publishButton = (TextView) view.findViewById(R.id.publish);
         cancelButton = (TextView) view.findViewById(R.id.publish_cancel);
 
-        // Cancel also routes to onClick, but only publish is handled there; cancel falls to
-        // default.
         publishButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
@@ -42,6 +41,9 @@ public class ExerciseBuySuccessFragment extends FrameFragment implements View.On
                 doPublish();
                 break;
             }
+            case R.id.publish_cancel:
+                getActivity().finish();
+                break;
             default:
                 break;
         }
@@ -53,6 +55,8 @@ public class ExerciseBuySuccessFragment extends FrameFragment implements View.On
 
     @Override
     public final void onResult(Object result) {
+        ToastUtil.show(getActivity(), "发布成功");
+        getActivity().finish();
     }
 
     @Override
@@ -61,18 +65,22 @@ public class ExerciseBuySuccessFragment extends FrameFragment implements View.On
 
     @Override
     public final void onError(Object result) {
+        if (result instanceof String) {
+            ToastUtil.show(getActivity(), (String) result);
+        }
     }
 
     private void doPublish() {
         // Created on the first publish and reused for later taps.
         if(publishApiPresenter == null) {
             publishApiPresenter = new TrendApi(getActivity(), 0);
+            publishApiPresenter.setListener(this);
         }
-        // tradeType, clientId and subject are fixed values set just before the call.
-        tradeType = 51;
+        // A bought book (53): the exercise of extra "id", with the user's words.
+        tradeType = 53;
 
-        clientId = "545219e108ca70f437ab694c";
-        subject = "test";
+        clientId = getActivity().getIntent().getStringExtra("id");
+        subject = contentEdit.getText().toString();
 
         // tradeType is sent as text, so 51 becomes "51".
         publishApiPresenter.publishTrend(tradeType+"", clientId, subject);

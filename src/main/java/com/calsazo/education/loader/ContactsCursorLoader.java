@@ -1,0 +1,70 @@
+package com.calsazo.education.loader;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.content.CursorLoader;
+
+import com.calsazo.education.helper.AppUtils;
+import com.calsazo.education.model.Friend;
+
+import java.util.ArrayList;
+
+/**
+ * The phone's contacts with a mobile number, copied into the friend table (keeping each number's
+ * invite state) and listed by their sort letter.
+ */
+public final class ContactsCursorLoader extends CursorLoader {
+
+    /** The columns InviteFriendsActivity binds, in the order of its row view ids. */
+    public static final String[] COLUMNS = new String[]{
+            Friend.Columns.SORT_LETTERS,
+            Friend.Columns.NUMBER,
+            Friend.Columns.DISPLAY_NAME,
+            Friend.Columns.PHOTO_THUMBNAIL_URI,
+            Friend.Columns.INVITE_TYPE
+    };
+
+    public ContactsCursorLoader(Context context) {
+        super(context);
+    }
+
+    /** Lists the friend table, '#' after the letters, then by the contacts' sort key. */
+    public void prepareQuery() {
+        setUri(Friend.Columns.URI);
+        setProjection(null);
+        setSortOrder("CASE WHEN " + Friend.Columns.SORT_LETTERS + " = '#' THEN 1 ELSE 0 END, "
+                + Friend.Columns.SORT_LETTERS + " ASC, " + Friend.Columns.SORT_KEY + " ASC");
+    }
+
+    @Override
+    public Cursor loadInBackground() {
+        ArrayList<Friend> friends = new ArrayList<Friend>();
+        AppUtils.loadContacts(getContext(), friends);
+        ContentResolver resolver = getContext().getContentResolver();
+        for (Friend friend : friends) {
+            ContentValues values = new ContentValues();
+            values.put(Friend.Columns.DISPLAY_NAME, friend.displayName);
+            values.put(Friend.Columns.CONTACT_ID, friend.contactId);
+            values.put(Friend.Columns.PHOTO_THUMBNAIL_URI, friend.photoUri);
+            values.put(Friend.Columns.SORT_LETTERS, friend.sortLetters);
+            values.put(Friend.Columns.SORT_KEY, friend.sortKey);
+            values.put(Friend.Columns.ACCOUNT_NAME, friend.accountName);
+            values.put(Friend.Columns.CH_NAME, friend.chName);
+            values.put(Friend.Columns.SIMPLE_SPELL, friend.simpleSpell);
+            values.put(Friend.Columns.WHOLE_SPELL, friend.wholeSpell);
+            int updated = resolver.update(Friend.Columns.URI, values, Friend.Columns.NUMBER + " = ?",
+                    new String[]{friend.number});
+            if (updated == 0) {
+                values.put(Friend.Columns.NUMBER, friend.number);
+                values.put(Friend.Columns.STATUS, friend.status);
+                values.put(Friend.Columns.INVITE_TYPE, friend.inviteType);
+                values.put(Friend.Columns.MERGE_TYPE, friend.mergeType);
+                values.put(Friend.Columns.INVITE_SMS_TIME_STAMP, friend.inviteSendSmsTimeStamp);
+                resolver.insert(Friend.Columns.URI, values);
+            }
+        }
+        return super.loadInBackground();
+    }
+}

@@ -1,0 +1,206 @@
+package com.calsazo.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import cc.senior.oe.st.edy.R;
+
+import com.calsazo.education.model.ImageCache;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+import stub.server.HelpData;
+
+/** Issue 15: asking others for help, my asks and answers, topic and answer detail, messages. */
+@RunWith(RobolectricTestRunner.class)
+public class AskForHelpTest extends HelpFlowBase {
+
+    private SendHelpActivity openSendHelp(String imageId) {
+        context.getSharedPreferences("grade_subject", 0).edit()
+                .putInt("grade_count", 2).putString("gradeItem_id0", "1").putString("gradeItem_name0", "小学")
+                .putString("gradeItem_id1", "8").putString("gradeItem_name1", "初二")
+                .putInt("subject_name_count", 3).putString("subject_id0", "1").putString("subject_name0", "语文")
+                .putString("subject_id1", "2").putString("subject_name1", "数学")
+                .putString("subject_id2", "3").putString("subject_name2", "英语").commit();
+        ContentValues row = new ContentValues();
+        row.put("image_uuid", imageId);
+        row.put("is_ask", 0);
+        context.getContentResolver().insert(ImageCache.Columns.URI, row);
+        Intent intent = new Intent(context, SendHelpActivity.class);
+        intent.putExtra("image_url", "http://webapi.study.example:3000/upload/photo.jpg");
+        intent.putExtra("image_id", imageId);
+        return start(SendHelpActivity.class, intent).get();
+    }
+
+    /** Picks 初二 数学 in the grade and subject dialog, types the description and sends. */
+    private void pickAndSend(SendHelpActivity a) {
+        a.findViewById(R.id.layout_select_object).performClick();
+        ((GridView) a.dialogView.findViewById(R.id.gridview_grade)).performItemClick(null, 1, 1);
+        ((GridView) a.dialogView.findViewById(R.id.gridview_science)).performItemClick(null, 1, 1);
+        a.dialogView.findViewById(R.id.button_affirm).performClick();
+        assertEquals("初二 数学", ((TextView) a.findViewById(R.id.textview_select_object)).getText().toString());
+        ((EditText) a.findViewById(R.id.content_discription)).setText("这道题怎么做");
+        a.findViewById(R.id.send_help).performClick();
+        idleUntil(() -> !server().help.topics.isEmpty(), 5000);
+    }
+
+    private int isAsk(String imageId) {
+        Cursor c = context.getContentResolver().query(ImageCache.Columns.URI, new String[] {"is_ask"},
+                "image_uuid = ?", new String[] {imageId}, null);
+        c.moveToFirst();
+        int v = c.getInt(0);
+        c.close();
+        return v;
+    }
+
+    @Test
+    public void askForHelpCreatesTheTopicMarksThePhotoAndOpensMyAsks() {
+        logIn("10001");
+        SendHelpActivity a = openSendHelp("img-1");
+        a.findViewById(R.id.send_help).performClick();
+        assertEquals("请选择年级和科目", ShadowToast.getTextOfLatestToast());
+
+        pickAndSend(a);
+        HelpData.Topic t = server().help.topics.values().iterator().next();
+        assertEquals("10001", t.author_id);
+        assertEquals("这道题怎么做", t.content);
+        assertEquals("8", t.grade);
+        assertEquals("2", t.subject);
+        assertEquals("img-1", t.image_id);
+        assertEquals("http://webapi.study.example:3000/upload/photo.jpg", t.image_url);
+        idleUntil(() -> isAsk("img-1") == 1, 2000);
+        assertEquals(MyAskListActivity.class.getName(), startedClass(a));
+    }
+
+    private static ListAdapter listOf(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getAdapter();
+    }
+
+    @Test
+    public void myAsksAndMyAnswersListTheTopicsAndOpenTheirDetail() {
+        topic("t1", "10001", "二次函数怎么解", 1000);
+        topic("t2", "10001", "这个单词什么意思", 2000);
+        reply("r1", "t1", "10002", "先配方");
+        logIn("10001");
+        MyAskListActivity asks = start(MyAskListActivity.class, new Intent(context, MyAskListActivity.class)).get();
+        idleUntil(() -> listOf(asks, R.id.answer_earn_list).getCount() == 2, 5000);
+        Cursor first = (Cursor) listOf(asks, R.id.answer_earn_list).getItem(0);
+        assertEquals("这个单词什么意思", first.getString(first.getColumnIndex("content")));
+        PullToRefreshListView list = (PullToRefreshListView) asks.findViewById(R.id.answer_earn_list);
+        list.getRefreshableView().performItemClick(null, 1, 1);
+        Intent detail = shadowOf(asks).getNextStartedActivity();
+        assertEquals(SubjectDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("t1", detail.getStringExtra("_id"));
+        assertEquals("true", detail.getStringExtra("author"));
+
+        logIn("10002");
+        MyAnswerListActivity answers = start(MyAnswerListActivity.class, new Intent(context, MyAnswerListActivity.class)).get();
+        idleUntil(() -> listOf(answers, R.id.answer_earn_list).getCount() == 1, 5000);
+        assertEquals(View.VISIBLE, answers.answerListLayout.getVisibility());
+    }
+
+    @Test
+    public void anEmptyListShowsTheEmptyScreen() {
+        logIn("10002");
+        MyAskListActivity asks = start(MyAskListActivity.class, new Intent(context, MyAskListActivity.class)).get();
+        idleUntil(() -> asks.emptyLayout.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(MyAskEmptyActivity.class.getName(), startedClass(asks));
+    }
+
+    @Test
+    public void othersAnswerATopicAndTheAskerIsTold() {
+        topic("t1", "10001", "二次函数怎么解", 1000);
+        reply("r1", "t1", "10002", "先配方");
+        logIn("10002");
+        Intent intent = new Intent(context, SubjectDetailActivity.class);
+        intent.putExtra("_id", "t1");
+        intent.putExtra("author", "false");
+        SubjectDetailActivity a = start(SubjectDetailActivity.class, intent).get();
+        idleUntil(() -> listOf(a, R.id.subject_detail_list).getCount() == 1, 5000);
+        assertEquals("二次函数怎么解", ((TextView) a.findViewById(R.id.subject_detail_content)).getText().toString());
+
+        ((EditText) a.findViewById(R.id.input_edit)).setText("也可以用公式法");
+        ((Button) a.findViewById(R.id.input_send)).performClick();
+        idleUntil(() -> listOf(a, R.id.subject_detail_list).getCount() == 2, 5000);
+        HelpData.Message m = server().help.messages.get(0);
+        assertEquals("10001", m.to);
+        assertEquals(HelpData.NEW_REPLY, m.type);
+        assertEquals("也可以用公式法", m.reply_text);
+    }
+
+    @Test
+    public void theAskerAcceptsAnAnswerAndTheAnswererIsTold() {
+        topic("t1", "10001", "二次函数怎么解", 1000);
+        reply("r1", "t1", "10002", "先配方");
+        logIn("10001");
+        Intent intent = new Intent(context, AnswerDetailActivity.class);
+        intent.putExtra("_id", "r1");
+        intent.putExtra("author_id", "10002");
+        intent.putExtra("topic_author_id", "10001");
+        intent.putExtra("is_accept", "false");
+        AnswerDetailActivity a = start(AnswerDetailActivity.class, intent).get();
+        View accept = a.findViewById(R.id.answer_detail_accept);
+        idleUntil(() -> accept.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(3, a.detailFragment.adapter.getCount());
+
+        accept.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        idleUntil(() -> "r1".equals(server().help.topics.get("t1").acceptedReplyId), 5000);
+        idleUntil(() -> accept.getVisibility() == View.GONE, 5000);
+        assertEquals("true", shadowOf(a).getResultIntent().getStringExtra("accept"));
+        HelpData.Message m = server().help.messages.get(0);
+        assertEquals("10002", m.to);
+        assertEquals(HelpData.ACCEPTED, m.type);
+    }
+
+    @Test
+    public void answerMessagesListAndOpenTheAnswer() {
+        topic("t1", "10001", "二次函数怎么解", 1000);
+        reply("r1", "t1", "10002", "先配方");
+        HelpData.Message m = new HelpData.Message();
+        m._id = "m1";
+        m.to = "10002";
+        m.section = 2;
+        m.type = HelpData.ACCEPTED;
+        m.contentid = "r1";
+        m.from_user_id = "10001";
+        m.loginname = "李明";
+        m.text = "二次函数怎么解";
+        m.reply_text = "采纳了你的回答";
+        m.createtime = "5000";
+        server().help.messages.add(m);
+        logIn("10002");
+        Intent intent = new Intent(context, MessageListActivity.class);
+        intent.putExtra("section", 2);
+        MessageListActivity a = start(MessageListActivity.class, intent).get();
+        idleUntil(() -> listOf(a, R.id.message_list).getCount() == 1, 5000);
+        assertTrue(m.read);
+
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.message_list);
+        // the real pull-to-refresh list has a header row: the first message is position 1
+        ((android.widget.AdapterView.OnItemClickListener) listOf(a, R.id.message_list)).onItemClick(list.getRefreshableView(), null, 1, 0);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(AnswerDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("r1", open.getStringExtra("_id"));
+        assertEquals("10002", open.getStringExtra("author_id"));
+        assertEquals("true", open.getStringExtra("is_accept"));
+    }
+}

@@ -1,0 +1,146 @@
+package com.calsazo.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cc.senior.oe.st.edy.R;
+
+import com.calsazo.education.prefs.AppPrefs;
+import com.calsazo.education.xmpp.PushService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import stub.server.PushSender;
+
+/** Issue 9: the start, the "Me" hub and the push routing. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends HomeFlowBase {
+
+    private static final String APP = "com.calsazo.education.";
+
+    @Test
+    public void homeOpensWithItsEntriesAndAGuestGoesToLoginAndBack() {
+        HomeActivity home = startHome().get();
+        for (int id : new int[] {R.id.camera, R.id.histroy, R.id.knowledge_logo, R.id.learn_circle_logo, R.id.me_logo}) {
+            assertTrue(home.findViewById(id).hasOnClickListeners());
+        }
+        idleUntil(() -> server().requests().stream().anyMatch(r -> r.contains("/api/device/bind")), 5000);
+        assertEquals(APP + "xmpp.PushService", startedClass(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()));
+
+        home.findViewById(R.id.me_logo).performClick();
+        ShadowActivity.IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(APP + "LoginActivity_InputMobile", startedClass(toLogin.intent));
+        login("13800000001");
+        shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
+        assertEquals(PersonalSettingActivity.class.getName(), startedClass(shadowOf(home).getNextStartedActivity()));
+    }
+
+    @Test
+    public void meHubShowsTheUserAndItsTilesOpenTheirScreens() {
+        login("13800000001");
+        HomeActivity home = startHome().get();
+        home.findViewById(R.id.me_logo).performClick();
+        Intent toHub = shadowOf(home).getNextStartedActivity();
+        PersonalSettingActivity hub = start(PersonalSettingActivity.class, toHub).get();
+        idleUntil(() -> "李明".equals(((TextView) hub.findViewById(R.id.setting_name)).getText().toString()), 5000);
+
+        String[] screens = {"InteractionStudyListActivity", "OpsActivity", "MyDynamicActivity", "AudioWalletActivity",
+                "AnswerEarnScoresActivity", "StoreActivity", "SettingActivity"};
+        GridView grid = (GridView) hub.findViewById(R.id.setting_grid);
+        assertEquals(screens.length, grid.getAdapter().getCount());
+        for (int i = 0; i < screens.length; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            assertEquals(APP + screens[i], startedClass(shadowOf(hub).getNextStartedActivity()));
+        }
+
+        while (shadowOf(hub).getNextStartedActivityForResult() != null) {
+            // the tiles' starts, which the support fragment makes as starts for a result
+        }
+        hub.findViewById(R.id.setting_user_layout).performClick();
+        idleUntil(() -> shadowOf(hub).peekNextStartedActivityForResult() != null, 5000);
+        Intent profile = shadowOf(hub).getNextStartedActivityForResult().intent;
+        assertEquals(APP + "PersonalDetailActivity", startedClass(profile));
+        assertEquals("13800000001", ((com.calsazo.education.model.UserInfo) profile.getSerializableExtra("userInfo")).getMobile());
+    }
+
+    @Test
+    public void pushIntentsOpenTheirScreensAndBackTwiceExits() {
+        login("13800000001");
+        ActivityController<HomeActivity> c = startHome();
+        Object[][] cases = {
+            {"competion", "pushType", 3040, "topicId", "t1", "AnswerDetailActivity"},
+            {"redPacket", null, null, null, null, "AudioWalletActivity"},
+            {"hottopic", "topicId", "t2", null, null, "CircleDetailActivity"},
+            {"openGG", "title", "活动", "imageUrl", "http://download.example/a.png", "OpsDetailActivity"},
+            {"pushUpdate", null, null, null, null, "SettingActivity"},
+            {"pushChat", "chatType", "detail", "teacherId", "9", "InteractionStudyDetailActivity"},
+            {"pushChat", "chatType", "list", null, null, "InteractionStudyListActivity"},
+            {"pushEnterReply", "isOneReply", false, null, null, "MessageListActivity"},
+            {"showNewAudio", "pushCount", 2, "image_id", "img1", "HistoryActivity"},
+            {"openCamera", null, null, null, null, "CWACCameraActivity"},
+        };
+        for (Object[] k : cases) {
+            Intent push = new Intent(context, HomeActivity.class).putExtra("type", (String) k[0]);
+            for (int i = 1; i < 5; i += 2) {
+                if (k[i] instanceof String && k[i + 1] instanceof Integer) {
+                    push.putExtra((String) k[i], (Integer) k[i + 1]);
+                } else if (k[i] instanceof String && k[i + 1] instanceof Boolean) {
+                    push.putExtra((String) k[i], (Boolean) k[i + 1]);
+                } else if (k[i] != null) {
+                    push.putExtra((String) k[i], (String) k[i + 1]);
+                }
+            }
+            c.newIntent(push);
+            assertEquals((String) k[0], APP + k[5], startedClass(shadowOf(c.get()).getNextStartedActivity()));
+        }
+
+        AppPrefs.setLoggedIn(context, false);
+        c.newIntent(new Intent(context, HomeActivity.class).putExtra("type", "pushEnterReply"));
+        assertEquals(APP + "LoginActivity_InputMobile", startedClass(shadowOf(c.get()).getNextStartedActivity()));
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        c.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(c.get().isFinishing());
+        c.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void pushesThroughTheXmppServerAreCountedInNotificationsThatOpenTheirScreen() throws Exception {
+        login("13800000001");
+        ActivityController<HomeActivity> c = startHome();
+        runStartedServices();
+        idleUntil(() -> !AppPrefs.getUserJid(context).isEmpty(), 15000);
+        String device = AppPrefs.getDeviceId(context).toLowerCase();
+        PushService.setNotifyCount(10050, 0);
+
+        for (int i = 0; i < 2; i++) {
+            PushSender.send(device, "{\"type\":\"openGG\",\"title\":\"热门活动\",\"imageUrl\":\"http://download.example/gg.png\",\"text\":\"新活动\"}");
+        }
+        idleUntil(() -> PushService.getNotifyCount(10050) == 2, 10000);
+        NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(10050).contentIntent).getSavedIntent();
+        assertEquals("openGG", tap.getStringExtra("type"));
+        assertTrue(AppPrefs.hasHotActivity(context));
+
+        c.newIntent(tap);
+        Intent detail = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(APP + "OpsDetailActivity", startedClass(detail));
+        assertEquals("热门活动", detail.getStringExtra("title"));
+        assertEquals(1, PushService.getNotifyCount(10050));
+    }
+}

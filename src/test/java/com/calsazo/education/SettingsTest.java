@@ -1,0 +1,89 @@
+package com.calsazo.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import cc.senior.oe.st.edy.R;
+
+import com.calsazo.education.api.LoginDialogHelper;
+import com.calsazo.education.prefs.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.State;
+
+/** Issue 11: the settings pages and the question filter. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends AccountFlowBase {
+
+    @Test
+    public void noticeTogglesFeedbackAndCopyright() {
+        State.User user = login("13800000001");
+        MessageNotifyActivity notify = start(MessageNotifyActivity.class, new Intent(context, MessageNotifyActivity.class));
+        ToggleButton hot = (ToggleButton) notify.findViewById(R.id.item2_hot_activity).findViewById(R.id.toggle_button);
+        assertTrue(hot.isChecked());
+        hot.performClick();
+        idleUntil(() -> !user.operation_push_config && !AppPrefs.getCurrentUser(context).isOperation_push_config(), 5000);
+
+        FeedbackActivity feedback = start(FeedbackActivity.class, new Intent(context, FeedbackActivity.class));
+        ((EditText) feedback.findViewById(R.id.content_et)).setText("拍照识别很快");
+        ((EditText) feedback.findViewById(R.id.msg_con)).setText("qq 123");
+        feedback.findViewById(R.id.send_btn).performClick();
+        idleUntil(feedback::isFinishing, 5000);
+        assertEquals("拍照识别很快", server().feedback().get(0).get("content"));
+        assertEquals("10001", server().feedback().get(0).get("user_id"));
+
+        CopyrightActivity copyright = start(CopyrightActivity.class, new Intent(context, CopyrightActivity.class));
+        assertEquals("版本 V1.0", ((TextView) copyright.findViewById(R.id.ver_tv)).getText().toString());
+    }
+
+    @Test
+    public void theQuestionFilterKeepsTheChosenGradeAndSubject() {
+        SharedPreferences.Editor prefs = context.getSharedPreferences("grade_subject", Context.MODE_PRIVATE).edit();
+        prefs.putInt("grade_count", 2).putString("gradeItem_id0", "8").putString("gradeItem_name0", "初二")
+                .putString("gradeItem_id1", "10").putString("gradeItem_name1", "高一");
+        prefs.putInt("subject_name_count", 4);
+        String[] subjects = {"数学", "语文", "英语", "物理"};
+        for (int i = 0; i < subjects.length; i++) {
+            prefs.putString("subject_id" + i, "" + (i + 1)).putString("subject_name" + i, subjects[i]);
+        }
+        prefs.commit();
+        GradeSubjectActivity filter = start(GradeSubjectActivity.class, new Intent(context, GradeSubjectActivity.class));
+        click((GridView) filter.findViewById(R.id.gridview_grade), 2);
+        click((GridView) filter.findViewById(R.id.gridview_scince), 3);
+        filter.findViewById(R.id.btn_ok).performClick();
+
+        assertTrue(filter.isFinishing());
+        assertEquals("true", shadowOf(filter).getResultIntent().getStringExtra("filter"));
+        SharedPreferences saved = context.getSharedPreferences("grade_subject", Context.MODE_PRIVATE);
+        assertEquals("10", saved.getString("grade", ""));
+        assertEquals("3", saved.getString("subject", ""));
+        assertEquals("change", saved.getString("filterchange", ""));
+    }
+
+    /** A tap on a grid cell. */
+    private static void click(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+}
