@@ -883,21 +883,21 @@ final class TeacherRoutes {
         }
     }
 
-    /** Comments of a course-ware, newest first, older than time (ms) when given, count of them. */
+    /** Comments of a course-ware made after time (ms, 0 when absent), newest first, count of them. */
     static Reply courseWareComments(Request req) {
         synchronized (state()) {
             String id = req.param("course_ware_id", "");
-            long before = Long.MAX_VALUE;
+            long after = 0;
             try {
-                before = Long.parseLong(req.param("time", ""));
+                after = Long.parseLong(req.param("time", ""));
             } catch (NumberFormatException e) {
-                // the newest
+                // all of them
             }
             List<Map<String, String>> out = new ArrayList<>();
             List<Map<String, String>> all = ts().courseWareComments;
             for (int i = all.size() - 1; i >= 0 && out.size() < intParam(req, "count", 10); i--) {
                 Map<String, String> c = all.get(i);
-                if (c.get("course_ware_id").equals(id) && Long.parseLong(c.get("create_time")) < before) {
+                if (c.get("course_ware_id").equals(id) && Long.parseLong(c.get("create_time")) > after) {
                     Map<String, String> m = new LinkedHashMap<>();
                     m.put("content", c.get("content"));
                     m.put("user_loginname", c.get("user_loginname"));

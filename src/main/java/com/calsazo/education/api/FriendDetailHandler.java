@@ -2,7 +2,6 @@ package com.calsazo.education.api;
 
 import com.google.gson.Gson;
 import com.calsazo.education.model.FriendDetailModel;
-import com.calsazo.education.widget.LoadingDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,7 +5,6 @@ import com.google.gson.reflect.TypeToken;
 import com.calsazo.education.model.ExerciseItem;
 
 import java.util.ArrayList;
-import com.calsazo.education.widget.LoadingDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

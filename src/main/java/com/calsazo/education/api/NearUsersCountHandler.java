@@ -1,8 +1,5 @@
 package com.calsazo.education.api;
 
-
-import com.calsazo.education.widget.LoadingDialog;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -1,8 +1,11 @@
 package com.calsazo.education.circle;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calsazo.account.data.UserInfoStore;
@@ -52,6 +55,11 @@ public abstract class CircleTest extends WithStubServer {
         UserInfo user = new Gson().fromJson(Reply.GSON.toJson(server().user(userId)), UserInfo.class);
         UserInfoStore.save(context, user);
         AppPrefs.setCurrentUser(context, user);
+    }
+
+    /** The popup menu shown last. */
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The texts of the visible TextViews under a view, depth first. */

@@ -34,9 +34,18 @@ public final class FakeContacts extends ContentProvider {
             }
             return c;
         }
-        // A picked contact, content://com.android.contacts/contacts/<id>.
-        long id = Long.parseLong(uri.getLastPathSegment());
+        // A picked contact, content://com.android.contacts/contacts/<id> (no photos).
         MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name", "has_phone_number"});
+        if ("photo".equals(uri.getLastPathSegment())) {
+            // Every contact has the same small picture.
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            MatrixCursor photo = new MatrixCursor(new String[]{"data15"});
+            photo.addRow(new Object[]{png.toByteArray()});
+            return photo;
+        }
+        long id = Long.parseLong(uri.getLastPathSegment());
         for (Object[] p : PEOPLE) {
             if (p[2].equals(id)) {
                 c.addRow(new Object[]{id, p[0], "1"});

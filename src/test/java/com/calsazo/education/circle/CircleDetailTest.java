@@ -1,0 +1,82 @@
+package com.calsazo.education.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import cc.senior.oe.st.edy.R;
+
+import com.calsazo.education.CircleDetailActivity;
+import com.calsazo.education.model.CircleModel;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 17 jobs 5-6: a post's detail with its replies; reply, delete one's reply, report a post. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleDetailTest extends CircleTest {
+
+    /** As a row of the board opens it (CircleCursorAdapter.openDetail). */
+    private CircleDetailActivity open(String topicId) {
+        Intent intent = new Intent(context, CircleDetailActivity.class).putExtra("topic_id", topicId)
+                .putExtra("keyboard", false).putExtra("fromNotification", true);
+        CircleDetailActivity a = Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().get();
+        idleUntil(() -> a.inputView != null, 5000);
+        return a;
+    }
+
+    private int storedReplies(String topicId) {
+        Cursor c = context.getContentResolver().query(CircleModel.Columns.URI, null, "status = ? AND replyId = ?",
+                new String[]{"4", topicId}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void aReplyIsPostedListedAndDeletedByItsAuthor() {
+        logIn("10001");
+        CircleDetailActivity a = open("1");
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(texts(list.getEmptyView()).contains("今天的数学作业谁会做第三题？"));
+
+        a.inputView.editText.setText("第三题用勾股定理");
+        a.findViewById(R.id.input_send).performClick();
+        idleUntil(() -> server().circle.replies.size() == 1, 5000);
+        idleUntil(() -> storedReplies("1") == 1, 5000);
+        assertEquals(1, server().circle.topics.get("1").replyCount);
+
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+        // The list's row 1 is the first reply (row 0 is the pull header).
+        a.onItemClick(list, null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        idleUntil(() -> server().circle.replies.isEmpty(), 5000);
+        idleUntil(() -> storedReplies("1") == 0, 5000);
+    }
+
+    @Test
+    public void anotherStudentsPostIsReportedWithAReason() {
+        logIn("10001");
+        CircleDetailActivity a = open("2");
+        a.mRightBtn.performClick();
+        PopupWindow menu = latestPopup();
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.action_lv);
+        items.performItemClick(null, 0, 0);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv) != null, 5000);
+        ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv);
+        reasons.performItemClick(null, 1, 1);
+        idleUntil(() -> server().circle.reports.size() == 1, 5000);
+        assertEquals("2", server().circle.reports.get(0).topic_id);
+        assertEquals(2, server().circle.reports.get(0).report_type);
+    }
+}

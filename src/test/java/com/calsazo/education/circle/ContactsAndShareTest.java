@@ -1,0 +1,125 @@
+package com.calsazo.education.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cc.senior.oe.st.edy.R;
+
+import com.calsazo.education.EnterCircleActivityNew;
+import com.calsazo.education.InviteFriendsActivity;
+import com.calsazo.education.model.Friend;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.tauth.Tencent;
+import com.weibo.sdk.android.api.StatusesAPI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 12 job 1 (contacts into the friend table, an SMS invite) and issue 17 job 9 (a post shared
+ * to QQ, to Weibo and by SMS to a picked contact).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsAndShareTest extends CircleTest {
+
+    @Before
+    public void addressBook() {
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        Tencent.sharedToQQ.clear();
+        StatusesAPI.posted.clear();
+    }
+
+    private int friendRows() {
+        Cursor c = context.getContentResolver().query(Friend.Columns.URI, null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void contactsAreListedAndAnInviteIsSentBySms() {
+        logIn("10001");
+        InviteFriendsActivity a = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        idleUntil(() -> friendRows() == 2, 5000);
+        ListView contacts = (ListView) a.findViewById(R.id.lv_contacts);
+        idleUntil(() -> contacts.getAdapter().getCount() == 2, 5000);
+        // Sorted by letter: 陈静 (C) before 张伟 (Z), whose +86 and dashes are stripped.
+        Cursor first = (Cursor) contacts.getAdapter().getItem(0);
+        assertEquals("陈静", first.getString(first.getColumnIndex(Friend.Columns.DISPLAY_NAME)));
+
+        contacts.performItemClick(null, 1, 1);
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals(Uri.parse("smsto:13800000002"), sms.getData());
+        Cursor row = context.getContentResolver().query(Friend.Columns.URI, null, "number = ?",
+                new String[]{"13800000002"}, null);
+        row.moveToFirst();
+        assertTrue(row.getLong(row.getColumnIndex(Friend.Columns.INVITE_SMS_TIME_STAMP)) > 0);
+        row.close();
+    }
+
+    private static ListView firstList(View root) {
+        if (root instanceof PullToRefreshListView) {
+            return ((PullToRefreshListView) root).getRefreshableView();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView l = firstList(((ViewGroup) root).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the board and taps the share of its first post; answers the share grid. */
+    private GridView shareFromBoard(EnterCircleActivityNew a) {
+        ListView starred = firstList(a.getWindow().getDecorView());
+        idleUntil(() -> starred.getAdapter() != null && starred.getAdapter().getCount() > 1, 5000);
+        starred.getAdapter().getView(0, null, starred).findViewById(R.id.share_ll).performClick();
+        return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid);
+    }
+
+    @Test
+    public void aPostIsSharedToQqToWeiboAndBySms() {
+        logIn("10001");
+        EnterCircleActivityNew a = Robolectric.buildActivity(EnterCircleActivityNew.class).setup().get();
+        String link = "http://webapi.sample-edu.example:3000/api/share_topic/1";
+
+        shareFromBoard(a).performItemClick(null, 3, 3);
+        idleUntil(() -> Tencent.sharedToQQ.size() == 1, 5000);
+        assertEquals(link, Tencent.sharedToQQ.get(0).getString("targetUrl"));
+
+        // Weibo signs in, then the host hands its next result over and the text is posted.
+        shareFromBoard(a).performItemClick(null, 4, 4);
+        idleUntil(() -> true, 0);
+        shadowOf(a).callOnActivityResult(32973, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> StatusesAPI.posted.size() == 1, 5000);
+        assertEquals("这个帖子超级赞，快来感受下！" + link, StatusesAPI.posted.get(0)[0]);
+
+        // SMS: pick a contact (request 90), then the SMS app opens with the text.
+        shareFromBoard(a).performItemClick(null, 5, 5);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "2")));
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals(Uri.parse("smsto:13900000009"), sms.getData());
+        assertEquals("这个帖子超级赞，快来感受下！" + link, sms.getStringExtra("sms_body"));
+    }
+}

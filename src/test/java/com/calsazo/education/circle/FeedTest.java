@@ -1,0 +1,111 @@
+package com.calsazo.education.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import cc.senior.oe.st.edy.R;
+
+import com.calsazo.education.EnterCircleActivityNew;
+import com.calsazo.education.HomeActivity;
+import com.calsazo.education.LearnCircleActivity;
+import com.calsazo.education.MyDynamicActivity;
+import com.calsazo.education.MyPostActivity;
+import com.calsazo.education.NearbyPeopleActivity;
+import com.calsazo.education.model.CircleModel;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.CircleData;
+
+/**
+ * Issue 17 jobs 1-3 and 8: the circle home from Home with a friend's trend in its feed, my own
+ * trends (deletable) and my posts from the board's menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest extends CircleTest {
+
+    private void trend(String userId, int type, String dataId) {
+        CircleData.Trend t = new CircleData.Trend();
+        t.id = server().circle.nextId();
+        t.user_id = userId;
+        t.type = type;
+        t.data_id = dataId;
+        t.content = "分享了一个帖子";
+        t.update_time = server().circle.now();
+        server().circle.trends.put(t.id, t);
+    }
+
+    private static ListView feed(android.app.Activity a) {
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.learn_circle_dynamic_list)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+        return list;
+    }
+
+    @Test
+    public void homeOpensTheCircleWhoseFeedShowsAFriendsPost() {
+        server().circle.befriend("10001", "10002");
+        trend("10002", 51, "2");
+        logIn("10001");
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.learn_circle_logo).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        // Home stays subscribed to the event bus until it is destroyed.
+        controller.destroy();
+        assertEquals(LearnCircleActivity.class.getName(), open.getComponent().getClassName());
+        LearnCircleActivity a = Robolectric.buildActivity(LearnCircleActivity.class, open).setup().get();
+
+        ListView list = feed(a);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).contains("王芳"));
+        assertTrue(texts(row).contains("有人一起背单词吗"));
+
+        a.mRightBtn.performClick();
+        assertEquals(NearbyPeopleActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myOwnTrendIsListedAndDeleted() {
+        trend("10001", 54, "10002");
+        logIn("10001");
+        MyDynamicActivity a = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
+        ListView list = feed(a);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).contains("王芳"));
+        row.findViewById(R.id.student_add_friend_host_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        idleUntil(() -> server().circle.trends.isEmpty(), 5000);
+    }
+
+    @Test
+    public void theBoardMenuOpensMyPosts() {
+        logIn("10002");
+        EnterCircleActivityNew board = Robolectric.buildActivity(EnterCircleActivityNew.class).setup().get();
+        board.mRightBtn.performClick();
+        PopupWindow menu = latestPopup();
+        ((ListView) menu.getContentView().findViewById(R.id.action_lv)).performItemClick(null, 1, 1);
+        Intent open = shadowOf(board).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("isMine", 0));
+        MyPostActivity a = Robolectric.buildActivity(MyPostActivity.class, open).setup().get();
+        assertEquals("我发布的帖子", a.mTitleTv.getText().toString());
+        idleUntil(() -> {
+            Cursor c = context.getContentResolver().query(CircleModel.Columns.URI, null, "status = ?", new String[]{"3"}, null);
+            int n = c.getCount();
+            c.close();
+            return n == 2;
+        }, 5000);
+    }
+}

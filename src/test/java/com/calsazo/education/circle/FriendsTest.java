@@ -1,0 +1,155 @@
+package com.calsazo.education.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import cc.senior.oe.st.edy.R;
+
+import com.calsazo.education.FindFriendActivity;
+import com.calsazo.education.FriendDetailActivity;
+import com.calsazo.education.NearbyPeopleActivity;
+import com.calsazo.education.PublishDynamicCommonActivity;
+import com.calsazo.education.QRCodeActivity;
+import com.calsazo.education.RankListActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.CircleData;
+
+/**
+ * Issue 12 jobs 2-6: friend requests, nearby students, a friend's profile with support and
+ * unfriending, and the rank lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest extends CircleTest {
+
+    private static List<ListView> lists(View root, List<ListView> out) {
+        if (root instanceof PullToRefreshListView) {
+            out.add(((PullToRefreshListView) root).getRefreshableView());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                lists(((ViewGroup) root).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The first row of a tab's list once it has one. */
+    private static View firstRow(android.app.Activity a, int tab) {
+        List<ListView> found = new ArrayList<ListView>();
+        idleUntil(() -> {
+            found.clear();
+            lists(a.getWindow().getDecorView(), found);
+            return found.size() > tab && found.get(tab).getAdapter() != null
+                    && found.get(tab).getAdapter().getCount() > 1;
+        }, 5000);
+        ListView list = found.get(tab);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private void support(String from, String to, int times) {
+        for (int i = 0; i < times; i++) {
+            CircleData.Support s = new CircleData.Support();
+            s.from = from;
+            s.to = to;
+            server().circle.supports.add(s);
+        }
+    }
+
+    @Test
+    public void aFriendRequestIsAcceptedAndTheNewFriendshipPublished() {
+        CircleData.FriendRequest request = new CircleData.FriendRequest();
+        request.request_id = "r1";
+        request.from = "10002";
+        request.to = "10001";
+        request.time = System.currentTimeMillis();
+        server().circle.requests.put("r1", request);
+        logIn("10001");
+
+        FindFriendActivity a = Robolectric.buildActivity(FindFriendActivity.class).setup().get();
+        View row = firstRow(a, 0);
+        assertTrue(texts(row).contains("王芳"));
+        row.findViewById(R.id.accept).performClick();
+        idleUntil(() -> server().circle.areFriends("10001", "10002"), 5000);
+
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
+        Intent publish = shadowOf(a).getNextStartedActivity();
+        assertEquals(PublishDynamicCommonActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(54, publish.getIntExtra("type", 0));
+        PublishDynamicCommonActivity p = Robolectric.buildActivity(PublishDynamicCommonActivity.class, publish).setup().get();
+        p.rightTv.performClick();
+        idleUntil(() -> server().circle.trends.size() == 1, 5000);
+        CircleData.Trend trend = server().circle.trends.values().iterator().next();
+        assertEquals("10002", trend.data_id);
+        assertEquals("我们成为好友啦", trend.content);
+    }
+
+    @Test
+    public void nearbyStudentsAreFoundAroundTheLocatedPlace() {
+        server().user("10002").latitude = 39.91;
+        server().user("10002").longitude = 116.40;
+        logIn("10001");
+        NearbyPeopleActivity a = Robolectric.buildActivity(NearbyPeopleActivity.class).setup().get();
+        // Tab 0 lists teachers; tab 1 (同学) the students near the stand-in location in Beijing.
+        View row = firstRow(a, 1);
+        assertTrue(texts(row).contains("王芳"));
+        assertEquals(39.9087, server().user("10001").latitude, 1e-6);
+
+        a.onRightInnerClicked();
+        assertEquals(QRCodeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFriendIsSupportedFromTheProfileAndThenUnfriended() {
+        server().circle.befriend("10001", "10002");
+        logIn("10001");
+        Intent intent = new Intent(context, FriendDetailActivity.class).putExtra("friend_id", "10002");
+        FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+        idleUntil(() -> texts(a.getWindow().getDecorView()).contains("王芳"), 5000);
+        assertTrue(texts(a.getWindow().getDecorView()).contains("2条"));
+
+        a.findViewById(R.id.support_button).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.support_button) != null, 5000);
+        android.app.Dialog supportDialog = ShadowDialog.getLatestDialog();
+        supportDialog.findViewById(R.id.support_button).performClick();
+        idleUntil(() -> server().circle.supportCount("10002") == 1, 5000);
+        idleUntil(() -> texts(supportDialog.getWindow().getDecorView()).contains("支持成功！"), 5000);
+
+        a.mRightBtn.performClick();
+        PopupWindow menu = latestPopup();
+        ((ListView) menu.getContentView().findViewById(R.id.action_lv)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        idleUntil(a::isFinishing, 5000);
+        assertFalse(server().circle.areFriends("10001", "10002"));
+    }
+
+    @Test
+    public void theFriendRankOrdersMeAndMyFriendsBySupports() {
+        server().circle.befriend("10001", "10002");
+        support("10001", "10002", 2);
+        logIn("10001");
+        RankListActivity a = Robolectric.buildActivity(RankListActivity.class).setup().get();
+        View first = firstRow(a, 0);
+        assertTrue(texts(first).contains("王芳"));
+        ListView list = lists(a.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("李明"));
+        assertTrue(RankListActivity.getInstance() == a);
+    }
+}

@@ -1,0 +1,195 @@
+package com.calsazo.education.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.IntentService;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.calsazo.education.HomeFlowBase;
+import com.calsazo.education.InteractionStudyDetailActivity;
+import com.calsazo.education.VideoViewActivity;
+import com.melravan.canvas.GdxTestRunner;
+import com.melravan.canvas.PlayerFragment2;
+import com.melravan.service.WBReadingFileService;
+import com.melravan.wb20.service.WBReadingFileService20;
+import com.nordato.PlayerFragment;
+import com.nordato.WhiteBoardActivity;
+
+import cc.senior.oe.st.edy.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * Job: watch a teacher's whiteboard lecture from the chat's play button: the board's files are
+ * downloaded to learnAppWB/wbId/ and open in the player of their kind (v1 .wbf, v2 .wbf2, mp4).
+ */
+@RunWith(GdxTestRunner.class)
+public class WatchLectureTest extends HomeFlowBase {
+
+    @Before
+    public void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) context.getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(gl);
+        login("13800000001");
+    }
+
+    private static void wifi(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    private InteractionStudyDetailActivity chat(String teacherId, String offerId) {
+        InteractionStudyDetailActivity a = start(InteractionStudyDetailActivity.class,
+                InteractionStudyTest.chatIntent(teacherId, offerId)).get();
+        idleUntil(() -> a.detailFragment.inputView != null
+                && server().requests().stream().anyMatch(r -> r.contains("learnTalkStudentDetail")), 5000);
+        return a;
+    }
+
+    private static long boardRequests() {
+        return server().requests().stream().filter(r -> r.contains("queryWbDownloadUrlsForStudent")).count();
+    }
+
+    @Test
+    public void aV1BoardDownloadsOverMobileAfterConfirmingThenPlaysAndOpensFromDiskNextTime() throws Exception {
+        wifi(false);
+        InteractionStudyDetailActivity a = chat("t1", "wb1");
+        a.findViewById(R.id.whiteboard_player_player).performClick();
+        ShadowLooper.idleMainLooper();
+        InteractionStudyTest.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000);
+        ShadowActivity.IntentForResult board = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(0x5b, board.requestCode);
+        assertEquals(WhiteBoardActivity.class.getName(), board.intent.getComponent().getClassName());
+        assertEquals(1, board.intent.getIntExtra("viewMode", 0));
+        File index = new File(board.intent.getStringExtra("index"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "learnAppWB/wb1/index.wbf"), index);
+        assertTrue(new File(index.getParentFile(), "screen.jpg").length() > 0);
+
+        File audio = new File(board.intent.getStringExtra("audio"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, android.net.Uri.fromFile(audio)),
+                new ShadowMediaPlayer.MediaInfo(7000, 0));
+        PlayerFragment player = (PlayerFragment) start(WhiteBoardActivity.class, board.intent).get().currentFragment;
+        SurfaceView canvas = player.getCanvas();
+        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(canvas).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceCreated(canvas.getHolder());
+        }
+        WBReadingFileService service = startService(WBReadingFileService.class);
+        assertTrue(player.rightTimeView.getText().toString().startsWith("00:0"));
+        player.controlButton.performClick();
+        step(2000);
+        assertEquals(3, service.getState());
+        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(canvas).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceDestroyed(canvas.getHolder());
+        }
+
+        long asked = boardRequests();
+        a.findViewById(R.id.whiteboard_player_player).performClick();
+        assertEquals(WhiteBoardActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(asked, boardRequests());
+    }
+
+    @Test
+    public void aV2BoardOpensTheV2Player() throws Exception {
+        wifi(true);
+        InteractionStudyDetailActivity a = chat("t2", "wb2");
+        a.findViewById(R.id.whiteboard_player_player).performClick();
+        idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000);
+        Intent board = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(PlayerFragment2.class.getName(), board.getComponent().getClassName());
+        assertEquals(5, board.getIntExtra("viewMode", 0));
+        assertTrue(board.getStringExtra("index").endsWith("learnAppWB/wb2/index.wbf2"));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(board.getStringExtra("audio")), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        PlayerFragment2 player = start(PlayerFragment2.class, board).get();
+        settle();
+        WBReadingFileService20 service = startService(WBReadingFileService20.class);
+        settle();
+        assertTrue(player.rightTimeText.getText().toString().startsWith("00:0"));
+        player.controllerButton.performClick();
+        step(1500);
+        assertTrue(service.isPlaying());
+    }
+
+    @Test
+    public void aVideoBoardOpensTheVideoPlayerAndAMissingBoardSaysSo() {
+        wifi(true);
+        InteractionStudyDetailActivity a = chat("t1", "wb3");
+        a.findViewById(R.id.whiteboard_player_player).performClick();
+        idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000);
+        ShadowActivity.IntentForResult video = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(VideoViewActivity.class.getName(), video.intent.getComponent().getClassName());
+        assertEquals(106, video.requestCode);
+        assertTrue(video.intent.getStringExtra("board_url").endsWith("/wb/wb3/video.mp4"));
+        assertEquals("wb3", video.intent.getStringExtra("board_id"));
+
+        InteractionStudyDetailActivity b = start(InteractionStudyDetailActivity.class,
+                new Intent(context, InteractionStudyDetailActivity.class).putExtra("teacherId", "t1")
+                        .putExtra("teacherOfferType", "2").putExtra("teacherOfferId", "gone")).get();
+        b.findViewById(R.id.whiteboard_player_player).performClick();
+        idleUntil(() -> "白板不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(null, shadowOf(b).getNextStartedActivityForResult());
+    }
+
+    /** Creates the service the app last asked for, as Android would, and hands it that intent. */
+    static <T extends IntentService> T startService(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        IntentServiceController<T> controller = Robolectric.buildIntentService(type, intent).create();
+        controller.handleIntent();
+        settle();
+        return controller.get();
+    }
+
+    static void step(long ms) {
+        for (long left = ms; left > 0; left -= 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, left)));
+            settle();
+        }
+    }
+
+    /** Runs what is due on the services' handler threads and on the main thread. */
+    static void settle() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()
+                        && looper.getThread().getName().startsWith("PriorityIntentService")) {
+                    shadowOf(looper).idle();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
