@@ -32,8 +32,8 @@ public class CropActivity extends BaseFragmentActivity {
 
         Bundle args = new Bundle();
         args.putString("image-path", imagePath);
-        args.putInt("init_orientation", cropType);
-        args.putInt("type", initOrientation);
+        args.putInt("init_orientation", initOrientation);
+        args.putInt("type", cropType);
         if (cropFragment != null) {
             cropFragment.setArguments(args);
         }
