@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.calsazo.education.LoginActivity_InputMobile;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -40,8 +41,7 @@ public final class ToastUtil {
      * it plainly; any other code starts it for a result when context is an Activity.
      */
     public static void startLogin(Context context, boolean simple, int requestCode) {
-        // Named by string so that this helper does not depend on the login screen's classes.
-        Intent intent = new Intent().setClassName(context, "com.calsazo.education.LoginActivity_InputMobile");
+        Intent intent = new Intent(context, LoginActivity_InputMobile.class);
         intent.putExtra("issimple", simple);
         if (requestCode != -1 && context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
