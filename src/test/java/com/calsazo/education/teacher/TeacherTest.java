@@ -1,0 +1,158 @@
+package com.calsazo.education.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import cc.senior.oe.st.edy.R;
+
+import com.calsazo.education.HomeFlowBase;
+import com.calsazo.education.MyTeacherActivity;
+import com.calsazo.education.NearbyTeacherActivity;
+import com.calsazo.education.RecommendTeacherActivity;
+import com.calsazo.education.RequestTeacherChoiceActivity;
+import com.calsazo.education.SearchTeacherActivity;
+import com.calsazo.education.TeacherDetailActivity;
+import com.calsazo.education.TeacherRankActivity;
+import com.calsazo.education.api.TeacherApi;
+import com.calsazo.education.model.TeacherItem;
+
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 18: teacher lists, the teacher page, follows, search, ranking, nearby, asking a teacher. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTest extends HomeFlowBase {
+
+    private static ListAdapter rows(Activity a, int id, int count) {
+        return ExerciseBookTest.rows(a, id, count);
+    }
+
+    private Set<String> follows() {
+        return server().teachers().follows("10001");
+    }
+
+    @Test
+    public void myTeachersRowOpensTheTeacherPageWhereUnfollowAndFollowReachTheServer() {
+        login("13800000001");
+        follows().add("t1");
+        MyTeacherActivity mine = start(MyTeacherActivity.class, new Intent(context, MyTeacherActivity.class)).get();
+        ListAdapter list = rows(mine, R.id.pull_refresh_list, 1);
+        assertEquals("t1", ((TeacherItem) list.getItem(0)).teacherId);
+
+        list.getView(0, null, null).performClick();
+        Intent toDetail = shadowOf(mine).getNextStartedActivityForResult().intent;
+        assertEquals(TeacherDetailActivity.class.getName(), startedClass(toDetail));
+        TeacherDetailActivity detail = start(TeacherDetailActivity.class, toDetail).get();
+        TextView interest = (TextView) detail.findViewById(R.id.teacher_interest);
+        idleUntil(() -> "已关注".equals(interest.getText().toString()), 5000);
+        assertTrue(((TextView) detail.findViewById(R.id.teacher_name)).getText().toString().contains("张"));
+        assertEquals("10 年教龄", ((TextView) detail.findViewById(R.id.teacher_year)).getText().toString());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_teacher_exercise_count_top_bar)).getText().toString());
+        TextView messages = (TextView) detail.findViewById(R.id.tv_teacher_message_count_top_bar);
+        idleUntil(() -> "2".equals(messages.getText().toString()), 5000);
+
+        detail.onItemClick(null, null, 0, 0);   // the follow menu's "取消关注"
+        idleUntil(() -> !follows().contains("t1"), 5000);
+        idleUntil(() -> "+ 关注".equals(interest.getText().toString()), 5000);
+
+        interest.performClick();
+        idleUntil(() -> follows().contains("t1"), 5000);
+        idleUntil(() -> "已关注".equals(interest.getText().toString()), 5000);
+    }
+
+    @Test
+    public void searchFindsByNameAndKeepsTheTenNewestKeywordsNewestFirst() {
+        SearchTeacherActivity search = start(SearchTeacherActivity.class, new Intent(context, SearchTeacherActivity.class)).get();
+        for (int i = 1; i <= 11; i++) {
+            search.etSearch.setText("k" + i);
+            search.rightTv.performClick();
+        }
+        search.etSearch.setText("李");
+        search.rightTv.performClick();
+        ListAdapter found = rows(search, R.id.pull_refresh_list, 1);
+        assertEquals("t2", ((TeacherItem) found.getItem(0)).teacherId);
+
+        SharedPreferences prefs = context.getSharedPreferences("search_history", 0);
+        String[] history = prefs.getString("history", "").split(",");
+        assertEquals(10, history.length);
+        assertEquals("k3", history[0]);
+        assertEquals("李", history[9]);
+
+        SearchTeacherActivity again = start(SearchTeacherActivity.class, new Intent(context, SearchTeacherActivity.class)).get();
+        ListAdapter shown = ((android.widget.ListView) again.findViewById(android.R.id.list)).getAdapter();
+        assertEquals("李", shown.getItem(0));
+        assertEquals("k3", shown.getItem(9));
+    }
+
+    @Test
+    public void batchFollowPicksUnfollowedTeachersAndFollowsThemTogether() {
+        login("13800000001");
+        follows().add("t3");
+        Intent intent = new Intent(context, RecommendTeacherActivity.class).putExtra("teacher_batch_follow", true);
+        RecommendTeacherActivity rec = start(RecommendTeacherActivity.class, intent).get();
+        ListAdapter list = rows(rec, R.id.pull_refresh_list, 2);
+        list.getView(0, null, null).findViewById(R.id.iv_teacher_select).performClick();
+        list.getView(1, null, null).findViewById(R.id.iv_teacher_select).performClick();
+        rec.rightTv.performClick();
+        idleUntil(rec::isFinishing, 5000);
+        assertEquals(Set.of("t1", "t2", "t3"), follows());
+    }
+
+    @Test
+    public void rankingFollowsTheServersOrderAndNearbyListsTheNearestFirst() {
+        TeacherRankActivity rank = start(TeacherRankActivity.class, new Intent(context, TeacherRankActivity.class)).get();
+        ListAdapter ranked = rows(rank, R.id.pull_refresh_list, 3);
+        assertEquals("t2", ((TeacherItem) ranked.getItem(0)).teacherId);
+        assertEquals("t3", ((TeacherItem) ranked.getItem(2)).teacherId);
+
+        System.setProperty("amap.location", "39.9601,116.3001,北京市海淀区");
+        NearbyTeacherActivity nearby = start(NearbyTeacherActivity.class, new Intent(context, NearbyTeacherActivity.class)).get();
+        nearby.findViewById(R.id.iv_nearby_teacher_refresh_location).performClick();
+        ListAdapter near = rows(nearby, R.id.pull_refresh_list, 3);
+        assertEquals("t1", ((TeacherItem) near.getItem(0)).teacherId);
+        assertTrue(((TeacherItem) near.getItem(1)).distance < ((TeacherItem) near.getItem(2)).distance);
+        System.clearProperty("amap.location");
+    }
+
+    @Test
+    public void askingARandomTeacherSendsTheQuestionAndAnswersTheAnswerPage() {
+        login("13800000001");
+        Intent intent = new Intent(context, RequestTeacherChoiceActivity.class)
+                .putExtra("question_id", "q9").putExtra("image_id", "img9").putExtra("json", "[\"t3\"]");
+        RequestTeacherChoiceActivity choice = start(RequestTeacherChoiceActivity.class, intent).get();
+        ListAdapter teachers = rows(choice, R.id.lv_teacher_choice, 3);
+        assertEquals("t3", ((TeacherItem) teachers.getItem(0)).teacherId);
+
+        choice.findViewById(R.id.layout_select_random_teacher).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        idleUntil(choice::isFinishing, 5000);
+        assertEquals(RequestTeacherChoiceActivity.requestCode, shadowOf(choice).getResultCode());
+        Map<String, String> sent = server().teachers().requests().get(0);
+        assertEquals("t2", sent.get("teacherId"));
+        assertEquals("q9", sent.get("questRealId"));
+    }
+
+    @Test
+    public void theGradeListIsCachedForTheTeacherFilters() {
+        new TeacherApi(context).loadGradeList();
+        SharedPreferences prefs = context.getSharedPreferences("teacherSubjectPref", 0);
+        idleUntil(() -> prefs.getInt("teacher_grade_count", -1) == 3, 5000);
+        assertEquals("初二", prefs.getString("teacher_grade_name0", ""));
+        assertEquals("10", prefs.getString("teacher_grade_id2", ""));
+        assertFalse(prefs.contains("teacher_grade_id3"));
+    }
+}
