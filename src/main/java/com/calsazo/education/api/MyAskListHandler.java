@@ -1,55 +1,12 @@
 package com.calsazo.education.api;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-import com.calsazo.education.data.TopicStore;
-import com.calsazo.education.model.PostWhole;
-import com.calsazo.util.ToastUtil;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-
-import org.apache.http.Header;
-
 /**
  * {@link StudyTopicApi#fetchMyAskList(int, long)}: keeps my help topics as postlist rows of type "3"
  * (a first page, type 1, replaces them).
  */
-final class MyAskListHandler extends AsyncHttpResponseHandler {
-    final StudyTopicApi owner;
-    final int type;
+final class MyAskListHandler extends StudyTopicListHandler {
 
     MyAskListHandler(StudyTopicApi owner, int type) {
-        this.owner = owner;
-        this.type = type;
-    }
-
-    @Override
-    public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
-        if (owner.listener == null) {
-            return;
-        }
-        try {
-            PostWhole whole = new Gson().fromJson(data == null ? "" : new String(data), PostWhole.class);
-            if (whole == null || whole.result == null || whole.result.topics == null) {
-                if (whole != null) {
-                    ToastUtil.show(owner.context6, whole.msg);
-                }
-                owner.listener.onError(null);
-                return;
-            }
-            if (1 == type) {
-                TopicStore.clearTopics(owner.context6, "3");
-            }
-            TopicStore.saveTopics(owner.context6, whole.result.topics, "3");
-            owner.listener.onResult(whole);
-        } catch (JsonSyntaxException e) {
-            owner.listener.onError(e.toString());
-        }
-    }
-
-    @Override
-    public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
-        if (owner.listener != null) {
-            owner.listener.onError(null);
-        }
+        super(owner, type, "3");
     }
 }
