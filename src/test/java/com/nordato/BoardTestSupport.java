@@ -30,7 +30,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /** What the whiteboard tests share: the device (SD card, microphone, surfaces) and the clock. */
-final class BoardTestSupport {
+public final class BoardTestSupport {
 
     /** Mounts the SD card and gives the microphone a 440 Hz tone at about real speed. */
     static File mountStorage() {
@@ -57,7 +57,7 @@ final class BoardTestSupport {
     }
 
     /** Creates the service the app last asked for, as Android would, and hands it that intent. */
-    static <T extends IntentService> T startService(Class<T> type) {
+    public static <T extends IntentService> T startService(Class<T> type) {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -69,8 +69,8 @@ final class BoardTestSupport {
         return controller.get();
     }
 
-    /** Lets ms of time pass, one second's tick at a time. */
-    static void step(long ms) {
+    /** Lets ms of time pass, half a second at a time. */
+    public static void step(long ms) {
         for (long left = ms; left > 0; left -= 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, left)));
             settle();
@@ -78,7 +78,7 @@ final class BoardTestSupport {
     }
 
     /** Runs what is due on the services' handler threads and on the main thread. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 3; i++) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 if (looper != Looper.getMainLooper() && looper.getThread().isAlive()

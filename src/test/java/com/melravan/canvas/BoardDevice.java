@@ -1,30 +1,26 @@
 package com.melravan.canvas;
 
-import static org.junit.Assert.assertNotNull;
+import static com.nordato.BoardTestSupport.settle;
+import static com.nordato.BoardTestSupport.step;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.IntentService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import yf.ble.smart.yfblesmartpen.services.PenBleService;
 
@@ -66,40 +62,6 @@ final class BoardDevice {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, PenBleService.class), service.onBind(intent));
         return service;
-    }
-
-    /** Creates the service the app last asked for, as Android would, and hands it that intent. */
-    static <T extends IntentService> T startService(Class<T> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertNotNull("no start of " + type.getName(), intent);
-        } while (!type.getName().equals(intent.getComponent().getClassName()));
-        IntentServiceController<T> controller = Robolectric.buildIntentService(type, intent).create();
-        controller.handleIntent();
-        settle();
-        return controller.get();
-    }
-
-    /** Lets ms of time pass, half a second at a time. */
-    static void step(long ms) {
-        for (long left = ms; left > 0; left -= 500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, left)));
-            settle();
-        }
-    }
-
-    /** Runs what is due on the services' handler threads and on the main thread. */
-    static void settle() {
-        for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()
-                        && looper.getThread().getName().startsWith("PriorityIntentService")) {
-                    shadowOf(looper).idle();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** What the screen does each frame: draws the view tree. */

@@ -1,5 +1,6 @@
 package com.melravan.canvas;
 
+import com.nordato.BoardTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,9 +60,9 @@ public class PlayLessonTest {
         intent.putExtra("screen", new File(dir, "screen.jpg").getPath());
 
         PlayerFragment2 activity = Robolectric.buildActivity(PlayerFragment2.class, intent).setup().get();
-        BoardDevice.settle();
+        BoardTestSupport.settle();
         WBReadingFileService20 service = startServiceWatched();
-        BoardDevice.settle();
+        BoardTestSupport.settle();
 
         Bundle info = bundles.get(codes.indexOf(1000));
         assertEquals(300f, info.getFloat("fileWidth"), 0f);
@@ -70,7 +71,7 @@ public class PlayLessonTest {
         assertEquals(View.VISIBLE, activity.pauseButton.getVisibility());
 
         activity.controllerButton.performClick();
-        BoardDevice.step(2500);
+        BoardTestSupport.step(2500);
         assertTrue(service.isPlaying());
         assertEquals(View.GONE, activity.pauseButton.getVisibility());
         assertEquals(List.of(0, 2, 2, 2, 1), actions());
@@ -78,7 +79,7 @@ public class PlayLessonTest {
         assertEquals(0, activity.boardGame.getCurrentScreenIndex());
         assertEquals(1, activity.boardGame.drawingScreens[0].getResources().getDisposables().size());
 
-        BoardDevice.step(2000);
+        BoardTestSupport.step(2000);
         assertEquals(1, activity.boardGame.getCurrentScreenIndex());
         assertEquals(List.of(0, 2, 2, 2, 1, 0, 2, 1), actions());
         assertTrue("at " + activity.leftTimeText.getText(), activity.progressBar.getProgress() >= 4);
@@ -89,7 +90,7 @@ public class PlayLessonTest {
         seek.onStartTrackingTouch(activity.progressBar);
         activity.progressBar.setProgress(2, false);
         seek.onStopTrackingTouch(activity.progressBar);
-        BoardDevice.step(500);
+        BoardTestSupport.step(500);
         assertTrue("codes " + codes, codes.contains(920));
         int replayed = 0;
         for (int n = 0; n < codes.size(); n++) {
@@ -102,7 +103,7 @@ public class PlayLessonTest {
         assertTrue(activity.controllerButton.isEnabled());
         assertTrue(service.isPlaying());
 
-        BoardDevice.step(8000);
+        BoardTestSupport.step(8000);
         assertTrue(service.isStopped());
         assertEquals(View.VISIBLE, activity.pauseButton.getVisibility());
         assertFalse(service.isPlaying());

@@ -1,5 +1,6 @@
 package com.melravan.canvas;
 
+import com.nordato.BoardTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +49,9 @@ public class RecordLessonTest {
         intent.putExtra("uploadtime", 0L);
 
         DrawFragment2 activity = Robolectric.buildActivity(DrawFragment2.class, intent).setup().get();
-        WBWritingFileService20 service = BoardDevice.startService(WBWritingFileService20.class);
+        WBWritingFileService20 service = BoardTestSupport.startService(WBWritingFileService20.class);
         for (int i = 0; i < 100 && activity._imageView.imageWidth == 0; i++) {
-            BoardDevice.settle();
+            BoardTestSupport.settle();
             BoardDevice.draw(activity._imageView);
             Thread.sleep(20);
         }
@@ -58,19 +59,19 @@ public class RecordLessonTest {
         assertTrue("board " + board.getWidth() + "x" + board.getHeight(), board.getWidth() > 0 && WhiteBoardGame.screenWidth == board.getWidth());
 
         activity._controllerIv.performClick();
-        BoardDevice.step(500);
+        BoardTestSupport.step(500);
         assertEquals(View.GONE, activity.tipTv.getVisibility());
         BoardDevice.stroke(board, 50, 60, 60, 70, 80, 90, 100, 100);
         activity._eraserIv.performClick();
-        BoardDevice.settle();
+        BoardTestSupport.settle();
         BoardDevice.stroke(board, 120, 200, 130, 210, 140, 220);
         activity._rightArrow.performClick();
-        BoardDevice.step(500);
+        BoardTestSupport.step(500);
         assertEquals("2", activity._pageNo.getText().toString());
         BoardDevice.stroke(board, 40, 40, 70, 80, 90, 120);
-        BoardDevice.step(6000);
+        BoardTestSupport.step(6000);
         activity._controllerIv.performClick();
-        BoardDevice.step(1500);
+        BoardTestSupport.step(1500);
 
         assertEquals(View.VISIBLE, activity._controlPad.getVisibility());
         assertTrue(audio.length() > 0);
@@ -104,7 +105,7 @@ public class RecordLessonTest {
         ShadowMediaMetadataRetriever.addMetadata(audio.getPath(), MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "audio/mpeg");
         ShadowMediaMetadataRetriever.addMetadata(audio.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "7000");
         for (int i = 0; i < 100 && !screen.exists(); i++) {
-            BoardDevice.settle();
+            BoardTestSupport.settle();
             Thread.sleep(20);
         }
         activity.findViewById(com.nordato.IdRes.uploadIcon).performClick();
