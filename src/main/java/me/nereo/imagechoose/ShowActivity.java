@@ -8,14 +8,14 @@ import cc.senior.oe.st.edy.R;
 
 import com.cameralib.education.util.BitmapUtils;
 
-import me.nereo.imagechoose.view.ScaleImageView;
+import com.calsazo.education.widget.CSTouchImage;
 
 /**
  * Shows the image file named by the "path" intent extra.
  */
 public class ShowActivity extends Activity {
 
-    private ScaleImageView imageView;
+    private CSTouchImage imageView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public class ShowActivity extends Activity {
         setContentView(R.layout.choose_show);
 
         String path = getIntent().getStringExtra("path");
-        imageView = (ScaleImageView)findViewById(R.id.mScaleImageView);
+        imageView = (CSTouchImage)findViewById(R.id.mScaleImageView);
         // The decoded bitmap goes straight to the view without a null check on path or result.
         Bitmap b = BitmapUtils.decodeFile(path);
         imageView.setImageBitmap(b);
