@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public final class BoardTestSupport {
 
     /** Mounts the SD card and gives the microphone a 440 Hz tone at about real speed. */
-    static File mountStorage() {
+    public static File mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int n;
@@ -91,13 +91,13 @@ public final class BoardTestSupport {
     }
 
     /** What the system does when a SurfaceView's surface comes and goes. */
-    static void surfaceCreated(SurfaceView view) {
+    public static void surfaceCreated(SurfaceView view) {
         for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceCreated(view.getHolder());
         }
     }
 
-    static void surfaceDestroyed(SurfaceView view) {
+    public static void surfaceDestroyed(SurfaceView view) {
         for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceDestroyed(view.getHolder());
         }
@@ -111,7 +111,7 @@ public final class BoardTestSupport {
     }
 
     /** Waits until the recorder's encoding thread has flushed and closed its file. */
-    static void awaitEncoder(Mp3Recorder recorder) throws Exception {
+    public static void awaitEncoder(Mp3Recorder recorder) throws Exception {
         Field field = Mp3Recorder.class.getDeclaredField("executor");
         field.setAccessible(true);
         ((ExecutorService) field.get(recorder)).submit(() -> { }).get(20, TimeUnit.SECONDS);

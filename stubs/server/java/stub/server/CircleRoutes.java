@@ -17,8 +17,8 @@ import java.util.Map;
  * entertopic/* (list_v2 by order_type: 1 newest by lastmodify, 2 hot by likes and replies paged by
  * page, 3 starred (top_type 5); my, ofUser, my_reply_list, my_support_list; create_v3, support,
  * delete), enterreply/* (list, create, delete), topic/report + report/list, trend/* (trendList of
- * the user and their friends, myTrendList, publish, delete) and message/unread_count (replies by
- * others to the user's posts). Lists page by "time" (older than) and "count".
+ * the user and their friends, myTrendList, publish, delete), and for HelpRoutes' message/unread_count
+ * the section 3 count (replies by others to the user's posts). Lists page by "time" (older than) and "count".
  */
 final class CircleRoutes {
 
@@ -46,7 +46,6 @@ final class CircleRoutes {
         r.on("/api/trend/myTrendList", req -> trendList(req, true));
         r.on("/api/trend/publish", CircleRoutes::publishTrend);
         r.on("/api/trend/delete", CircleRoutes::deleteTrend);
-        r.on("/api/message/unread_count", CircleRoutes::unreadCount);
         FriendRoutes.register(r);
     }
 

@@ -32,6 +32,39 @@ final class KnowledgeRoutes {
         r.on("/api/video/commentlist", KnowledgeRoutes::commentList);
         r.on("/api/video/comment", KnowledgeRoutes::comment);
         r.on("/payment/api/exercises/questionList", KnowledgeRoutes::exerciseQuestions);
+        r.on("/api/tag/gradelist", KnowledgeRoutes::gradeTags);
+        r.on("/api/dic/getSubjects", KnowledgeRoutes::subjectDictionary);
+    }
+
+    /** The question filter's grades (the teachers' grade list): {result:[{_id,name}]}. */
+    static Reply gradeTags(Request req) {
+        State s = StubServer.state();
+        List<Map<String, Object>> result = new ArrayList<>();
+        synchronized (s) {
+            for (Map<String, Object> g : s.teachers().grades) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("_id", String.valueOf(g.get("id")));
+                m.put("name", g.get("name"));
+                result.add(m);
+            }
+        }
+        return Reply.ok(result);
+    }
+
+    /** The question filter's subjects: {result:[{subjectId,name}]}. */
+    static Reply subjectDictionary(Request req) {
+        State s = StubServer.state();
+        List<Map<String, Object>> result = new ArrayList<>();
+        synchronized (s) {
+            for (JsonElement e : section(s, "subjects")) {
+                JsonObject o = e.getAsJsonObject();
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("subjectId", o.get("id").getAsString());
+                m.put("name", o.get("name").getAsString());
+                result.add(m);
+            }
+        }
+        return Reply.ok(result);
     }
 
     /** Loads the seed's comments into the state; called by State.reset. */

@@ -64,6 +64,7 @@ final class TeacherRoutes {
         r.on("/payment/api/exercises/list", TeacherRoutes::myBooks);
         r.on("/api/course_ware/comment_list", TeacherRoutes::courseWareComments);
         r.on("/api/course_ware/comment", TeacherRoutes::courseWareComment);
+        TeacherDynamicRoutes.register(r);
     }
 
     private static State state() {
@@ -101,7 +102,7 @@ final class TeacherRoutes {
         return n;
     }
 
-    private static int messageCount(String teacherId) {
+    static int messageCount(String teacherId) {
         int n = 0;
         for (Message m : ts().messages) {
             if (m.teacherId.equals(teacherId) && m.replyId == null) {
@@ -147,12 +148,7 @@ final class TeacherRoutes {
                     asked |= t.teacherId.equals(r.get("teacherId")) && String.valueOf(quest).equals(r.get("questRealId"));
                 }
                 if (!asked) {
-                    Map<String, String> m = new LinkedHashMap<>();
-                    m.put("questRealId", quest);
-                    m.put("imageId", req.param("imageId"));
-                    m.put("teacherId", t.teacherId);
-                    m.put("userId", u.user_id);
-                    ts().requests.add(m);
+                    sendRequest(u, req, t.teacherId);
                     Map<String, Object> result = new LinkedHashMap<>();
                     result.put("teacherId", t.teacherId);
                     return Reply.envelope(0, "请求已发送", result);
@@ -174,17 +170,22 @@ final class TeacherRoutes {
             if (audioId.isEmpty() || type < 1 || type > 3) {
                 return Reply.fail(1, "评价失败");
             }
-            Comment c = new Comment();
-            c._id = ts().nextId("c");
-            c.exercisesId = audioId;
-            c.userId = u.user_id;
-            c.userName = u.loginname;
-            c.type = type;
-            c.comment = req.param("comment", "");
-            c.time = System.currentTimeMillis();
-            ts().comments.add(c);
-            return Reply.envelope(0, "评价成功", null);
+            return keepComment(u, audioId, type, req);
         }
+    }
+
+    /** Keeps the user's rating (type 1-3) and comment of a book or an explanation. */
+    private static Reply keepComment(User u, String id, int type, Request req) {
+        Comment c = new Comment();
+        c._id = ts().nextId("c");
+        c.exercisesId = id;
+        c.userId = u.user_id;
+        c.userName = u.loginname;
+        c.type = type;
+        c.comment = req.param("comment", "");
+        c.time = System.currentTimeMillis();
+        ts().comments.add(c);
+        return Reply.envelope(0, "评价成功", null);
     }
 
     /** A TeacherItem row. */
@@ -402,21 +403,26 @@ final class TeacherRoutes {
             if (!ts().teachers.containsKey(req.param("teacherId"))) {
                 return Reply.fail(1, "老师不存在");
             }
-            Map<String, String> m = new LinkedHashMap<>();
-            m.put("questRealId", req.param("questRealId"));
-            m.put("imageId", req.param("imageId"));
-            m.put("teacherId", req.param("teacherId"));
-            m.put("userId", u.user_id);
-            ts().requests.add(m);
+            sendRequest(u, req, req.param("teacherId"));
             return Reply.envelope(0, "请求已发送", null);
         }
+    }
+
+    /** Keeps the request to explain questRealId (imageId) sent to the teacher. */
+    private static void sendRequest(User u, Request req, String teacherId) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("questRealId", req.param("questRealId"));
+        m.put("imageId", req.param("imageId"));
+        m.put("teacherId", teacherId);
+        m.put("userId", u.user_id);
+        ts().requests.add(m);
     }
 
     /** A TeacherMessageListItem. */
     private static Map<String, Object> message(Message m) {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("id", m.id);
-        o.put("type", m.teacherName != null ? 1 : 0);
+        o.put("type", m.teacherName != null ? 2 : 0);
         o.put("floor", m.floor);
         o.put("teacherId", m.teacherId);
         o.put("teacherName", m.teacherName);
@@ -576,7 +582,7 @@ final class TeacherRoutes {
         return null;
     }
 
-    private static int[] counts(String bookId) {
+    static int[] counts(String bookId) {
         int[] n = new int[4];
         for (Comment c : ts().comments) {
             if (c.exercisesId.equals(bookId) && c.type >= 1 && c.type <= 3) {
@@ -686,7 +692,7 @@ final class TeacherRoutes {
     }
 
     /**
-     * The book store: type 1 newest, 2 price from low, 3 most rated good, 4 free first; subjectIds and
+     * The book store: type 1 as ranked, 2 most rated good, 3 price from high, 4 price from low; subjectIds and
      * gradeIds (comma-separated, empty for all) filter; pageno from 1, count a page.
      */
     static Reply bookStore(Request req) {
@@ -703,11 +709,11 @@ final class TeacherRoutes {
             }
             String type = req.param("type", "1");
             if ("2".equals(type)) {
-                list.sort(Comparator.comparingInt(b -> b.isFree == 1 ? 0 : b.price));
-            } else if ("3".equals(type)) {
                 list.sort(Comparator.comparingInt(b -> -counts(b.id)[1]));
+            } else if ("3".equals(type)) {
+                list.sort(Comparator.comparingInt(b -> b.isFree == 1 ? 0 : -b.price));
             } else if ("4".equals(type)) {
-                list.sort(Comparator.comparingInt(b -> -b.isFree));
+                list.sort(Comparator.comparingInt(b -> b.isFree == 1 ? 0 : b.price));
             } else {
                 list.sort(Comparator.comparingInt(b -> -b.sortWeight));
             }
@@ -783,16 +789,7 @@ final class TeacherRoutes {
             if (myComment(u, b.id) != null) {
                 return Reply.fail(1, "已经评价过了");
             }
-            Comment c = new Comment();
-            c._id = ts().nextId("c");
-            c.exercisesId = b.id;
-            c.userId = u.user_id;
-            c.userName = u.loginname;
-            c.type = type;
-            c.comment = req.param("comment", "");
-            c.time = System.currentTimeMillis();
-            ts().comments.add(c);
-            return Reply.envelope(0, "评价成功", null);
+            return keepComment(u, b.id, type, req);
         }
     }
 

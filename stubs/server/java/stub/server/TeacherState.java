@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Kept by {@link State} and loaded from the seed's "teachers", "exercise_books", "teacher_grades",
- * "teacher_messages" and "wallets" sections. Guard changes with {@code synchronized (state)}.
+ * "teacher_messages", "teacher_dynamics" and "wallets" sections. Guard changes with {@code synchronized (state)}.
  */
 public final class TeacherState {
 
@@ -67,6 +67,29 @@ public final class TeacherState {
         public long time;
     }
 
+    /** A teacher's dynamic: type 1 a new exercise book (setId), 2 a post with images. */
+    public static final class Dynamic {
+        public String id;
+        public String teacherId;
+        public int type;
+        public String content = "";
+        public String setId;
+        public List<String> imageUrls = new ArrayList<>();
+        public long time;
+        /** The students who up-voted it. */
+        public Set<String> upvoters = new LinkedHashSet<>();
+    }
+
+    /** A message under a teacher's dynamic: the TeacherMessageListItem fields and its writer. */
+    public static final class DynamicMessage {
+        public String id;
+        public String dynamicId;
+        public String userId;
+        public String studentName;
+        public String content;
+        public int floor;
+    }
+
     /** A student's rating of a book: type 1 good, 2 average, 3 bad. */
     public static final class Comment {
         public String _id;
@@ -84,6 +107,8 @@ public final class TeacherState {
     /** User id to the teacher ids followed, in order. */
     final Map<String, Set<String>> follows = new LinkedHashMap<>();
     final List<Message> messages = new ArrayList<>();
+    final Map<String, Dynamic> dynamics = new LinkedHashMap<>();
+    final List<DynamicMessage> dynamicMessages = new ArrayList<>();
     /** User id to wallet gold (10 gold = 1 yuan). */
     final Map<String, Integer> gold = new LinkedHashMap<>();
     /** User id to the book and audio ids bought. */
@@ -101,6 +126,8 @@ public final class TeacherState {
         grades.clear();
         follows.clear();
         messages.clear();
+        dynamics.clear();
+        dynamicMessages.clear();
         gold.clear();
         purchases.clear();
         comments.clear();
@@ -127,6 +154,10 @@ public final class TeacherState {
             m.id = "m" + nextId++;
             messages.add(m);
         }
+        for (JsonElement e : array(seed, "teacher_dynamics")) {
+            Dynamic d = Reply.GSON.fromJson(e, Dynamic.class);
+            dynamics.put(d.id, d);
+        }
         if (seed.has("wallets")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("wallets").entrySet()) {
                 gold.put(e.getKey(), e.getValue().getAsInt());
@@ -152,6 +183,14 @@ public final class TeacherState {
 
     public List<Message> messages() {
         return messages;
+    }
+
+    public Map<String, Dynamic> dynamics() {
+        return dynamics;
+    }
+
+    public List<DynamicMessage> dynamicMessages() {
+        return dynamicMessages;
     }
 
     public int gold(String userId) {

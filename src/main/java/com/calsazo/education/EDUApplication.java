@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.amap.api.location.AMapLocation;
+import com.calsazo.education.api.GradeSubjectSync;
+import com.calsazo.education.api.TopicApi;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.prefs.AppPrefs;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
@@ -116,6 +118,10 @@ public class EDUApplication extends Application {
         // serviceInstance.
         Intent push = new Intent().setClassName(this, "com.calsazo.education.xmpp.PushService");
         serviceInstance = startService(push);
+        TopicApi topics = new TopicApi(this);
+        topics.setListener(new GradeSubjectSync(this));
+        topics.fetchGradeList();
+        topics.fetchSubjectList();
     }
 
     private static DisplayImageOptions options(int placeholder) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.calsazo.education.data.EducationDbHelper;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.prefs.AppPrefs;
+import com.calsazo.net.HttpHelper;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
@@ -67,6 +68,8 @@ public abstract class HomeFlowBase extends WithStubServer {
         State.User user = server().userByMobile(mobile);
         String sid = server().openSession(user);
         AppPrefs.setCookieTag(context, "calsazo_club=" + sid);
+        HttpHelper.setCookie(false, "calsazo_club=" + sid);
+        HttpHelper.setCookie(true, "calsazo_club=" + sid);
         AppPrefs.setHttpToken(context, sid);
         AppPrefs.setLoggedIn(context, true);
         AppPrefs.setCurrentUser(context, new Gson().fromJson(Reply.GSON.toJson(user), UserInfo.class));

@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
+import com.calsazo.education.data.TagRepository;
 import com.calsazo.education.prefs.AppPrefs;
+import com.calsazo.education.widget.ShareDialog;
 import com.calsazo.education.xmpp.PushService;
 
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stub.server.PushSender;
+import stub.server.State;
 
 /** Issue 9: the start, the "Me" hub and the push routing. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +47,9 @@ public class HomeTest extends HomeFlowBase {
         }
         idleUntil(() -> server().requests().stream().anyMatch(r -> r.contains("/api/device/bind")), 5000);
         assertEquals(APP + "xmpp.PushService", startedClass(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()));
+        SharedPreferences filter = context.getSharedPreferences("grade_subject", 0);
+        idleUntil(() -> filter.getInt("grade_count", 0) == 3 && filter.getInt("subject_name_count", 0) == 4, 5000);
+        assertEquals("初二", TagRepository.getTags(context).get(0).name);
 
         home.findViewById(R.id.me_logo).performClick();
         ShadowActivity.IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
@@ -75,6 +85,34 @@ public class HomeTest extends HomeFlowBase {
         Intent profile = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(APP + "PersonalDetailActivity", startedClass(profile));
         assertEquals("13800000001", ((com.calsazo.education.model.UserInfo) profile.getSerializableExtra("userInfo")).getMobile());
+    }
+
+    @Test
+    public void theGuidePlaysItsAnimationAndEntersHome() {
+        GuideActivity guide = start(GuideActivity.class, new Intent(context, GuideActivity.class)).get();
+        assertTrue(((AnimationDrawable) ((ImageView) guide.findViewById(R.id.guide_person)).getDrawable()).isRunning());
+        guide.findViewById(R.id.guide_enter).performClick();
+        assertTrue(guide.isFinishing());
+        Intent toHome = shadowOf(guide).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), startedClass(toHome));
+        assertTrue(start(HomeActivity.class, toHome).get().findViewById(R.id.me_logo).hasOnClickListeners());
+    }
+
+    @Test
+    public void aContactPickedFromTheMeHubGetsTheInviteSms() {
+        State.User user = login("13800000001");
+        Uri contact = PickedContact.install();
+        PersonalSettingActivity hub = start(PersonalSettingActivity.class, new Intent(context, PersonalSettingActivity.class)).get();
+        ShareDialog share = new ShareDialog(hub, null, 2, "邀请", "", "");
+        share.show();
+        ((GridView) share.findViewById(R.id.grid)).performItemClick(null, 5, 5);
+        ShadowActivity.IntentForResult pick = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(90, pick.requestCode);
+
+        shadowOf(hub).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
+        Intent sms = shadowOf(hub).getNextStartedActivity();
+        assertEquals("smsto:" + PickedContact.NUMBER, sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").startsWith("邀请码：" + user.invite_code + "下载"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,6 +23,7 @@ import android.widget.ToggleButton;
 import cc.senior.oe.st.edy.R;
 
 import com.calsazo.education.api.LoginDialogHelper;
+import com.calsazo.education.model.TagModel;
 import com.calsazo.education.prefs.AppPrefs;
 
 import org.junit.Test;
@@ -105,6 +107,26 @@ public class ProfileTest extends AccountFlowBase {
         assertEquals(20, shadowOf(school).getResultCode());
         assertEquals("天河中学", user.edu_school);
         assertEquals("天河区", AppPrefs.getCurrentUser(context).getEdu_area());
+    }
+
+    @Test
+    public void theGradePickedInTheDialogIsSavedWithItsId() {
+        State.User user = openProfile();
+        String[] grades = {"初一", "初二"};
+        for (int i = 0; i < grades.length; i++) {
+            ContentValues tag = new ContentValues();
+            tag.put(TagModel.Columns._ID, 7 + i);
+            tag.put(TagModel.Columns.PARENT_ID, 1);
+            tag.put(TagModel.Columns.TAG_ORDER, i);
+            tag.put(TagModel.Columns.NAME, grades[i]);
+            context.getContentResolver().insert(TagModel.Columns.URI, tag);
+        }
+        detail.findViewById(R.id.grade_rl).performClick();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grade_dialog_list);
+        list.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.grade_dialog_ok).performClick();
+        idleUntil(() -> user.edu_grade_id == 8, 5000);
+        assertEquals("初二", user.edu_grade);
     }
 
     @Test

@@ -1,35 +1,32 @@
 package com.calsazo.education;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cc.senior.oe.st.edy.R;
 
-import com.calsazo.education.api.LoginDialogHelper;
 import com.calsazo.education.prefs.AppPrefs;
+import com.calsazo.education.widget.FloatLabel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
 
@@ -56,6 +53,56 @@ public class SettingsTest extends AccountFlowBase {
 
         CopyrightActivity copyright = start(CopyrightActivity.class, new Intent(context, CopyrightActivity.class));
         assertEquals("版本 V1.0", ((TextView) copyright.findViewById(R.id.ver_tv)).getText().toString());
+    }
+
+    @Test
+    public void theSettingsPageOpensTheFeaturesAndInvitesAPickedContactBySms() {
+        login("13800000001");
+        Uri contact = PickedContact.install();
+        SettingActivity settings = start(SettingActivity.class, new Intent(context, SettingActivity.class));
+        settings.findViewById(R.id.box1_rl).performClick();
+        assertEquals(FeaturesActivity.class.getName(), startedClass(shadowOf(settings).getNextStartedActivity()));
+
+        settings.findViewById(R.id.invide_rl).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid)).performItemClick(null, 5, 5);
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(90, pick.requestCode);
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
+        Intent sms = shadowOf(settings).getNextStartedActivity();
+        assertEquals("smsto:" + PickedContact.NUMBER, sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").startsWith("下载该应用"));
+    }
+
+    @Test
+    public void theGradeMenuSavesTheTappedGrade() {
+        State.User user = login("13800000001");
+        GradeMenuActivity menu = start(GradeMenuActivity.class, new Intent(context, GradeMenuActivity.class));
+        menu.findViewById(R.id.grade_btn22).performClick();
+        idleUntil(menu::isFinishing, 5000);
+        assertEquals("初二", user.edu_grade);
+        assertEquals("初二", shadowOf(menu).getResultIntent().getStringExtra("grade"));
+    }
+
+    @Test
+    public void theClassEditorShowsTheGivenClassAndHandsBackItsEdits() {
+        Intent intent = new Intent(context, SetSchoolActivity.class).putExtra("class_setting", true)
+                .putExtra("edu_province", "广东").putExtra("edu_city", "深圳").putExtra("edu_area", "南山区")
+                .putExtra("edu_school", "南山中学").putExtra("edu_grade", "初二").putExtra("edu_class", "3班");
+        SetSchoolActivity set = start(SetSchoolActivity.class, intent);
+        View page = set.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertEquals("深圳", ((Spinner) page.findViewById(R.id.spin_city)).getSelectedItem());
+        assertEquals("3班", ((FloatLabel) page.findViewById(R.id.class_fl)).getEditText().getText().toString());
+        ((FloatLabel) page.findViewById(R.id.class_fl)).getEditText().setText("5班");
+        page.findViewById(R.id.title_bar_left).performClick();
+        assertEquals("确认放弃保存吗?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        page.findViewById(R.id.title_bar_right_text).performClick();
+        assertTrue(set.isFinishing());
+        Intent edits = shadowOf(set).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+        assertEquals("深圳", edits.getStringExtra("edu_city"));
+        assertEquals("南山中学", edits.getStringExtra("edu_school"));
+        assertEquals("5班", edits.getStringExtra("edu_class"));
     }
 
     @Test

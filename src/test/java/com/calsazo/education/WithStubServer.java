@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calsazo.education.helper.AppUtils;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -32,8 +35,11 @@ public abstract class WithStubServer {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws ReflectiveOperationException {
         StubServer.state().reset();
+        Field lastClick = AppUtils.class.getDeclaredField("lastClickTime"); // a click of the test before is no repeat
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     /** The server's users, sessions, codes, files and request log. */

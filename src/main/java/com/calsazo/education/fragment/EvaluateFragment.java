@@ -53,7 +53,7 @@ public class EvaluateFragment extends FrameFragment implements ApiListener {
         // Replies reach onResult and onError, which ignore them.
         evaluatePresenter = new TeacherInteractionService(getActivity());
         evaluatePresenter.setListener(this);
-        // Arguments pass through unchanged. The grade is sent as a string.
+        // The service takes the grade (sent as a string) before the text.
         evaluatePresenter.postCourseWareComment(califreId, grade, content);
     }
 

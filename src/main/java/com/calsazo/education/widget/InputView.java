@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.ResultReceiver;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -24,6 +27,7 @@ import cc.senior.oe.st.edy.R;
 
 import com.calsazo.education.CropActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.melravan.service.AudioRecService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,8 +75,9 @@ public final class InputView implements View.OnClickListener, TextWatcher {
     private final boolean cropImage;
     private InputListener inputListener;
     private MessageSendListener messageSendListener;
-    private MediaRecorder recorder;
+    /** The mp3 AudioRecService records the voice clips into (type "4"). */
     private String recordingPath;
+    private boolean recording;
 
     public InputView(Activity activity, RelativeLayout bar, String type, PullToRefreshBase<?> listView, String key) {
         this(activity, bar, type, listView, false, key);
@@ -92,6 +97,9 @@ public final class InputView implements View.OnClickListener, TextWatcher {
         voiceButton.setVisibility("4".equals(type) ? View.VISIBLE : View.GONE);
         cropImage = "4".equals(type);
         imagePreview.setVisibility(View.GONE);
+        if ("4".equals(type)) {
+            launchRecorder();
+        }
 
         editText.setText(prefs.getString(draftKey, ""));
         editText.setSelection(editText.getText().length());
@@ -223,12 +231,13 @@ public final class InputView implements View.OnClickListener, TextWatcher {
             imagePreview.setImageDrawable(null);
             imagePreview.setVisibility(View.GONE);
         } else if (id == R.id.input_voice_button) {
-            if (recorder == null) {
-                startRecording();
-            } else {
-                stopRecording();
-                audio = recordingPath;
-                send();
+            AudioRecService service = AudioRecService.getInstance();
+            if (recording) {
+                service.stop();
+            } else if (service != null && service.recorder != null) {
+                service.togglePlayPause();
+                recording = service.isPlaying();
+                voiceButton.setSelected(recording);
             }
         }
     }
@@ -248,34 +257,40 @@ public final class InputView implements View.OnClickListener, TextWatcher {
         }
     }
 
-    private void startRecording() {
-        recordingPath = new File(activity.getCacheDir(), "voice_" + System.currentTimeMillis() + ".amr").getAbsolutePath();
-        MediaRecorder mediaRecorder = new MediaRecorder();
-        try {
-            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            mediaRecorder.setOutputFile(recordingPath);
-            mediaRecorder.prepare();
-            mediaRecorder.start();
-            recorder = mediaRecorder;
-            voiceButton.setSelected(true);
-        } catch (IOException | RuntimeException e) {
-            mediaRecorder.release();
-            Toast.makeText(activity, "录音失败", Toast.LENGTH_SHORT).show();
-        }
+    /**
+     * Has AudioRecService make its mp3 recorder, as the recording screen does when it opens; the
+     * voice button then starts the recording and stops it. Once a stop has finished the recording
+     * (result 996, state 2) the clip is sent.
+     */
+    private void launchRecorder() {
+        recordingPath = new File(activity.getCacheDir(), "voice_" + System.currentTimeMillis() + ".mp3").getAbsolutePath();
+        final Handler handler = new Handler(activity.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 996 && ((Bundle) msg.obj).getInt("state") == 2 && recording) {
+                    recording = false;
+                    voiceButton.setSelected(false);
+                    audio = recordingPath;
+                    send();
+                }
+            }
+        };
+        // The results go on to the handler as messages, as the recording screen's receiver does.
+        ResultReceiver receiver = new ResultReceiver(handler) {
+            @Override
+            protected void onReceiveResult(int code, Bundle data) {
+                handler.obtainMessage(code, data).sendToTarget();
+            }
+        };
+        activity.startService(new Intent(activity, AudioRecService.class).setAction("com.melravan.service.action.rec")
+                .putExtra("audio", recordingPath).putExtra("receiver", receiver));
     }
 
+    /** Stops a recording without sending it. */
     private void stopRecording() {
-        if (recorder != null) {
-            try {
-                recorder.stop();
-            } catch (RuntimeException e) {
-                // A recording stopped at once holds no data.
-            }
-            recorder.release();
-            recorder = null;
-            voiceButton.setSelected(false);
+        if (recording) {
+            recording = false;
+            AudioRecService.getInstance().stop();
         }
     }
 

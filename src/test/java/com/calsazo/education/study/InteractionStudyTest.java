@@ -12,22 +12,30 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calsazo.education.CropActivity;
+import com.calsazo.education.HomeActivity;
 import com.calsazo.education.HomeFlowBase;
 import com.calsazo.education.InteractionStudyDetailActivity;
 import com.calsazo.education.InteractionStudyListActivity;
+import com.calsazo.education.PersonalSettingActivity;
 import com.calsazo.education.widget.InputView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melravan.service.AudioRecService;
+import com.nordato.BoardTestSupport;
 
 import cc.senior.oe.st.edy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -41,7 +49,7 @@ import java.util.List;
 
 import stub.server.LearnTalkData;
 
-/** Jobs: the conversation list (Me hub tile) and the chat with a teacher: text and a cropped image. */
+/** Jobs: the conversation list (Me hub tile) and the chat with a teacher (pushChat): text, a cropped image, voice. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionStudyTest extends HomeFlowBase {
 
@@ -71,8 +79,10 @@ public class InteractionStudyTest extends HomeFlowBase {
     @Test
     public void listShowsConversationsNewestFirstAndARowMarksReadAndOpensTheChat() {
         login("13800000001");
-        InteractionStudyListActivity a = start(InteractionStudyListActivity.class,
-                new Intent(context, InteractionStudyListActivity.class)).get();
+        Activity hub = start(PersonalSettingActivity.class, new Intent(context, PersonalSettingActivity.class)).get();
+        GridView tiles = (GridView) hub.findViewById(R.id.setting_grid);
+        tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+        InteractionStudyListActivity a = start(InteractionStudyListActivity.class, shadowOf(hub).getNextStartedActivity()).get();
         ListView rows = list(a.getWindow().getDecorView(), R.id.interaction_study_list_fragment);
         idleUntil(() -> rows.getAdapter() != null && rows(rows).getCount() == 4, 5000);
         View first = rows(rows).getView(0, null, rows);
@@ -145,6 +155,28 @@ public class InteractionStudyTest extends HomeFlowBase {
     }
 
     @Test
+    public void aRecordedVoiceIsUploadedAndSentAsAVoiceMessage() throws Exception {
+        login("13800000001");
+        BoardTestSupport.mountStorage();
+        InteractionStudyDetailActivity a = start(InteractionStudyDetailActivity.class, chatIntent("t1", "wb1")).get();
+        ListView rows = list(a.detailFragment.getView(), R.id.interaction_study_detail);
+        idleUntil(() -> rows.getAdapter() != null && rows(rows).getCount() == 2, 5000);
+        AudioRecService recording = BoardTestSupport.startService(AudioRecService.class);
+        View voice = a.findViewById(R.id.input_voice_button);
+        voice.performClick();
+        BoardTestSupport.step(2000);
+        assertTrue(recording.isPlaying());
+        voice.performClick();
+        BoardTestSupport.awaitEncoder(recording.recorder);
+        BoardTestSupport.step(1000);
+        idleUntil(() -> rows(rows).getCount() == 3, 5000);
+        LearnTalkData.Message sent = talk("wb1").messages.get(2);
+        assertEquals("3", sent.msgType);
+        byte[] mp3 = server().files().get(sent.content.replaceAll(".*/upload/(\\d+)\\.mp3", "$1")).data;
+        assertEquals("MPEG frame sync", 0xFFE0, (mp3[0] & 0xFF) << 8 | mp3[1] & 0xE0);
+    }
+
+    @Test
     public void voiceMessagesAndTheAudioExplanationPlay() {
         login("13800000001");
         List<DataSource> played = new java.util.ArrayList<>();
@@ -169,11 +201,17 @@ public class InteractionStudyTest extends HomeFlowBase {
         assertEquals(DataSource.toDataSource("http://webapi.example:3000/wb/wb1/audio.mp3"), played.get(1));
     }
 
+    /** The chat as Home opens it from a pushChat notification. */
     static Intent chatIntent(String teacherId, String offerId) {
         LearnTalkData.Talk t = talk(offerId);
-        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), InteractionStudyDetailActivity.class)
-                .putExtra("teacherId", teacherId).putExtra("teacherOfferType", t.teacherOfferType)
-                .putExtra("teacherOfferId", offerId).putExtra("teacherOfferDesc", t.teacherOfferDesc).putExtra("type", 1);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("type", "pushChat")
+                .putExtra("chatType", "detail").putExtra("teacherId", teacherId).putExtra("teacherOfferType", t.teacherOfferType)
+                .putExtra("teacherOfferId", offerId).putExtra("teacherOfferDesc", t.teacherOfferDesc);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, push).setup();
+        Intent chat = shadowOf(home.get()).getNextStartedActivity();
+        shadowOf(home.get()).clearNextStartedActivities();
+        home.pause().stop().destroy();
+        return chat;
     }
 
     static View button(View root, String label) {

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.IntentService;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.calsazo.education.HomeFlowBase;
@@ -22,6 +19,7 @@ import com.melravan.canvas.GdxTestRunner;
 import com.melravan.canvas.PlayerFragment2;
 import com.melravan.service.WBReadingFileService;
 import com.melravan.wb20.service.WBReadingFileService20;
+import com.nordato.BoardTestSupport;
 import com.nordato.PlayerFragment;
 import com.nordato.WhiteBoardActivity;
 
@@ -30,8 +28,6 @@ import cc.senior.oe.st.edy.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -41,8 +37,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
 
 /**
  * Job: watch a teacher's whiteboard lecture from the chat's play button: the board's files are
@@ -101,17 +95,13 @@ public class WatchLectureTest extends HomeFlowBase {
                 new ShadowMediaPlayer.MediaInfo(7000, 0));
         PlayerFragment player = (PlayerFragment) start(WhiteBoardActivity.class, board.intent).get().currentFragment;
         SurfaceView canvas = player.getCanvas();
-        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(canvas).getFakeSurfaceHolder().getCallbacks())) {
-            c.surfaceCreated(canvas.getHolder());
-        }
-        WBReadingFileService service = startService(WBReadingFileService.class);
+        BoardTestSupport.surfaceCreated(canvas);
+        WBReadingFileService service = BoardTestSupport.startService(WBReadingFileService.class);
         assertTrue(player.rightTimeView.getText().toString().startsWith("00:0"));
         player.controlButton.performClick();
-        step(2000);
+        BoardTestSupport.step(2000);
         assertEquals(3, service.getState());
-        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(canvas).getFakeSurfaceHolder().getCallbacks())) {
-            c.surfaceDestroyed(canvas.getHolder());
-        }
+        BoardTestSupport.surfaceDestroyed(canvas);
 
         long asked = boardRequests();
         a.findViewById(R.id.whiteboard_player_player).performClick();
@@ -132,12 +122,12 @@ public class WatchLectureTest extends HomeFlowBase {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(board.getStringExtra("audio")), new ShadowMediaPlayer.MediaInfo(6000, 0));
         PlayerFragment2 player = start(PlayerFragment2.class, board).get();
-        settle();
-        WBReadingFileService20 service = startService(WBReadingFileService20.class);
-        settle();
+        BoardTestSupport.settle();
+        WBReadingFileService20 service = BoardTestSupport.startService(WBReadingFileService20.class);
+        BoardTestSupport.settle();
         assertTrue(player.rightTimeText.getText().toString().startsWith("00:0"));
         player.controllerButton.performClick();
-        step(1500);
+        BoardTestSupport.step(1500);
         assertTrue(service.isPlaying());
     }
 
@@ -159,37 +149,5 @@ public class WatchLectureTest extends HomeFlowBase {
         b.findViewById(R.id.whiteboard_player_player).performClick();
         idleUntil(() -> "白板不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(null, shadowOf(b).getNextStartedActivityForResult());
-    }
-
-    /** Creates the service the app last asked for, as Android would, and hands it that intent. */
-    static <T extends IntentService> T startService(Class<T> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!type.getName().equals(intent.getComponent().getClassName()));
-        IntentServiceController<T> controller = Robolectric.buildIntentService(type, intent).create();
-        controller.handleIntent();
-        settle();
-        return controller.get();
-    }
-
-    static void step(long ms) {
-        for (long left = ms; left > 0; left -= 500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, left)));
-            settle();
-        }
-    }
-
-    /** Runs what is due on the services' handler threads and on the main thread. */
-    static void settle() {
-        for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()
-                        && looper.getThread().getName().startsWith("PriorityIntentService")) {
-                    shadowOf(looper).idle();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -20,15 +25,24 @@ import com.calsazo.education.EvaluateAudioActivity;
 import com.calsazo.education.EvaluateListActivity;
 import com.calsazo.education.ExerciseBookDetailActivity;
 import com.calsazo.education.ExerciseEvaluateDetailActivity;
+import com.calsazo.education.ExerciseEvaluateModifyActivity;
 import com.calsazo.education.HomeFlowBase;
+import com.calsazo.education.KnowledgePointActivity;
+import com.calsazo.education.MySubjectBookActivity;
 import com.calsazo.education.TeacherExerciseBookActivity;
+import com.calsazo.education.adapter.ExerciseBookAdapter;
+import com.calsazo.education.event.ExerciseEvaluatedEvent;
+import com.calsazo.education.model.BdExerciseBookItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TeacherState.Comment;
@@ -39,13 +53,36 @@ public class ExerciseBookTest extends HomeFlowBase {
 
     /** The list's own adapter, under the header and footer rows DataPager adds. */
     static ListAdapter listOf(Activity a, int id) {
-        ListAdapter adapter = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getAdapter();
+        return listOf(a.getWindow().getDecorView(), id);
+    }
+
+    static ListAdapter listOf(View root, int id) {
+        ListAdapter adapter = ((PullToRefreshListView) root.findViewById(id)).getRefreshableView().getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     static ListAdapter rows(Activity a, int id, int count) {
         idleUntil(() -> listOf(a, id) != null && listOf(a, id).getCount() == count, 5000);
         return listOf(a, id);
+    }
+
+    /** The book ids the store's list shows, in order. */
+    private static String books(View store) {
+        ExerciseBookAdapter list = (ExerciseBookAdapter) listOf(store, R.id.pull_refresh_list);
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            ids.append(list.getItems().get(i).id).append(' ');
+        }
+        return ids.toString().trim();
+    }
+
+    /** Hears what the edit page tells the book lists. */
+    public static final class Heard {
+        public ExerciseEvaluatedEvent event;
+
+        public void onEvent(ExerciseEvaluatedEvent e) {
+            event = e;
+        }
     }
 
     private ExerciseBookDetailActivity openBook(String bookId) {
@@ -137,5 +174,60 @@ public class ExerciseBookTest extends HomeFlowBase {
         Intent toList = new Intent(context, EvaluateListActivity.class).putExtra("course_ware_id", "cw1");
         EvaluateListActivity list = start(EvaluateListActivity.class, toList).get();
         rows(list, R.id.evaluate_list_fragment, 1);
+    }
+
+    @Test
+    public void theBookStoreOnTheKnowledgeScreenSortsAndFilters() {
+        login("13800000001");
+        KnowledgePointActivity k = start(KnowledgePointActivity.class, new Intent(context, KnowledgePointActivity.class)).get();
+        ((ViewGroup) k.findViewById(R.id.tab_strip)).getChildAt(1).performClick();   // 习题集
+        View store = k.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab_pager + ":1").getView();
+        idleUntil(() -> "b1 b2 b3".equals(books(store)), 5000);
+
+        store.findViewById(R.id.sort_layout).performClick();
+        PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) sort.getContentView().findViewById(R.id.list_popup)).performItemClick(null, 1, 1);   // 价格从高到低
+        idleUntil(() -> "b1 b3 b2".equals(books(store)), 5000);
+        assertEquals("价格从高到低", ((TextView) store.findViewById(R.id.sort)).getText().toString());
+
+        store.findViewById(R.id.filter_layout).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((GridView) filter.findViewById(R.id.filter_subject_grid)).performItemClick(null, 2, 2);   // 英语
+        filter.findViewById(R.id.filter_ok).performClick();
+        idleUntil(() -> "b3".equals(books(store)), 5000);
+    }
+
+    @Test
+    public void myBookCommentIsEditedAndTheListsAreTold() {
+        login("13800000001");
+        Comment mine = new Comment();
+        mine.exercisesId = "b1";
+        mine.userId = "10001";
+        mine.type = 1;
+        mine.comment = "讲得很清楚";
+        server().teachers().comments().add(mine);
+        Heard heard = new Heard();
+        EventBus.getDefault().register(heard);
+        Intent intent = new Intent(context, ExerciseEvaluateModifyActivity.class)
+                .putExtra("exercises_id", "b1").putExtra("type", 1).putExtra("comment", mine.comment);
+        ExerciseEvaluateModifyActivity edit = start(ExerciseEvaluateModifyActivity.class, intent).get();
+        EditText text = (EditText) edit.findViewById(R.id.evaluate_content);
+        assertEquals("讲得很清楚", text.getText().toString());
+        text.setText("例题讲得很清楚");
+        edit.findViewById(R.id.evaluate_confirm).performClick();
+        idleUntil(edit::isFinishing, 5000);
+        EventBus.getDefault().unregister(heard);
+        assertEquals("例题讲得很清楚", mine.comment);
+        assertEquals("b1", heard.event.exercisesId);
+        assertEquals("例题讲得很清楚", heard.event.comment);
+    }
+
+    @Test
+    public void myBooksListsWhatIBought() {
+        login("13800000001");
+        server().teachers().purchases("10001").add("b3");
+        MySubjectBookActivity mine = start(MySubjectBookActivity.class, new Intent(context, MySubjectBookActivity.class)).get();
+        ListAdapter list = rows(mine, R.id.pull_refresh_list, 1);
+        assertEquals("b3", ((BdExerciseBookItem) list.getItem(0)).id);
     }
 }

@@ -10,10 +10,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
+import com.calsazo.education.DynamicTeacherDetailActivity;
+import com.calsazo.education.DynamicTeacherListActivity;
+import com.calsazo.education.FriendDetailActivity;
+import com.calsazo.education.FriendFollowedTeacherActivity;
 import com.calsazo.education.HomeFlowBase;
 import com.calsazo.education.MyTeacherActivity;
 import com.calsazo.education.NearbyTeacherActivity;
@@ -21,9 +26,11 @@ import com.calsazo.education.RecommendTeacherActivity;
 import com.calsazo.education.RequestTeacherChoiceActivity;
 import com.calsazo.education.SearchTeacherActivity;
 import com.calsazo.education.TeacherDetailActivity;
+import com.calsazo.education.TeacherMessageActivity;
 import com.calsazo.education.TeacherRankActivity;
 import com.calsazo.education.api.TeacherApi;
 import com.calsazo.education.model.TeacherItem;
+import com.calsazo.education.model.TeacherMessageListItem;
 
 import java.util.Map;
 import java.util.Set;
@@ -32,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.TeacherState;
 
 /** Issue 18: teacher lists, the teacher page, follows, search, ranking, nearby, asking a teacher. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +163,68 @@ public class TeacherTest extends HomeFlowBase {
         assertEquals("初二", prefs.getString("teacher_grade_name0", ""));
         assertEquals("10", prefs.getString("teacher_grade_id2", ""));
         assertFalse(prefs.contains("teacher_grade_id3"));
+    }
+
+    @Test
+    public void aFriendsFollowedTeachersOpenFromTheFriendsPage() {
+        login("13800000001");
+        server().teachers().follows("10002").add("t2");
+        Intent intent = new Intent(context, FriendDetailActivity.class).putExtra("friend_id", "10002");
+        FriendDetailActivity friend = start(FriendDetailActivity.class, intent).get();
+        ((ListView) friend.findViewById(R.id.friend_detail_list)).performItemClick(null, 1, 0);
+        Intent toTeachers = shadowOf(friend).getNextStartedActivity();
+        assertEquals(FriendFollowedTeacherActivity.class.getName(), startedClass(toTeachers));
+        ListAdapter list = rows(start(FriendFollowedTeacherActivity.class, toTeachers).get(), R.id.pull_refresh_list, 1);
+        assertEquals("t2", ((TeacherItem) list.getItem(0)).teacherId);
+    }
+
+    @Test
+    public void theMessageBoardTakesAMessageAndAReplyInItsThread() {
+        login("13800000001");
+        Intent intent = new Intent(context, TeacherMessageActivity.class).putExtra("teacher_id", "t1");
+        TeacherMessageActivity board = start(TeacherMessageActivity.class, intent).get();
+        rows(board, R.id.pull_refresh_list, 2);
+        ((EditText) board.findViewById(R.id.input_edit)).setText("第五题的辅助线怎么画？");
+        board.findViewById(R.id.input_send).performClick();
+        ListAdapter list = rows(board, R.id.pull_refresh_list, 3);
+        TeacherMessageListItem mine = (TeacherMessageListItem) list.getItem(2);
+        assertEquals("第五题的辅助线怎么画？", mine.emojiContent);
+
+        list.getView(2, null, null).performClick();
+        Intent toThread = shadowOf(board).getNextStartedActivityForResult().intent;
+        assertEquals(mine.id, toThread.getStringExtra("teacher_message_parent_id"));
+        TeacherMessageActivity thread = start(TeacherMessageActivity.class, toThread).get();
+        ((EditText) thread.findViewById(R.id.input_edit)).setText("补充：是第二问");
+        thread.findViewById(R.id.input_send).performClick();
+        rows(thread, R.id.pull_refresh_list, 1);
+        TeacherState.Message reply = server().teachers().messages().get(3);
+        assertEquals(mine.id, reply.replyId);
+        assertEquals("10001", reply.userId);
+    }
+
+    @Test
+    public void aTeachersPostOpensFromTheirDynamicsAndTakesAVoteAndAMessage() {
+        login("13800000001");
+        Intent intent = new Intent(context, DynamicTeacherListActivity.class).putExtra("teacher_id", "t1");
+        DynamicTeacherListActivity dynamics = start(DynamicTeacherListActivity.class, intent).get();
+        ListAdapter list = rows(dynamics, R.id.pull_refresh_list, 2);
+        list.getView(0, null, null).findViewById(R.id.teacher_post).performClick();
+        Intent toPost = shadowOf(dynamics).getNextStartedActivity();
+        assertEquals("d2", toPost.getStringExtra("dynamic_id"));
+
+        DynamicTeacherDetailActivity post = start(DynamicTeacherDetailActivity.class, toPost).get();
+        TextView vote = (TextView) post.findViewById(R.id.tv_dynamic_vote);
+        idleUntil(() -> ((TextView) post.findViewById(R.id.tv_dynamic_content)).getText().toString().startsWith("明天晚上八点"), 5000);
+        assertEquals("赞", vote.getText().toString());
+        vote.performClick();
+        idleUntil(() -> "已赞".equals(vote.getText().toString()), 5000);
+        assertTrue(server().teachers().dynamics().get("d2").upvoters.contains("10001"));
+
+        ((EditText) post.findViewById(R.id.et_dynamic_message)).setText("一定来听");
+        post.findViewById(R.id.tv_dynamic_send).performClick();
+        ListView messages = (ListView) post.findViewById(R.id.lv_dynamic_messages);
+        idleUntil(() -> messages.getAdapter().getCount() == 1, 5000);
+        assertEquals("一定来听", ((TeacherMessageListItem) messages.getAdapter().getItem(0)).emojiContent);
+        assertEquals("d2", server().teachers().dynamicMessages().get(0).dynamicId);
     }
 }

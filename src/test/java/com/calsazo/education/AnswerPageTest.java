@@ -1,0 +1,239 @@
+package com.calsazo.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import cc.senior.oe.st.edy.R;
+
+import com.calsazo.education.data.AnswerIndexDao;
+import com.calsazo.education.data.CacheManager;
+import com.calsazo.education.data.UploadFilesDao;
+import com.calsazo.education.model.Answer;
+import com.calsazo.education.model.Problem;
+import com.calsazo.education.model.UnReadModel;
+import com.calsazo.education.model.UploadFiles;
+import com.calsazo.education.widget.ShareDialog;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Scanner;
+
+import stub.server.QuestionData;
+import stub.server.TeacherState.Comment;
+
+/**
+ * Issue 14: the answer page. Robolectric's WebView runs no JavaScript, so each test makes the calls
+ * the page makes, through the bridge the page uses (_cordovaNative.exec), and reads the page's
+ * callback from the JavaScript the app sends back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerPageTest extends HelpFlowBase {
+
+    /** A photo the bank recognised, in the history list, opened as HomeActivity.openResult opens it. */
+    private ActivityController<ResultActivity> openAnswers() {
+        QuestionData.Question q = new QuestionData.Question();
+        q.id = 7;
+        q.image_id = "img-1";
+        q.image_path = "http://webapi.edu-app.example:3000/upload/1.jpg";
+        q.search_type = QuestionData.FOUND;
+        q.answers = JsonParser.parseString("[{\"question_id\":\"q1\",\"subject\":2,\"question_body\":\"1+1=?\",\"question_html\":\"<p>1+1=?</p>\","
+                + "\"quesiton_answer\":\"2\",\"answer_analysis\":\"加法\",\"audio\":{\"id\":\"a1\",\"url\":\"\"}},"
+                + "{\"question_id\":\"q2\",\"subject\":2,\"question_body\":\"2+2=?\",\"question_html\":\"<p>2+2=?</p>\",\"quesiton_answer\":\"4\","
+                + "\"answer_analysis\":\"没有讲解的答案\"}]").getAsJsonArray();
+        server().questions.byImageId.put(q.image_id, q);
+        UploadFiles files = new UploadFiles();
+        files.imgLocalUuid = "local-1";
+        UploadFilesDao.insert(context, files);
+        ContentValues uploaded = new ContentValues();
+        uploaded.put("imgId", "img-1");
+        uploaded.put("status", 2);
+        context.getContentResolver().update(UploadFiles.Columns.URI, uploaded, "imgLocalUuid = ?", new String[] {"local-1"});
+        CacheManager.save(context, "img-1", q.image_path, "", 1, 200, 1, false, "", "7");
+
+        Problem problem = new Problem();
+        problem.imgUuid = "img-1";
+        problem.img_url = q.image_path;
+        AnswerIndexDao.markRead(context, problem.imgUuid);
+        CacheManager.updateStatus(context, problem.imgUuid, 3);
+        Intent intent = new Intent(context, ResultActivity.class);
+        intent.putExtra("problem", problem);
+        return start(ResultActivity.class, intent);
+    }
+
+    /** The page's cordova.exec(service "Result", action, args) as _cordovaNative receives it. */
+    private static String call(ResultActivity a, String action, String args) throws Exception {
+        Object bridge = shadowOf(a.appView).getJavascriptInterface("_cordovaNative");
+        Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, "Result", action, action + "1", args);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(a.appView).getLastLoadedUrl();
+    }
+
+    private int count(android.net.Uri uri, String where, String arg) {
+        Cursor c = context.getContentResolver().query(uri, null, where, new String[] {arg}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void thePageShowsTheAnswersFetchedAndKeptForThePhoto() throws Exception {
+        logIn("10001");
+        ResultActivity a = openAnswers().get();
+        assertEquals("file:///android_asset/www/index.html", shadowOf(a.appView).getLastLoadedUrl());
+
+        String js = call(a, "getSearchResult", "[]");
+        assertTrue(js, js.startsWith("javascript:cordova.callbackFromNative(\"getSearchResult1\",true,1,"));
+        assertTrue(js, js.contains("\"machine_answers\":[") && js.contains("1+1=?") && js.contains("没有讲解的答案"));
+        assertTrue(js, js.contains("\"image_id\":\"img-1\""));
+        assertEquals(2, count(Answer.Columns.URI, "image_id = ?", "img-1"));
+        assertEquals(1, count(com.calsazo.education.model.ImageCache.Columns.URI, "image_uuid = ?", "img-1"));
+        assertEquals(1, count(UploadFiles.Columns.URI, "imgId = ? and status = 4", "img-1"));
+    }
+
+    @Test
+    public void theAnswerChosenIsKeptAndReportedOnLeaving() throws Exception {
+        logIn("10001");
+        ActivityController<ResultActivity> c = openAnswers();
+        call(c.get(), "getSearchResult", "[]");
+        call(c.get(), "onAnswerIndex", "[1]");
+        assertEquals(1, AnswerIndexDao.getIndex(context, "img-1"));
+        assertEquals(1, count(UnReadModel.Columns.URI, "image_id = ? and cache_index = 1", "img-1"));
+
+        c.pause().stop().destroy();
+        idleUntil(() -> "q2".equals(server().help.chosen.get("img-1")), 5000);
+    }
+
+    @Test
+    public void thePageCallsReachTheirScreens() throws Exception {
+        logIn("10001");
+        ResultActivity a = openAnswers().get();
+        call(a, "getSearchResult", "[]");
+
+        Thread.sleep(900); // past the app's repeated-tap guard
+        call(a, "showImage", "[]");
+        assertEquals(ShowImageActivity.class.getName(), startedClass(a));
+        call(a, "askForHelp", "[]");
+        Intent help = shadowOf(a).getNextStartedActivity();
+        assertEquals(SendHelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("img-1", help.getStringExtra("image_id"));
+        call(a, "requestTeacher", "[[\"q1\"],true,false]");
+        Intent teacher = shadowOf(a).getNextStartedActivity();
+        assertEquals(RequestTeacherChoiceActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals("q1", teacher.getStringExtra("question_id"));
+        call(a, "onPlayAudioEvaluate", "[\"a1\"]");
+        assertEquals(EvaluateAudioActivity.class.getName(), startedClass(a));
+
+        // a help request sent comes back as result 90: the page hears helpSuccess
+        shadowOf(a).receiveResult(help, 90, new Intent().putExtra("image_id", "img-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(a.appView).getLastLoadedUrl().contains("helpSuccess"));
+
+        call(a, "onUnauthorized", "[401,-3]");
+        assertEquals("com.calsazo.education.LoginActivity_InputMobile", startedClass(a));
+    }
+
+    @Test
+    public void theOtherPageCallsReachTheirScreens() throws Exception {
+        logIn("10001");
+        ResultActivity a = openAnswers().get();
+        call(a, "getSearchResult", "[]");
+        call(a, "shareQuestion", "[]");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        call(a, "openTeacherDetail", "[\"t1\",\"o1\",1,-1]");
+        Intent teacher = shadowOf(a).getNextStartedActivity();
+        assertEquals(InteractionStudyDetailActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals("q1", teacher.getStringExtra("question_id"));
+
+        // the books that hold the answer's explanation, listed on their own screen
+        server().teachers().books().get("b2").audios.add("a1");
+        call(a, "showAudioResult", "[[{\"id\":\"a1\",\"type\":1}],0]");
+        idleUntil(() -> a.audioExerciseMap.containsKey("q1"), 5000);
+        Thread.sleep(900); // past the app's repeated-tap guard
+        call(a, "openOwnedExerciseBook", "[\"q1\"]");
+        Intent owned = shadowOf(a).getNextStartedActivity();
+        assertEquals(AudioOwnedExerciseBookActivity.class.getName(), owned.getComponent().getClassName());
+        AudioOwnedExerciseBookActivity books = start(AudioOwnedExerciseBookActivity.class, owned).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListAdapter list = ((PullToRefreshListView) books.findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter();
+        assertEquals(1, list.getCount() - ((HeaderViewListAdapter) list).getHeadersCount() - ((HeaderViewListAdapter) list).getFootersCount());
+    }
+
+    @Test
+    public void anExplanationRatedFromThePageMarksItsAnswer() throws Exception {
+        logIn("10001");
+        ResultActivity a = openAnswers().get();
+        call(a, "getSearchResult", "[]");
+        call(a, "onPlayAudioEvaluate", "[\"a1\"]");
+        EvaluateAudioActivity rate = start(EvaluateAudioActivity.class, shadowOf(a).getNextStartedActivity()).get();
+        ((EditText) rate.findViewById(R.id.evaluate_content)).setText("讲得很清楚");
+        rate.findViewById(R.id.evaluate_confirm).performClick();
+        idleUntil(() -> shadowOf(a.appView).getLastLoadedUrl().contains("evaluateSuccess"), 5000);
+        assertEquals(1, count(Answer.Columns.URI, "image_id = ? and audio_has_comment = 1", "img-1"));
+        List<Comment> comments = server().teachers().comments();
+        assertEquals("a1", comments.get(comments.size() - 1).exercisesId);
+    }
+
+    @Test
+    public void aCorrectionIsSentOnceConfirmed() throws Exception {
+        logIn("10001");
+        ResultActivity a = openAnswers().get();
+        call(a, "getSearchResult", "[]");
+        int before = server().feedback().size();
+        call(a, "showCorrectionDialog", "[]");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        idleUntil(() -> server().feedback().size() == before + 1, 5000);
+        assertTrue(server().feedback().get(before).toString().contains("img-1"));
+    }
+
+    @Test
+    public void buyingAnExplanationChecksWhatIsPaid() throws Exception {
+        logIn("10001");
+        ResultActivity a = openAnswers().get();
+        call(a, "getSearchResult", "[]");
+        call(a, "handleBuyAudio", "[\"a1\",1,true,30]");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+
+        server().teachers().purchases("10001").add("a2");
+        Thread.sleep(1100);
+        call(a, "handleBuyAudio", "[\"a2\",1,true,30]");
+        idleUntil(() -> shadowOf(a.appView).getLastLoadedUrl().contains("audioPaid"), 5000);
+    }
+
+    @Test
+    public void thePageRendersTheBridgeAnswerAndCallsBack() throws Exception {
+        for (String page : new String[] {"www/index.html", "www/exercise.html", "www/interactive.html"}) {
+            assertTrue(page, read(page).contains("result.js"));
+        }
+        String script = read("www/result.js");
+        assertTrue(script.contains("_cordovaNative.exec(service, action, id, JSON.stringify(args || []))"));
+        assertTrue(script.contains("app(\"getSearchResult\", [], render)"));
+        assertTrue(script.contains("machine_answers") && script.contains("app(\"onAnswerIndex\", [n])"));
+        assertTrue(script.contains("callbackFromNative"));
+    }
+
+    private String read(String asset) throws Exception {
+        try (InputStream in = context.getAssets().open(asset); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.calsazo.education.lesson;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calsazo.education.VideoCommentActivity;
+import com.calsazo.education.WithStubServer;
+import com.calsazo.education.model.VideoCommentDbModel;
+import com.calsazo.education.model.VideoDbModel;
+import com.calsazo.education.prefs.AppPrefs;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import cc.senior.oe.st.edy.R;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: a video's comments are listed, and a posted one lands on the server and in the tables. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCommentTest extends WithStubServer {
+
+    private Context context;
+
+    @Before
+    public void freshDatabase() throws Exception {
+        Db.forget();
+        context = RuntimeEnvironment.getApplication();
+        ContentValues video = new ContentValues();
+        video.put("videoId", "1");
+        video.put("videoCommentNum", 2);
+        video.put("type", 1);
+        context.getContentResolver().insert(VideoDbModel.Columns.URI, video);
+    }
+
+    private static int count(Context c, android.net.Uri uri, String column) {
+        try (Cursor cursor = c.getContentResolver().query(uri, null, null, null, null)) {
+            if (column == null) {
+                return cursor.getCount();
+            }
+            cursor.moveToFirst();
+            return cursor.getInt(cursor.getColumnIndex(column));
+        }
+    }
+
+    private VideoCommentActivity open() {
+        VideoCommentActivity a = Robolectric.buildActivity(VideoCommentActivity.class,
+                new Intent().putExtra("videoId", "1")).setup().get();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        idleUntil(() -> list.getAdapter().getCount() == 2 + list.getFooterViewsCount(), 5000);
+        return a;
+    }
+
+    @Test
+    public void postsACommentAsTheLoggedInUser() {
+        String sid = server().openSession(server().user("10001"));
+        AppPrefs.setCookieTag(context, "calsazo_club=" + sid);
+        VideoCommentActivity a = open();
+        assertEquals(2, count(a, VideoCommentDbModel.Columns.URI, null));
+
+        ((EditText) a.findViewById(R.id.et_comment_video)).setText("全等的判定讲得好");
+        a.findViewById(R.id.btn_comment_video).performClick();
+        idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        assertEquals(3, server().videoCommentCount("1"));
+        assertEquals("10001", server().videoComments().get(2).authorId);
+        assertEquals(3, count(a, VideoCommentDbModel.Columns.URI, null));
+        assertEquals(3, count(a, VideoDbModel.Columns.URI, "videoCommentNum"));
+        assertEquals("", ((EditText) a.findViewById(R.id.et_comment_video)).getText().toString());
+    }
+
+    @Test
+    public void aLoggedOutUserCannotComment() {
+        AppPrefs.setCookieTag(context, "");
+        VideoCommentActivity a = open();
+        ((EditText) a.findViewById(R.id.et_comment_video)).setText("路过");
+        a.findViewById(R.id.btn_comment_video).performClick();
+        idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(2, server().videoCommentCount("1"));
+        assertEquals(2, count(a, VideoDbModel.Columns.URI, "videoCommentNum"));
+    }
+
+    @Test
+    public void theDraftIsKeptPerVideo() {
+        VideoCommentActivity a = open();
+        ((EditText) a.findViewById(R.id.et_comment_video)).setText("还没写完");
+        a.onBackPressed();
+        VideoCommentActivity again = open();
+        assertEquals("还没写完", ((EditText) again.findViewById(R.id.et_comment_video)).getText().toString());
+    }
+}
