@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
+import com.calsazo.education.circle.FakeContacts;
 import com.calsazo.education.data.TagRepository;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.widget.ShareDialog;
@@ -25,6 +27,7 @@ import com.calsazo.education.xmpp.PushService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -101,7 +104,8 @@ public class HomeTest extends HomeFlowBase {
     @Test
     public void aContactPickedFromTheMeHubGetsTheInviteSms() {
         State.User user = login("13800000001");
-        Uri contact = PickedContact.install();
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "2");
         PersonalSettingActivity hub = start(PersonalSettingActivity.class, new Intent(context, PersonalSettingActivity.class)).get();
         ShareDialog share = new ShareDialog(hub, null, 2, "邀请", "", "");
         share.show();
@@ -111,7 +115,7 @@ public class HomeTest extends HomeFlowBase {
 
         shadowOf(hub).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
         Intent sms = shadowOf(hub).getNextStartedActivity();
-        assertEquals("smsto:" + PickedContact.NUMBER, sms.getDataString());
+        assertEquals("smsto:13900000009", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").startsWith("邀请码：" + user.invite_code + "下载"));
     }
 

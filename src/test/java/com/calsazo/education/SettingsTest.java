@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,11 +19,13 @@ import android.widget.ToggleButton;
 
 import cc.senior.oe.st.edy.R;
 
+import com.calsazo.education.circle.FakeContacts;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.widget.FloatLabel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,7 +61,8 @@ public class SettingsTest extends AccountFlowBase {
     @Test
     public void theSettingsPageOpensTheFeaturesAndInvitesAPickedContactBySms() {
         login("13800000001");
-        Uri contact = PickedContact.install();
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "2");
         SettingActivity settings = start(SettingActivity.class, new Intent(context, SettingActivity.class));
         settings.findViewById(R.id.box1_rl).performClick();
         assertEquals(FeaturesActivity.class.getName(), startedClass(shadowOf(settings).getNextStartedActivity()));
@@ -69,7 +73,7 @@ public class SettingsTest extends AccountFlowBase {
         assertEquals(90, pick.requestCode);
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
         Intent sms = shadowOf(settings).getNextStartedActivity();
-        assertEquals("smsto:" + PickedContact.NUMBER, sms.getDataString());
+        assertEquals("smsto:13900000009", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").startsWith("下载该应用"));
     }
 

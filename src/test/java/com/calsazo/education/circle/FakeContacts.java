@@ -28,7 +28,7 @@ public final class FakeContacts extends ContentProvider {
             MatrixCursor c = new MatrixCursor(new String[]{"display_name", "data1", "contact_id", "sort_key",
                     "account_name", "photo_thumb_uri"});
             for (Object[] p : PEOPLE) {
-                if (selection == null || selection.endsWith(" " + p[2])) {
+                if (selection == null || selection.endsWith(" " + p[2]) || args != null && args[0].equals("" + p[2])) {
                     c.addRow(new Object[]{p[0], p[1], p[2], p[3], "phone", null});
                 }
             }
