@@ -223,7 +223,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
     static void showChargeDialog(ResultActivity activity) {
         if (activity.activeActivity != null && !activity.activeActivity.isFinishing()) {
-            AppUtils.showBuyDialog(activity.activeActivity, activity.audioId, activity.price, 3,
+            AppUtils.showBuyDialog(activity.activeActivity, activity.audioId, activity.price, activity.payType,
                     new ChargeDialogListener(activity));
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,16 +22,21 @@ import com.calsazo.education.model.Answer;
 import com.calsazo.education.model.Problem;
 import com.calsazo.education.model.UnReadModel;
 import com.calsazo.education.model.UploadFiles;
+import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.widget.ShareDialog;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nordato.WhiteBoardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -80,12 +86,37 @@ public class AnswerPageTest extends HelpFlowBase {
 
     /** The page's cordova.exec(service "Result", action, args) as _cordovaNative receives it. */
     private static String call(ResultActivity a, String action, String args) throws Exception {
+        exec(a, action, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(a.appView).getLastLoadedUrl();
+    }
+
+    private static void exec(ResultActivity a, String action, String args) throws Exception {
         Object bridge = shadowOf(a.appView).getJavascriptInterface("_cordovaNative");
         Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
         exec.setAccessible(true);
         exec.invoke(bridge, "Result", action, action + "1", args);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(a.appView).getLastLoadedUrl();
+    }
+
+    /** Makes the call, then runs the main looper task by task: whether a script sent to the page held text. */
+    private static boolean sends(ResultActivity a, String action, String args, String text) throws Exception {
+        exec(a, action, args);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            if (String.valueOf(shadowOf(a.appView).getLastLoadedUrl()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for a dialog other than the one before, and confirms it. */
+    private static Dialog confirm(Dialog before) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shown.findViewById(R.id.confirm_right).performClick();
+        return shown;
     }
 
     private int count(android.net.Uri uri, String where, String arg) {
@@ -217,6 +248,72 @@ public class AnswerPageTest extends HelpFlowBase {
         Thread.sleep(1100);
         call(a, "handleBuyAudio", "[\"a2\",1,true,30]");
         idleUntil(() -> shadowOf(a.appView).getLastLoadedUrl().contains("audioPaid"), 5000);
+    }
+
+    @Test
+    public void theCourseAndPhotoCallsReachThePageAndTheHistory() throws Exception {
+        logIn("10001");
+        start(HomeActivity.class, new Intent(context, HomeActivity.class));
+        ResultActivity a = openAnswers().get();
+        call(a, "getSearchResult", "[]");
+        assertTrue(sends(a, "notifyCourse", "[1]", "requestCourseSucc({\"index\":1,\"hasQuest\":true});"));
+
+        // the photo did not show: the history under the page asks for the list again
+        call(a, "refreshImage", "[]");
+        idleUntil(() -> server().requests().stream().anyMatch(r -> r.contains("/api/question/list_v2")), 5000);
+    }
+
+    @Test
+    public void aBoardFromThePageIsDownloadedOnceAndOpened() throws Exception {
+        logIn("10001");
+        ResultActivity a = openAnswers().get();
+        StringBuilder files = new StringBuilder();
+        for (String f : new String[] {"index.wbf", "audio.mp3", "image.jpg", "screen.jpg"}) {
+            files.append(files.length() == 0 ? "" : ",").append("{\"wbId\":\"wb1\",\"fileType\":\"").append(f)
+                    .append("\",\"fileUrl\":\"http://webapi.studyapp.example:3000/wb/wb1/").append(f).append("\"}");
+        }
+        String board = "[[" + files + "]]";
+        call(a, "downloadWhiteboard", board);
+        idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000);
+        ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(WhiteBoardActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertEquals(0x5b, open.requestCode);
+        assertTrue(new File(open.intent.getStringExtra("index")).length() > 0);
+
+        long asked = server().requests().stream().filter(r -> r.contains("/wb/wb1/")).count();
+        call(a, "downloadWhiteboard", board);
+        assertEquals(WhiteBoardActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(asked, server().requests().stream().filter(r -> r.contains("/wb/wb1/")).count());
+    }
+
+    @Test
+    public void aBookOnItsPageIsBoughtWithTheBalance() throws Exception {
+        logIn("10001");
+        Intent intent = new Intent(context, ResultActivity.class).putExtra("fromExerciseBook", true)
+                .putExtra("teacher_id", "t1").putExtra("question_id", "q1").putExtra("exercises_id", "b1").putExtra("price", "1990");
+        ResultActivity a = start(ResultActivity.class, intent).get();
+        assertEquals("file:///android_asset/www/exercise.html", shadowOf(a.appView).getLastLoadedUrl());
+        call(a, "buyExercise", "[]");
+        confirm(null);
+        idleUntil(() -> shadowOf(a.appView).getLastLoadedUrl().contains("exercisePaid"), 5000);
+        assertTrue(server().teachers().purchases("10001").contains("b1"));
+        assertEquals(500 - 199, server().teachers().gold("10001"));
+    }
+
+    @Test
+    public void aBoardOnTheAnswerPageIsBoughtWithTheBalance() throws Exception {
+        logIn("10001");
+        AppPrefs.setTotalGold(context, 50);
+        ResultActivity a = openAnswers().get();
+        call(a, "getSearchResult", "[]");
+        call(a, "payForMedia", "[\"wb1\",2,true,30]");
+        confirm(confirm(null));
+        idleUntil(() -> shadowOf(a.appView).getLastLoadedUrl().contains("boardPaid"), 5000);
+        assertTrue(server().teachers().purchases("10001").contains("wb1"));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        call(a, "buyBoard", "[1]");
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
