@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -184,5 +185,15 @@ public class ProfileTest extends AccountFlowBase {
         assertFalse(server().sessions().containsKey(sid));
         assertFalse(AppPrefs.isLoggedIn(context));
         assertEquals("", AppPrefs.getUserId(context));
+    }
+
+    @Test
+    public void theGenderScreenChecksTheGivenGenderAndHandsBackThePickedOne() {
+        SetGenderActivity gender = start(SetGenderActivity.class, new Intent(context, SetGenderActivity.class).putExtra("gender", 1));
+        assertEquals(View.VISIBLE, gender.findViewById(R.id.imgv_checked_male).getVisibility());
+        assertEquals(View.INVISIBLE, gender.findViewById(R.id.imgv_checked_female).getVisibility());
+        gender.findViewById(R.id.rl_female).performClick();
+        assertEquals(101, shadowOf(gender).getResultCode());
+        assertEquals("女", shadowOf(gender).getResultIntent().getStringExtra("gender"));
     }
 }
