@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -167,7 +168,22 @@ public final class StubServer {
 
     private static void listen(ServerSocket server, int port, String scheme) throws IOException {
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(port));
+        for (int tries = 1; ; tries++) {
+            try {
+                server.bind(new InetSocketAddress(port));
+                break;
+            } catch (BindException e) {
+                // The listener of the test class before may still be closing.
+                if (tries == 20) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
         SERVERS.add(server);
         final ExecutorService pool = executor;
         pool.execute(() -> {
