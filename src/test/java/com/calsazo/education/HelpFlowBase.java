@@ -3,58 +3,22 @@ package com.calsazo.education;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
-import com.calsazo.education.data.EducationDbHelper;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.net.HttpHelper;
 import com.google.gson.Gson;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.server.HelpData;
 import stub.server.Reply;
 import stub.server.State;
 
 /**
- * Base of the answer-page and ask-for-help tests: a fresh database, a signed-in student, the
- * activities started here closed after each test.
+ * Base of the answer-page and ask-for-help tests: HomeFlowBase's fresh database and closed
+ * activities, a signed-in student, the seed's help topics.
  */
-public abstract class HelpFlowBase extends WithStubServer {
-
-    protected final Context context = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-
-    @Before
-    public void forgetDatabase() throws Exception {
-        Field instance = EducationDbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((EducationDbHelper) instance.get(null)).close();
-            instance.set(null, null);
-        }
-    }
-
-    @After
-    public void closeActivities() {
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            try {
-                activities.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished
-            }
-        }
-    }
+public abstract class HelpFlowBase extends HomeFlowBase {
 
     /** Signs a seed user in as the login handler leaves it: session cookie on both clients, user id. */
     protected void logIn(String userId) {
@@ -65,13 +29,6 @@ public abstract class HelpFlowBase extends WithStubServer {
         HttpHelper.setCookie(true, cookie);
         AppPrefs.setLoggedIn(context, true);
         AppPrefs.setCurrentUser(context, new Gson().fromJson(Reply.GSON.toJson(user), UserInfo.class));
-    }
-
-    protected <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        activities.add(c);
-        c.setup();
-        return c;
     }
 
     protected static String startedClass(Activity activity) {
