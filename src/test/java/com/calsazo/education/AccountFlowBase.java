@@ -5,17 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calsazo.education.api.LoginDialogHelper;
-import com.calsazo.education.data.EducationDbHelper;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.prefs.AppPrefs;
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,16 +25,6 @@ public abstract class AccountFlowBase extends WithStubServer {
 
     protected final Context context = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-
-    @Before
-    public void forgetDatabase() throws Exception {
-        Field instance = EducationDbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((EducationDbHelper) instance.get(null)).close();
-            instance.set(null, null);
-        }
-    }
 
     @After
     public void tearDown() {

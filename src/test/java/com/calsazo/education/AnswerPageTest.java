@@ -128,7 +128,7 @@ public class AnswerPageTest extends HelpFlowBase {
 
     @Test
     public void thePageShowsTheAnswersFetchedAndKeptForThePhoto() throws Exception {
-        logIn("10001");
+        login("13800000001");
         ResultActivity a = openAnswers().get();
         assertEquals("file:///android_asset/www/index.html", shadowOf(a.appView).getLastLoadedUrl());
 
@@ -143,7 +143,7 @@ public class AnswerPageTest extends HelpFlowBase {
 
     @Test
     public void theAnswerChosenIsKeptAndReportedOnLeaving() throws Exception {
-        logIn("10001");
+        login("13800000001");
         ActivityController<ResultActivity> c = openAnswers();
         call(c.get(), "getSearchResult", "[]");
         call(c.get(), "onAnswerIndex", "[1]");
@@ -156,7 +156,7 @@ public class AnswerPageTest extends HelpFlowBase {
 
     @Test
     public void thePageCallsReachTheirScreens() throws Exception {
-        logIn("10001");
+        login("13800000001");
         ResultActivity a = openAnswers().get();
         call(a, "getSearchResult", "[]");
 
@@ -185,7 +185,7 @@ public class AnswerPageTest extends HelpFlowBase {
 
     @Test
     public void theOtherPageCallsReachTheirScreens() throws Exception {
-        logIn("10001");
+        login("13800000001");
         ResultActivity a = openAnswers().get();
         call(a, "getSearchResult", "[]");
         call(a, "shareQuestion", "[]");
@@ -211,7 +211,7 @@ public class AnswerPageTest extends HelpFlowBase {
 
     @Test
     public void anExplanationRatedFromThePageMarksItsAnswer() throws Exception {
-        logIn("10001");
+        login("13800000001");
         ResultActivity a = openAnswers().get();
         call(a, "getSearchResult", "[]");
         call(a, "onPlayAudioEvaluate", "[\"a1\"]");
@@ -226,7 +226,7 @@ public class AnswerPageTest extends HelpFlowBase {
 
     @Test
     public void aCorrectionIsSentOnceConfirmed() throws Exception {
-        logIn("10001");
+        login("13800000001");
         ResultActivity a = openAnswers().get();
         call(a, "getSearchResult", "[]");
         int before = server().feedback().size();
@@ -238,7 +238,7 @@ public class AnswerPageTest extends HelpFlowBase {
 
     @Test
     public void buyingAnExplanationChecksWhatIsPaid() throws Exception {
-        logIn("10001");
+        login("13800000001");
         ResultActivity a = openAnswers().get();
         call(a, "getSearchResult", "[]");
         call(a, "handleBuyAudio", "[\"a1\",1,true,30]");
@@ -252,7 +252,7 @@ public class AnswerPageTest extends HelpFlowBase {
 
     @Test
     public void theCourseAndPhotoCallsReachThePageAndTheHistory() throws Exception {
-        logIn("10001");
+        login("13800000001");
         start(HomeActivity.class, new Intent(context, HomeActivity.class));
         ResultActivity a = openAnswers().get();
         call(a, "getSearchResult", "[]");
@@ -265,7 +265,7 @@ public class AnswerPageTest extends HelpFlowBase {
 
     @Test
     public void aBoardFromThePageIsDownloadedOnceAndOpened() throws Exception {
-        logIn("10001");
+        login("13800000001");
         ResultActivity a = openAnswers().get();
         StringBuilder files = new StringBuilder();
         for (String f : new String[] {"index.wbf", "audio.mp3", "image.jpg", "screen.jpg"}) {
@@ -288,7 +288,7 @@ public class AnswerPageTest extends HelpFlowBase {
 
     @Test
     public void aBookOnItsPageIsBoughtWithTheBalance() throws Exception {
-        logIn("10001");
+        login("13800000001");
         Intent intent = new Intent(context, ResultActivity.class).putExtra("fromExerciseBook", true)
                 .putExtra("teacher_id", "t1").putExtra("question_id", "q1").putExtra("exercises_id", "b1").putExtra("price", "1990");
         ResultActivity a = start(ResultActivity.class, intent).get();
@@ -302,7 +302,7 @@ public class AnswerPageTest extends HelpFlowBase {
 
     @Test
     public void aBoardOnTheAnswerPageIsBoughtWithTheBalance() throws Exception {
-        logIn("10001");
+        login("13800000001");
         AppPrefs.setTotalGold(context, 50);
         ResultActivity a = openAnswers().get();
         call(a, "getSearchResult", "[]");

@@ -73,7 +73,7 @@ public class AskForHelpTest extends HelpFlowBase {
 
     @Test
     public void askForHelpCreatesTheTopicMarksThePhotoAndOpensMyAsks() {
-        logIn("10001");
+        login("13800000001");
         SendHelpActivity a = openSendHelp("img-1");
         a.findViewById(R.id.send_help).performClick();
         assertEquals("请选择年级和科目", ShadowToast.getTextOfLatestToast());
@@ -99,7 +99,7 @@ public class AskForHelpTest extends HelpFlowBase {
         topic("t1", "10001", "二次函数怎么解", 1000);
         topic("t2", "10001", "这个单词什么意思", 2000);
         reply("r1", "t1", "10002", "先配方");
-        logIn("10001");
+        login("13800000001");
         MyAskListActivity asks = start(MyAskListActivity.class, new Intent(context, MyAskListActivity.class)).get();
         idleUntil(() -> listOf(asks, R.id.answer_earn_list).getCount() == 2, 5000);
         Cursor first = (Cursor) listOf(asks, R.id.answer_earn_list).getItem(0);
@@ -111,7 +111,7 @@ public class AskForHelpTest extends HelpFlowBase {
         assertEquals("t1", detail.getStringExtra("_id"));
         assertEquals("true", detail.getStringExtra("author"));
 
-        logIn("10002");
+        login("13800000002");
         MyAnswerListActivity answers = start(MyAnswerListActivity.class, new Intent(context, MyAnswerListActivity.class)).get();
         idleUntil(() -> listOf(answers, R.id.answer_earn_list).getCount() == 1, 5000);
         assertEquals(View.VISIBLE, answers.answerListLayout.getVisibility());
@@ -119,7 +119,7 @@ public class AskForHelpTest extends HelpFlowBase {
 
     @Test
     public void anEmptyListShowsTheEmptyScreen() {
-        logIn("10002");
+        login("13800000002");
         MyAskListActivity asks = start(MyAskListActivity.class, new Intent(context, MyAskListActivity.class)).get();
         idleUntil(() -> asks.emptyLayout.getVisibility() == View.VISIBLE, 5000);
         assertEquals(MyAskEmptyActivity.class.getName(), startedClass(asks));
@@ -129,7 +129,7 @@ public class AskForHelpTest extends HelpFlowBase {
     public void othersAnswerATopicAndTheAskerIsTold() {
         topic("t1", "10001", "二次函数怎么解", 1000);
         reply("r1", "t1", "10002", "先配方");
-        logIn("10002");
+        login("13800000002");
         Intent intent = new Intent(context, SubjectDetailActivity.class);
         intent.putExtra("_id", "t1");
         intent.putExtra("author", "false");
@@ -150,7 +150,7 @@ public class AskForHelpTest extends HelpFlowBase {
     public void theAskerAcceptsAnAnswerAndTheAnswererIsTold() {
         topic("t1", "10001", "二次函数怎么解", 1000);
         reply("r1", "t1", "10002", "先配方");
-        logIn("10001");
+        login("13800000001");
         Intent intent = new Intent(context, AnswerDetailActivity.class);
         intent.putExtra("_id", "r1");
         intent.putExtra("author_id", "10002");
@@ -187,7 +187,7 @@ public class AskForHelpTest extends HelpFlowBase {
         m.reply_text = "采纳了你的回答";
         m.createtime = "5000";
         server().help.messages.add(m);
-        logIn("10002");
+        login("13800000002");
         Intent intent = new Intent(context, MessageListActivity.class);
         intent.putExtra("section", 2);
         MessageListActivity a = start(MessageListActivity.class, intent).get();

@@ -5,31 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.calsazo.education.model.UserInfo;
-import com.calsazo.education.prefs.AppPrefs;
-import com.calsazo.net.HttpHelper;
-import com.google.gson.Gson;
-
 import stub.server.HelpData;
-import stub.server.Reply;
-import stub.server.State;
 
 /**
- * Base of the answer-page and ask-for-help tests: HomeFlowBase's fresh database and closed
- * activities, a signed-in student, the seed's help topics.
+ * Base of the answer-page and ask-for-help tests: HomeFlowBase's login and closed activities, and
+ * the seed's help topics.
  */
 public abstract class HelpFlowBase extends HomeFlowBase {
-
-    /** Signs a seed user in as the login handler leaves it: session cookie on both clients, user id. */
-    protected void logIn(String userId) {
-        State.User user = server().user(userId);
-        String cookie = "calsazo_club=" + server().openSession(user);
-        AppPrefs.setCookieTag(context, cookie);
-        HttpHelper.setCookie(false, cookie);
-        HttpHelper.setCookie(true, cookie);
-        AppPrefs.setLoggedIn(context, true);
-        AppPrefs.setCurrentUser(context, new Gson().fromJson(Reply.GSON.toJson(user), UserInfo.class));
-    }
 
     protected static String startedClass(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();

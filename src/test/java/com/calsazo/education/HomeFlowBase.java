@@ -7,13 +7,11 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calsazo.education.data.EducationDbHelper;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.net.HttpHelper;
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,14 +37,8 @@ public abstract class HomeFlowBase extends WithStubServer {
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     @Before
-    public void forgetDatabase() throws Exception {
+    public void forgetServices() {
         EDUApplication.serviceInstance = null;
-        Field instance = EducationDbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((EducationDbHelper) instance.get(null)).close();
-            instance.set(null, null);
-        }
     }
 
     @After

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calsazo.education.data.EducationDbHelper;
 import com.calsazo.education.helper.AppUtils;
 
 import java.io.IOException;
@@ -19,7 +20,7 @@ import stub.server.StubServer;
 
 /**
  * Base of the tests that talk to the backend: starts the stand-in server before the test class runs
- * and stops it after; each test starts from the seed state. Subclasses keep
+ * and stops it after; each test starts from the seed state and a fresh database. Subclasses keep
  * {@code @RunWith(RobolectricTestRunner.class)}.
  */
 public abstract class WithStubServer {
@@ -37,9 +38,20 @@ public abstract class WithStubServer {
     @Before
     public void resetServer() throws ReflectiveOperationException {
         StubServer.state().reset();
+        resetDatabase();
         Field lastClick = AppUtils.class.getDeclaredField("lastClickTime"); // a click of the test before is no repeat
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
+    }
+
+    /** The open helper is a process-wide singleton; each test's application gets a new one. */
+    public static void resetDatabase() throws ReflectiveOperationException {
+        Field instance = EducationDbHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((EducationDbHelper) instance.get(null)).close();
+            instance.set(null, null);
+        }
     }
 
     /** The server's users, sessions, codes, files and request log. */

@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import com.calsazo.account.data.UserInfoStore;
 import com.calsazo.education.WithStubServer;
-import com.calsazo.education.data.EducationDbHelper;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.net.HttpHelper;
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,12 +34,6 @@ public abstract class CircleTest extends WithStubServer {
 
     @Before
     public void freshDatabase() throws Exception {
-        Field instance = EducationDbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((EducationDbHelper) instance.get(null)).close();
-            instance.set(null, null);
-        }
         context = RuntimeEnvironment.getApplication();
         HttpHelper.setCookie(false, "");
     }

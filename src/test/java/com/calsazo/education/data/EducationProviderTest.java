@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.calsazo.education.WithStubServer;
 import com.calsazo.education.model.CircleModel;
 import com.calsazo.education.model.Problem;
 
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,15 +42,9 @@ public class EducationProviderTest {
         }
     }
 
-    /** The open helper is a process-wide singleton; each test's application gets a new one. */
     @Before
     public void forgetDatabase() throws Exception {
-        Field instance = EducationDbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((EducationDbHelper) instance.get(null)).close();
-            instance.set(null, null);
-        }
+        WithStubServer.resetDatabase();
     }
 
     private static ContentValues problem(String uuid, int status) {

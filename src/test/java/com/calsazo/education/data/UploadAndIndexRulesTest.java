@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.calsazo.education.WithStubServer;
 import com.calsazo.education.model.UnReadModel;
 import com.calsazo.education.model.UploadFiles;
 
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -26,15 +26,9 @@ public class UploadAndIndexRulesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The open helper is a process-wide singleton; each test's application gets a new one. */
     @Before
     public void forgetDatabase() throws Exception {
-        Field instance = EducationDbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((EducationDbHelper) instance.get(null)).close();
-            instance.set(null, null);
-        }
+        WithStubServer.resetDatabase();
     }
 
     /** A photo as AppUtils.saveProblemCropped records it, then uploaded with a server id. */

@@ -21,7 +21,6 @@ import cc.senior.oe.st.edy.R;
 
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 1: pick grade, subject, press and book, then a chapter's section opens its video list. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgePointTest extends WithStubServer {
-
-    @Before
-    public void freshDatabase() throws Exception {
-        Db.forget();
-    }
 
     private static void pick(KnowledgePointActivity a, int gridId, int position, int nextGridId, int nextCount) {
         GridView grid = (GridView) a.findViewById(gridId);

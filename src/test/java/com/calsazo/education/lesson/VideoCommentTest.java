@@ -35,7 +35,6 @@ public class VideoCommentTest extends WithStubServer {
 
     @Before
     public void freshDatabase() throws Exception {
-        Db.forget();
         context = RuntimeEnvironment.getApplication();
         ContentValues video = new ContentValues();
         video.put("videoId", "1");

@@ -15,7 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cc.senior.oe.st.edy.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 2: a chapter's videos come from the server into the video table and onto the list, once. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest extends WithStubServer {
-
-    @Before
-    public void freshDatabase() throws Exception {
-        Db.forget();
-    }
 
     private static long videoRequests() {
         return server().requests().stream().filter(r -> r.contains("/api/knowledge/video")).count();
