@@ -28,7 +28,7 @@ import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 
 /**
- * 学习宝会员: the membership, its products (bought with Alipay or WeChat, checked with vip=2) and the
+ * The membership screen (会员), its products (bought with Alipay or WeChat, checked with vip=2) and the
  * orders, 20 a page with pull to refresh.
  */
 public class XxbMemberFragment extends BasePayFragment implements ApiListener, View.OnClickListener {
