@@ -1,8 +1,10 @@
 // Stand-in for the app's backend: the teacher paths (teachers, follows, message boards, exercise books, purchases, comments).
 package stub.server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -128,7 +130,7 @@ final class TeacherRoutes {
                     list.add(t);
                 }
             }
-            return Reply.ok(items(page(list, intParam(req, "pageNo", 1), intParam(req, "pageSize", 10)), u));
+            return Reply.ok(items(page(list, intParam(req, "pageNo", 1), intParam(req, "pageSize", 10)), u, req));
         }
     }
 
@@ -188,8 +190,20 @@ final class TeacherRoutes {
         return Reply.envelope(0, "评价成功", null);
     }
 
-    /** A TeacherItem row. */
-    private static Map<String, Object> item(Teacher t, User u, double distance) {
+    /** Requests to the teacher: by the user about quest (all of them when u is null). */
+    private static int requestCount(String teacherId, User u, String quest) {
+        int n = 0;
+        for (Map<String, String> r : ts().requests) {
+            if (teacherId.equals(r.get("teacherId")) && (u == null
+                    || (u.user_id.equals(r.get("userId")) && quest != null && quest.equals(r.get("questRealId"))))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A TeacherItem row; hasAsk: the user asked the teacher about the request's question; isFree: no one asked. */
+    private static Map<String, Object> item(Teacher t, User u, double distance, Request req) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("teacherId", t.teacherId);
         m.put("name", t.name);
@@ -202,8 +216,8 @@ final class TeacherRoutes {
         m.put("subjects", t.subjects);
         m.put("isOrgTeacher", t.isOrgTeacher);
         m.put("isFollowed", followsOf(u).contains(t.teacherId));
-        m.put("hasAsk", false);
-        m.put("isFree", false);
+        m.put("hasAsk", u != null && requestCount(t.teacherId, u, req.param("requestionId", req.param("questRealId"))) > 0);
+        m.put("isFree", requestCount(t.teacherId, null, null) == 0);
         m.put("messageNum", messageCount(t.teacherId));
         m.put("audioSetNum", bookCount(t.teacherId));
         m.put("goodEvalRate", t.goodEvalRate);
@@ -211,10 +225,10 @@ final class TeacherRoutes {
         return m;
     }
 
-    private static List<Map<String, Object>> items(List<Teacher> list, User u) {
+    private static List<Map<String, Object>> items(List<Teacher> list, User u, Request req) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Teacher t : list) {
-            out.add(item(t, u, 0));
+            out.add(item(t, u, 0, req));
         }
         return out;
     }
@@ -297,7 +311,7 @@ final class TeacherRoutes {
             for (String id : ts().follows(owner)) {
                 list.add(ts().teachers.get(id));
             }
-            return Reply.ok(items(page(list, intParam(req, "pageNo", 1), intParam(req, "pageSize", 10)), u));
+            return Reply.ok(items(page(list, intParam(req, "pageNo", 1), intParam(req, "pageSize", 10)), u, req));
         }
     }
 
@@ -326,7 +340,7 @@ final class TeacherRoutes {
             }
             list.sort("2".equals(req.param("sortType")) ? Comparator.comparingInt((Teacher t) -> -t.courseYear)
                     : Comparator.comparingInt((Teacher t) -> -t.star));
-            return Reply.ok(items(page(list, intParam(req, "pageNo", 1), intParam(req, "pageSize", 10)), u));
+            return Reply.ok(items(page(list, intParam(req, "pageNo", 1), intParam(req, "pageSize", 10)), u, req));
         }
     }
 
@@ -341,7 +355,7 @@ final class TeacherRoutes {
                     list.add(t);
                 }
             }
-            return Reply.ok(items(page(list, intParam(req, "pageNo", 1), intParam(req, "pageSize", 10)), u));
+            return Reply.ok(items(page(list, intParam(req, "pageNo", 1), intParam(req, "pageSize", 10)), u, req));
         }
     }
 
@@ -352,7 +366,7 @@ final class TeacherRoutes {
             List<Teacher> list = new ArrayList<>(ts().teachers.values());
             list.sort(Comparator.comparingInt((Teacher t) -> t.recommendRank));
             int from = Math.min(list.size(), Math.max(0, intParam(req, "current", 0)));
-            return Reply.ok(items(list.subList(from, Math.min(list.size(), from + intParam(req, "pageSize", 10))), u));
+            return Reply.ok(items(list.subList(from, Math.min(list.size(), from + intParam(req, "pageSize", 10))), u, req));
         }
     }
 
@@ -384,7 +398,7 @@ final class TeacherRoutes {
             List<Map<String, Object>> data = new ArrayList<>();
             for (Object[] o : within) {
                 if ((Double) o[1] > min && data.size() < intParam(req, "count", 10)) {
-                    data.add(item((Teacher) o[0], u, (Double) o[1]));
+                    data.add(item((Teacher) o[0], u, (Double) o[1], req));
                 }
             }
             Map<String, Object> result = new LinkedHashMap<>();
@@ -748,6 +762,11 @@ final class TeacherRoutes {
         return out;
     }
 
+    /** A comment's time as its list shows it. */
+    private static String date(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
+    }
+
     /** Comments of a book, newest first: type 0 all, 1-3 by rating, 4 the user's own. */
     static Reply bookComments(Request req) {
         synchronized (state()) {
@@ -761,7 +780,7 @@ final class TeacherRoutes {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("content", c.comment);
                     m.put("user_loginname", c.userName);
-                    m.put("create_time", String.valueOf(c.time));
+                    m.put("create_time", date(c.time));
                     data.add(m);
                 }
             }
@@ -898,7 +917,7 @@ final class TeacherRoutes {
                     Map<String, String> m = new LinkedHashMap<>();
                     m.put("content", c.get("content"));
                     m.put("user_loginname", c.get("user_loginname"));
-                    m.put("create_time", c.get("create_time"));
+                    m.put("create_time", date(Long.parseLong(c.get("create_time"))));
                     out.add(m);
                 }
             }
@@ -924,7 +943,7 @@ final class TeacherRoutes {
             c.put("user_loginname", u.loginname);
             c.put("create_time", String.valueOf(System.currentTimeMillis()));
             ts().courseWareComments.add(c);
-            return Reply.ok(null);
+            return Reply.envelope(0, "评价成功", null);
         }
     }
 }

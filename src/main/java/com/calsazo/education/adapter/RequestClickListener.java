@@ -2,6 +2,7 @@ package com.calsazo.education.adapter;
 
 import android.view.View;
 
+import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.model.TeacherItem;
 import com.calsazo.education.widget.ConfirmDialog;
 
@@ -23,7 +24,7 @@ final class RequestClickListener implements View.OnClickListener {
 
     final RequestConfirmListener listener = new RequestConfirmListener(this);
     ConfirmDialog dialog = new ConfirmDialog(holder.owner.context,
-            "取消", "发送请求", "<p>向" + teacher.nickname + "老师请求名师讲解，</p>有了讲解请通知我。", listener);
+            "取消", "发送请求", "<p>向" + AppUtils.getTeacherName(teacher.nickname, teacher.name) + "请求名师讲解，</p>有了讲解请通知我。", listener);
     dialog.show();
   }
 

@@ -95,7 +95,7 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
             // Any other clicked view opens the evaluation list. Here that is evaluateAmountView.
             default:
                 Activity activity = getActivity();
-                Intent intent = new Intent(activity, EvaluateListActivity.class);
+                Intent intent = new Intent(activity, EvaluateListActivity.class).putExtra("course_ware_id", String.valueOf(courseId));
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;

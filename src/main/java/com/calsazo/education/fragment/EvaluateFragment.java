@@ -50,7 +50,7 @@ public class EvaluateFragment extends FrameFragment implements ApiListener {
      */
     public final void submitEvaluate(String califreId, String content, String grade) {
         // A new service is built on every submission, so each submit sends its own request.
-        // Replies reach onResult and onError, which ignore them.
+        // A stored rating closes the screen in onResult; onError ignores failures.
         evaluatePresenter = new TeacherInteractionService(getActivity());
         evaluatePresenter.setListener(this);
         // The service takes the grade (sent as a string) before the text.
@@ -59,7 +59,10 @@ public class EvaluateFragment extends FrameFragment implements ApiListener {
 
     @Override
     public final void onResult(Object obj) {
-
+        // The rating is stored: the screen closes, as the other rating screens do.
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     @Override

@@ -258,6 +258,7 @@ public class ExerciseBookFragment extends FrameFragment implements
 				}
 			}
 			adapter.notifyDataSetChanged();
+			listLoader.setState(DataPager.STATE_NORMAL);
 			page++;
 		}
 	}
@@ -443,7 +444,7 @@ public class ExerciseBookFragment extends FrameFragment implements
 		        subjectName=pendingSubject;
 		        subjectIndex=pendingSubjectIndex;
 		        subjectId=pendingSubjectId;
-		        updateFilterLabels(false, "", subjectName, gradeFilter);
+		        updateFilterLabels(false, "", gradeFilter, subjectName);
 		        reloadFirstPage();
 				
 			}

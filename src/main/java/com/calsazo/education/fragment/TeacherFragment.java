@@ -197,10 +197,11 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 				ToastUtil.show(getActivity(), "请重启应用");
 				getActivity().finish();
 			}
-			// An empty result still ends the loading state. If it came from a refresh (isUpdate),
-			// old rows and the selection are dropped so no stale teachers remain.
+			// An empty result still ends the loading state; an empty first page says nothing was
+			// found. If it came from a refresh (isUpdate), old rows and the selection are dropped so
+			// no stale teachers remain.
 			if (teachers.result == null || teachers.result.size() == 0) {
-				listState.setState(DataPager.STATE_NORMAL);
+				listState.setState(page == 1 ? DataPager.STATE_EMPTY : DataPager.STATE_NORMAL);
 				if (adapter != null) {
 					int size = adapter.getCount();
 				}
@@ -214,6 +215,7 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 				// page advances only when a non-empty page arrives, so after an empty response the
 				// next request asks for the same page again.
 				page++;
+				listState.setState(DataPager.STATE_NORMAL);
 				if (adapter == null) {
 					// The first non-empty result creates the adapter, which also handles item
 					// clicks. Later results are appended, or replace the rows when isUpdate is

@@ -58,12 +58,15 @@ public class TeacherRankFragement extends FrameFragment implements ApiListener {
 		listView.onRefreshComplete();
 		if (requestInstance instanceof RecommendTeachers) {
 			RecommendTeachers result = (RecommendTeachers) requestInstance;
-			// An empty result only ends the loading state. Existing rows stay, even on a refresh.
+			// An empty result only ends the loading state, or says there is no ranking when no row
+			// is shown. Existing rows stay, even on a refresh.
 			if (result.result == null || result.result.size() == 0) {
-				refreshHelper.setState(DataPager.STATE_NORMAL);
+				refreshHelper.setState(DataPager.STATE_EMPTY);
 				if (rankAdapter != null && rankAdapter.getCount() > 0) {
+					refreshHelper.setState(DataPager.STATE_NORMAL);
 				}
 			} else {
+				refreshHelper.setState(DataPager.STATE_NORMAL);
 				// The first non-empty result becomes the adapter's data. Later ones are appended
 				// to the adapter's list, which is cleared first when isUpdate is set.
 				if (rankAdapter == null) {

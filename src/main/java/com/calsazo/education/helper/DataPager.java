@@ -3,6 +3,7 @@ package com.calsazo.education.helper;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ public class DataPager<T extends PullToRefreshBase<? extends ListView>> {
     public static final int TYPE_AUDIO_EXERCISE = 13;
 
     private final TextView stateView;
+    private final ListView list;
     private int pageType;
 
     public DataPager(T listView, Context context, int pageType) {
@@ -49,7 +51,8 @@ public class DataPager<T extends PullToRefreshBase<? extends ListView>> {
         stateView.setVisibility(View.GONE);
         footer.addView(stateView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
-        listView.getRefreshableView().addFooterView(footer, null, false);
+        list = listView.getRefreshableView();
+        list.addFooterView(footer, null, false);
     }
 
     public void setPageType(int pageType) {
@@ -85,6 +88,10 @@ public class DataPager<T extends PullToRefreshBase<? extends ListView>> {
         } else {
             stateView.setText(text);
             stateView.setVisibility(View.VISIBLE);
+            // A list that never got rows has no adapter, and without one its footer isn't drawn.
+            if (state != STATE_LOADING && list.getAdapter() == null) {
+                list.setAdapter(new ArrayAdapter<Object>(list.getContext(), 0));
+            }
         }
     }
 
