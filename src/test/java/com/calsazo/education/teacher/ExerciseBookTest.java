@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
+import com.calsazo.education.BasePayActivity;
 import com.calsazo.education.EvaluateActivity;
 import com.calsazo.education.EvaluateAudioActivity;
 import com.calsazo.education.EvaluateListActivity;
@@ -44,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.TeacherState.Comment;
 
@@ -59,6 +62,17 @@ public class ExerciseBookTest extends HomeFlowBase {
     static ListAdapter listOf(View root, int id) {
         ListAdapter adapter = ((PullToRefreshListView) root.findViewById(id)).getRefreshableView().getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The text of the state row DataPager keeps under a list, "" while it is hidden. */
+    static String footer(View root, int id) {
+        ListView list = ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
+        ListAdapter all = list.getAdapter();
+        if (all == null) {
+            return "";
+        }
+        TextView state = (TextView) ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0);
+        return state.getVisibility() == View.VISIBLE ? state.getText().toString() : "";
     }
 
     static ListAdapter rows(Activity a, int id, int count) {
@@ -159,21 +173,30 @@ public class ExerciseBookTest extends HomeFlowBase {
     }
 
     @Test
-    public void aCourseWareRatingSendsItsStarsAndTextAndIsListed() {
+    public void aCourseWareRatingSendsItsStarsAndTextClosesAndIsListedFromThePurchaseScreen() {
         login("13800000001");
-        Intent intent = new Intent(context, EvaluateActivity.class).putExtra("course_ware_id", "cw1");
+        Intent intent = new Intent(context, EvaluateActivity.class).putExtra("course_ware_id", "12");
         EvaluateActivity rate = start(EvaluateActivity.class, intent).get();
         ((RatingBar) rate.findViewById(R.id.evaluate_score)).setRating(4);
         ((EditText) rate.findViewById(R.id.evaluate_content)).setText("很有帮助");
         rate.findViewById(R.id.evaluate_confirm).performClick();
-        idleUntil(() -> !server().teachers().courseWareComments().isEmpty(), 5000);
+        idleUntil(rate::isFinishing, 5000);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> c = server().teachers().courseWareComments().get(0);
         assertEquals("4", c.get("star"));
         assertEquals("很有帮助", c.get("content"));
 
-        Intent toList = new Intent(context, EvaluateListActivity.class).putExtra("course_ware_id", "cw1");
+        Intent toPurchase = new Intent(context, BasePayActivity.class).putExtra(BasePayActivity.EXTRA_CHANNEL, "COURSE_WARE");
+        BasePayActivity purchase = start(BasePayActivity.class, toPurchase).get();
+        ReflectionHelpers.setField(purchase.getSupportFragmentManager().findFragmentById(R.id.pay_container), "courseId", 12);
+        purchase.findViewById(R.id.evaluate_amount).performClick();
+        Intent toList = shadowOf(purchase).getNextStartedActivity();
+        assertEquals("12", toList.getStringExtra("course_ware_id"));
         EvaluateListActivity list = start(EvaluateListActivity.class, toList).get();
-        rows(list, R.id.evaluate_list_fragment, 1);
+        View row = rows(list, R.id.evaluate_list_fragment, 1).getView(0, null, null);
+        assertEquals("很有帮助", ((TextView) row.findViewById(R.id.evaluate_content)).getText().toString());
+        String time = ((TextView) row.findViewById(R.id.evaluate_time)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 
     @Test
@@ -190,11 +213,23 @@ public class ExerciseBookTest extends HomeFlowBase {
         idleUntil(() -> "b1 b3 b2".equals(books(store)), 5000);
         assertEquals("价格从高到低", ((TextView) store.findViewById(R.id.sort)).getText().toString());
 
+        assertEquals("", footer(store, R.id.pull_refresh_list));
+
         store.findViewById(R.id.filter_layout).performClick();
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((GridView) filter.findViewById(R.id.filter_grade_grid)).performItemClick(null, 4, 4);   // 初二
         ((GridView) filter.findViewById(R.id.filter_subject_grid)).performItemClick(null, 2, 2);   // 英语
         filter.findViewById(R.id.filter_ok).performClick();
-        idleUntil(() -> "b3".equals(books(store)), 5000);
+        idleUntil(() -> "".equals(books(store)), 5000);
+        assertEquals("暂时没有内容", footer(store, R.id.pull_refresh_list));
+
+        store.findViewById(R.id.filter_layout).performClick();
+        filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((GridView) filter.findViewById(R.id.filter_subject_grid)).performItemClick(null, 0, 0);   // 数学
+        filter.findViewById(R.id.filter_ok).performClick();
+        idleUntil(() -> "b1 b2".equals(books(store)), 5000);
+        assertEquals("初二 数学", ((TextView) store.findViewById(R.id.chooseGradeSubject)).getText().toString());
+        assertEquals("", footer(store, R.id.pull_refresh_list));
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import com.calsazo.education.HomeFlowBase;
 import com.calsazo.education.MyTeacherActivity;
 import com.calsazo.education.NearbyTeacherActivity;
 import com.calsazo.education.RecommendTeacherActivity;
+import com.calsazo.education.RequestTeacherActivity;
 import com.calsazo.education.RequestTeacherChoiceActivity;
 import com.calsazo.education.SearchTeacherActivity;
 import com.calsazo.education.TeacherDetailActivity;
@@ -90,10 +94,13 @@ public class TeacherTest extends HomeFlowBase {
             search.etSearch.setText("k" + i);
             search.rightTv.performClick();
         }
+        View results = search.findViewById(R.id.fragment_teacher_search_result);
+        idleUntil(() -> "没有找到老师".equals(ExerciseBookTest.footer(results, R.id.pull_refresh_list)), 5000);
         search.etSearch.setText("李");
         search.rightTv.performClick();
         ListAdapter found = rows(search, R.id.pull_refresh_list, 1);
         assertEquals("t2", ((TeacherItem) found.getItem(0)).teacherId);
+        assertEquals("", ExerciseBookTest.footer(results, R.id.pull_refresh_list));
 
         SharedPreferences prefs = context.getSharedPreferences("search_history", 0);
         String[] history = prefs.getString("history", "").split(",");
@@ -127,6 +134,7 @@ public class TeacherTest extends HomeFlowBase {
         ListAdapter ranked = rows(rank, R.id.pull_refresh_list, 3);
         assertEquals("t2", ((TeacherItem) ranked.getItem(0)).teacherId);
         assertEquals("t3", ((TeacherItem) ranked.getItem(2)).teacherId);
+        assertEquals("", ExerciseBookTest.footer(rank.getWindow().getDecorView(), R.id.pull_refresh_list));
 
         System.setProperty("amap.location", "39.9601,116.3001,北京市海淀区");
         NearbyTeacherActivity nearby = start(NearbyTeacherActivity.class, new Intent(context, NearbyTeacherActivity.class)).get();
@@ -153,6 +161,24 @@ public class TeacherTest extends HomeFlowBase {
         Map<String, String> sent = server().teachers().requests().get(0);
         assertEquals("t2", sent.get("teacherId"));
         assertEquals("q9", sent.get("questRealId"));
+    }
+
+    @Test
+    public void anAskedTeacherStaysAskedWhenTheRequestListIsOpenedAgain() {
+        login("13800000001");
+        follows().add("t1");
+        Intent intent = new Intent(context, RequestTeacherActivity.class).putExtra("question_id", "q9").putExtra("image_id", "img9");
+        View row = rows(start(RequestTeacherActivity.class, intent).get(), R.id.pull_refresh_list, 1).getView(0, null, null);
+        assertEquals("老师有空", ((TextView) row.findViewById(R.id.tv_teacher_busy)).getText().toString());
+        row.findViewById(R.id.btn_teacher_request).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.confirm_message)).getText().toString().startsWith("向张老师请求名师讲解"));
+        confirm.findViewById(R.id.confirm_right).performClick();
+        idleUntil(() -> !server().teachers().requests().isEmpty(), 5000);
+        assertEquals("q9", server().teachers().requests().get(0).get("questRealId"));
+
+        View again = rows(start(RequestTeacherActivity.class, intent).get(), R.id.pull_refresh_list, 1).getView(0, null, null);
+        assertEquals("已请求", ((Button) again.findViewById(R.id.btn_teacher_request)).getText().toString());
     }
 
     @Test
