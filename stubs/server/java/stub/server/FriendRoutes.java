@@ -6,7 +6,6 @@ import stub.server.CircleData.FriendRequest;
 import stub.server.CircleData.Support;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,7 +15,8 @@ import java.util.Map;
  * friend/* (request, getToMeRequestList/Count, receiveRequest, list, rankList, detail, delete,
  * support, getSupportMeList/Count, getSupportDetailV2), user/getNearUsers[Count] (by the users'
  * last known place), rank/topTen, address/upload|update and the friend's exercise books
- * (payment/api/exercises/friendExercisesList: none are sold by this server, so an empty page).
+ * (payment/api/exercises/friendExercisesList: the books they bought); the follow and book counts
+ * come from the teacher area's follows and purchases.
  */
 final class FriendRoutes {
 
@@ -81,10 +81,22 @@ final class FriendRoutes {
         m.put("edu_grade", u.edu_grade);
         m.put("friends_count", String.valueOf(s.circle.friendsOf(u.user_id).size()));
         m.put("supports_count", String.valueOf(s.circle.supportCount(u.user_id)));
-        m.put("buy_exersize_count", "0");
-        m.put("follow_count", "0");
+        m.put("buy_exersize_count", String.valueOf(booksBought(s, u.user_id).size()));
+        m.put("follow_count", String.valueOf(s.teachers.follows(u.user_id).size()));
         m.put("enter_topic_count", String.valueOf(topicCount(s, u.user_id)));
         return m;
+    }
+
+    /** The exercise books the user bought, in the order bought. */
+    static List<TeacherState.Book> booksBought(State s, String userId) {
+        List<TeacherState.Book> list = new ArrayList<>();
+        for (String id : s.teachers.purchases(userId)) {
+            TeacherState.Book b = s.teachers.books().get(id);
+            if (b != null) {
+                list.add(b);
+            }
+        }
+        return list;
     }
 
     static int topicCount(State s, String userId) {
@@ -108,7 +120,7 @@ final class FriendRoutes {
         int page;
         int count;
         try {
-            page = Math.max(1, Integer.parseInt(req.param("pageNo", req.param("page_no", "1"))));
+            page = Math.max(1, Integer.parseInt(req.param("pageNo", req.param("page_no", req.param("pageno", "1")))));
             count = Math.max(1, Integer.parseInt(req.param("count", "10")));
         } catch (NumberFormatException e) {
             page = 1;
@@ -258,8 +270,8 @@ final class FriendRoutes {
             if (last != null) {
                 m.put("lastTopic", CircleRoutes.post(last));
             }
-            m.put("followCount", "0");
-            m.put("exerciseCount", "0");
+            m.put("followCount", String.valueOf(s.teachers.follows(u.user_id).size()));
+            m.put("exerciseCount", String.valueOf(booksBought(s, u.user_id).size()));
             return Reply.ok(m);
         }
     }
@@ -441,11 +453,30 @@ final class FriendRoutes {
         }
     }
 
+    /** The friend's bought exercise books, a page of ExerciseItems (isBuy: whether the viewer has it too). */
     static Reply friendExercises(Request req) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("status", "0");
-        body.put("msg", "ok");
-        body.put("result", new ArrayList<>(Arrays.asList()));
-        return Reply.json(body);
+        State s = StubServer.state();
+        synchronized (s) {
+            State.User me = s.sessionUser(req);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (TeacherState.Book b : page(req, booksBought(s, req.param("friendId", "")))) {
+                int[] n = TeacherRoutes.counts(b.id);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", b.id);
+                m.put("name", b.name);
+                m.put("price", String.valueOf(b.price));
+                m.put("isFree", b.isFree);
+                m.put("isBuy", String.valueOf(me != null && s.teachers.purchases(me.user_id).contains(b.id)));
+                m.put("goodCounts", String.valueOf(n[1]));
+                m.put("midCounts", String.valueOf(n[2]));
+                m.put("badCounts", String.valueOf(n[3]));
+                out.add(m);
+            }
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("status", "0");
+            body.put("msg", "ok");
+            body.put("result", out);
+            return Reply.json(body);
+        }
     }
 }

@@ -280,7 +280,8 @@ public class CircleFragment extends FrameFragment implements
                 pageIndex++;
             }
             if (compositionListModel.result != null) {
-                if (adapter.getCount() == 0) {
+                // The loader re-reads the rows after this reply, so the reply decides emptiness.
+                if (compositionListModel.result.topics.isEmpty() && (compositionListModel.isRefresh || adapter.getCount() == 0)) {
                     stateManager.setState(DataPager.STATE_EMPTY, mineFlag);
                 } else {
                     stateManager.setState(DataPager.STATE_NORMAL);

@@ -71,7 +71,7 @@ public class HomeTest extends HomeFlowBase {
         PersonalSettingActivity hub = start(PersonalSettingActivity.class, toHub).get();
         idleUntil(() -> "李明".equals(((TextView) hub.findViewById(R.id.setting_name)).getText().toString()), 5000);
 
-        String[] screens = {"InteractionStudyListActivity", "OpsActivity", "MyDynamicActivity", "AudioWalletActivity",
+        String[] screens = {"InteractionStudyListActivity", "EnterCircleActivityNew", "MyDynamicActivity", "AudioWalletActivity",
                 "AnswerEarnScoresActivity", "StoreActivity", "SettingActivity"};
         GridView grid = (GridView) hub.findViewById(R.id.setting_grid);
         assertEquals(screens.length, grid.getAdapter().getCount());

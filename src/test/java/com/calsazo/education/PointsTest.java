@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest extends HomeFlowBase {
 
-    /** The Me hub's tile at position: 1 hot activities, 4 answer to earn, 5 the points mall. */
+    /** The Me hub's tile at position: 1 the board (its menu has hot activities), 4 answer to earn, 5 the points mall. */
     private Intent tile(int position) {
         Activity hub = start(PersonalSettingActivity.class, new Intent(context, PersonalSettingActivity.class)).get();
         GridView grid = (GridView) hub.findViewById(R.id.setting_grid);
@@ -43,7 +44,11 @@ public class PointsTest extends HomeFlowBase {
     @Test
     public void hotActivitiesListTheServersAndARowOpensItsPage() {
         login("13800000001");
-        OpsActivity ops = start(OpsActivity.class, tile(1)).get();
+        EnterCircleActivityNew board = start(EnterCircleActivityNew.class, tile(1)).get();
+        board.mRightBtn.performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_lv))
+                .performItemClick(null, 0, 0);
+        OpsActivity ops = start(OpsActivity.class, shadowOf(board).getNextStartedActivity()).get();
         ListView list = ((PullToRefreshListView) ops.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         idleUntil(() -> ops.banners.size() == 2, 5000);
         TextView row = (TextView) list.getAdapter().getView(0, null, list);

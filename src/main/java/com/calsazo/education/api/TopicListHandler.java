@@ -8,8 +8,6 @@ import com.calsazo.education.helper.Logger;
 import com.calsazo.education.model.CircleModel;
 import com.calsazo.education.model.PostItem;
 import com.calsazo.education.model.TopicListModel;
-import com.calsazo.education.model.UserInfo;
-import com.calsazo.education.prefs.AppPrefs;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
@@ -85,14 +83,10 @@ final class TopicListHandler extends AsyncHttpResponseHandler {
                         } else if (topic_tag_id == 1) {
                         	model.tag_id = info.result.topics.get(i).topic.tag_id;
                        		model.status = 3; //我的话题
-							UserInfo tmp = AppPrefs.getCurrentUser(api.context2);
-							if(tmp != null) {
-								model.userAvatar = tmp.getProfile_image_url();
-								model.tag_id = info.result.topics.get(i).topic.tag_id;
-								model.userId = tmp.getUser_id();
-								model.userName = tmp.getLoginname();
-								model.userGender = tmp.getGender();
-							}
+							model.userAvatar = postItem.author.profile_image_url;
+							model.userId = postItem.topic.author_id;
+							model.userName = postItem.author.loginname;
+							model.userGender = postItem.author.gender;
                         } else if (topic_tag_id == 3) {
                         	model.tag_id = info.result.topics.get(i).topic.tag_id;
                         	model.status = 5; //我喜欢的话题

@@ -124,7 +124,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
 	
 	private static void refreshEmptyState() {
 		// With no items, tab 1 shows the empty prompt and every other tab shows the error view.
-		// With items present, listEmpty can still bring them back until onReset clears it.
+		// With items present, listEmpty (set by an empty first page) brings them back.
 		if (adapter.getCount() == 0) {
 			if (tabType == 1) {
 				emptyMessage.setVisibility(View.VISIBLE);
@@ -191,10 +191,11 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
 			} else {
 				errorMessage.setVisibility(View.GONE);
 				emptyMessage.setVisibility(View.GONE);
+				onReset();
 				adapter.setItems(mode.getDynamicList());
 			}
 			if (adapter.getCount() == 0) {
-				// Stays true until onReset, so later count updates keep the status view visible.
+				// Stays true until the next first page, so later count updates keep the status view visible.
 				listEmpty = true;
 				if (tabType == 1) {
 					emptyMessage.setVisibility(View.VISIBLE);

@@ -22,20 +22,20 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The "Me" hub: the user's header (opens the profile) over the seven-tile menu. The tiles open
- * interactive study, hot activities, my dynamics, the wallet, answer-to-earn, the points mall
- * and the settings; the hot-activities tile carries the unread count of section 3.
+ * interactive study, the topic board (逛逛), my dynamics, the wallet, answer-to-earn, the points
+ * mall and the settings; the board's tile carries the unread count of section 3.
  */
 public class PersonalSettingFragment extends FrameFragment
         implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     /** The screens of the tiles, in the menu's order. */
-    static final String[] TILE_SCREENS = {"InteractionStudyListActivity", "OpsActivity", "MyDynamicActivity",
+    static final String[] TILE_SCREENS = {"InteractionStudyListActivity", "EnterCircleActivityNew", "MyDynamicActivity",
             "AudioWalletActivity", "AnswerEarnScoresActivity", "StoreActivity", "SettingActivity"};
     static final int DETAIL_REQUEST = 1;
 
     UserInfo userInfo;
     GridMenuAdapter menuAdapter;
-    /** The count shown on the hot-activities tile; empty hides it. */
+    /** The count shown on the board's tile; empty hides it. */
     String thirdBadge = "";
     /** The server's score_changed flag. */
     boolean defaultFlag;

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.content.CursorLoader;
 
+import com.calsazo.education.api.ApiListener;
+import com.calsazo.education.api.FriendsUploader;
 import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.model.Friend;
 
@@ -13,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * The phone's contacts with a mobile number, copied into the friend table (keeping each number's
- * invite state) and listed by their sort letter.
+ * invite state), uploaded to the server and listed by their sort letter.
  */
 public final class ContactsCursorLoader extends CursorLoader {
 
@@ -64,6 +66,24 @@ public final class ContactsCursorLoader extends CursorLoader {
                 values.put(Friend.Columns.INVITE_SMS_TIME_STAMP, friend.inviteSendSmsTimeStamp);
                 resolver.insert(Friend.Columns.URI, values);
             }
+        }
+        // The address book goes to the server too, all of it in one (complete) part.
+        StringBuilder mobiles = new StringBuilder();
+        for (Friend friend : friends) {
+            mobiles.append(mobiles.length() == 0 ? "" : ",").append(friend.number);
+        }
+        if (mobiles.length() > 0) {
+            FriendsUploader uploader = new FriendsUploader(getContext());
+            uploader.setListener(new ApiListener() {
+                @Override
+                public void onResult(Object result) {
+                }
+
+                @Override
+                public void onError(Object error) {
+                }
+            });
+            uploader.uploadFriends(true, mobiles.toString());
         }
         return super.loadInBackground();
     }

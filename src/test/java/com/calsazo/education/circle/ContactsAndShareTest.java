@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -20,6 +23,7 @@ import com.calsazo.education.EnterCircleActivityNew;
 import com.calsazo.education.InviteFriendsActivity;
 import com.calsazo.education.model.Friend;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.remote.service.RemoteServiceStub;
 import com.tencent.tauth.Tencent;
 import com.weibo.sdk.android.api.StatusesAPI;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -56,6 +61,8 @@ public class ContactsAndShareTest extends CircleTest {
         logIn("10001");
         InviteFriendsActivity a = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         idleUntil(() -> friendRows() == 2, 5000);
+        idleUntil(() -> server().circle.addressBooks.containsKey("10001")
+                && server().circle.addressBooks.get("10001").contains("13800000002"), 5000);
         ListView contacts = (ListView) a.findViewById(R.id.lv_contacts);
         idleUntil(() -> contacts.getAdapter().getCount() == 2, 5000);
         // Sorted by letter: 陈静 (C) before 张伟 (Z), whose +86 and dashes are stripped.
@@ -105,10 +112,29 @@ public class ContactsAndShareTest extends CircleTest {
         idleUntil(() -> Tencent.sharedToQQ.size() == 1, 5000);
         assertEquals(link, Tencent.sharedToQQ.get(0).getString("targetUrl"));
 
-        // Weibo signs in, then the host hands its next result over and the text is posted.
+        // Weibo: the Weibo app's sign-on service names its sign-in activity, which the share starts;
+        // its answer reaches the host's result, which signs in and posts the text.
+        ComponentName service = new ComponentName("com.sina.weibo", "com.sina.weibo.RemoteSSOService");
+        shadowOf(context.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(context.getPackageManager()).addIntentFilterForService(service, new IntentFilter("com.sina.weibo.remotessoservice"));
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.sina.weibo", "com.sina.weibo.SSOActivity"));
+        shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.sina.weibo.remotessoservice").setPackage("com.sina.weibo"), service, new RemoteServiceStub() {
+                    public String getPrimaryValue() {
+                        return "com.sina.weibo";
+                    }
+
+                    public String getSecondaryValue() {
+                        return "com.sina.weibo.SSOActivity";
+                    }
+                });
         shareFromBoard(a).performItemClick(null, 4, 4);
-        idleUntil(() -> true, 0);
-        shadowOf(a).callOnActivityResult(32973, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 5000);
+        ShadowActivity.IntentForResult signIn = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(32973, signIn.requestCode);
+        assertTrue(StatusesAPI.posted.isEmpty());
+        shadowOf(a).receiveResult(signIn.intent, Activity.RESULT_OK,
+                new Intent().putExtra("access_token", "weibo-token").putExtra("expires_in", "86400"));
         idleUntil(() -> StatusesAPI.posted.size() == 1, 5000);
         assertEquals("这个帖子超级赞，快来感受下！" + link, StatusesAPI.posted.get(0)[0]);
 

@@ -141,6 +141,21 @@ public class FriendsTest extends CircleTest {
     }
 
     @Test
+    public void aFriendsProfileCountsTheTeachersTheyFollowAndListsTheBooksTheyBought() {
+        server().circle.befriend("10001", "10002");
+        server().teachers().follows("10002").add("t1");
+        server().teachers().purchases("10002").add("b1");
+        logIn("10001");
+        Intent intent = new Intent(context, FriendDetailActivity.class).putExtra("friend_id", "10002");
+        FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.friend_detail_list);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 5000);
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("1位"));
+        assertTrue(texts(list.getAdapter().getView(2, null, list)).contains("1个"));
+        assertTrue(texts(list.getAdapter().getView(3, null, list)).contains("初二几何专题"));
+    }
+
+    @Test
     public void theFriendRankOrdersMeAndMyFriendsBySupports() {
         server().circle.befriend("10001", "10002");
         support("10001", "10002", 2);

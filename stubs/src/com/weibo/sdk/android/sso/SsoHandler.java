@@ -1,14 +1,16 @@
-// Stand-in for the Sina Weibo SDK 2.x single sign-on: there is no Weibo app here, so it signs in
-// through Weibo's sign-in page; the Weibo app's activity, when named by its sign-on service, answers
-// through authorizeCallBack.
+// Stand-in for the Sina Weibo SDK 2.x single sign-on: with the Weibo app's sign-on service on the
+// device, its sign-in activity answers through the host's activity result and authorizeCallBack;
+// without it (bindService failing, here: nothing resolves), through Weibo's sign-in page.
 package com.weibo.sdk.android.sso;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.WeiboAuthListener;
+import com.weibo.sdk.android.b.b;
 
 public class SsoHandler {
 
@@ -29,11 +31,19 @@ public class SsoHandler {
         mWeibo = weibo;
     }
 
-    /** Signs in; the Weibo app's sign-on service is not on this device, so through the sign-in page. */
+    /**
+     * Signs in as the SDK does: binds the Weibo app's sign-on service, whose connection starts the
+     * app's sign-in activity (its result comes back through authorizeCallBack); with no Weibo app on
+     * this device, through the sign-in page, which answers the listener at once.
+     */
     public void authorize(WeiboAuthListener listener) {
         mAuthDialogListener = listener;
         mAuthActivityCode = DEFAULT_AUTH_ACTIVITY_CODE;
-        mWeibo.startAuthDialog(mAuthActivity, listener);
+        Intent service = new Intent("com.sina.weibo.remotessoservice").setPackage("com.sina.weibo");
+        if (mAuthActivity.getPackageManager().resolveService(service, 0) == null
+                || !mAuthActivity.getApplicationContext().bindService(service, new b(this), Context.BIND_AUTO_CREATE)) {
+            mWeibo.startAuthDialog(mAuthActivity, listener);
+        }
     }
 
     /** Opens the Weibo app's sign-in activity; false when it is not on this device. */

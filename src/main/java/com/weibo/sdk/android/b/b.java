@@ -14,10 +14,10 @@ import com.weibo.sdk.android.sso.SsoHandler;
  * Service connection for the SsoHandler given to the constructor. On connect it reads the Weibo
  * app's sign-in activity into SsoHandler's static fields, then starts single sign-on.
  */
-final class b implements ServiceConnection {
+public final class b implements ServiceConnection {
     final SsoHandler a;
 
-    b(SsoHandler holder) {
+    public b(SsoHandler holder) {
         this.a = holder;
     }
 
