@@ -1,6 +1,7 @@
 package com.calsazo.education.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
@@ -78,6 +80,28 @@ public class FeedTest extends CircleTest {
     }
 
     @Test
+    public void aFeedRowShowsOnlyItsOwnSectionAndNoEmptyPrompt() {
+        // A first user's empty feed leaves the prompt's flag behind for the next feed.
+        logIn("10002");
+        LearnCircleActivity empty = Robolectric.buildActivity(LearnCircleActivity.class).setup().get();
+        idleUntil(() -> empty.findViewById(R.id.friend_teacher_empty_message).getVisibility() == View.VISIBLE, 5000);
+
+        server().circle.befriend("10001", "10002");
+        trend("10002", 51, "2");
+        trend("10002", 54, "10001");
+        logIn("10001");
+        LearnCircleActivity a = Robolectric.buildActivity(LearnCircleActivity.class).setup().get();
+        ListView list = feed(a);
+        // The follow total comes too (its text set), with the prompt left as the rows decide.
+        idleUntil(() -> list.getAdapter().getCount() >= 2
+                && ((TextView) a.findViewById(R.id.top_follow_text)).getText().length() > 0, 5000);
+        // A row recycled from another type shows what a fresh row of its own type shows.
+        assertEquals(texts(list.getAdapter().getView(1, null, list)),
+                texts(list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list)));
+        assertEquals(View.GONE, a.findViewById(R.id.friend_teacher_empty_message).getVisibility());
+    }
+
+    @Test
     public void myOwnTrendIsListedAndDeleted() {
         trend("10001", 54, "10002");
         logIn("10001");
@@ -107,5 +131,8 @@ public class FeedTest extends CircleTest {
             c.close();
             return n == 2;
         }, 5000);
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 5000);
+        assertFalse(texts(list.getAdapter().getView(2, null, list)).contains("你还没有发布过内容"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,10 +16,12 @@ import cc.senior.oe.st.edy.R;
 
 import com.calsazo.education.FindFriendActivity;
 import com.calsazo.education.FriendDetailActivity;
+import com.calsazo.education.MyPostActivity;
 import com.calsazo.education.NearbyPeopleActivity;
 import com.calsazo.education.PublishDynamicCommonActivity;
 import com.calsazo.education.QRCodeActivity;
 import com.calsazo.education.RankListActivity;
+import com.calsazo.education.model.CircleModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -153,6 +156,28 @@ public class FriendsTest extends CircleTest {
         assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("1位"));
         assertTrue(texts(list.getAdapter().getView(2, null, list)).contains("1个"));
         assertTrue(texts(list.getAdapter().getView(3, null, list)).contains("初二几何专题"));
+    }
+
+    @Test
+    public void aFriendsPostsCarryTheirName() {
+        server().circle.befriend("10001", "10002");
+        logIn("10001");
+        Intent intent = new Intent(context, FriendDetailActivity.class).putExtra("friend_id", "10002");
+        FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.friend_detail_list);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+        list.performItemClick(null, 0, 0);
+        MyPostActivity posts = Robolectric.buildActivity(MyPostActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("Ta发布的帖子", posts.mTitleTv.getText().toString());
+        idleUntil(() -> {
+            Cursor c = context.getContentResolver().query(CircleModel.Columns.URI, new String[]{"userName"}, "status = ?", new String[]{"3"}, null);
+            boolean his = c.getCount() > 0;
+            while (c.moveToNext()) {
+                his &= "王芳".equals(c.getString(0));
+            }
+            c.close();
+            return his;
+        }, 5000);
     }
 
     @Test
