@@ -2,6 +2,7 @@ package com.calsazo.education;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.model.TeacherItem;
@@ -19,8 +20,9 @@ final class TeacherChoiceClickListener implements AdapterView.OnItemClickListene
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position >= 0 && position < activity.teacherAdapter.getCount()) {
-			TeacherItem teacher = (TeacherItem) activity.teacherAdapter.getItem(position);
+		int index = position - ((ListView) parent).getHeaderViewsCount();
+		if (index >= 0 && index < activity.teacherAdapter.getCount()) {
+			TeacherItem teacher = (TeacherItem) activity.teacherAdapter.getItem(index);
 			activity.selectedTeacher = AppUtils.getTeacherName(teacher.nickname, teacher.name);
 		}
 	}

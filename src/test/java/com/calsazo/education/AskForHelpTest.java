@@ -91,7 +91,7 @@ public class AskForHelpTest extends HelpFlowBase {
     }
 
     private static ListAdapter listOf(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getAdapter();
+        return rows(((PullToRefreshListView) a.findViewById(id)).getRefreshableView());
     }
 
     @Test
@@ -105,7 +105,7 @@ public class AskForHelpTest extends HelpFlowBase {
         Cursor first = (Cursor) listOf(asks, R.id.answer_earn_list).getItem(0);
         assertEquals("这个单词什么意思", first.getString(first.getColumnIndex("content")));
         PullToRefreshListView list = (PullToRefreshListView) asks.findViewById(R.id.answer_earn_list);
-        list.getRefreshableView().performItemClick(null, 1, 1);
+        list.getRefreshableView().performItemClick(null, 2, 1);   // position 2: the second row under the list's header
         Intent detail = shadowOf(asks).getNextStartedActivity();
         assertEquals(SubjectDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("t1", detail.getStringExtra("_id"));
@@ -195,8 +195,7 @@ public class AskForHelpTest extends HelpFlowBase {
         assertTrue(m.read);
 
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.message_list);
-        // the real pull-to-refresh list has a header row: the first message is position 1
-        ((android.widget.AdapterView.OnItemClickListener) listOf(a, R.id.message_list)).onItemClick(list.getRefreshableView(), null, 1, 0);
+        tap(list.getRefreshableView(), 0);
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(AnswerDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("r1", open.getStringExtra("_id"));

@@ -329,8 +329,8 @@ public class PayTest extends HomeFlowBase {
         idleUntil(() -> text(pay, R.id.member_info).startsWith("会员有效期至"), 5000);
         assertEquals(1, server().user("10001").vip_type);
         PullToRefreshListView orders = (PullToRefreshListView) pay.findViewById(R.id.member_orders);
-        idleUntil(() -> orders.getRefreshableView().getCount() > 1, 5000);
-        assertTrue(String.valueOf(orders.getRefreshableView().getItemAtPosition(0)).contains("月度会员 30元 已支付"));
+        idleUntil(() -> rows(orders.getRefreshableView()).getCount() > 0, 5000);
+        assertTrue(String.valueOf(rows(orders.getRefreshableView()).getItem(0)).contains("月度会员 30元 已支付"));
         assertTrue(server().requests().stream().anyMatch(r -> r.contains("tenpay_success") && r.contains("vip")));
     }
 

@@ -46,7 +46,7 @@ public class PointsTest extends HomeFlowBase {
         OpsActivity ops = start(OpsActivity.class, tile(1)).get();
         ListView list = ((PullToRefreshListView) ops.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         idleUntil(() -> ops.banners.size() == 2, 5000);
-        TextView row = (TextView) list.getAdapter().getView(0, null, list);
+        TextView row = (TextView) rows(list).getView(0, null, list);
         assertEquals("暑期学霸挑战赛", row.getText().toString());
         row.performClick();
 

@@ -3,6 +3,9 @@ package com.calsazo.education;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.calsazo.education.data.EducationDbHelper;
 import com.calsazo.education.helper.AppUtils;
@@ -57,6 +60,18 @@ public abstract class WithStubServer {
     /** The server's users, sessions, codes, files and request log. */
     protected static State server() {
         return StubServer.state();
+    }
+
+    /** A list's own rows: its adapter without the header and footer rows the list adds (a pull list's loading rows). */
+    protected static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** A tap on the list's row showing the adapter's row n: the position the list reports counts its header rows. */
+    protected static void tap(ListView list, int row) {
+        int position = list.getHeaderViewsCount() + row;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
     }
 
     /**

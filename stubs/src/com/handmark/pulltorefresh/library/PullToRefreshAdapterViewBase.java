@@ -4,14 +4,17 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
 /**
  * Watches the list's scrolling: tells the OnLastItemVisibleListener when the last item comes into
- * view, and knows when the list is at its top or its end for the pull gesture.
+ * view, and knows when the list is at its top or its end for the pull gesture. An empty view is moved
+ * into the frame around the list, which shows it while the adapter is empty.
  */
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T>
         implements AbsListView.OnScrollListener {
@@ -44,6 +47,22 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         getRefreshableView().setOnItemClickListener(listener);
+    }
+
+    public final void setEmptyView(View newEmptyView) {
+        if (newEmptyView != null) {
+            newEmptyView.setClickable(true);
+            if (newEmptyView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) newEmptyView.getParent()).removeView(newEmptyView);
+            }
+            getRefreshableViewWrapper().addView(newEmptyView);
+        }
+        setEmptyViewInternal(newEmptyView);
+    }
+
+    /** Hands the empty view to the list itself. */
+    void setEmptyViewInternal(View emptyView) {
+        getRefreshableView().setEmptyView(emptyView);
     }
 
     public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {

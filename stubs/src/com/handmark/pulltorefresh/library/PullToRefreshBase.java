@@ -7,11 +7,12 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A vertical layout holding a header, the refreshable view and a footer. A drag down from the top
+ * A vertical layout holding a header, the refreshable view (in a frame that also takes an empty view) and a footer. A drag down from the top
  * (or up from the end) past a threshold, then released, refreshes: the listener is called and the
  * header or footer shows until onRefreshComplete().
  */
@@ -61,6 +62,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private final T refreshableView;
+    private final FrameLayout refreshableViewWrapper;
     private final TextView headerView;
     private final TextView footerView;
     private final int touchSlop;
@@ -82,7 +84,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         footerView = createLoadingView(context);
         refreshableView = createRefreshableView(context, attrs);
         addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
+        refreshableViewWrapper = new FrameLayout(context);
+        refreshableViewWrapper.addView(refreshableView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(refreshableViewWrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
         addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -105,6 +109,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final T getRefreshableView() {
         return refreshableView;
+    }
+
+    protected final FrameLayout getRefreshableViewWrapper() {
+        return refreshableViewWrapper;
     }
 
     public final void setMode(Mode mode) {

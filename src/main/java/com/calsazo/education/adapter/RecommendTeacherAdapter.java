@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
@@ -75,11 +76,12 @@ public class RecommendTeacherAdapter extends BaseAdapter implements AdapterView.
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position < 0 || position >= teachers.result.size()) {
+		int index = position - ((ListView) parent).getHeaderViewsCount();
+		if (index < 0 || index >= teachers.result.size()) {
 			return;
 		}
 		Intent intent = new Intent(context, TeacherDetailActivity.class);
-		intent.putExtra("teacher_id", teachers.result.get(position).teacherId);
+		intent.putExtra("teacher_id", teachers.result.get(index).teacherId);
 		context.startActivity(intent);
 	}
 }

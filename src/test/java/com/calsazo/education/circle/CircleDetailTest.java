@@ -48,6 +48,7 @@ public class CircleDetailTest extends CircleTest {
         CircleDetailActivity a = open("1");
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         assertTrue(texts(list.getEmptyView()).contains("今天的数学作业谁会做第三题？"));
+        assertTrue(list.getEmptyView().isShown());   // no replies yet: the post's body stands in the list's place
 
         a.inputView.editText.setText("第三题用勾股定理");
         a.findViewById(R.id.input_send).performClick();
@@ -56,8 +57,7 @@ public class CircleDetailTest extends CircleTest {
         assertEquals(1, server().circle.topics.get("1").replyCount);
 
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
-        // The list's row 1 is the first reply (row 0 is the pull header).
-        a.onItemClick(list, null, 1, 0);
+        tap(list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
         idleUntil(() -> server().circle.replies.isEmpty(), 5000);
         idleUntil(() -> storedReplies("1") == 0, 5000);

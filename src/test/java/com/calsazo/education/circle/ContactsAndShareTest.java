@@ -90,8 +90,8 @@ public class ContactsAndShareTest extends CircleTest {
     /** Opens the board and taps the share of its first post; answers the share grid. */
     private GridView shareFromBoard(EnterCircleActivityNew a) {
         ListView starred = firstList(a.getWindow().getDecorView());
-        idleUntil(() -> starred.getAdapter() != null && starred.getAdapter().getCount() > 1, 5000);
-        starred.getAdapter().getView(0, null, starred).findViewById(R.id.share_ll).performClick();
+        idleUntil(() -> rows(starred) != null && rows(starred).getCount() > 0, 5000);
+        rows(starred).getView(0, null, starred).findViewById(R.id.share_ll).performClick();
         return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid);
     }
 

@@ -49,7 +49,7 @@ public class FeedTest extends CircleTest {
 
     private static ListView feed(android.app.Activity a) {
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.learn_circle_dynamic_list)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+        idleUntil(() -> rows(list) != null && rows(list).getCount() > 0, 5000);
         return list;
     }
 
@@ -69,7 +69,7 @@ public class FeedTest extends CircleTest {
         LearnCircleActivity a = Robolectric.buildActivity(LearnCircleActivity.class, open).setup().get();
 
         ListView list = feed(a);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = rows(list).getView(0, null, list);
         assertTrue(texts(row).contains("王芳"));
         assertTrue(texts(row).contains("有人一起背单词吗"));
 
@@ -83,7 +83,7 @@ public class FeedTest extends CircleTest {
         logIn("10001");
         MyDynamicActivity a = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
         ListView list = feed(a);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = rows(list).getView(0, null, list);
         assertTrue(texts(row).contains("王芳"));
         row.findViewById(R.id.student_add_friend_host_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();

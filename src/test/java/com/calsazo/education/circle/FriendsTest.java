@@ -56,11 +56,11 @@ public class FriendsTest extends CircleTest {
         idleUntil(() -> {
             found.clear();
             lists(a.getWindow().getDecorView(), found);
-            return found.size() > tab && found.get(tab).getAdapter() != null
-                    && found.get(tab).getAdapter().getCount() > 1;
+            return found.size() > tab && rows(found.get(tab)) != null
+                    && rows(found.get(tab)).getCount() > 0;
         }, 5000);
         ListView list = found.get(tab);
-        return list.getAdapter().getView(0, null, list);
+        return rows(list).getView(0, null, list);
     }
 
     private void support(String from, String to, int times) {
@@ -149,7 +149,7 @@ public class FriendsTest extends CircleTest {
         View first = firstRow(a, 0);
         assertTrue(texts(first).contains("王芳"));
         ListView list = lists(a.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
-        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("李明"));
+        assertTrue(texts(rows(list).getView(1, null, list)).contains("李明"));
         assertTrue(RankListActivity.getInstance() == a);
     }
 }

@@ -70,8 +70,8 @@ public class TopicBoardTest extends CircleTest {
         assertEquals(2, stored(1).size());
 
         ListView starred = lists(a.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
-        idleUntil(() -> starred.getAdapter() != null && starred.getAdapter().getCount() > 1, 5000);
-        ListAdapter adapter = starred.getAdapter();
+        idleUntil(() -> rows(starred) != null && rows(starred).getCount() > 0, 5000);
+        ListAdapter adapter = rows(starred);
         View row = adapter.getView(0, null, starred);
         assertTrue(texts(row).contains("今天的数学作业谁会做第三题？"));
         assertTrue(texts(row).contains("王芳"));
@@ -86,8 +86,8 @@ public class TopicBoardTest extends CircleTest {
         logIn("10002");
         EnterCircleActivityNew a = openBoard();
         ListView starred = lists(a.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
-        idleUntil(() -> starred.getAdapter() != null && starred.getAdapter().getCount() > 1, 5000);
-        View row = starred.getAdapter().getView(0, null, starred);
+        idleUntil(() -> rows(starred) != null && rows(starred).getCount() > 0, 5000);
+        View row = rows(starred).getView(0, null, starred);
         View delete = row.findViewById(R.id.iv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
 

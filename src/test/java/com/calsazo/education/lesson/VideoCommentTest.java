@@ -57,7 +57,7 @@ public class VideoCommentTest extends WithStubServer {
         VideoCommentActivity a = Robolectric.buildActivity(VideoCommentActivity.class,
                 new Intent().putExtra("videoId", "1")).setup().get();
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        idleUntil(() -> list.getAdapter().getCount() == 2 + list.getFooterViewsCount(), 5000);
+        idleUntil(() -> rows(list).getCount() == 2, 5000);
         return a;
     }
 

@@ -33,7 +33,7 @@ public class VideoListTest extends WithStubServer {
         Intent intent = new Intent().putExtra("chapter_id", 10011).putExtra("chapter_name", "第十一章   11.1");
         VideoListActivity a = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + list.getFooterViewsCount(), 5000);
+        idleUntil(() -> rows(list) != null && rows(list).getCount() == 2, 5000);
 
         // The loader's reload after the insert must not ask for the list again.
         long until = System.currentTimeMillis() + 500;
@@ -41,7 +41,7 @@ public class VideoListTest extends WithStubServer {
         assertEquals(1, videoRequests());
         assertEquals("第十一章   11.1", ((TextView) a.findViewById(R.id.tv_chapter_name)).getText().toString());
 
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        android.view.View row = rows(list).getView(0, null, list);
         assertEquals("三角形的边", ((TextView) row.findViewById(R.id.tv_video_name)).getText().toString());
         assertEquals("5:12", ((TextView) row.findViewById(R.id.tv_video_time)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_video_comment_num)).getText().toString());
@@ -66,13 +66,13 @@ public class VideoListTest extends WithStubServer {
         assertEquals(1, videoRequests());
     }
 
-    /** The text of the list's state row (DataPager's footer), or null while it is hidden. */
+    /** The text of the list's state row (DataPager's footer, the first under the rows), or null while it is hidden. */
     static String stateText(ListView list) {
         android.widget.ListAdapter adapter = list.getAdapter();
         if (adapter == null) {
             return null;
         }
-        android.view.ViewGroup footer = (android.view.ViewGroup) adapter.getView(adapter.getCount() - 1, null, list);
+        android.view.ViewGroup footer = (android.view.ViewGroup) adapter.getView(list.getHeaderViewsCount() + rows(list).getCount(), null, list);
         TextView state = (TextView) footer.getChildAt(0);
         return state.getVisibility() == android.view.View.VISIBLE ? state.getText().toString() : null;
     }

@@ -29,8 +29,10 @@ import com.calsazo.education.TeacherDetailActivity;
 import com.calsazo.education.TeacherMessageActivity;
 import com.calsazo.education.TeacherRankActivity;
 import com.calsazo.education.api.TeacherApi;
+import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.model.TeacherItem;
 import com.calsazo.education.model.TeacherMessageListItem;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Map;
 import java.util.Set;
@@ -127,6 +129,8 @@ public class TeacherTest extends HomeFlowBase {
         ListAdapter ranked = rows(rank, R.id.pull_refresh_list, 3);
         assertEquals("t2", ((TeacherItem) ranked.getItem(0)).teacherId);
         assertEquals("t3", ((TeacherItem) ranked.getItem(2)).teacherId);
+        tap(((PullToRefreshListView) rank.findViewById(R.id.pull_refresh_list)).getRefreshableView(), 0);
+        assertEquals("t2", shadowOf(rank).getNextStartedActivity().getStringExtra("teacher_id"));
 
         System.setProperty("amap.location", "39.9601,116.3001,北京市海淀区");
         NearbyTeacherActivity nearby = start(NearbyTeacherActivity.class, new Intent(context, NearbyTeacherActivity.class)).get();
@@ -145,6 +149,9 @@ public class TeacherTest extends HomeFlowBase {
         RequestTeacherChoiceActivity choice = start(RequestTeacherChoiceActivity.class, intent).get();
         ListAdapter teachers = rows(choice, R.id.lv_teacher_choice, 3);
         assertEquals("t3", ((TeacherItem) teachers.getItem(0)).teacherId);
+        tap(((PullToRefreshListView) choice.findViewById(R.id.lv_teacher_choice)).getRefreshableView(), 0);
+        TeacherItem first = (TeacherItem) teachers.getItem(0);
+        assertEquals("现在购买" + AppUtils.getTeacherName(first.nickname, first.name) + "的讲解？", choice.getBuyTip());
 
         choice.findViewById(R.id.layout_select_random_teacher).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
