@@ -32,7 +32,7 @@ public final class QuestionData {
         public long update_time;
         public int search_type;
         public String from = "";
-        /** A user id, or "dev:" and the device id of a guest. */
+        /** A user id, or "token:" and the http token of a guest. */
         public transient String owner;
         public transient String devId;
         public transient JsonArray answers = new JsonArray();

@@ -14,8 +14,10 @@ import java.util.Map;
  * with token and dev_id), looks the gray image up in the question bank by its SHA-1 and answers
  * {image_id, image_url, id}; then the answer is pushed to the device over XMPP
  * ({"type":"search_question","image_id"}). /api/question/list_v2 {token, pageSize, id} lists the
- * session user's questions newest first, older than id when given; /api/question/delete
- * {image_ids=a,b} drops them.
+ * session user's questions newest first, older than id when given; a guest's (no session) are those
+ * uploaded without a session with the same token (the app's http token, sent with both); a session
+ * cookie that names no open session is "not logged in";
+ * /api/question/delete {image_ids=a,b} drops the session user's.
  */
 final class QuestionRoutes {
 
@@ -58,7 +60,7 @@ final class QuestionRoutes {
             q.image_path = f.url;
             q.create_time = System.currentTimeMillis();
             q.update_time = q.create_time;
-            q.owner = user != null ? user.user_id : "dev:" + devId;
+            q.owner = owner(user, req);
             q.devId = devId;
             JsonArray answers = data.answersFor(sha1(gray.data));
             q.search_type = answers != null ? QuestionData.FOUND : QuestionData.NOT_FOUND;
@@ -81,9 +83,10 @@ final class QuestionRoutes {
         State s = StubServer.state();
         synchronized (s) {
             State.User user = s.sessionUser(req);
-            if (user == null) {
+            if (user == null && req.cookie(StubServer.SESSION_COOKIE) != null) {
                 return Reply.notLoggedIn();
             }
+            String owner = owner(user, req);
             long before = Long.MAX_VALUE;
             if (req.param("id", "").matches("\\d+")) {
                 before = Long.parseLong(req.param("id"));
@@ -91,7 +94,7 @@ final class QuestionRoutes {
             int pageSize = req.param("pageSize", "10").matches("\\d+") ? Integer.parseInt(req.param("pageSize", "10")) : 10;
             List<QuestionData.Question> mine = new ArrayList<>();
             for (QuestionData.Question q : s.questions.byImageId.values()) {
-                if (user.user_id.equals(q.owner) && q.id < before) {
+                if (owner.equals(q.owner) && q.id < before) {
                     mine.add(0, q);
                 }
             }
@@ -126,6 +129,11 @@ final class QuestionRoutes {
             m.put("count", count);
             return Reply.ok(m);
         }
+    }
+
+    /** Whose a question is: the session user's id, else "token:" and the token a guest sent. */
+    private static String owner(State.User user, Request req) {
+        return user != null ? user.user_id : "token:" + req.param("token", "");
     }
 
     static String sha1(byte[] data) throws Exception {

@@ -10,8 +10,8 @@ import com.calsazo.education.request.RequestCallback;
 import cc.senior.oe.st.edy.R;
 
 /**
- * Runs after a delete is confirmed. It removes every selected row, leaves edit mode and shows the
- * right button only if rows remain.
+ * Runs after a delete is confirmed. It removes every selected row, leaves edit mode (the title and
+ * the delete button too) and shows the right button only if rows remain.
  */
 final class HistoryDeleteConfirmCallback implements RequestCallback {
 
@@ -32,6 +32,8 @@ final class HistoryDeleteConfirmCallback implements RequestCallback {
 
         activity.historyFragment.setPullRefreshEnabled(true);
         activity.batchDeleteLayout.setVisibility(View.GONE);
+        activity.mTitleTv.setText("拍题记录");
+        activity.deleteButton.setVisibility(View.GONE);
         activity.mLeftBtn.setVisibility(View.VISIBLE);
         Cursor cursor2 = HistoryActivity.instance.getContentResolver().query(Problem.Columns.URI, null, null, null, null);
         // lastIndex stays -1 when no cursor is returned. Both -1 and 0 hide the right button.

@@ -133,6 +133,9 @@ public class PhotoSearchTest extends HomeFlowBase {
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000);
         Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("search_question", push.getStringExtra("type"));
+        // Home is singleTop: with CLEAR_TOP the running one gets the push though 拍题记录 lies over it
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                push.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         QuestionData.Question q = server().questions.byImageId.get(push.getStringExtra("image_id"));
         assertEquals(QuestionData.FOUND, q.search_type);
 
@@ -147,6 +150,19 @@ public class PhotoSearchTest extends HomeFlowBase {
         Intent result = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), startedClass(result));
         assertEquals(q.image_id, ((Problem) result.getExtras().getParcelable("problem")).imgUuid);
+    }
+
+    @Test
+    public void aGuestsPhotoIsAnsweredToo() throws Exception {
+        ActivityController<HomeActivity> c = startHome();
+        runStartedServices();
+        idleUntil(() -> !AppPrefs.getUserJid(context).isEmpty(), 15000);
+        AppUtils.saveProblemCropped(questionPhoto(0), "question", context);
+        runStartedServices();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000);
+        c.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(nm).getNotification(10010) != null, 10000);
     }
 
     @Test
@@ -250,6 +266,8 @@ public class PhotoSearchTest extends HomeFlowBase {
         idleUntil(() -> fragment.adapter.getCount() == 1, 10000);
         assertEquals(1, server().questions.byImageId.size());
         assertNotNull(server().questions.byImageId.get("img1"));
+        assertEquals("拍题记录", history.mTitleTv.getText().toString());
+        assertEquals(View.GONE, history.deleteButton.getVisibility());
     }
 
     @Test
@@ -291,8 +309,9 @@ public class PhotoSearchTest extends HomeFlowBase {
         spent.put("retry", 4);
         context.getContentResolver().insert(UploadFiles.Columns.URI, spent);
 
+        AppPrefs.setCookieTag(context, "calsazo_club=ended");
         ActivityController<HomeActivity> c = startHome();
-        // two answer pushes; a guest's list fetch fails (the server wants a session)
+        // two answer pushes; the list fetch of a session that has ended fails
         for (String image : new String[] {"imgR1", "imgR2"}) {
             c.newIntent(new Intent(context, HomeActivity.class).putExtra("type", "search_question").putExtra("image_id", image));
         }

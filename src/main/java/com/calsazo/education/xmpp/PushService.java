@@ -171,7 +171,8 @@ public class PushService extends Service {
 
         Intent intent = new Intent(this, HomeActivity.class);
         if ("search_question".equals(type) || "searchDelay".equals(type)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // The running Home takes it (onNewIntent), the screens over it closing, as the notifications' intents do.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtras(extras);
             startActivity(intent);
             return;
