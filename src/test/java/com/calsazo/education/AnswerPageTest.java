@@ -18,6 +18,7 @@ import cc.senior.oe.st.edy.R;
 import com.calsazo.education.data.AnswerIndexDao;
 import com.calsazo.education.data.CacheManager;
 import com.calsazo.education.data.UploadFilesDao;
+import com.calsazo.education.helper.TimeUtils2;
 import com.calsazo.education.model.Answer;
 import com.calsazo.education.model.Problem;
 import com.calsazo.education.model.UnReadModel;
@@ -60,6 +61,7 @@ public class AnswerPageTest extends HelpFlowBase {
         q.image_id = "img-1";
         q.image_path = "http://webapi.edu-app.example:3000/upload/1.jpg";
         q.search_type = QuestionData.FOUND;
+        q.update_time = 1700000000000L;
         q.answers = JsonParser.parseString("[{\"question_id\":\"q1\",\"subject\":2,\"question_body\":\"1+1=?\",\"question_html\":\"<p>1+1=?</p>\","
                 + "\"quesiton_answer\":\"2\",\"answer_analysis\":\"加法\",\"audio\":{\"id\":\"a1\",\"url\":\"\"}},"
                 + "{\"question_id\":\"q2\",\"subject\":2,\"question_body\":\"2+2=?\",\"question_html\":\"<p>2+2=?</p>\",\"quesiton_answer\":\"4\","
@@ -136,6 +138,7 @@ public class AnswerPageTest extends HelpFlowBase {
         assertTrue(js, js.startsWith("javascript:cordova.callbackFromNative(\"getSearchResult1\",true,1,"));
         assertTrue(js, js.contains("\"machine_answers\":[") && js.contains("1+1=?") && js.contains("没有讲解的答案"));
         assertTrue(js, js.contains("\"image_id\":\"img-1\""));
+        assertTrue(js, js.contains("\"timestamp\":\"" + TimeUtils2.formatDate(1700000000000L) + "\""));   // the question's date
         assertEquals(2, count(Answer.Columns.URI, "image_id = ?", "img-1"));
         assertEquals(1, count(com.calsazo.education.model.ImageCache.Columns.URI, "image_uuid = ?", "img-1"));
         assertEquals(1, count(UploadFiles.Columns.URI, "imgId = ? and status = 4", "img-1"));

@@ -117,6 +117,7 @@ public final class QuestionApi extends ApiBase {
               answer.questionId = am.question_id;
               answer.imgUuid = imgUUID1;
               answer.questionIndex = questionIndex;
+              answer.updateTimestamp = paSingleModel.result.question.update_time;
 
               AudioModel audioModel = am.audio != null ? am.audio : new AudioModel();
               answer.audio_duration = audioModel.duration;
