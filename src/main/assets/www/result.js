@@ -42,7 +42,7 @@ function show(id, text) {
     document.getElementById(id).textContent = text == null ? "" : text;
 }
 
-var page = {result: null, index: 0};
+var page = {result: null, index: 0, media: [], paid: {}};
 
 // The answers the app hands over: {status, question{image_path,image_id}, machine_answers[], index}.
 function render(result) {
@@ -75,6 +75,57 @@ function showAnswer() {
     document.getElementById("body").innerHTML = a.body || "";
     document.getElementById("answer").innerHTML = a.answer || "";
     document.getElementById("analysis").innerHTML = a.analysis || "";
+    showMedia(a);
+}
+
+function button(parent, text, onclick) {
+    var b = document.createElement("button");
+    b.textContent = text;
+    b.onclick = onclick;
+    parent.appendChild(b);
+}
+
+// The answer's explanation (audio, gold 10 a yuan) and the boards the app lists (updateMedia):
+// buy, rate, watch, and the exercise books that hold them.
+function showMedia(a) {
+    var media = document.getElementById("media");
+    if (!media) {
+        return;
+    }
+    media.innerHTML = "";
+    var items = page.media.slice();
+    if (a.audio && a.audio.id && !items.some(function (m) { return m.id == a.audio.id; })) {
+        items.unshift({id: a.audio.id, type: 1, gold: a.audio.gold, url: a.audio.url});
+    }
+    items.forEach(function (m) {
+        var gold = m.gold || 0;
+        if (m.type == 2) {
+            if (!page.paid[m.id]) {
+                button(media, "购买板书（" + gold / 10 + "元）", function () { app("payForMedia", [m.id, 2, false, gold]); });
+            }
+            button(media, "看板书", function () {
+                if (m.downloads) {
+                    app("downloadWhiteboard", [m.downloads]);
+                } else {
+                    app("buyBoard", [page.paid[m.id] ? 0 : 1]);
+                }
+            });
+        } else {
+            if (!page.paid[m.id]) {
+                button(media, "购买讲解（" + gold / 10 + "元）", function () { app("handleBuyAudio", [m.id, 1, false, gold]); });
+            }
+            button(media, "评价讲解", function () { app("onPlayAudioEvaluate", [m.id]); });
+        }
+    });
+    if (items.length > 0) {
+        button(media, "讲解的练习册", function () { app("showAudioResult", [items, page.index]); });
+    }
+}
+
+function paid(data) {
+    page.paid[(data || {})[""]] = true;
+    show("message", "购买成功");
+    showAnswer();
 }
 
 function choose(n) {
@@ -98,8 +149,12 @@ function requestCourseSucc(data) {
 
 $(document).on("helpSuccess", function () { show("message", "求助已发出"); });
 $(document).on("requestTeacherSuccess", function () { show("message", "已请老师讲解"); });
-$(document).on("audioPaid", function () { show("message", "购买成功"); });
-$(document).on("boardPaid", function () { show("message", "购买成功"); });
+$(document).on("audioPaid", paid);
+$(document).on("boardPaid", paid);
+$(document).on("updateMedia", function (data) {
+    page.media = (data && data.result) || page.media;
+    showAnswer();
+});
 $(document).on("exercisePaid", function () { show("message", "购买成功"); });
 $(document).on("evaluateSuccess", function () { show("message", "评价成功"); });
 

@@ -15,7 +15,7 @@ final class BuyAudioCallback implements ConfirmListener {
 
     @Override
     public final void onConfirm() {
-        if (AppPrefs.getTotalGold(activity) < activity.price / 10) {
+        if (AppPrefs.getTotalGold(activity) < activity.price) {
             ResultActivity.showRechargeDialog(activity);
         } else {
             ResultActivity.showChargeDialog(activity);

@@ -264,7 +264,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         int usercoin = AppPrefs.getTotalGold(activity);
         activity.waitingPayment = false;
         String title = "" + activity.activeActivity.getResources().getString(R.string.buy_whiteboard_now)
-                + "" + activity.price / 10 + "" + usercoin + "";
+                + "，消费" + activity.price + "元(钱包余额" + usercoin + "元)";
         BuyWhiteboardCallback callback = new BuyWhiteboardCallback(activity);
         if (activity.activeActivity != null && !activity.activeActivity.isFinishing()) {
             new ConfirmDialog(activity, "", "", title, callback).show();
@@ -479,7 +479,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         try {
             audioId = (String) array.get(0);
             payType = (Integer) array.get(1);
-            price = (Integer) array.get(3);
+            price = (Integer) array.get(3) / 10; // the page's gold (10 a yuan) in yuan, as the balance
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -494,16 +494,16 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         String title = "";
         int usercoin = AppPrefs.getTotalGold(this);
         if (payType == 1) {
-            title += activeActivity.getResources().getString(R.string.buy_audio_now) + ""
-                    + price / 10 + "" + usercoin + "";
+            title += activeActivity.getResources().getString(R.string.buy_audio_now) + "，消费"
+                    + price + "元(钱包余额" + usercoin + "元)";
         } else if (payType == 2) {
-            title += activeActivity.getResources().getString(R.string.buy_whiteboard_now) + ""
-                    + price / 10 + "" + usercoin + "";
+            title += activeActivity.getResources().getString(R.string.buy_whiteboard_now) + "，消费"
+                    + price + "元(钱包余额" + usercoin + "元)";
         } else if (payType == 3) {
-            title += activeActivity.getResources().getString(R.string.buy_exercisebook_now) + ""
-                    + price / 10 + "" + usercoin + "";
+            title += activeActivity.getResources().getString(R.string.buy_exercisebook_now) + "，消费"
+                    + price + "元(钱包余额" + usercoin + "元)";
         } else if (payType == 4) {
-            title = "" + price / 10 + "" + usercoin + "";
+            title = "现在购买该讲解？消费" + price + "元(钱包余额" + usercoin + "元)";
         }
         BuyAudioCallback callback = new BuyAudioCallback(this);
         if (activeActivity != null && !activeActivity.isFinishing()) {
@@ -675,7 +675,19 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         if (list.size() > 0) {
             runOnUiThread(new UpdateAnswersRunnable(this));
         }
-        JSONObject result = buildStatusResult(status, getImagePath(), AppUtils.answersToJson(list));
+        JSONArray answers = AppUtils.answersToJson(list);
+        for (int i = 0; i < list.size() && i < answers.length(); i++) {
+            Answer answer = list.get(i);
+            if (!TextUtils.isEmpty(answer.audio_id)) { // the page offers its explanation: buy, rate, its books
+                try {
+                    answers.getJSONObject(i).put("audio", new JSONObject().put("id", answer.audio_id)
+                            .put("gold", answer.audio_gold).put("url", answer.audio_url));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        JSONObject result = buildStatusResult(status, getImagePath(), answers);
         int index = AnswerIndexDao.getIndex(this, problem.imgUuid);
         int state = AudioDao.getState(this, problem.imgUuid);
         if (sourceType == SOURCE_INTERACT) {
@@ -811,6 +823,9 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
                     bundle.remove("type");
                 }
             }
+        }
+        if (AppPrefs.isLoggedIn(this)) {
+            requestData(this); // the balance the buy dialogs show and check
         }
         if (pendingPay) {
             pendingPay = false;
@@ -1038,7 +1053,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
             audioId = array.getString(0);
             payType = array.getInt(1);
             array.getBoolean(2);
-            price = array.getInt(3);
+            price = array.getInt(3) / 10; // the page's gold (10 a yuan) in yuan, as the balance
         } catch (JSONException e) {
             e.printStackTrace();
             return;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -306,17 +307,36 @@ public class AnswerPageTest extends HelpFlowBase {
     @Test
     public void aBoardOnTheAnswerPageIsBoughtWithTheBalance() throws Exception {
         login("13800000001");
-        AppPrefs.setTotalGold(context, 50);
         ResultActivity a = openAnswers().get();
         call(a, "getSearchResult", "[]");
+        idleUntil(() -> AppPrefs.getTotalGold(context) == 50, 5000);   // the page fetched the balance: 500 gold, 50元
         call(a, "payForMedia", "[\"wb1\",2,true,30]");
-        confirm(confirm(null));
+        Dialog ask = confirm(null);
+        assertTrue(((TextView) ask.findViewById(R.id.confirm_message)).getText().toString().contains("消费3元(钱包余额50元)"));
+        confirm(ask);
         idleUntil(() -> shadowOf(a.appView).getLastLoadedUrl().contains("boardPaid"), 5000);
         assertTrue(server().teachers().purchases("10001").contains("wb1"));
+        assertEquals(500 - 10, server().teachers().gold("10001"));
 
         Dialog before = ShadowDialog.getLatestDialog();
         call(a, "buyBoard", "[1]");
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anExplanationIsRefusedWhenTheBalanceIsShort() throws Exception {
+        login("13800000001");
+        server().teachers().setGold("10001", 5);
+        ResultActivity a = openAnswers().get();
+        String js = call(a, "getSearchResult", "[]");
+        assertTrue(js, js.contains("\"audio\":{\"id\":\"a1\""));   // the page offers the first answer's explanation
+        idleUntil(() -> server().requests().stream().anyMatch(r -> r.contains("student_total_gold")), 5000);
+        call(a, "handleBuyAudio", "[\"a1\",1,false,10]");
+        Dialog ask = confirm(null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        assertEquals("目前的余额不足，请先充值",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message)).getText().toString());
+        assertEquals(5, server().teachers().gold("10001"));
     }
 
     @Test
@@ -329,6 +349,9 @@ public class AnswerPageTest extends HelpFlowBase {
         assertTrue(script.contains("app(\"getSearchResult\", [], render)"));
         assertTrue(script.contains("machine_answers") && script.contains("app(\"onAnswerIndex\", [n])"));
         assertTrue(script.contains("callbackFromNative"));
+        for (String action : new String[] {"handleBuyAudio", "payForMedia", "buyBoard", "downloadWhiteboard", "onPlayAudioEvaluate", "showAudioResult"}) {
+            assertTrue(action, script.contains("app(\"" + action + "\""));   // a control of the page calls it
+        }
     }
 
     private String read(String asset) throws Exception {
