@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -18,6 +19,7 @@ import cc.senior.oe.st.edy.R;
 import com.calsazo.education.data.AnswerIndexDao;
 import com.calsazo.education.data.CacheManager;
 import com.calsazo.education.data.UploadFilesDao;
+import com.calsazo.education.helper.TimeUtils2;
 import com.calsazo.education.model.Answer;
 import com.calsazo.education.model.Problem;
 import com.calsazo.education.model.UnReadModel;
@@ -60,6 +62,7 @@ public class AnswerPageTest extends HelpFlowBase {
         q.image_id = "img-1";
         q.image_path = "http://webapi.edu-app.example:3000/upload/1.jpg";
         q.search_type = QuestionData.FOUND;
+        q.update_time = 1700000000000L;
         q.answers = JsonParser.parseString("[{\"question_id\":\"q1\",\"subject\":2,\"question_body\":\"1+1=?\",\"question_html\":\"<p>1+1=?</p>\","
                 + "\"quesiton_answer\":\"2\",\"answer_analysis\":\"加法\",\"audio\":{\"id\":\"a1\",\"url\":\"\"}},"
                 + "{\"question_id\":\"q2\",\"subject\":2,\"question_body\":\"2+2=?\",\"question_html\":\"<p>2+2=?</p>\",\"quesiton_answer\":\"4\","
@@ -136,6 +139,7 @@ public class AnswerPageTest extends HelpFlowBase {
         assertTrue(js, js.startsWith("javascript:cordova.callbackFromNative(\"getSearchResult1\",true,1,"));
         assertTrue(js, js.contains("\"machine_answers\":[") && js.contains("1+1=?") && js.contains("没有讲解的答案"));
         assertTrue(js, js.contains("\"image_id\":\"img-1\""));
+        assertTrue(js, js.contains("\"timestamp\":\"" + TimeUtils2.formatDate(1700000000000L) + "\""));   // the question's date
         assertEquals(2, count(Answer.Columns.URI, "image_id = ?", "img-1"));
         assertEquals(1, count(com.calsazo.education.model.ImageCache.Columns.URI, "image_uuid = ?", "img-1"));
         assertEquals(1, count(UploadFiles.Columns.URI, "imgId = ? and status = 4", "img-1"));
@@ -303,17 +307,36 @@ public class AnswerPageTest extends HelpFlowBase {
     @Test
     public void aBoardOnTheAnswerPageIsBoughtWithTheBalance() throws Exception {
         login("13800000001");
-        AppPrefs.setTotalGold(context, 50);
         ResultActivity a = openAnswers().get();
         call(a, "getSearchResult", "[]");
+        idleUntil(() -> AppPrefs.getTotalGold(context) == 50, 5000);   // the page fetched the balance: 500 gold, 50元
         call(a, "payForMedia", "[\"wb1\",2,true,30]");
-        confirm(confirm(null));
+        Dialog ask = confirm(null);
+        assertTrue(((TextView) ask.findViewById(R.id.confirm_message)).getText().toString().contains("消费3元(钱包余额50元)"));
+        confirm(ask);
         idleUntil(() -> shadowOf(a.appView).getLastLoadedUrl().contains("boardPaid"), 5000);
         assertTrue(server().teachers().purchases("10001").contains("wb1"));
+        assertEquals(500 - 10, server().teachers().gold("10001"));
 
         Dialog before = ShadowDialog.getLatestDialog();
         call(a, "buyBoard", "[1]");
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anExplanationIsRefusedWhenTheBalanceIsShort() throws Exception {
+        login("13800000001");
+        server().teachers().setGold("10001", 5);
+        ResultActivity a = openAnswers().get();
+        String js = call(a, "getSearchResult", "[]");
+        assertTrue(js, js.contains("\"audio\":{\"id\":\"a1\""));   // the page offers the first answer's explanation
+        idleUntil(() -> server().requests().stream().anyMatch(r -> r.contains("student_total_gold")), 5000);
+        call(a, "handleBuyAudio", "[\"a1\",1,false,10]");
+        Dialog ask = confirm(null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        assertEquals("目前的余额不足，请先充值",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message)).getText().toString());
+        assertEquals(5, server().teachers().gold("10001"));
     }
 
     @Test
@@ -326,6 +349,9 @@ public class AnswerPageTest extends HelpFlowBase {
         assertTrue(script.contains("app(\"getSearchResult\", [], render)"));
         assertTrue(script.contains("machine_answers") && script.contains("app(\"onAnswerIndex\", [n])"));
         assertTrue(script.contains("callbackFromNative"));
+        for (String action : new String[] {"handleBuyAudio", "payForMedia", "buyBoard", "downloadWhiteboard", "onPlayAudioEvaluate", "showAudioResult"}) {
+            assertTrue(action, script.contains("app(\"" + action + "\""));   // a control of the page calls it
+        }
     }
 
     private String read(String asset) throws Exception {
