@@ -71,8 +71,15 @@ public class ExerciseBookTest extends HomeFlowBase {
         if (all == null) {
             return "";
         }
-        TextView state = (TextView) ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0);
-        return state.getVisibility() == View.VISIBLE ? state.getText().toString() : "";
+        // The pager's footer; the pull-to-refresh list's own (empty) loading row may follow it.
+        for (int i = all.getCount() - 1; i >= all.getCount() - list.getFooterViewsCount(); i--) {
+            ViewGroup row = (ViewGroup) all.getView(i, null, list);
+            if (row.getChildCount() > 0) {
+                TextView state = (TextView) row.getChildAt(0);
+                return state.getVisibility() == View.VISIBLE ? state.getText().toString() : "";
+            }
+        }
+        return "";
     }
 
     static ListAdapter rows(Activity a, int id, int count) {
