@@ -70,6 +70,7 @@ final class BleBroadcastReceiver extends BroadcastReceiver {
                 // data.
                 DrawFragment2.resultBytes = intent.getByteArrayExtra(BleIntents.EXTRA_DATA);
                 PenState.lastDataTime = System.currentTimeMillis();
+                this.fragment.connectHandler.removeMessages(3);
 
                 this.fragment.runOnUiThread(new ReceiveDataRunnable(this));
             }

@@ -753,8 +753,8 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 				isData[times++] = i;
 			}
 		}
-		if (times>=2) {
-			for(int i=0;i<times-1;i++){
+		if (times>=1) {
+			for(int i=0;i<times;i++){
 				if(i==0){
 					if(isData[0]!=0){
 						int del_length = isData[0];
@@ -764,7 +764,7 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 						by_index-=isData[0];
 					}
 				}
-				int length1 = isData[i+1]-isData[i];
+				int length1 = i+1<times ? isData[i+1]-isData[i] : 6;
 				if(length1!=6){
 					int del_length = length1;
 					for(int j=0;j<by_index-del_length;j++){
