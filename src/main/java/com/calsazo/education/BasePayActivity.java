@@ -38,6 +38,10 @@ public class BasePayActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
         payHandler = new PayResultHandler(this, this);
+        payType = getIntent().getIntExtra("payType", 1);
+        if (this instanceof CourseWarePurchaseActivity) {
+            return; // it shows its own layout and pay fragment
+        }
         setContentView(R.layout.pay_activity);
         String channel = getIntent().getStringExtra(EXTRA_CHANNEL);
         callback = createFragment(channel == null ? PayChannel.WALLET : PayChannel.valueOf(channel));

@@ -18,6 +18,7 @@ public abstract class BasePayFragment extends FrameFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (BasePayActivity) activity;
+        this.activity.callback = this;
     }
 
     /** Alipay paid the order (a PayModel). */

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Hosts CoursePurchaseFragment. Its ApiListener callbacks below ignore every result and error.
  */
-public class CourseWarePurchaseActivity extends BaseFragmentActivity implements ApiListener {
+public class CourseWarePurchaseActivity extends BasePayActivity implements ApiListener {
 
     private CoursePurchaseFragment purchaseFragment;
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import cc.senior.oe.st.edy.R;
 
 import com.alipay.sdk.app.PayTask;
 import com.calsazo.education.helper.AppUtils;
+import com.calsazo.education.pay.PayChannel;
+import com.calsazo.education.pay.PayLauncher;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.wxapi.WXPayEntryActivity;
 import com.calsazo.net.HttpHelper;
@@ -332,6 +335,24 @@ public class PayTest extends HomeFlowBase {
         idleUntil(() -> orders.getRefreshableView().getCount() > 1, 5000);
         assertTrue(String.valueOf(orders.getRefreshableView().getItemAtPosition(0)).contains("月度会员 30元 已支付"));
         assertTrue(server().requests().stream().anyMatch(r -> r.contains("tenpay_success") && r.contains("vip")));
+    }
+
+    @Test
+    public void courseWarePurchaseOpensForItsCourseAndItsBuyReachesTheServer() {
+        signIn();
+        Activity wallet = start(AudioWalletActivity.class, tile(3)).get();
+        Bundle course = new Bundle();
+        course.putInt("courseId", 7);
+        PayLauncher.launch(wallet, course, R.string.courseware_purchase, PayChannel.COURSE_WARE);
+        CourseWarePurchaseActivity pay = start(CourseWarePurchaseActivity.class,
+                shadowOf(wallet).getNextStartedActivityForResult().intent).get();
+        assertEquals("课件购买", pay.mTitleTv.getText().toString());
+        pause();
+        pay.findViewById(R.id.courseware_purchase).performClick();
+        idleUntil(() -> lastOrder() != null && "failed".equals(lastOrder().status), 5000);
+        assertEquals("course", lastOrder().kind);
+        assertEquals("7", lastOrder().courseId);
+        assertEquals("6001", lastOrder().failedstatus);
     }
 
     @Test

@@ -58,6 +58,7 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
         // payRequest is created here. onClick and every pay callback below call it.
         payRequest = new PayChargeRequest(activity);
         payRequest.setListener(this);
+        courseId = activity.getIntent().getIntExtra("courseId", 0);
     }
 
     @Override
@@ -89,6 +90,7 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
                 if (!AppUtils.isFastClickLong()) {
                     RequestParams params = new RequestParams();
                     params.put("courseId", courseId);
+                    params.put("platform", activity.payType);
                     payRequest.postPayOrder(params, activity.payType, activity.payHandler);
                 }
                 break;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.calsazo.education.BasePayActivity;
+import com.calsazo.education.CourseWarePurchaseActivity;
 import com.calsazo.education.RechargeOptionActivity;
 
 /**
@@ -14,7 +15,8 @@ public class PayLauncher {
 
     public static void launch(Activity activity, Bundle extras, int titleRes, PayChannel channel) {
         Intent intent = new Intent(activity,
-                channel == PayChannel.WALLET ? RechargeOptionActivity.class : BasePayActivity.class);
+                channel == PayChannel.WALLET ? RechargeOptionActivity.class
+                        : channel == PayChannel.COURSE_WARE ? CourseWarePurchaseActivity.class : BasePayActivity.class);
         if (extras != null) {
             intent.putExtras(extras);
         }
