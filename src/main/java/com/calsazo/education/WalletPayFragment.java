@@ -198,6 +198,7 @@ public class WalletPayFragment extends BasePayFragment implements View.OnClickLi
                 } else {
                     payTask.onPayFailure(prePayModel.result.orderNo, "-2", "未知异常", 1);
                 }
+                ToastUtil.show(activity, "支付未完成");
             }
         }
     }
@@ -225,6 +226,7 @@ public class WalletPayFragment extends BasePayFragment implements View.OnClickLi
                     // The "order" extra is used as the first argument. Nothing is reported when it
                     // is empty.
                     payTask.onPayFailure(errCode, errMsg, errMsg, 3);
+                    ToastUtil.show(activity, "支付未完成");
                 }
             }
         }

@@ -141,6 +141,7 @@ public class PayTest extends HomeFlowBase {
         idleUntil(() -> lastOrder() != null && "failed".equals(lastOrder().status), 5000);
         assertEquals("6001", lastOrder().failedstatus);
         assertEquals(1000, lastOrder().money);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
         assertEquals(500, server().teachers().gold("10001"));
 
@@ -188,6 +189,20 @@ public class PayTest extends HomeFlowBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
         ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("demo_helpdesk", clip.getText().toString());
+    }
+
+    @Test
+    public void aRechargeCancelledInWechatSaysSoOnTheRechargeScreen() {
+        signIn();
+        AudioWalletActivity wallet = start(AudioWalletActivity.class, tile(3)).get();
+        RechargeOptionActivity pay = openRecharge(wallet, R.id.option_wx_rl);
+        WXAPIFactory.installed = true;
+        pay.findViewById(R.id.btn_pay).performClick();
+        answerWechat(pay);
+        idleUntil(() -> lastOrder() != null && "failed".equals(lastOrder().status), 5000);
+        assertEquals("-2", lastOrder().failedstatus);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
     }
 
     @Test
