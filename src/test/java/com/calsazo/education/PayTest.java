@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import cc.senior.oe.st.edy.R;
 
 import com.alipay.sdk.app.PayTask;
 import com.calsazo.education.helper.AppUtils;
+import com.calsazo.education.pay.PayChannel;
+import com.calsazo.education.pay.PayLauncher;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.wxapi.WXPayEntryActivity;
 import com.calsazo.net.HttpHelper;
@@ -138,6 +141,7 @@ public class PayTest extends HomeFlowBase {
         idleUntil(() -> lastOrder() != null && "failed".equals(lastOrder().status), 5000);
         assertEquals("6001", lastOrder().failedstatus);
         assertEquals(1000, lastOrder().money);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
         assertEquals(500, server().teachers().gold("10001"));
 
@@ -185,6 +189,20 @@ public class PayTest extends HomeFlowBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
         ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("demo_helpdesk", clip.getText().toString());
+    }
+
+    @Test
+    public void aRechargeCancelledInWechatSaysSoOnTheRechargeScreen() {
+        signIn();
+        AudioWalletActivity wallet = start(AudioWalletActivity.class, tile(3)).get();
+        RechargeOptionActivity pay = openRecharge(wallet, R.id.option_wx_rl);
+        WXAPIFactory.installed = true;
+        pay.findViewById(R.id.btn_pay).performClick();
+        answerWechat(pay);
+        idleUntil(() -> lastOrder() != null && "failed".equals(lastOrder().status), 5000);
+        assertEquals("-2", lastOrder().failedstatus);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
     }
 
     @Test
@@ -332,6 +350,24 @@ public class PayTest extends HomeFlowBase {
         idleUntil(() -> rows(orders.getRefreshableView()).getCount() > 0, 5000);
         assertTrue(String.valueOf(rows(orders.getRefreshableView()).getItem(0)).contains("月度会员 30元 已支付"));
         assertTrue(server().requests().stream().anyMatch(r -> r.contains("tenpay_success") && r.contains("vip")));
+    }
+
+    @Test
+    public void courseWarePurchaseOpensForItsCourseAndItsBuyReachesTheServer() {
+        signIn();
+        Activity wallet = start(AudioWalletActivity.class, tile(3)).get();
+        Bundle course = new Bundle();
+        course.putInt("courseId", 7);
+        PayLauncher.launch(wallet, course, R.string.courseware_purchase, PayChannel.COURSE_WARE);
+        CourseWarePurchaseActivity pay = start(CourseWarePurchaseActivity.class,
+                shadowOf(wallet).getNextStartedActivityForResult().intent).get();
+        assertEquals("课件购买", pay.mTitleTv.getText().toString());
+        pause();
+        pay.findViewById(R.id.courseware_purchase).performClick();
+        idleUntil(() -> lastOrder() != null && "failed".equals(lastOrder().status), 5000);
+        assertEquals("course", lastOrder().kind);
+        assertEquals("7", lastOrder().courseId);
+        assertEquals("6001", lastOrder().failedstatus);
     }
 
     @Test
