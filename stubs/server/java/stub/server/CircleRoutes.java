@@ -17,8 +17,8 @@ import java.util.Map;
  * entertopic/* (list_v2 by order_type: 1 newest by lastmodify, 2 hot by likes and replies paged by
  * page, 3 starred (top_type 5); my, ofUser, my_reply_list, my_support_list; create_v3, support,
  * delete), enterreply/* (list, create, delete), topic/report + report/list, trend/* (trendList of
- * the user and their friends, myTrendList, publish, delete), and for HelpRoutes' message/unread_count
- * the section 3 count (replies by others to the user's posts). Lists page by "time" (older than) and "count".
+ * the user and their friends, myTrendList, publish, delete); a reply by another to the user's post is a
+ * section 3 message of HelpRoutes' message/list and unread_count. Lists page by "time" (older than) and "count".
  */
 final class CircleRoutes {
 
@@ -355,6 +355,23 @@ final class CircleRoutes {
             s.circle.replies.put(r._id, r);
             t.replyCount++;
             t.lastmodify = r.createtime;
+            if (!t.author_id.equals(me.user_id)) {
+                HelpData.Message m = new HelpData.Message();
+                m._id = s.help.nextId("msg");
+                m.to = t.author_id;
+                m.section = 3;
+                m.type = HelpData.NEW_REPLY;
+                m.contentid = t._id;
+                m.tag_id = String.valueOf(t.tag_id);
+                m.from_user_id = me.user_id;
+                m.loginname = me.loginname;
+                m.profile_image_url = me.profile_image_url;
+                m.text = t.content;
+                m.reply_text = content;
+                m.image_url = t.image_urls.isEmpty() ? null : t.image_urls.get(0);
+                m.createtime = String.valueOf(r.createtime);
+                s.help.messages.add(m);
+            }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("_id", r._id);
             return Reply.envelope(0, "回复成功", result);
@@ -544,28 +561,6 @@ final class CircleRoutes {
             }
             s.circle.trends.remove(tr.id);
             return Reply.ok(null);
-        }
-    }
-
-    static Reply unreadCount(Request req) {
-        State s = StubServer.state();
-        synchronized (s) {
-            State.User me = s.sessionUser(req);
-            if (me == null) {
-                return Reply.notLoggedIn();
-            }
-            int n = 0;
-            if ("3".equals(req.param("section"))) {
-                for (TopicReply r : s.circle.replies.values()) {
-                    Topic t = s.circle.topics.get(r.topic_id);
-                    if (t != null && t.author_id.equals(me.user_id) && !r.author_id.equals(me.user_id)) {
-                        n++;
-                    }
-                }
-            }
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("count", n);
-            return Reply.ok(result);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class HelpData {
         public long createtime;
     }
 
-    /** A message to a user: section 1 about their asks, 2 about their answers. */
+    /** A message to a user: section 1 about their asks, 2 about their answers, 3 about their circle posts. */
     public static final class Message {
         public String _id;
         public transient String to;

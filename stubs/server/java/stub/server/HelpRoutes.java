@@ -17,11 +17,11 @@ import java.util.Map;
  * /teacher/api/student/listAudioByQuestion {questRealId} the explanations (answers' audio) of a bank
  * question; listExercisesByQuestion {questRealId} the exercise books holding each of them.
  * /api/studytopic/: create {content, image_url, grade, subject, image_id}; list {type 1 first page |
- * 2 older than time, count} of others' open topics; myasklist {type, count, time}; myreplylist_v2
+ * 2 older than time, count, grade, subject} of others' open topics; myasklist {type, count, time}; myreplylist_v2
  * {count, pageno}; detail {topic_id, pageno, count} the topic and its replies; replydetail {reply_id}
  * one answer as a conversation between asker and answerer; reply {topic_id, content}; accept
  * {user_id, topic_id = the accepted reply's id}. /api/message/list {section, type, time, count} and
- * /api/message/unread_count {section} (section 3, the circle's, is answered by CircleRoutes).
+ * /api/message/unread_count {section} (section 3 holds the replies to one's circle posts, from CircleRoutes).
  */
 final class HelpRoutes {
 
@@ -235,6 +235,12 @@ final class HelpRoutes {
         }
     }
 
+    /** A filter value: empty or "0" (全部) lets every topic through, else it must equal the topic's. */
+    private static boolean any(Request req, String name, String value) {
+        String want = req.param(name, "");
+        return want.isEmpty() || "0".equals(want) || want.equals(value);
+    }
+
     /** Others' open topics ("list"), my topics ("ask") or the topics I answered ("reply"), newest first. */
     static Reply topicList(Request req, String which) {
         State s = StubServer.state();
@@ -264,7 +270,8 @@ final class HelpRoutes {
                         : (me != null && t.author_id.equals(me.user_id)) || t.acceptedReplyId != null) {
                     continue;
                 }
-                if (t.createtime >= before) {
+                if (t.createtime >= before
+                        || "list".equals(which) && !(any(req, "grade", t.grade) && any(req, "subject", t.subject))) {
                     continue;
                 }
                 if (skip > 0) {
@@ -456,7 +463,9 @@ final class HelpRoutes {
                 HelpData.Message m = s.help.messages.get(i);
                 if (m.to.equals(me.user_id) && m.section == section && Long.parseLong(m.createtime) < before) {
                     HelpData.TopicReply r = s.help.replies.get(m.contentid);
-                    m.status = r != null && s.help.topics.containsKey(r.topic_id) ? "0" : "-1";
+                    boolean there = section == 3 ? s.circle.topics.containsKey(m.contentid)
+                            : r != null && s.help.topics.containsKey(r.topic_id);
+                    m.status = there ? "0" : "-1";
                     m.read = true;
                     list.add(m);
                 }
@@ -470,9 +479,6 @@ final class HelpRoutes {
     }
 
     static Reply unreadCount(Request req) {
-        if ("3".equals(req.param("section"))) {
-            return CircleRoutes.unreadCount(req);
-        }
         State s = StubServer.state();
         synchronized (s) {
             State.User me = s.sessionUser(req);

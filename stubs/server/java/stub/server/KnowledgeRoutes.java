@@ -36,15 +36,18 @@ final class KnowledgeRoutes {
         r.on("/api/dic/getSubjects", KnowledgeRoutes::subjectDictionary);
     }
 
-    /** The question filter's grades (the teachers' grade list): {result:[{_id,name}]}. */
+    /**
+     * The grade tags of the filters and grade pickers, the seed's "tag_grades": {result:[{_id,name}]}, in the
+     * order the app maps a grade name to a position (小学, 初一 ... 高三).
+     */
     static Reply gradeTags(Request req) {
         State s = StubServer.state();
         List<Map<String, Object>> result = new ArrayList<>();
         synchronized (s) {
-            for (Map<String, Object> g : s.teachers().grades) {
+            for (JsonElement e : s.seed().getAsJsonArray("tag_grades")) {
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("_id", String.valueOf(g.get("id")));
-                m.put("name", g.get("name"));
+                m.put("_id", e.getAsJsonObject().get("id").getAsString());
+                m.put("name", e.getAsJsonObject().get("name").getAsString());
                 result.add(m);
             }
         }

@@ -22,9 +22,6 @@ import stub.server.TeacherState.Teacher;
  */
 final class TeacherRoutes {
 
-    /** Gold (10 = 1 yuan) an explanation bought on its own costs. */
-    static final int AUDIO_PRICE_GOLD = 10;
-
     private TeacherRoutes() {
     }
 
@@ -829,7 +826,7 @@ final class TeacherRoutes {
             if (b == null) {
                 return Reply.fail(1, "练习册不存在");
             }
-            return charge(u, b.id, b.isFree == 1 ? 0 : b.price / 10);
+            return charge(u, b.id, b.isFree == 1 ? 0 : b.price / 10, "购买练习册《" + b.name + "》");
         }
     }
 
@@ -839,15 +836,18 @@ final class TeacherRoutes {
             if (u == null) {
                 return Reply.notLoggedIn();
             }
+            // an explanation's or board's price in gold (10 = 1 yuan), the seed's "item_prices"
             String id = req.param("audioId", "");
-            if (id.isEmpty()) {
+            com.google.gson.JsonObject prices = state().seed().getAsJsonObject("item_prices");
+            if (prices == null || !prices.has(id)) {
                 return Reply.fail(1, "讲解不存在");
             }
-            return charge(u, id, AUDIO_PRICE_GOLD);
+            return charge(u, id, prices.get(id).getAsInt(), "购买讲解");
         }
     }
 
-    private static Reply charge(User u, String id, int price) {
+    /** Charges the balance and writes the spending as a wallet record (/student_gold_records). */
+    private static Reply charge(User u, String id, int price, String description) {
         if (ts().purchases(u.user_id).contains(id)) {
             return Reply.envelope(0, "已购买", null);
         }
@@ -857,6 +857,14 @@ final class TeacherRoutes {
         }
         ts().setGold(u.user_id, balance - price);
         ts().purchases(u.user_id).add(id);
+        if (price > 0) {
+            PayState.WalletRecord r = new PayState.WalletRecord();
+            r.userId = u.user_id;
+            r.description = description;
+            r.gold = -price;
+            r.time = System.currentTimeMillis();
+            state().pay().walletRecords.add(0, r);
+        }
         return Reply.envelope(0, "购买成功", null);
     }
 

@@ -1,7 +1,11 @@
-// Stand-in for the Umeng update SDK (UmengUpdateAgent): answers "no update" unless the system property umeng.update.version names a new version.
+// Stand-in for the Umeng update SDK (UmengUpdateAgent): answers "no update" unless the system property umeng.update.version names a new version;
+// with no listener and the auto popup on, update() and forceUpdate() show the SDK's plain update dialog.
 package com.umeng.update;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -16,38 +20,41 @@ public class UmengUpdateAgent {
     static final int STATUS_NO = 1;
 
     private static UmengUpdateListener updateListener;
+    private static boolean autoPopup = true;
 
     public static void setDefault() {
         updateListener = null;
+        autoPopup = true;
     }
 
     public static void setUpdateListener(UmengUpdateListener listener) {
         updateListener = listener;
     }
 
-    /** The stand-in shows no dialog of its own, popup or not. */
-    public static void setUpdateAutoPopup(boolean autoPopup) {
+    public static void setUpdateAutoPopup(boolean popup) {
+        autoPopup = popup;
     }
 
     public static void update(Context context) {
-        check();
+        check(context, true);
     }
 
     public static void forceUpdate(Context context) {
-        check();
+        check(context, true);
     }
 
     public static void silentUpdate(Context context) {
-        check();
+        check(context, false);
     }
 
     /**
      * The "server" is the system properties umeng.update.version, umeng.update.log and
-     * umeng.update.apk (an apk already downloaded). The listener hears the answer on the main thread.
+     * umeng.update.apk (an apk already downloaded). The listener hears the answer on the main thread;
+     * without one, an offered version is shown in the update dialog when popup is asked for.
      */
-    private static void check() {
+    private static void check(final Context context, boolean popup) {
         final UmengUpdateListener listener = updateListener;
-        if (listener == null) {
+        if (listener == null && !(popup && autoPopup && context instanceof Activity)) {
             return;
         }
         final UpdateResponse response = new UpdateResponse();
@@ -58,9 +65,27 @@ public class UmengUpdateAgent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onUpdateReturned(response.hasUpdate ? STATUS_YES : STATUS_NO, response);
+                if (listener != null) {
+                    listener.onUpdateReturned(response.hasUpdate ? STATUS_YES : STATUS_NO, response);
+                } else if (response.hasUpdate && !((Activity) context).isFinishing()) {
+                    showDialog(context, response);
+                }
             }
         });
+    }
+
+    /** The SDK's dialog: the version and its log; 立即更新 installs the downloaded apk when there is one. */
+    private static void showDialog(final Context context, final UpdateResponse response) {
+        new AlertDialog.Builder(context).setTitle("发现新版本 " + response.version).setMessage(response.updateLog)
+                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        File file = downloadedFile(context, response);
+                        if (file != null) {
+                            startInstall(context, file);
+                        }
+                    }
+                }).setNegativeButton("以后再说", null).show();
     }
 
     /** The downloaded apk of this update, or null when it is not on the disk. */

@@ -176,6 +176,8 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity
       if (RESULT_OK == resultCode) {
         if ("true".equals(data.getExtras().getString("filter")))
           mRightInnerBtn.setBackgroundResource(R.drawable.filter_selected);
+        if (scoreFragment != null)
+          scoreFragment.loadData(1, 0L);
       }
     }
     else if ((requestCode == 88) && 

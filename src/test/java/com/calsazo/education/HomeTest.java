@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.PushSender;
 import stub.server.State;
@@ -51,8 +52,8 @@ public class HomeTest extends HomeFlowBase {
         idleUntil(() -> server().requests().stream().anyMatch(r -> r.contains("/api/device/bind")), 5000);
         assertEquals(APP + "xmpp.PushService", startedClass(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()));
         SharedPreferences filter = context.getSharedPreferences("grade_subject", 0);
-        idleUntil(() -> filter.getInt("grade_count", 0) == 3 && filter.getInt("subject_name_count", 0) == 4, 5000);
-        assertEquals("初二", TagRepository.getTags(context).get(0).name);
+        idleUntil(() -> filter.getInt("grade_count", 0) == 7 && filter.getInt("subject_name_count", 0) == 4, 5000);
+        assertEquals("初二", TagRepository.getTags(context).get(2).name);
 
         home.findViewById(R.id.me_logo).performClick();
         ShadowActivity.IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
@@ -159,6 +160,24 @@ public class HomeTest extends HomeFlowBase {
         assertFalse(c.get().isFinishing());
         c.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void anOfferedUpdateShowsTheUpdateDialogAtLaunch() {
+        System.setProperty("umeng.update.version", "2.0");
+        System.setProperty("umeng.update.log", "修复了拍照搜题的问题");
+        try {
+            startHome();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("发现新版本 2.0", shadowOf(dialog).getTitle().toString());
+            assertEquals("修复了拍照搜题的问题", shadowOf(dialog).getMessage().toString());
+            assertEquals("立即更新", dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        } finally {
+            System.clearProperty("umeng.update.version");
+            System.clearProperty("umeng.update.log");
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calsazo.education.fragment;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -66,7 +67,10 @@ public class AnswerEarnScoreFragment extends Fragment implements ApiListener,
         } else if (listType == 3) {
             api.fetchMyAskList(type, time);
         } else {
-            api.fetchTopicList(type, "", "", "", time);
+            // the filter screen's choice ("0" for 全部), kept in the grade_subject preferences
+            SharedPreferences filter = getActivity().getSharedPreferences("grade_subject", 0);
+            api.fetchTopicList(type, filter.getString("grade", ""), filter.getString("subject", ""),
+                    filter.getString("replystatus", ""), time);
         }
     }
 
