@@ -7,17 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
+import com.calsazo.account.data.UserInfoStore;
+import com.calsazo.education.api.GradeSubjectSync;
+import com.calsazo.education.api.TopicApi;
 import com.calsazo.education.model.ImageCache;
+import com.calsazo.education.model.UserInfo;
+import com.calsazo.education.prefs.AppPrefs;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -28,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import stub.server.HelpData;
+import stub.server.Reply;
 
 /** Issue 15: asking others for help, my asks and answers, topic and answer detail, messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +49,10 @@ public class AskForHelpTest extends HelpFlowBase {
                 .putInt("subject_name_count", 3).putString("subject_id0", "1").putString("subject_name0", "语文")
                 .putString("subject_id1", "2").putString("subject_name1", "数学")
                 .putString("subject_id2", "3").putString("subject_name2", "英语").commit();
+        return startSendHelp(imageId);
+    }
+
+    private SendHelpActivity startSendHelp(String imageId) {
         ContentValues row = new ContentValues();
         row.put("image_uuid", imageId);
         row.put("is_ask", 0);
@@ -60,6 +73,35 @@ public class AskForHelpTest extends HelpFlowBase {
         ((EditText) a.findViewById(R.id.content_discription)).setText("这道题怎么做");
         a.findViewById(R.id.send_help).performClick();
         idleUntil(() -> !server().help.topics.isEmpty(), 5000);
+    }
+
+    @Test
+    public void theServersGradesPreselectTheUsersGradeInTheProfileAndTheHelpRequest() {
+        // the stored profile as the login screens leave it: 初二
+        UserInfoStore.save(context, new Gson().fromJson(Reply.GSON.toJson(login("13800000001")), UserInfo.class));
+        TopicApi topics = new TopicApi(context);
+        topics.setListener(new GradeSubjectSync(context));
+        topics.fetchGradeList();
+        topics.fetchSubjectList();
+        SharedPreferences prefs = context.getSharedPreferences("grade_subject", 0);
+        idleUntil(() -> prefs.getInt("grade_count", 0) == 7 && prefs.getInt("subject_name_count", 0) == 4, 5000);
+
+        PersonalDetailActivity detail = start(PersonalDetailActivity.class, new Intent(context, PersonalDetailActivity.class)
+                .putExtra("userInfo", AppPrefs.getCurrentUser(context))).get();
+        idleUntil(() -> detail.findViewById(R.id.grade_rl) != null, 5000);
+        detail.findViewById(R.id.grade_rl).performClick();
+        ListView grades = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grade_dialog_list);
+        assertEquals("初二", grades.getItemAtPosition(grades.getCheckedItemPosition()));
+
+        SendHelpActivity a = startSendHelp("img-2");
+        a.findViewById(R.id.layout_select_object).performClick();
+        ((GridView) a.dialogView.findViewById(R.id.gridview_science)).performItemClick(null, 3, 3);
+        a.dialogView.findViewById(R.id.button_affirm).performClick();
+        assertEquals("初二 物理", ((TextView) a.findViewById(R.id.textview_select_object)).getText().toString());
+        ((EditText) a.findViewById(R.id.content_discription)).setText("受力分析");
+        a.findViewById(R.id.send_help).performClick();
+        idleUntil(() -> !server().help.topics.isEmpty(), 5000);
+        assertEquals("8", server().help.topics.values().iterator().next().grade);
     }
 
     private int isAsk(String imageId) {

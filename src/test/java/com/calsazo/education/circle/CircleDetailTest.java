@@ -1,6 +1,7 @@
 package com.calsazo.education.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.widget.PopupWindow;
 import cc.senior.oe.st.edy.R;
 
 import com.calsazo.education.CircleDetailActivity;
+import com.calsazo.education.MessageListActivity;
 import com.calsazo.education.model.CircleModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.HelpData;
 
 /** Issue 17 jobs 5-6: a post's detail with its replies; reply, delete one's reply, report a post. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,27 @@ public class CircleDetailTest extends CircleTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
         idleUntil(() -> server().circle.replies.isEmpty(), 5000);
         idleUntil(() -> storedReplies("1") == 0, 5000);
+    }
+
+    @Test
+    public void aReplyToSomeonesPostIsListedInTheirCircleMessages() {
+        logIn("10001");
+        CircleDetailActivity a = open("1");
+        a.inputView.editText.setText("第三题用勾股定理");
+        a.findViewById(R.id.input_send).performClick();
+        idleUntil(() -> server().circle.replies.size() == 1, 5000);
+        HelpData.Message m = server().help.messages.get(0);
+        assertEquals("10002", m.to);
+        assertEquals(3, m.section);
+        assertFalse(m.read);
+
+        logIn("10002");
+        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class,
+                new Intent(context, MessageListActivity.class).putExtra("section", 3)).setup().get();
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.message_list)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("第三题用勾股定理"));
+        assertTrue(m.read);
     }
 
     @Test
