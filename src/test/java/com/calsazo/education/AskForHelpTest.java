@@ -31,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +166,29 @@ public class AskForHelpTest extends HelpFlowBase {
         MyAskListActivity asks = start(MyAskListActivity.class, new Intent(context, MyAskListActivity.class)).get();
         idleUntil(() -> asks.emptyLayout.getVisibility() == View.VISIBLE, 5000);
         assertEquals(MyAskEmptyActivity.class.getName(), startedClass(asks));
+    }
+
+    @Test
+    public void theAnswerToEarnListFollowsTheFilter() throws Exception {
+        topic("t1", "10002", "二次函数怎么解", 1000).grade = "8";
+        topic("t2", "10002", "这个单词什么意思", 2000).grade = "10";
+        context.getSharedPreferences("grade_subject", 0).edit().putInt("grade_count", 2)
+                .putString("gradeItem_id0", "8").putString("gradeItem_name0", "初二")
+                .putString("gradeItem_id1", "10").putString("gradeItem_name1", "高一").commit();
+        login("13800000001");
+        AnswerEarnScoresActivity scores = start(AnswerEarnScoresActivity.class, new Intent(context, AnswerEarnScoresActivity.class)).get();
+        idleUntil(() -> listOf(scores, R.id.answer_earn_list).getCount() == 2, 5000);
+
+        scores.mRightInnerBtn.performClick();
+        ShadowActivity.IntentForResult toFilter = shadowOf(scores).getNextStartedActivityForResult();
+        GradeSubjectActivity filter = start(GradeSubjectActivity.class, toFilter.intent).get();
+        ((GridView) filter.findViewById(R.id.gridview_grade)).performItemClick(null, 2, 2); // 高一
+        Thread.sleep(900); // past AppUtils.isFastClick's window
+        filter.findViewById(R.id.btn_ok).performClick();
+        shadowOf(scores).receiveResult(toFilter.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        idleUntil(() -> listOf(scores, R.id.answer_earn_list).getCount() == 1, 5000);
+        Cursor row = (Cursor) listOf(scores, R.id.answer_earn_list).getItem(0);
+        assertEquals("这个单词什么意思", row.getString(row.getColumnIndex("content")));
     }
 
     @Test

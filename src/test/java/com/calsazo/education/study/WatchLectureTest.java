@@ -132,7 +132,7 @@ public class WatchLectureTest extends HomeFlowBase {
     }
 
     @Test
-    public void aVideoBoardOpensTheVideoPlayerAndAMissingBoardSaysSo() {
+    public void aVideoBoardOpensTheVideoPlayerAndAMissingBoardSaysSo() throws Exception {
         wifi(true);
         InteractionStudyDetailActivity a = chat("t1", "wb3");
         a.findViewById(R.id.whiteboard_player_player).performClick();
@@ -142,6 +142,16 @@ public class WatchLectureTest extends HomeFlowBase {
         assertEquals(106, video.requestCode);
         assertTrue(video.intent.getStringExtra("board_url").endsWith("/wb/wb3/video.mp4"));
         assertEquals("wb3", video.intent.getStringExtra("board_id"));
+        // the served file is a movie: an MP4 whose movie header (mvhd: timescale, duration) lasts seconds
+        byte[] mp4;
+        try (java.io.InputStream in = new java.net.URL(video.intent.getStringExtra("board_url")).openStream()) {
+            mp4 = in.readAllBytes();
+        }
+        String boxes = new String(mp4, java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertEquals("ftyp", boxes.substring(4, 8));
+        java.nio.ByteBuffer mvhd = java.nio.ByteBuffer.wrap(mp4, boxes.indexOf("mvhd") + 16, 8);
+        int timescale = mvhd.getInt();
+        assertTrue(timescale > 0 && mvhd.getInt() >= timescale);
 
         InteractionStudyDetailActivity b = start(InteractionStudyDetailActivity.class,
                 new Intent(context, InteractionStudyDetailActivity.class).putExtra("teacherId", "t1")
