@@ -119,6 +119,22 @@ public class AnswerPageTest extends HelpFlowBase {
         return shown;
     }
 
+    /** The rows of the wallet's record list, one a line. */
+    private static String walletRows(android.view.View v) {
+        StringBuilder rows = new StringBuilder();
+        if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() instanceof android.widget.ArrayAdapter) {
+            ListAdapter list = ((android.widget.ListView) v).getAdapter();
+            for (int i = 0; i < list.getCount(); i++) {
+                rows.append(list.getItem(i)).append('\n');
+            }
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                rows.append(walletRows(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return rows.toString();
+    }
+
     private int count(android.net.Uri uri, String where, String arg) {
         Cursor c = context.getContentResolver().query(uri, null, where, new String[] {arg}, null);
         int n = c.getCount();
@@ -310,6 +326,9 @@ public class AnswerPageTest extends HelpFlowBase {
         confirm(confirm(null));
         idleUntil(() -> shadowOf(a.appView).getLastLoadedUrl().contains("boardPaid"), 5000);
         assertTrue(server().teachers().purchases("10001").contains("wb1"));
+        assertEquals(500 - 30, server().teachers().gold("10001")); // the board's price, 3 yuan
+        AudioWalletActivity wallet = start(AudioWalletActivity.class, new Intent(context, AudioWalletActivity.class)).get();
+        idleUntil(() -> walletRows(wallet.getWindow().getDecorView()).startsWith("购买讲解 -3.0元"), 5000);
 
         Dialog before = ShadowDialog.getLatestDialog();
         call(a, "buyBoard", "[1]");
