@@ -2,6 +2,7 @@ package com.melravan.canvas;
 
 import com.nordato.BoardTestSupport;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.melravan.utils.Base64Codec;
 import com.melravan.wb20.service.WBWritingFileService20;
@@ -123,6 +125,36 @@ public class RecordLessonTest {
             }
         }
         assertEquals(List.of("audio.mp3", "image.jpg", "screen.jpg", "index.wbf2"), names);
+    }
+
+    /** Job: the colour button lists the three colours (result_popup_list, textitem); red becomes the pen. */
+    @Test
+    public void theColourButtonPicksThePenColour() throws Exception {
+        File dir = BoardDevice.mount();
+        BoardDevice.penService();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawFragment2.class);
+        intent.putExtra("viewMode", 4);
+        intent.putExtra("index", new File(dir, "index.wbf2").getPath());
+        intent.putExtra("audio", new File(dir, "audio.mp3").getPath());
+        intent.putExtra("image", new File(dir, "image.jpg").getPath());
+        intent.putExtra("screen", new File(dir, "screen.jpg").getPath());
+        DrawFragment2 activity = Robolectric.buildActivity(DrawFragment2.class, intent).setup().get();
+        for (int i = 0; i < 100 && activity._imageView.imageWidth == 0; i++) {
+            BoardTestSupport.settle();
+            BoardDevice.draw(activity._imageView);
+            Thread.sleep(20);
+        }
+
+        activity.penColorChooseIv.performClick();
+        ListView colours = (ListView) activity.popupView.getContentView().findViewById(com.nordato.IdRes.action_lv);
+        BoardTestSupport.settle();
+        assertEquals(3, colours.getChildCount());
+        assertTrue(colours.getChildAt(0).findViewById(com.nordato.IdRes.colorItem).isSelected());
+        colours.performItemClick(colours.getChildAt(1), 1, 1);
+        BoardTestSupport.step(500);
+        assertFalse(activity.popupView.isShowing());
+        assertEquals(1, activity.wbGame.penIndex);
+        assertEquals(activity.colorVals.get(1), activity.wbGame.penColor);
     }
 
     private static WBProtocol.WBCmd cmd(List<String> lines, int n) throws Exception {
