@@ -331,6 +331,8 @@ final class AccountRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("user_id", u.user_id);
         m.put("score", u.score);
+        m.put("score_changed", u.score != u.scoreSeen);
+        u.scoreSeen = u.score;
         return Reply.ok(m);
     }
 

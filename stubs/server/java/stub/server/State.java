@@ -52,6 +52,8 @@ public final class State {
         public int vip_type;
         public long vip_expire_time;
         public int score;
+        /** The score the last score info reply gave (not sent). */
+        public transient int scoreSeen;
         public boolean question_answer_voice_config = true;
         public boolean operation_push_config = true;
         public boolean hottopic_push_config = true;

@@ -83,8 +83,8 @@ public class CircleDetailTest extends CircleTest {
         MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class,
                 new Intent(context, MessageListActivity.class).putExtra("section", 3)).setup().get();
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.message_list)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000);
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("第三题用勾股定理"));
+        idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == 1, 5000);
+        assertTrue(texts(rows(list).getView(0, null, list)).contains("第三题用勾股定理"));
         assertTrue(m.read);
     }
 

@@ -93,11 +93,11 @@ public class FeedTest extends CircleTest {
         LearnCircleActivity a = Robolectric.buildActivity(LearnCircleActivity.class).setup().get();
         ListView list = feed(a);
         // The follow total comes too (its text set), with the prompt left as the rows decide.
-        idleUntil(() -> list.getAdapter().getCount() >= 2
+        idleUntil(() -> rows(list).getCount() >= 2
                 && ((TextView) a.findViewById(R.id.top_follow_text)).getText().length() > 0, 5000);
         // A row recycled from another type shows what a fresh row of its own type shows.
-        assertEquals(texts(list.getAdapter().getView(1, null, list)),
-                texts(list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list)));
+        assertEquals(texts(rows(list).getView(1, null, list)),
+                texts(rows(list).getView(1, rows(list).getView(0, null, list), list)));
         assertEquals(View.GONE, a.findViewById(R.id.friend_teacher_empty_message).getVisibility());
     }
 
@@ -132,7 +132,8 @@ public class FeedTest extends CircleTest {
             return n == 2;
         }, 5000);
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 5000);
-        assertFalse(texts(list.getAdapter().getView(2, null, list)).contains("你还没有发布过内容"));
+        idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == 2, 5000);
+        // the footer under the two rows has no empty prompt
+        assertFalse(texts(list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list)).contains("你还没有发布过内容"));
     }
 }
