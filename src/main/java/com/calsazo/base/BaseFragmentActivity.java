@@ -171,6 +171,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 states.addState(new int[] {android.R.attr.state_pressed}, pressed);
                 states.addState(new int[] {}, getResources().getDrawable(rightRes));
                 mRightBtn.setBackgroundDrawable(states);
+                ((TitleBarButton) mRightBtn).label(rightRes);
             } else {
                 mRightBtn.setBackgroundResource(rightRes);
             }
