@@ -4,26 +4,42 @@ package stub.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +48,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.State;
 import stub.server.StubServer;
@@ -42,12 +63,16 @@ import stub.server.StubServer;
  * Run by {@link Start}: starts the stand-in server, launches the manifest's launcher activity as
  * Android would (the first MAIN/LAUNCHER activity of the manifest), runs the main looper, and prints
  * the screen; then runs the steps of {@code -Dstart.steps}, printing the screen after each one. An
- * activity a screen starts is started on top; one that finishes hands its result to the one below.
+ * activity a screen starts is started on top (or, as its launch mode and the intent's flags say, brings
+ * one below back with onNewIntent); one that finishes hands its result to the one below, which resumes.
+ * The phone it runs on: a mounted SD card, Bluetooth (and a pen in reach when yfpen.* is set), OpenGL ES 2.0, media players that know each file's length
+ * ({@link MediaLength}), a surface for each SurfaceView that shows, a clock that moves with real time.
  * Steps, separated by ";":
  * <pre>
  * open NAME [key=value | key:int=1 | key:bool=true | key:long=1 ...]   start an activity (simple or full class name)
  * click ID_NAME              click a view of the top screen (or its dialog) by its id name
  * type ID_NAME TEXT          set the text of an EditText
+ * item ID_NAME N             tap row N of a list (of the ListView inside a pull-to-refresh list)
  * back                       press back
  * wait SECONDS               keep the looper running
  * server                     print the server's users, sessions and SMS codes
@@ -58,6 +83,11 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final Map<Activity, Intent> launched = new HashMap<>();
+    private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
+    private final Set<Activity> stopped = new HashSet<>();
+    private Activity resumed;
+    private Set<BluetoothAdapter.LeScanCallback> scans = new HashSet<>();
     private Context context;
     private Toast lastToast;
 
@@ -66,6 +96,7 @@ public class AppHost {
         StubServer.start();
         try {
             context = RuntimeEnvironment.getApplication();
+            phone();
             String steps = System.getProperty("start.steps", "");
             if (steps.startsWith("${")) {
                 steps = "";
@@ -87,6 +118,20 @@ public class AppHost {
         } finally {
             StubServer.stop();
         }
+    }
+
+    /** What a phone has and Robolectric leaves out: SD card, Bluetooth on, OpenGL ES 2.0, media of a known length. */
+    private void phone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String name = ReflectionHelpers.getField(source, "dataSource");
+            int ms = MediaLength.of(name);
+            return ms < 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
+        });
     }
 
     /** The first MAIN/LAUNCHER activity in the manifest's order, as a launcher starts it. */
@@ -140,6 +185,15 @@ public class AppHost {
                 ((TextView) v).setText(text);
                 break;
             }
+            case "item": {
+                AdapterView<?> rows = list(find(words[1]));
+                int pos = Integer.parseInt(words[2]);
+                if (rows == null || pos >= rows.getCount()) {
+                    throw new IllegalArgumentException(words[1] + " has " + (rows == null ? "no list" : rows.getCount() + " rows"));
+                }
+                rows.performItemClick(rows.getChildAt(pos - rows.getFirstVisiblePosition()), pos, rows.getItemIdAtPosition(pos));
+                break;
+            }
             case "back":
                 top().onBackPressed();
                 break;
@@ -150,13 +204,26 @@ public class AppHost {
                 printServer();
                 break;
             default:
-                System.out.println("unknown step: " + words[0] + " (open, click, type, back, wait, server)");
+                System.out.println("unknown step: " + words[0] + " (open, click, type, item, back, wait, server)");
         }
     }
 
-    /** Starts an activity the way the framework would: create, start, resume, visible. */
+    /**
+     * Starts an activity the way the framework would: an alias starts its target; the one on top of the
+     * same class gets the intent (onNewIntent) under FLAG_ACTIVITY_SINGLE_TOP or a singleTop launch mode;
+     * FLAG_ACTIVITY_CLEAR_TOP (or singleTask) closes those above an earlier one of the class (and it too,
+     * unless single-top). Otherwise the top one pauses, the new one is created, started, resumed and
+     * shown, and the one below stops (and, started with FLAG_ACTIVITY_NO_HISTORY, finishes).
+     */
     private void start(Intent intent) {
-        String name = intent.getComponent().getClassName();
+        ActivityInfo info = null;
+        try {
+            info = context.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            // not in the manifest: started by its class name
+        }
+        String name = info == null ? intent.getComponent().getClassName()
+                : info.targetActivity != null ? info.targetActivity : info.name;
         Class<? extends Activity> cls;
         try {
             cls = Class.forName(name).asSubclass(Activity.class);
@@ -164,14 +231,127 @@ public class AppHost {
             System.out.println(name + " is not in the build (yet): " + e);
             return;
         }
+        int flags = intent.getFlags();
+        int mode = info == null ? ActivityInfo.LAUNCH_MULTIPLE : info.launchMode;
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
+        int match = -1;
+        for (int i = 0; i < stack.size(); i++) {
+            match = stack.get(i).get().getClass() == cls ? i : match;
+        }
+        if (match >= 0 && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE)) {
+            while (stack.size() > match + (singleTop ? 1 : 0)) {
+                System.out.println("(closes " + simple(top()) + ")");
+                close(stack.size() - 1);
+            }
+            resumeTop();
+        }
+        Activity below = top();
+        if (below != null && below.getClass() == cls && singleTop) {
+            System.out.println("(" + simple(below) + " gets the intent)");
+            launched.put(below, intent);
+            stack.get(stack.size() - 1).pause().newIntent(intent).resume();
+            return;
+        }
+        if (below != null && below == resumed) {
+            stack.get(stack.size() - 1).pause();
+            resumed = null;
+        }
         ActivityController<? extends Activity> c = null;
         try {
             c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
+            launched.put(c.get(), intent);
             c.setup();
+            resumed = c.get();
         } catch (Throwable t) {
             report("starting " + name + " failed", t);
             stack.remove(c);
+            resumeTop();
+            return;
+        }
+        if (below != null) {
+            stop(below);
+            if ((launched.get(below).getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0) {
+                below.finish();
+            }
+        }
+    }
+
+    /** The top activity comes back: restarted if it was stopped, then resumed. */
+    private void resumeTop() {
+        Activity top = top();
+        if (top != null && top != resumed) {
+            if (stopped.remove(top)) {
+                stack.get(stack.size() - 1).restart();
+            }
+            stack.get(stack.size() - 1).resume();
+            resumed = top;
+        }
+    }
+
+    private void stop(Activity a) {
+        if (a != resumed && stopped.add(a)) {
+            surfaces(a.getWindow().getDecorView(), false);
+            controller(a).stop();
+        }
+    }
+
+    /** Pauses, stops and destroys the activity at index i of the stack. */
+    private void close(int i) {
+        ActivityController<? extends Activity> c = stack.get(i);
+        Activity a = c.get();
+        try {
+            if (a == resumed) {
+                c.pause();
+                resumed = null;
+            }
+            stop(a);
+            c.destroy();
+        } catch (Throwable t) {
+            report("closing " + simple(a) + " failed", t);
+        }
+        stack.remove(i);
+        stopped.remove(a);
+    }
+
+    private ActivityController<? extends Activity> controller(Activity a) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new IllegalStateException(simple(a) + " is not on the stack");
+    }
+
+    /**
+     * What the window does for its SurfaceViews: a surface for each one that shows (created, then
+     * changed to its size) and none for one that is hidden or whose window is (shown = false).
+     */
+    private void surfaces(View v, boolean shown) {
+        if (v instanceof SurfaceView) {
+            SurfaceView s = (SurfaceView) v;
+            boolean show = shown && s.isShown();
+            if (show != surfaces.contains(s)) {
+                for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(s).getFakeSurfaceHolder().getCallbacks())) {
+                    if (show) {
+                        cb.surfaceCreated(s.getHolder());
+                        cb.surfaceChanged(s.getHolder(), PixelFormat.RGBA_8888, s.getWidth(), s.getHeight());
+                    } else {
+                        cb.surfaceDestroyed(s.getHolder());
+                    }
+                }
+                if (show) {
+                    surfaces.add(s);
+                } else {
+                    surfaces.remove(s);
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                surfaces(g.getChildAt(i), shown);
+            }
         }
     }
 
@@ -187,11 +367,21 @@ public class AppHost {
         }
     }
 
-    /** Runs the looper for a while, following the activities the screens start and finish. */
+    /**
+     * Runs the looper for a while, its clock moving with the real time that passes, following the
+     * activities the screens start and finish and the surfaces that show.
+     */
     private void settle(long ms) {
-        for (long waited = 0; waited <= ms; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
+        long start = System.nanoTime();
+        long moved = 0;
+        for (long now = 0; now <= ms; now = (System.nanoTime() - start) / 1_000_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - moved));
+            moved = now;
             follow();
+            if (top() != null) {
+                surfaces(top().getWindow().getDecorView(), true);
+            }
+            pen();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -204,7 +394,7 @@ public class AppHost {
 
     private void follow() {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        if (service != null && service.getComponent() != null) {
+        if (service != null && service.getComponent() != null && !bound(service)) {
             startService(service);
         }
         Activity top = top();
@@ -217,26 +407,73 @@ public class AppHost {
             start(next);
             return;
         }
-        if (top.isFinishing() && stack.size() > 0) {
-            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-            int code = shadowOf(top).getResultCode();
-            Intent data = shadowOf(top).getResultIntent();
-            System.out.println("(" + simple(top) + " finishes, result " + code + ")");
-            try {
-                done.pause().stop().destroy();
-            } catch (Throwable t) {
-                report("closing " + simple(top) + " failed", t);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity done = stack.get(i).get();
+            if (!done.isFinishing()) {
+                continue;
             }
-            Activity under = top();
-            if (under != null) {
+            int code = shadowOf(done).getResultCode();
+            Intent data = shadowOf(done).getResultIntent();
+            Intent request = launched.get(done);
+            System.out.println("(" + simple(done) + " finishes, result " + code + ")");
+            boolean wasTop = i == stack.size() - 1;
+            close(i);
+            if (wasTop && top() != null) {
+                Activity under = top();
+                if (stopped.remove(under)) {
+                    stack.get(stack.size() - 1).restart();
+                }
                 try {
-                    Intent request = new Intent().setComponent(top.getComponentName());
                     shadowOf(under).receiveResult(request, code, data);
                 } catch (Throwable t) {
                     // the screen below did not start it for a result
                 }
             }
         }
+        resumeTop();
+    }
+
+    /**
+     * A smart pen in reach while the pen stand-in has packets to send (yfpen.packets or yfpen.file):
+     * each BLE scan that starts sees it advertise (the bytes 27 and 28 the app looks for).
+     */
+    private void pen() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothAdapter.LeScanCallback> now = new HashSet<>(shadowOf(adapter).getLeScanCallbacks());
+        if (System.getProperty("yfpen.packets") != null || System.getProperty("yfpen.file") != null) {
+            for (BluetoothAdapter.LeScanCallback scan : now) {
+                if (!scans.contains(scan)) {
+                    BluetoothDevice pen = adapter.getRemoteDevice("00:11:22:33:44:55");
+                    shadowOf(pen).setName("YF-PEN");
+                    byte[] record = new byte[62];
+                    record[27] = 'D';
+                    record[28] = 'P';
+                    scan.onLeScan(pen, -40, record);
+                }
+            }
+        }
+        scans = now;
+    }
+
+    /** Whether the app bound (rather than started) the service of this intent. */
+    private static boolean bound(Intent intent) {
+        Object real = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
+        Map<ComponentName, ?> records = ReflectionHelpers.getField(real, "records");
+        return records.containsKey(intent.getComponent());
+    }
+
+    /** The view if it is a list, else the first list inside it (the ListView of a pull-to-refresh list). */
+    private static AdapterView<?> list(View v) {
+        if (v instanceof AdapterView) {
+            return (AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> inner = list(((ViewGroup) v).getChildAt(i));
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     private Activity top() {
@@ -342,6 +579,9 @@ public class AppHost {
             }
         } else if (v instanceof ImageView && (id != null || v.isClickable())) {
             line = (v.isClickable() ? "image-button" : "image") + (id == null ? "" : "#" + id);
+        } else if (v instanceof AdapterView) {
+            String list = id != null ? id : v.getParent() instanceof View ? idName((View) v.getParent()) : null;
+            line = "list" + (list == null ? "" : "#" + list) + " (" + ((AdapterView<?>) v).getCount() + " rows)";
         } else if (!(v instanceof ViewGroup) && id != null) {
             line = v.getClass().getSimpleName() + "#" + id;
         } else if (v instanceof ViewGroup && v.isClickable() && v.hasOnClickListeners() && id != null) {

@@ -2,6 +2,8 @@
 package stub.start;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -12,6 +14,8 @@ import org.junit.runner.notification.Failure;
  * {@code java -Djdk.net.hosts.file=src/test/hosts -Drobolectric.usePreinstrumentedJars=false
  * -Dstart.monitorJar=... -Dstart.steps="..." -cp <test class path> stub.start.Start}: runs
  * {@link AppHost#run()} under Robolectric. Steps may also come as arguments, joined with ";".
+ * The {@code -D} settings given to Maven (exec:exec starts this in a JVM of its own) are set here too,
+ * and a service the app binds is created and its binder handed over, as Android does.
  */
 public final class Start {
 
@@ -22,6 +26,15 @@ public final class Start {
         if (args.length > 0) {
             System.setProperty("start.steps", String.join(";", args));
         }
+        List<String> maven = ProcessHandle.current().parent().flatMap(p -> p.info().arguments()).map(Arrays::asList).orElse(List.of());
+        for (int i = 0; i < maven.size(); i++) {
+            String d = maven.get(i).equals("-D") && i + 1 < maven.size() ? maven.get(++i) : maven.get(i).startsWith("-D") ? maven.get(i).substring(2) : "";
+            int eq = d.indexOf('=');
+            if (eq > 0 && System.getProperty(d.substring(0, eq)) == null) {
+                System.setProperty(d.substring(0, eq), d.substring(eq + 1));
+            }
+        }
+        System.setProperty("robolectric.bindRealServices", "true");
         // androidx.test:monitor comes as an AAR whose classes.jar Maven keeps off the class path;
         // Robolectric's sandbox reads java.class.path, so it is added there.
         String monitor = System.getProperty("start.monitorJar");
