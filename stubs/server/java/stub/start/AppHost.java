@@ -480,24 +480,21 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The view of that id name (the app's, else Android's, as android:id/list) in the top dialog, else the top screen. */
     private View find(String idName) {
-        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-        if (id == 0) {
-            id = context.getResources().getIdentifier(idName, "id", "android");
-        }
-        if (id == 0) {
-            throw new IllegalArgumentException("no id named " + idName);
-        }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
-            return dialog.findViewById(id);
-        }
         Activity top = top();
-        View v = top == null ? null : top.findViewById(id);
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + idName + " on the screen");
+        boolean named = false;
+        for (String pkg : new String[] {context.getPackageName(), "android"}) {
+            int id = context.getResources().getIdentifier(idName, "id", pkg);
+            named |= id != 0;
+            View v = id == 0 ? null : dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
+                    ? dialog.findViewById(id) : top == null ? null : top.findViewById(id);
+            if (v != null) {
+                return v;
+            }
         }
-        return v;
+        throw new IllegalArgumentException(named ? "no view " + idName + " on the screen" : "no id named " + idName);
     }
 
     private String activityClass(String name) throws Exception {
