@@ -65,8 +65,9 @@ import stub.server.StubServer;
  * the screen; then runs the steps of {@code -Dstart.steps}, printing the screen after each one. An
  * activity a screen starts is started on top (or, as its launch mode and the intent's flags say, brings
  * one below back with onNewIntent); one that finishes hands its result to the one below, which resumes.
- * The phone it runs on: a mounted SD card, Bluetooth (and a pen in reach when yfpen.* is set), OpenGL ES 2.0, media players that know each file's length
- * ({@link MediaLength}), a surface for each SurfaceView that shows, a clock that moves with real time.
+ * The phone it runs on: a mounted SD card, Bluetooth (and a pen in reach when yfpen.* is set), OpenGL
+ * ES 2.0, media players that know each file's length ({@link MediaLength}), a surface for each
+ * SurfaceView that shows, services bound as Android binds them, a clock that moves with real time.
  * Steps, separated by ";":
  * <pre>
  * open NAME [key=value | key:int=1 | key:bool=true | key:long=1 ...]   start an activity (simple or full class name)
@@ -74,7 +75,7 @@ import stub.server.StubServer;
  * type ID_NAME TEXT          set the text of an EditText
  * item ID_NAME N             tap row N of a list (of the ListView inside a pull-to-refresh list)
  * back                       press back
- * wait SECONDS               keep the looper running
+ * wait SECONDS               keep the looper running, its clock moving with real time
  * server                     print the server's users, sessions and SMS codes
  * </pre>
  */
@@ -244,13 +245,17 @@ public class AppHost {
                 System.out.println("(closes " + simple(top()) + ")");
                 close(stack.size() - 1);
             }
-            resumeTop();
         }
         Activity below = top();
         if (below != null && below.getClass() == cls && singleTop) {
             System.out.println("(" + simple(below) + " gets the intent)");
             launched.put(below, intent);
-            stack.get(stack.size() - 1).pause().newIntent(intent).resume();
+            if (below == resumed) {
+                stack.get(stack.size() - 1).pause();
+                resumed = null;
+            }
+            stack.get(stack.size() - 1).newIntent(intent);
+            resumeTop();
             return;
         }
         if (below != null && below == resumed) {
