@@ -39,10 +39,17 @@ public class KnowledgePointTest extends WithStubServer {
         }
     }
 
-    /** Lets the grade list that each pick asks for again arrive too. */
+    /** Lets the grade list that each pick asks for again arrive too: no new request for 300 ms. */
     private static void settle() {
-        long until = System.currentTimeMillis() + 300;
-        idleUntil(() -> System.currentTimeMillis() > until, 5000);
+        long[] last = {System.currentTimeMillis(), server().requests().size()};
+        idleUntil(() -> {
+            int n = server().requests().size();
+            if (n != last[1]) {
+                last[0] = System.currentTimeMillis();
+                last[1] = n;
+            }
+            return System.currentTimeMillis() > last[0] + 300;
+        }, 5000);
     }
 
     @Test
