@@ -152,31 +152,29 @@ public class PhotoSearchTest extends HomeFlowBase {
         assertEquals(q.image_id, ((Problem) result.getExtras().getParcelable("problem")).imgUuid);
     }
 
-    @Test
-    public void aGuestsPhotoIsAnsweredToo() throws Exception {
+    /** Home with its push client; photo n is uploaded and its push answers with notification id. */
+    private NotificationManager photographAndAwait(int n, int id) throws Exception {
         ActivityController<HomeActivity> c = startHome();
         runStartedServices();
         idleUntil(() -> !AppPrefs.getUserJid(context).isEmpty(), 15000);
-        AppUtils.saveProblemCropped(questionPhoto(0), "question", context);
+        AppUtils.saveProblemCropped(questionPhoto(n), "question", context);
         runStartedServices();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000);
         c.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        idleUntil(() -> shadowOf(nm).getNotification(10010) != null, 10000);
+        idleUntil(() -> shadowOf(nm).getNotification(id) != null, 10000);
+        return nm;
+    }
+
+    @Test
+    public void aGuestsPhotoIsAnsweredToo() throws Exception {
+        photographAndAwait(0, 10010);
     }
 
     @Test
     public void anImageTheBankDoesNotKnowGetsTheNotFoundNotice() throws Exception {
         login("13800000001");
-        ActivityController<HomeActivity> c = startHome();
-        runStartedServices();
-        idleUntil(() -> !AppPrefs.getUserJid(context).isEmpty(), 15000);
-        AppUtils.saveProblemCropped(questionPhoto(1), "question", context);
-        runStartedServices();
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000);
-        c.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        idleUntil(() -> shadowOf(nm).getNotification(10011) != null, 10000);
+        NotificationManager nm = photographAndAwait(1, 10011);
         assertEquals(context.getString(R.string.push_no_answer), String.valueOf(shadowOf(shadowOf(nm).getNotification(10011)).getContentText()));
     }
 
