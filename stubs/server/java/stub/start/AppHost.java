@@ -17,9 +17,12 @@ import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -87,6 +90,8 @@ public class AppHost {
     private final Map<Activity, Intent> launched = new HashMap<>();
     private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
     private final Set<Activity> stopped = new HashSet<>();
+    private final Set<View> drawn = Collections.newSetFromMap(new WeakHashMap<>());
+    private final Set<View> broken = Collections.newSetFromMap(new WeakHashMap<>());
     private Activity resumed;
     private Set<BluetoothAdapter.LeScanCallback> scans = new HashSet<>();
     private Context context;
@@ -386,6 +391,7 @@ public class AppHost {
             if (top() != null) {
                 surfaces(top().getWindow().getDecorView(), true);
             }
+            frame();
             pen();
             try {
                 Thread.sleep(50);
@@ -395,6 +401,48 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * What the screen does each frame: the top window, and a dialog's that shows over it, is laid out
+     * if a layout is pending and drawn, when changed, into a software Canvas of the screen's size.
+     */
+    private void frame() {
+        List<View> windows = new ArrayList<>();
+        if (top() != null) {
+            windows.add(top().getWindow().getDecorView());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        DisplayMetrics screen = context.getResources().getDisplayMetrics();
+        for (View root : windows) {
+            if (broken.contains(root)) {
+                continue;
+            }
+            try {
+                if (root.isLayoutRequested() || root.getWidth() == 0) {
+                    ViewGroup.LayoutParams lp = root.getLayoutParams();
+                    root.measure(rootSpec(screen.widthPixels, lp == null ? -1 : lp.width),
+                            rootSpec(screen.heightPixels, lp == null ? -1 : lp.height));
+                    root.layout(root.getLeft(), root.getTop(), root.getLeft() + root.getMeasuredWidth(),
+                            root.getTop() + root.getMeasuredHeight());
+                }
+                if (drawn.add(root) || root.isDirty()) {
+                    root.draw(new Canvas(Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888)));
+                }
+            } catch (Throwable t) {
+                broken.add(root);
+                report("drawing " + root.getContext().getClass().getSimpleName() + " failed", t);
+            }
+        }
+    }
+
+    /** The measure spec a window's root gets, as the window manager gives it: the screen, or at most it. */
+    private static int rootSpec(int size, int param) {
+        return param == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(param > 0 ? param : size, View.MeasureSpec.EXACTLY);
     }
 
     private void follow() {
