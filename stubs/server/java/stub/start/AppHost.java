@@ -6,19 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.PatternMatcher;
+import android.provider.MediaStore;
 import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,6 +42,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,11 +66,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,26 +91,34 @@ import stub.server.StubServer;
  * one below back with onNewIntent); one that finishes hands its result to the one below, which resumes.
  * The phone it runs on: a mounted SD card, Bluetooth (and a pen in reach when yfpen.* is set), OpenGL
  * ES 2.0, media players that know each file's length ({@link MediaLength}), a surface for each
- * SurfaceView that shows, services bound as Android binds them, a clock that moves with real time.
+ * SurfaceView that shows, services bound as Android binds them, a clock that moves with real time, a
+ * screen that draws the top window when it changed, a back camera and the camera and gallery apps
+ * ({@link #answer}), whose picture is {@link #photo()}.
  * Steps, separated by ";":
  * <pre>
  * open NAME [key=value | key:int=1 | key:bool=true | key:long=1 ...]   start an activity (simple or full class name)
- * click ID_NAME              click a view of the top screen (or its dialog) by its id name
+ * click ID_NAME              click a view of the top screen (or its dialog) by its id name (or a button's text)
  * type ID_NAME TEXT          set the text of an EditText
  * item ID_NAME N             tap row N of a list (of the ListView inside a pull-to-refresh list)
  * back                       press back
+ * notification [N]           tap the latest (or Nth) notification
  * wait SECONDS               keep the looper running, its clock moving with real time
  * server                     print the server's users, sessions and SMS codes
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.PhoneCamera.class)
 public class AppHost {
+
+    private static final ComponentName CAMERA_APP = new ComponentName("com.android.camera", "com.android.camera.Camera");
+    private static final ComponentName GALLERY_APP = new ComponentName("com.android.gallery", "com.android.gallery.Pick");
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Map<Activity, Intent> launched = new HashMap<>();
     private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
     private final Set<Activity> stopped = new HashSet<>();
+    private final Set<Notification> notified = Collections.newSetFromMap(new WeakHashMap<>());
     private final Set<View> drawn = Collections.newSetFromMap(new WeakHashMap<>());
     private final Set<View> broken = Collections.newSetFromMap(new WeakHashMap<>());
     private Activity resumed;
@@ -138,6 +167,137 @@ public class AppHost {
             int ms = MediaLength.of(name);
             return ms < 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
         });
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        pm.addActivityIfNotPresent(CAMERA_APP);
+        pm.addIntentFilterForActivity(CAMERA_APP, filter(MediaStore.ACTION_IMAGE_CAPTURE, null));
+        pm.addActivityIfNotPresent(GALLERY_APP);
+        pm.addIntentFilterForActivity(GALLERY_APP, filter(Intent.ACTION_PICK, null));
+        IntentFilter images = filter(Intent.ACTION_PICK, null);
+        images.addDataScheme("content");
+        images.addDataAuthority("media", null);
+        images.addDataPath("/external/images", PatternMatcher.PATTERN_PREFIX);
+        pm.addIntentFilterForActivity(GALLERY_APP, images);
+        pm.addIntentFilterForActivity(GALLERY_APP, filter(Intent.ACTION_GET_CONTENT, "image/*"));
+        pm.addIntentFilterForActivity(GALLERY_APP, filter("com.android.camera.action.CROP", "image/*"));
+        IntentFilter crop = filter("com.android.camera.action.CROP", null);
+        crop.addDataScheme("file");
+        crop.addDataScheme("content");
+        pm.addIntentFilterForActivity(GALLERY_APP, crop);
+    }
+
+    private static IntentFilter filter(String action, String type) {
+        IntentFilter f = type == null ? new IntentFilter(action) : IntentFilter.create(action, type);
+        f.addCategory(Intent.CATEGORY_DEFAULT);
+        return f;
+    }
+
+    /**
+     * The phone's camera and gallery apps, started by an intent with no component: a capture writes the
+     * photo to EXTRA_OUTPUT, a pick hands back the photo's file Uri, a crop the picture scaled to its
+     * outputX by outputY as the bitmap "data", and each answers RESULT_OK to the screen, which pauses
+     * and stops meanwhile. An intent no app of the phone answers is said so.
+     */
+    private void answer(Activity top, Intent intent) {
+        ResolveInfo app = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        String name = app == null ? "" : app.activityInfo.name;
+        if (!name.equals(CAMERA_APP.getClassName()) && !name.equals(GALLERY_APP.getClassName())) {
+            System.out.println("(" + simple(top) + " starts " + intent.getAction() + " " + intent.getDataString() + ": no app on the phone for it)");
+            return;
+        }
+        Intent data = null;
+        try {
+            Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if ("com.android.camera.action.CROP".equals(intent.getAction())) {
+                Bitmap whole = BitmapFactory.decodeFile(intent.getData().getPath());
+                data = new Intent().putExtra("data", Bitmap.createScaledBitmap(whole, intent.getIntExtra("outputX", whole.getWidth()),
+                        intent.getIntExtra("outputY", whole.getHeight()), true));
+            } else if (name.equals(GALLERY_APP.getClassName())) {
+                data = new Intent().setData(Uri.fromFile(photoFile()));
+            } else if (out != null) {
+                try (OutputStream o = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath())
+                        : context.getContentResolver().openOutputStream(out)) {
+                    o.write(photo());
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            report("the " + name + " app failed", e);
+            return;
+        }
+        System.out.println("(" + simple(top) + " starts " + name + ", which answers RESULT_OK)");
+        stack.get(stack.size() - 1).pause();
+        resumed = null;
+        stop(top);
+        stack.get(stack.size() - 1).restart();
+        stopped.remove(top);
+        try {
+            shadowOf(top).receiveResult(intent, Activity.RESULT_OK, data);
+        } catch (Throwable t) {
+            report(simple(top) + " failed on the result", t);
+        }
+        resumeTop();
+    }
+
+    /** The photo the phone's camera takes: the file named by -Dcamera.photo, else a plain page of text lines. */
+    static byte[] photo() throws IOException {
+        String file = System.getProperty("camera.photo");
+        if (file != null) {
+            return Files.readAllBytes(Paths.get(file));
+        }
+        int w = 640;
+        int h = 480;
+        int[] pixels = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int line = y / 40;
+                boolean ink = y % 40 >= 24 && y % 40 < 32 && line > 0 && line < 11 && x >= 40
+                        && x < w - 40 - (line * 97) % 200 && (x / 12) % 6 != 5;
+                pixels[y * w + x] = ink ? 0xff303030 : 0xffc0c0c0;
+            }
+        }
+        Bitmap page = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        page.setPixels(pixels, 0, w, 0, 0, w, h);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        page.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
+    }
+
+    /** The gallery's picture: the -Dcamera.photo file, else the plain page saved in DCIM. */
+    private static File photoFile() throws IOException {
+        String file = System.getProperty("camera.photo");
+        if (file != null) {
+            return new File(file);
+        }
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        File page = new File(dcim, "page.jpg");
+        Files.write(page.toPath(), photo());
+        return page;
+    }
+
+    /** The phone's back camera: a picture it takes is {@link #photo()}. */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        @RealObject
+        private Camera real;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (shutter != null) {
+                shutter.onShutter();
+            }
+            if (jpeg != null) {
+                try {
+                    jpeg.onPictureTaken(photo(), real);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /** The first MAIN/LAUNCHER activity in the manifest's order, as a launcher starts it. */
@@ -179,7 +339,9 @@ public class AppHost {
                 break;
             }
             case "click": {
-                View v = find(words[1]);
+                String text = step.substring(step.indexOf(words[1])).trim();
+                View v = context.getResources().getIdentifier(text, "id", context.getPackageName()) == 0
+                        && context.getResources().getIdentifier(text, "id", "android") == 0 ? byText(text) : find(words[1]);
                 if (!v.performClick()) {
                     System.out.println("(" + words[1] + " has no click listener)");
                 }
@@ -197,12 +359,33 @@ public class AppHost {
                 if (rows == null || pos >= rows.getCount()) {
                     throw new IllegalArgumentException(words[1] + " has " + (rows == null ? "no list" : rows.getCount() + " rows"));
                 }
-                rows.performItemClick(rows.getChildAt(pos - rows.getFirstVisiblePosition()), pos, rows.getItemIdAtPosition(pos));
+                // as a finger's tap: a row that is clickable itself takes it, else the list does
+                View row = rows.getChildAt(pos - rows.getFirstVisiblePosition());
+                if (row != null && row.isClickable()) {
+                    row.performClick();
+                } else {
+                    rows.performItemClick(row, pos, rows.getItemIdAtPosition(pos));
+                }
                 break;
             }
             case "back":
                 top().onBackPressed();
                 break;
+            case "notification": {
+                List<Notification> all = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                if (all.isEmpty()) {
+                    throw new IllegalArgumentException("no notification");
+                }
+                Notification n = all.get(words.length > 1 ? Integer.parseInt(words[1]) : all.size() - 1);
+                Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+                System.out.println("(taps \"" + shadowOf(n).getContentTitle() + "\")");
+                if (shadowOf(n.contentIntent).isActivity()) {
+                    start(tap);
+                } else if (shadowOf(n.contentIntent).isBroadcast()) {
+                    context.sendBroadcast(tap);
+                }
+                break;
+            }
             case "wait":
                 settle((long) (Double.parseDouble(words[1]) * 1000));
                 break;
@@ -210,7 +393,7 @@ public class AppHost {
                 printServer();
                 break;
             default:
-                System.out.println("unknown step: " + words[0] + " (open, click, type, item, back, wait, server)");
+                System.out.println("unknown step: " + words[0] + " (open, click, type, item, back, notification, wait, server)");
         }
     }
 
@@ -455,7 +638,11 @@ public class AppHost {
             return;
         }
         Intent next = shadowOf(top).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() == null) {
+            answer(top, next);
+            return;
+        }
+        if (next != null) {
             System.out.println("(" + simple(top) + " starts " + next.getComponent().getShortClassName() + ")");
             start(next);
             return;
@@ -550,6 +737,33 @@ public class AppHost {
         throw new IllegalArgumentException(named ? "no view " + idName + " on the screen" : "no id named " + idName);
     }
 
+    /** The shown view of the top dialog, else the top screen, whose text is this (a button with no id). */
+    private View byText(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? byText(dialog.getWindow().getDecorView(), text) : null;
+        v = v == null && top() != null ? byText(top().getWindow().getDecorView(), text) : v;
+        if (v == null) {
+            throw new IllegalArgumentException("no id named " + text + " and no button that says it");
+        }
+        return v;
+    }
+
+    private static View byText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private String activityClass(String name) throws Exception {
         if (name.contains(".")) {
             return name;
@@ -608,6 +822,11 @@ public class AppHost {
             }
         }
         lastToast = toast;
+        for (Notification n : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (notified.add(n)) {
+                System.out.println("notification: " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+            }
+        }
         System.out.println("----------------");
     }
 
