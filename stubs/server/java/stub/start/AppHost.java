@@ -71,6 +71,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -89,7 +90,8 @@ import stub.server.StubServer;
  * the screen; then runs the steps of {@code -Dstart.steps}, printing the screen after each one. An
  * activity a screen starts is started on top (or, as its launch mode and the intent's flags say, brings
  * one below back with onNewIntent); one that finishes hands its result to the one below, which resumes.
- * The phone it runs on: a mounted SD card, Bluetooth (and a pen in reach when yfpen.* is set), OpenGL
+ * The phone it runs on: a mounted SD card, Bluetooth (and a pen in reach when yfpen.* is set), a
+ * microphone that hears a quiet room in real time, OpenGL
  * ES 2.0, media players that know each file's length ({@link MediaLength}), a surface for each
  * SurfaceView that shows, services bound as Android binds them, a clock that moves with real time, a
  * screen that draws the top window when it changed, a back camera and the camera and gallery apps
@@ -166,6 +168,32 @@ public class AppHost {
             String name = ReflectionHelpers.getField(source, "dataSource");
             int ms = MediaLength.of(name);
             return ms < 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
+        });
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            // a quiet room, heard in real time: each read takes as long as its 16-bit samples last
+            private int heard(int samples) {
+                try {
+                    Thread.sleep(samples * 1000L / Math.max(1, record.getSampleRate() * record.getChannelCount()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return samples;
+            }
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                return heard(size);
+            }
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return heard(size / 2) * 2;
+            }
+
+            @Override
+            public int readInDirectBuffer(java.nio.ByteBuffer buffer, int size, boolean blocking) {
+                return heard(size / 2) * 2;
+            }
         });
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
