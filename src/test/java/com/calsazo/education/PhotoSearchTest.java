@@ -1,6 +1,7 @@
 package com.calsazo.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,24 +125,12 @@ public class PhotoSearchTest extends HomeFlowBase {
     @Test
     public void theAnswerIsPushedThroughTheXmppServerAndItsNotificationOpensTheResult() throws Exception {
         login("13800000001");
-        ActivityController<HomeActivity> c = startHome();
-        runStartedServices();
-        idleUntil(() -> !AppPrefs.getUserJid(context).isEmpty(), 15000);
-
-        AppUtils.saveProblemCropped(questionPhoto(0), "question", context);
-        runStartedServices();
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000);
-        Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("search_question", push.getStringExtra("type"));
-        // Home is singleTop: with CLEAR_TOP the running one gets the push though 拍题记录 lies over it
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
-                push.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-        QuestionData.Question q = server().questions.byImageId.get(push.getStringExtra("image_id"));
-        assertEquals(QuestionData.FOUND, q.search_type);
-
-        c.newIntent(push);
+        ActivityController<HomeActivity> c = photographAndAwait(0, 10010);
         NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        idleUntil(() -> shadowOf(nm).getNotification(10010) != null, 10000);
+        // the running Home took the push where it is: no second Home over the screens above it
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        QuestionData.Question q = server().questions.byImageId.values().iterator().next();
+        assertEquals(QuestionData.FOUND, q.search_type);
         Notification n = shadowOf(nm).getNotification(10010);
         assertTrue(String.valueOf(shadowOf(n).getContentText()).contains("数学"));
         assertEquals(4, uploadStatus("imgId", q.image_id));
@@ -153,17 +142,15 @@ public class PhotoSearchTest extends HomeFlowBase {
     }
 
     /** Home with its push client; photo n is uploaded and its push answers with notification id. */
-    private NotificationManager photographAndAwait(int n, int id) throws Exception {
+    private ActivityController<HomeActivity> photographAndAwait(int n, int id) throws Exception {
         ActivityController<HomeActivity> c = startHome();
         runStartedServices();
         idleUntil(() -> !AppPrefs.getUserJid(context).isEmpty(), 15000);
         AppUtils.saveProblemCropped(questionPhoto(n), "question", context);
         runStartedServices();
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000);
-        c.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        idleUntil(() -> shadowOf(nm).getNotification(id) != null, 10000);
-        return nm;
+        idleUntil(() -> shadowOf(nm).getNotification(id) != null, 25000);
+        return c;
     }
 
     @Test
@@ -174,7 +161,8 @@ public class PhotoSearchTest extends HomeFlowBase {
     @Test
     public void anImageTheBankDoesNotKnowGetsTheNotFoundNotice() throws Exception {
         login("13800000001");
-        NotificationManager nm = photographAndAwait(1, 10011);
+        photographAndAwait(1, 10011);
+        NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         assertEquals(context.getString(R.string.push_no_answer), String.valueOf(shadowOf(shadowOf(nm).getNotification(10011)).getContentText()));
     }
 

@@ -19,6 +19,7 @@ import com.calsazo.education.EDUApplication;
 import com.calsazo.education.HomeActivity;
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.AuthApi;
+import com.calsazo.education.event.UserInfoEvent;
 import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.helper.Logger;
 import com.calsazo.education.prefs.AppPrefs;
@@ -33,6 +34,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 import java.util.Iterator;
 
@@ -41,8 +43,9 @@ import java.util.Iterator;
  * this device (the device id is the account, registered in-band the first time). Each message
  * body is a JSON object: "type" is one of the types HomeActivity handles, the other fields go
  * with it as extras; an optional "status" is handed to HomeActivity.onRequestStatus/refreshStore.
- * An answer ("search_question", "searchDelay") starts HomeActivity at once; every other type is
- * counted and shown as a notification that opens HomeActivity.
+ * An answer ("search_question", "searchDelay") starts HomeActivity at once (a running Home gets a
+ * search_question through its UserInfoEvent handler instead); every other type is counted and shown
+ * as a notification that opens HomeActivity.
  */
 public class PushService extends Service {
 
@@ -170,9 +173,13 @@ public class PushService extends Service {
         }
 
         Intent intent = new Intent(this, HomeActivity.class);
+        if ("search_question".equals(type) && HomeActivity.getInstance() != null) {
+            // The one running Home looks the answer up (its UserInfoEvent handler), under the screens over it.
+            EventBus.getDefault().post(new UserInfoEvent(true, json.optString("image_id"), true));
+            return;
+        }
         if ("search_question".equals(type) || "searchDelay".equals(type)) {
-            // The running Home takes it (onNewIntent), the screens over it closing, as the notifications' intents do.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtras(extras);
             startActivity(intent);
             return;
