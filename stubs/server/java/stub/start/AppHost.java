@@ -114,6 +114,8 @@ public class AppHost {
 
     private static final ComponentName CAMERA_APP = new ComponentName("com.android.camera", "com.android.camera.Camera");
     private static final ComponentName GALLERY_APP = new ComponentName("com.android.gallery", "com.android.gallery.Pick");
+    /** The Weibo app's sign-in activity, which its single sign-on service names (a sign-in stand-in). */
+    private static final ComponentName WEIBO_APP = new ComponentName("com.sina.weibo", "com.sina.weibo.SSOActivity");
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
@@ -215,6 +217,22 @@ public class AppHost {
         crop.addDataScheme("file");
         crop.addDataScheme("content");
         pm.addIntentFilterForActivity(GALLERY_APP, crop);
+        // the Weibo app: its sign-on service names its sign-in activity, which signs the user in at once
+        ComponentName sso = new ComponentName(WEIBO_APP.getPackageName(), "com.sina.weibo.RemoteSSOService");
+        pm.addServiceIfNotPresent(sso);
+        pm.addIntentFilterForService(sso, new IntentFilter("com.sina.weibo.remotessoservice"));
+        pm.addActivityIfNotPresent(WEIBO_APP);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.sina.weibo.remotessoservice").setPackage(WEIBO_APP.getPackageName()), sso,
+                new com.remote.service.RemoteServiceStub() {
+                    public String getPrimaryValue() {
+                        return WEIBO_APP.getPackageName();
+                    }
+
+                    public String getSecondaryValue() {
+                        return WEIBO_APP.getClassName();
+                    }
+                });
     }
 
     private static IntentFilter filter(String action, String type) {
@@ -226,20 +244,23 @@ public class AppHost {
     /**
      * The phone's camera and gallery apps, started by an intent with no component: a capture writes the
      * photo to EXTRA_OUTPUT, a pick hands back the photo's file Uri, a crop the picture scaled to its
-     * outputX by outputY as the bitmap "data", and each answers RESULT_OK to the screen, which pauses
-     * and stops meanwhile. An intent no app of the phone answers is said so.
+     * outputX by outputY as the bitmap "data", the Weibo app's sign-in a fresh token, and each answers
+     * RESULT_OK to the screen, which pauses and stops meanwhile. An intent no app of the phone answers is
+     * said so.
      */
     private void answer(Activity top, Intent intent) {
         ResolveInfo app = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         String name = app == null ? "" : app.activityInfo.name;
-        if (!name.equals(CAMERA_APP.getClassName()) && !name.equals(GALLERY_APP.getClassName())) {
+        if (!name.equals(CAMERA_APP.getClassName()) && !name.equals(GALLERY_APP.getClassName()) && !name.equals(WEIBO_APP.getClassName())) {
             System.out.println("(" + simple(top) + " starts " + intent.getAction() + " " + intent.getDataString() + ": no app on the phone for it)");
             return;
         }
         Intent data = null;
         try {
             Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            if ("com.android.camera.action.CROP".equals(intent.getAction())) {
+            if (name.equals(WEIBO_APP.getClassName())) {
+                data = new Intent().putExtra("access_token", java.util.UUID.randomUUID().toString()).putExtra("expires_in", "86400");
+            } else if ("com.android.camera.action.CROP".equals(intent.getAction())) {
                 Bitmap whole = BitmapFactory.decodeFile(intent.getData().getPath());
                 data = new Intent().putExtra("data", Bitmap.createScaledBitmap(whole, intent.getIntExtra("outputX", whole.getWidth()),
                         intent.getIntExtra("outputY", whole.getHeight()), true));
@@ -666,7 +687,7 @@ public class AppHost {
             return;
         }
         Intent next = shadowOf(top).getNextStartedActivity();
-        if (next != null && next.getComponent() == null) {
+        if (next != null && (next.getComponent() == null || WEIBO_APP.equals(next.getComponent()))) {
             answer(top, next);
             return;
         }

@@ -40,6 +40,7 @@ public class StatusesAPI {
                     return;
                 }
                 posted.add(new String[] {content, file});
+                System.out.println("(Weibo posts: " + content + ")");
                 JSONObject status = new JSONObject();
                 try {
                     status.put("id", posted.size());
