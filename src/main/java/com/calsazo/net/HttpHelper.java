@@ -8,6 +8,9 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.DefaultHttpClient;
+
 /**
  * The app's one pair of loopj clients. The boolean of request and setCookie picks the client:
  * true the sync one, which runs the handler on the calling thread before returning; false the
@@ -17,6 +20,14 @@ public final class HttpHelper {
 
     private static final AsyncHttpClient asyncClient = new AsyncHttpClient(true, 80, 443);
     private static final AsyncHttpClient syncClient = new SyncHttpClient(true, 80, 443);
+
+    static {
+        // loopj hands one HttpContext to all its requests, so the proxy-authentication step of one request
+        // can read the connection another has just released ("Connection has been shut down"); no proxy is used.
+        for (AsyncHttpClient c : new AsyncHttpClient[] {asyncClient, syncClient}) {
+            ((DefaultHttpClient) c.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+        }
+    }
 
     private HttpHelper() {
     }
