@@ -356,21 +356,8 @@ final class CircleRoutes {
             t.replyCount++;
             t.lastmodify = r.createtime;
             if (!t.author_id.equals(me.user_id)) {
-                HelpData.Message m = new HelpData.Message();
-                m._id = s.help.nextId("msg");
-                m.to = t.author_id;
-                m.section = 3;
-                m.type = HelpData.NEW_REPLY;
-                m.contentid = t._id;
-                m.tag_id = String.valueOf(t.tag_id);
-                m.from_user_id = me.user_id;
-                m.loginname = me.loginname;
-                m.profile_image_url = me.profile_image_url;
-                m.text = t.content;
-                m.reply_text = content;
-                m.image_url = t.image_urls.isEmpty() ? null : t.image_urls.get(0);
-                m.createtime = String.valueOf(r.createtime);
-                s.help.messages.add(m);
+                HelpRoutes.message(s, t.author_id, 3, HelpData.NEW_REPLY, me, t._id, t.content,
+                        t.image_urls.isEmpty() ? null : t.image_urls.get(0), content).tag_id = String.valueOf(t.tag_id);
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("_id", r._id);

@@ -371,20 +371,21 @@ final class HelpRoutes {
         }
     }
 
-    private static HelpData.Message message(State s, String to, int section, String type, State.User from,
-            HelpData.Topic t, HelpData.TopicReply r, String replyText) {
+    /** A message to a user of a section (1, 2 help; 3 circle) about contentid, whose text and image it quotes. */
+    static HelpData.Message message(State s, String to, int section, String type, State.User from,
+            String contentid, String text, String imageUrl, String replyText) {
         HelpData.Message m = new HelpData.Message();
         m._id = s.help.nextId("msg");
         m.to = to;
         m.section = section;
         m.type = type;
-        m.contentid = r._id;
+        m.contentid = contentid;
         m.from_user_id = from.user_id;
         m.loginname = from.loginname;
         m.profile_image_url = from.profile_image_url;
-        m.text = t.content;
+        m.text = text;
         m.reply_text = replyText;
-        m.image_url = t.image_url;
+        m.image_url = imageUrl;
         m.createtime = String.valueOf(System.currentTimeMillis() + s.help.nextId);
         s.help.messages.add(m);
         return m;
@@ -414,7 +415,7 @@ final class HelpRoutes {
             r.createtime = System.currentTimeMillis() + s.help.nextId;
             s.help.replies.put(r._id, r);
             if (!t.author_id.equals(me.user_id)) {
-                message(s, t.author_id, 1, HelpData.NEW_REPLY, me, t, r, content);
+                message(s, t.author_id, 1, HelpData.NEW_REPLY, me, r._id, t.content, t.image_url, content);
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("_id", r._id);
@@ -441,7 +442,7 @@ final class HelpRoutes {
                 return Reply.fail(1, "已经采纳过回答了");
             }
             t.acceptedReplyId = r._id;
-            message(s, r.author_id, 2, HelpData.ACCEPTED, me, t, r, "采纳了你的回答");
+            message(s, r.author_id, 2, HelpData.ACCEPTED, me, r._id, t.content, t.image_url, "采纳了你的回答");
             return Reply.envelope(0, "采纳成功", null);
         }
     }

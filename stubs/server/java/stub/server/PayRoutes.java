@@ -193,12 +193,7 @@ final class PayRoutes {
         if ("wallet".equals(o.kind)) {
             int gold = o.money / 10;
             s.teachers().setGold(o.userId, s.teachers().gold(o.userId) + gold);
-            PayState.WalletRecord r = new PayState.WalletRecord();
-            r.userId = o.userId;
-            r.description = o.platform == 1 ? "支付宝充值" : "微信充值";
-            r.gold = gold;
-            r.time = System.currentTimeMillis();
-            s.pay().walletRecords.add(0, r);
+            s.pay().record(o.userId, o.platform == 1 ? "支付宝充值" : "微信充值", gold);
         } else if ("vip".equals(o.kind)) {
             s.pay().setVipFee(o.userId, s.pay().vipFee(o.userId) + o.money);
             PayState.VipTrade t = new PayState.VipTrade();

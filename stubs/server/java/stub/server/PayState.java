@@ -155,6 +155,16 @@ public final class PayState {
         return walletRecords;
     }
 
+    /** Writes a wallet record (/student_gold_records), newest first: gold in, or out when negative. */
+    void record(String userId, String description, int gold) {
+        WalletRecord r = new WalletRecord();
+        r.userId = userId;
+        r.description = description;
+        r.gold = gold;
+        r.time = System.currentTimeMillis();
+        walletRecords.add(0, r);
+    }
+
     public Map<String, Rating> ratings() {
         return ratings;
     }

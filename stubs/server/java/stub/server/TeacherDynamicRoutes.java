@@ -1,10 +1,8 @@
 // Stand-in for the app's backend: teachers' dynamics (a teacher's list, by ids, messages, up-votes).
 package stub.server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +84,7 @@ final class TeacherDynamicRoutes {
             data.put("id", d.id);
             data.put("content", d.content);
             data.put("imageUrls", d.imageUrls);
-            data.put("createTimeDetailStr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(d.time)));
+            data.put("createTimeDetailStr", TeacherRoutes.date(d.time));
             data.put("countComment", messageCount(d.id));
             data.put("countUpVote", d.upvoters.size());
             data.put("canUpVote", viewer == null || !d.upvoters.contains(viewer));

@@ -759,8 +759,8 @@ final class TeacherRoutes {
         return out;
     }
 
-    /** A comment's time as its list shows it. */
-    private static String date(long time) {
+    /** A comment's or a post's time as its list shows it. */
+    static String date(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
     }
 
@@ -877,12 +877,7 @@ final class TeacherRoutes {
         ts().setGold(u.user_id, balance - price);
         ts().purchases(u.user_id).add(id);
         if (price > 0) {
-            PayState.WalletRecord r = new PayState.WalletRecord();
-            r.userId = u.user_id;
-            r.description = description;
-            r.gold = -price;
-            r.time = System.currentTimeMillis();
-            state().pay().walletRecords.add(0, r);
+            state().pay().record(u.user_id, description, -price);
         }
         return Reply.envelope(0, "购买成功", null);
     }

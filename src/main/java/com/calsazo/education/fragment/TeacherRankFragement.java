@@ -61,9 +61,9 @@ public class TeacherRankFragement extends FrameFragment implements ApiListener {
 			// An empty result only ends the loading state, or says there is no ranking when no row
 			// is shown. Existing rows stay, even on a refresh.
 			if (result.result == null || result.result.size() == 0) {
-				refreshHelper.setState(DataPager.STATE_EMPTY);
+				boolean shown = rankAdapter != null && rankAdapter.getCount() > 0;
+				refreshHelper.setState(shown ? DataPager.STATE_NORMAL : DataPager.STATE_EMPTY);
 				if (rankAdapter != null && rankAdapter.getCount() > 0) {
-					refreshHelper.setState(DataPager.STATE_NORMAL);
 				}
 			} else {
 				refreshHelper.setState(DataPager.STATE_NORMAL);
