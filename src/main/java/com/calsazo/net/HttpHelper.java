@@ -4,12 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 
-import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * The app's one pair of loopj clients. The boolean of request and setCookie picks the client:
@@ -18,16 +21,23 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public final class HttpHelper {
 
-    private static final AsyncHttpClient asyncClient = new AsyncHttpClient(true, 80, 443);
-    private static final AsyncHttpClient syncClient = new SyncHttpClient(true, 80, 443);
-
-    static {
-        // loopj hands one HttpContext to all its requests, so the proxy-authentication step of one request
-        // can read the connection another has just released ("Connection has been shut down"); no proxy is used.
-        for (AsyncHttpClient c : new AsyncHttpClient[] {asyncClient, syncClient}) {
-            ((DefaultHttpClient) c.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+    // loopj hands one HttpContext to all its requests, where each request's connection and route are kept:
+    // one request then read another's (a released connection: "Connection has been shut down"). Each request
+    // gets a context of its own over the shared one (which keeps the cookies).
+    private static final AsyncHttpClient asyncClient = new AsyncHttpClient(true, 80, 443) {
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext shared, HttpUriRequest request,
+                String contentType, ResponseHandlerInterface handler, Context context) {
+            return super.sendRequest(client, new BasicHttpContext(shared), request, contentType, handler, context);
         }
-    }
+    };
+    private static final AsyncHttpClient syncClient = new SyncHttpClient(true, 80, 443) {
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext shared, HttpUriRequest request,
+                String contentType, ResponseHandlerInterface handler, Context context) {
+            return super.sendRequest(client, new BasicHttpContext(shared), request, contentType, handler, context);
+        }
+    };
 
     private HttpHelper() {
     }
