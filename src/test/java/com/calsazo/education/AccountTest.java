@@ -73,6 +73,7 @@ public class AccountTest extends AccountFlowBase {
         assertEquals("calsazo_club=" + sid, AppPrefs.getCookieTag(context).trim());
         assertTrue(AppPrefs.isLoggedIn(context));
         assertEquals("李明", AppPrefs.getCurrentUser(context).getLoginname());
+        idleUntil(() -> AppPrefs.getTotalGold(context) == 50, 5000);   // the buy dialogs' balance: 500 gold, 50元
     }
 
     @Test

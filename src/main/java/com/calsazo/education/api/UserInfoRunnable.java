@@ -2,6 +2,7 @@ package com.calsazo.education.api;
 
 import com.calsazo.account.data.UserInfoStore;
 import com.calsazo.education.model.UserInfoModel;
+import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.prefs.AppPrefs;
 
 final class UserInfoRunnable implements Runnable {
@@ -28,6 +29,7 @@ final class UserInfoRunnable implements Runnable {
                 AppPrefs.setCurrentUser(handler.api.context, model.result);
                 AppPrefs.setUserMobile(handler.api.context, model.result.getMobile());
                 AppPrefs.setLoggedIn(handler.api.context, true);
+                AppUtils.refreshWallet(handler.api.context);
                 AppPrefs.setVipType(handler.api.context, model.result.getVipType());
                 AppPrefs.setVipExpireTime(handler.api.context, model.result.vip_expire_time);
                 UserInfoStore.save(handler.api.context, model.result);

@@ -44,6 +44,7 @@ final class BuyAudioCallback implements ApiListener {
       TCAgent.onEvent(activity, "Sub_BuyAudio_Done");
       PublishDynamicCommonActivity.start(activity, 53, audioId);
       callback.onPurchased();
+      AppUtils.refreshWallet(activity);
       AppUtils.showSubscribeDialog(activity);
     }
   }

@@ -50,6 +50,7 @@ final class BuyAudioSaveCallback implements ApiListener {
         AudioBuyDao.recordPurchase(activity, token, audioId);
       }
       callback.onPurchased();
+      AppUtils.refreshWallet(activity);
       AppUtils.showSubscribeDialog(activity);
     }
   }

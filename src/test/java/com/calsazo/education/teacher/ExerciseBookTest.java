@@ -34,6 +34,7 @@ import com.calsazo.education.TeacherExerciseBookActivity;
 import com.calsazo.education.adapter.ExerciseBookAdapter;
 import com.calsazo.education.event.ExerciseEvaluatedEvent;
 import com.calsazo.education.model.BdExerciseBookItem;
+import com.calsazo.education.prefs.AppPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -135,6 +136,7 @@ public class ExerciseBookTest extends HomeFlowBase {
         buttonSays(book, "我要评价");
         assertTrue(server().teachers().purchases("10001").contains("b1"));
         assertEquals(500 - 199, server().teachers().gold("10001"));
+        idleUntil(() -> AppPrefs.getTotalGold(context) == 30, 5000);   // the balance refreshed after the purchase
     }
 
     @Test
