@@ -61,7 +61,7 @@ final class TeacherDynamicRoutes {
         Teacher t = ts().teachers.get(d.teacherId);
         Map<String, Object> host = new LinkedHashMap<>();
         host.put("teacherId", d.teacherId);
-        host.put("nickname", t == null ? "" : t.nickname);
+        host.put("nickname", t == null ? "" : t.name); // the app adds 老师
         host.put("avatarUrl", t == null ? "" : t.avatarUrl);
         host.put("gender", t == null ? "" : String.valueOf(t.gender));
         host.put("courseYear", t == null ? "" : String.valueOf(t.courseYear));

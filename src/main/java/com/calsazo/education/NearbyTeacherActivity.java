@@ -137,6 +137,7 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements View.
         // A null location leaves the cached location and the teacher list unchanged.
         if (aMapLocation != null) {
             EDUApplication.getInstance().setLocation(aMapLocation);
+            locationText.setText(aMapLocation.getAddress());
             Logger.e("EDUApplication", "获取位置成功" +
                     " 纬度 : " + aMapLocation.getLatitude() +
                     " 经度 : " + aMapLocation.getLongitude());

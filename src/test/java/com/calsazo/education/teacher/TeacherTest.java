@@ -146,6 +146,7 @@ public class TeacherTest extends HomeFlowBase {
         ListAdapter near = rows(nearby, R.id.pull_refresh_list, 3);
         assertEquals("t1", ((TeacherItem) near.getItem(0)).teacherId);
         assertTrue(((TeacherItem) near.getItem(1)).distance < ((TeacherItem) near.getItem(2)).distance);
+        assertEquals("北京市海淀区", ((TextView) nearby.findViewById(R.id.tv_nearby_teacher_location)).getText().toString());
         System.clearProperty("amap.location");
     }
 
@@ -241,6 +242,7 @@ public class TeacherTest extends HomeFlowBase {
         Intent intent = new Intent(context, DynamicTeacherListActivity.class).putExtra("teacher_id", "t1");
         DynamicTeacherListActivity dynamics = start(DynamicTeacherListActivity.class, intent).get();
         ListAdapter list = rows(dynamics, R.id.pull_refresh_list, 2);
+        assertEquals("张伟老师", ((TextView) list.getView(0, null, null).findViewById(R.id.teacher_share_post_name)).getText().toString());
         list.getView(0, null, null).findViewById(R.id.teacher_post).performClick();
         Intent toPost = shadowOf(dynamics).getNextStartedActivity();
         assertEquals("d2", toPost.getStringExtra("dynamic_id"));
