@@ -24,6 +24,14 @@ public final class HelpData {
         public long createtime;
         /** The accepted reply's id, null while none is accepted. */
         public String acceptedReplyId;
+        /** The points the topic was worth when its answer was accepted. */
+        public int acceptedScore;
+
+        /** The points an accepted answer earns: 5, and 1 more a full hour the topic waits, at most 20; fixed once accepted. */
+        public int score() {
+            return acceptedReplyId != null ? acceptedScore
+                    : (int) Math.min(20, 5 + (System.currentTimeMillis() - createtime) / 3600000);
+        }
     }
 
     /** A student's answer to a help topic. */

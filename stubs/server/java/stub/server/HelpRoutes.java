@@ -20,7 +20,8 @@ import java.util.Map;
  * 2 older than time, count, grade, subject} of others' open topics; myasklist {type, count, time}; myreplylist_v2
  * {count, pageno}; detail {topic_id, pageno, count} the topic and its replies; replydetail {reply_id}
  * one answer as a conversation between asker and answerer; reply {topic_id, content}; accept
- * {user_id, topic_id = the accepted reply's id}. /api/message/list {section, type, time, count} and
+ * {user_id, topic_id = the accepted reply's id} adds the topic's score (HelpData.Topic.score) to the
+ * answerer's. /api/message/list {section, type, time, count} and
  * /api/message/unread_count {section} (section 3 holds the replies to one's circle posts, from CircleRoutes).
  */
 final class HelpRoutes {
@@ -174,6 +175,7 @@ final class HelpRoutes {
         m.put("lastmodify", t.createtime);
         m.put("reply_count", s.help.repliesOf(t._id).size());
         m.put("top_type", 0);
+        m.put("score", t.score());
         return m;
     }
 
@@ -415,7 +417,7 @@ final class HelpRoutes {
             r.createtime = System.currentTimeMillis() + s.help.nextId;
             s.help.replies.put(r._id, r);
             if (!t.author_id.equals(me.user_id)) {
-                message(s, t.author_id, 1, HelpData.NEW_REPLY, me, r._id, t.content, t.image_url, content);
+                message(s, t.author_id, 1, HelpData.NEW_REPLY, me, r._id, t.content, t.image_url, content).score = String.valueOf(t.score());
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("_id", r._id);
@@ -441,8 +443,13 @@ final class HelpRoutes {
             if (t.acceptedReplyId != null) {
                 return Reply.fail(1, "已经采纳过回答了");
             }
+            t.acceptedScore = t.score();
             t.acceptedReplyId = r._id;
-            message(s, r.author_id, 2, HelpData.ACCEPTED, me, r._id, t.content, t.image_url, "采纳了你的回答");
+            State.User answerer = s.user(r.author_id);
+            if (answerer != null) {
+                answerer.score += t.acceptedScore;
+            }
+            message(s, r.author_id, 2, HelpData.ACCEPTED, me, r._id, t.content, t.image_url, "采纳了你的回答").score = String.valueOf(t.acceptedScore);
             return Reply.envelope(0, "采纳成功", null);
         }
     }

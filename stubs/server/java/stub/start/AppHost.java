@@ -935,7 +935,8 @@ public class AppHost {
         synchronized (s) {
             System.out.println("server users:");
             for (State.User u : s.users().values()) {
-                System.out.println("  " + u.user_id + " " + u.mobile + " " + u.loginname + (u.hasPassword() ? "" : " (no password)"));
+                System.out.println("  " + u.user_id + " " + u.mobile + " " + u.loginname + " " + u.score + "积分"
+                        + (u.hasPassword() ? "" : " (no password)"));
             }
             System.out.println("server sessions: " + s.sessions());
             for (State.SmsCode c : s.smsLog()) {

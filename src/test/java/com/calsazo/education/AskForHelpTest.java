@@ -213,15 +213,16 @@ public class AskForHelpTest extends HelpFlowBase {
     }
 
     @Test
-    public void theAskerAcceptsAnAnswerAndTheAnswererIsTold() {
-        topic("t1", "10001", "二次函数怎么解", 1000);
+    public void theAskerAcceptsAnAnswerAndTheAnswererEarnsTheTopicsScore() {
+        topic("t1", "10001", "二次函数怎么解", System.currentTimeMillis() - 2 * 3600000L - 60000);
         reply("r1", "t1", "10002", "先配方");
         login("13800000001");
-        Intent intent = new Intent(context, AnswerDetailActivity.class);
-        intent.putExtra("_id", "r1");
-        intent.putExtra("author_id", "10002");
-        intent.putExtra("topic_author_id", "10001");
-        intent.putExtra("is_accept", "false");
+        Intent toTopic = new Intent(context, SubjectDetailActivity.class).putExtra("_id", "t1").putExtra("author", "true");
+        SubjectDetailActivity topic = start(SubjectDetailActivity.class, toTopic).get();
+        idleUntil(() -> listOf(topic, R.id.subject_detail_list).getCount() == 1, 5000);
+        tap(((PullToRefreshListView) topic.findViewById(R.id.subject_detail_list)).getRefreshableView(), 0);
+        Intent intent = shadowOf(topic).getNextStartedActivity();
+        assertEquals("7", intent.getStringExtra("post_score"));   // 5 points and 1 an hour waited
         AnswerDetailActivity a = start(AnswerDetailActivity.class, intent).get();
         View accept = a.findViewById(R.id.answer_detail_accept);
         idleUntil(() -> accept.getVisibility() == View.VISIBLE, 5000);
@@ -235,6 +236,7 @@ public class AskForHelpTest extends HelpFlowBase {
         HelpData.Message m = server().help.messages.get(0);
         assertEquals("10002", m.to);
         assertEquals(HelpData.ACCEPTED, m.type);
+        assertEquals(7, server().user("10002").score);
     }
 
     @Test

@@ -49,6 +49,7 @@ public class SubjectDetailFragment extends Fragment implements ApiListener, Inpu
     private final ArrayList<Map<String, String>> replies = new ArrayList<Map<String, String>>();
     private String topicAuthorId = "";
     private String acceptedReplyId = "";
+    private String postScore = "0";
     private PullToRefreshListView listView;
     private TextView contentView;
     private ImageView imageView;
@@ -122,7 +123,7 @@ public class SubjectDetailFragment extends Fragment implements ApiListener, Inpu
         intent.putExtra("author_id", reply.get("author_id"));
         intent.putExtra("topic_author_id", topicAuthorId);
         intent.putExtra("is_accept", String.valueOf(!TextUtils.isEmpty(acceptedReplyId)));
-        intent.putExtra("post_score", "0");
+        intent.putExtra("post_score", postScore);
         getActivity().startActivityForResult(intent, 999);
     }
 
@@ -145,6 +146,7 @@ public class SubjectDetailFragment extends Fragment implements ApiListener, Inpu
                 JSONObject post = topic.optJSONObject("topic");
                 contentView.setText(post.optString("content"));
                 topicAuthorId = post.optString("author_id");
+                postScore = post.optString("score", "0");
                 String imageUrl = post.optString("image_url");
                 if (!TextUtils.isEmpty(imageUrl)) {
                     ImageLoader.getInstance().displayImage(imageUrl, imageView, EDUApplication.imageOptions);
