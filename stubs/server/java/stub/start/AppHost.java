@@ -39,6 +39,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -99,10 +100,12 @@ import stub.server.StubServer;
  * Steps, separated by ";":
  * <pre>
  * open NAME [key=value | key:int=1 | key:bool=true | key:long=1 ...]   start an activity (simple or full class name)
- * click ID_NAME              click a view of the top screen (or its dialog) by its id name (or a button's text)
+ * click ID_NAME              click a view of the top screen (or its dialog or popup) by its id name (or a button's text)
  * type ID_NAME TEXT          set the text of an EditText
  * item ID_NAME N             tap row N of a list (of the ListView inside a pull-to-refresh list)
- * back                       press back
+ * back                       press the back key (down and up) in the top window: a focusable popup, a dialog, the screen
+ * smscode ID_NAME MOBILE     type into ID_NAME the last SMS code the server sent to MOBILE, as read on the phone
+ * piccode ID_NAME            type into ID_NAME the code the last picture code shows
  * notification [N]           tap the latest (or Nth) notification
  * wait SECONDS               keep the looper running, its clock moving with real time
  * server                     print the server's users, sessions and SMS codes
@@ -418,7 +421,7 @@ public class AppHost {
                 break;
             }
             case "back":
-                top().onBackPressed();
+                UserSteps.back(popup(), ShadowDialog.getLatestDialog(), top());
                 break;
             case "notification": {
                 List<Notification> all = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -438,11 +441,17 @@ public class AppHost {
             case "wait":
                 settle((long) (Double.parseDouble(words[1]) * 1000));
                 break;
+            case "smscode":
+                ((TextView) find(words[1])).setText(UserSteps.smsCode(words[2]));
+                break;
+            case "piccode":
+                ((TextView) find(words[1])).setText(UserSteps.pictureCode());
+                break;
             case "server":
                 printServer();
                 break;
             default:
-                System.out.println("unknown step: " + words[0] + " (open, click, type, item, back, notification, wait, server)");
+                System.out.println("unknown step: " + words[0] + " (open, click, type, item, back, notification, wait, smscode, piccode, server)");
         }
     }
 
@@ -617,9 +626,11 @@ public class AppHost {
         long start = System.nanoTime();
         long moved = 0;
         for (long now = 0; now <= ms; now = (System.nanoTime() - start) / 1_000_000) {
+            task();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - moved));
             moved = now;
             follow();
+            task();
             if (top() != null) {
                 surfaces(top().getWindow().getDecorView(), true);
             }
@@ -636,20 +647,12 @@ public class AppHost {
     }
 
     /**
-     * What the screen does each frame: the top window, and a dialog's that shows over it, is laid out
+     * What the screen does each frame: the top window, and a dialog's or popup's that shows over it, is laid out
      * if a layout is pending and drawn, when changed, into a software Canvas of the screen's size.
      */
     private void frame() {
-        List<View> windows = new ArrayList<>();
-        if (top() != null) {
-            windows.add(top().getWindow().getDecorView());
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            windows.add(dialog.getWindow().getDecorView());
-        }
         DisplayMetrics screen = context.getResources().getDisplayMetrics();
-        for (View root : windows) {
+        for (View root : windows()) {
             if (broken.contains(root)) {
                 continue;
             }
@@ -722,6 +725,17 @@ public class AppHost {
         resumeTop();
     }
 
+    /** The running task, as ActivityManager.getRunningTasks reports it: the start's activity stack. */
+    private void task() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        if (top() != null) {
+            task.baseActivity = stack.get(0).get().getComponentName();
+            task.topActivity = top().getComponentName();
+            task.numActivities = stack.size();
+        }
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(top() == null ? List.of() : List.of(task));
+    }
+
     /**
      * A smart pen in reach while the pen stand-in has packets to send (yfpen.packets or yfpen.file):
      * each BLE scan that starts sees it advertise (the bytes 27 and 28 the app looks for).
@@ -769,28 +783,50 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The view of that id name (the app's, else Android's, as android:id/list) in the top dialog, else the top screen. */
-    private View find(String idName) {
+    /** The shown windows, the top one first: a showing PopupWindow, a showing dialog, the top screen. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        PopupWindow popup = popup();
+        if (popup != null) {
+            windows.add(popup.getContentView().getRootView());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Activity top = top();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        if (top() != null) {
+            windows.add(top().getWindow().getDecorView());
+        }
+        return windows;
+    }
+
+    /** The PopupWindow shown last, while it shows. */
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
+    }
+
+    /** The view of that id name (the app's, else Android's, as android:id/list) in the top window that has it. */
+    private View find(String idName) {
         boolean named = false;
         for (String pkg : new String[] {context.getPackageName(), "android"}) {
             int id = context.getResources().getIdentifier(idName, "id", pkg);
             named |= id != 0;
-            View v = id == 0 ? null : dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
-                    ? dialog.findViewById(id) : top == null ? null : top.findViewById(id);
-            if (v != null) {
-                return v;
+            for (View root : id == 0 ? List.<View>of() : windows()) {
+                if (root.findViewById(id) != null) {
+                    return root.findViewById(id);
+                }
             }
         }
         throw new IllegalArgumentException(named ? "no view " + idName + " on the screen" : "no id named " + idName);
     }
 
-    /** The shown view of the top dialog, else the top screen, whose text is this (a button with no id). */
+    /** The shown view of the top window that has one whose text is this (a button with no id). */
     private View byText(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? byText(dialog.getWindow().getDecorView(), text) : null;
-        v = v == null && top() != null ? byText(top().getWindow().getDecorView(), text) : v;
+        View v = null;
+        for (View root : windows()) {
+            v = v == null ? byText(root, text) : v;
+        }
         if (v == null) {
             throw new IllegalArgumentException("no id named " + text + " and no button that says it");
         }
@@ -859,6 +895,10 @@ public class AppHost {
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             System.out.println("dialog:");
             printViews(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (popup() != null) {
+            System.out.println("popup:");
+            printViews(popup().getContentView().getRootView(), "  ");
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
