@@ -102,7 +102,7 @@ import stub.server.StubServer;
  * open NAME [key=value | key:int=1 | key:bool=true | key:long=1 ...]   start an activity (simple or full class name)
  * click ID_NAME              click a view of the top screen (or its dialog or popup) by its id name (or a button's text)
  * type ID_NAME TEXT          set the text of an EditText
- * item ID_NAME N             tap row N of a list (of the ListView inside a pull-to-refresh list)
+ * item ID_NAME N [CHILD_ID]  tap row N of a list (of the ListView inside a pull-to-refresh list), or its view CHILD_ID
  * back                       press the back key (down and up) in the top window: a focusable popup, a dialog, the screen
  * smscode ID_NAME MOBILE     type into ID_NAME the last SMS code the server sent to MOBILE, as read on the phone
  * piccode ID_NAME            type into ID_NAME the code the last picture code shows
@@ -411,9 +411,15 @@ public class AppHost {
                 if (rows == null || pos >= rows.getCount()) {
                     throw new IllegalArgumentException(words[1] + " has " + (rows == null ? "no list" : rows.getCount() + " rows"));
                 }
-                // as a finger's tap: a row that is clickable itself takes it, else the list does
+                // as a finger's tap: on the row's view CHILD_ID if named, else a row that is clickable itself takes it, else the list
                 View row = rows.getChildAt(pos - rows.getFirstVisiblePosition());
-                if (row != null && row.isClickable()) {
+                if (words.length > 3) {
+                    View child = row == null ? null : row.findViewById(context.getResources().getIdentifier(words[3], "id", context.getPackageName()));
+                    if (child == null || !child.isShown()) {
+                        throw new IllegalArgumentException("row " + pos + " of " + words[1] + " shows no " + words[3]);
+                    }
+                    child.performClick();
+                } else if (row != null && row.isClickable()) {
                     row.performClick();
                 } else {
                     rows.performItemClick(row, pos, rows.getItemIdAtPosition(pos));
