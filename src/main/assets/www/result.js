@@ -134,9 +134,13 @@ function choose(n) {
     showAnswer();
 }
 
-function currentQuestionId() {
+function currentAnswer() {
     var answers = (page.result && page.result.machine_answers) || [];
-    return answers[page.index] ? answers[page.index].questionId : "";
+    return answers[page.index] || {};
+}
+
+function currentQuestionId() {
+    return currentAnswer().questionId || "";
 }
 
 function setUserInfo(info) {

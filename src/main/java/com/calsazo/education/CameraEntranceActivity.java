@@ -23,6 +23,7 @@ public class CameraEntranceActivity extends Activity {
 		Bundle bundle = new Bundle();
 		bundle.putString("type","openCamera");
 		intent.putExtras(bundle);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP); // the running Home, as a push brings it
 		startActivity(intent);
 		// This must follow startActivity to apply to this switch.
 		overridePendingTransition(R.anim.fade, R.anim.hold);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.calsazo.education.LoginActivity_InputMobile;
+import com.calsazo.education.ShowImageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -73,7 +74,7 @@ public final class ToastUtil {
     }
 
     public static void openLink(Activity activity, String url) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        activity.startActivity(new Intent(activity, ShowImageActivity.class).putExtra("bitmap_url", url).putExtra("zhaopian", "0"));
     }
 
     public static void callPhone(Context context, String number) {

@@ -175,6 +175,20 @@ public class AnswerPageTest extends HelpFlowBase {
     }
 
     @Test
+    public void theTeacherRequestCarriesWhatTheAnswerSays() throws Exception {
+        login("13800000001");
+        ResultActivity a = openAnswers().get();
+        String js = call(a, "getSearchResult", "[]");
+        assertTrue(js, js.contains("\"questionId\":\"q1\",\"image_id\":\"img-1\",\"audio_status\":3,\"audio\""));   // explained
+        assertTrue(js, js.contains("\"questionId\":\"q2\",\"image_id\":\"img-1\",\"audio_status\":0}"));
+        assertTrue(read("www/index.html").contains("[[currentQuestionId()], currentAnswer().audio_status == 1, !!currentAnswer().audio]"));
+
+        call(a, "requestTeacher", "[[\"q2\"],false,false]");   // the page's call for q2
+        RequestTeacherChoiceActivity choice = start(RequestTeacherChoiceActivity.class, shadowOf(a).getNextStartedActivity()).get();
+        assertTrue(choice.findViewById(R.id.layout_select_random_teacher).hasOnClickListeners());
+    }
+
+    @Test
     public void thePageCallsReachTheirScreens() throws Exception {
         login("13800000001");
         ResultActivity a = openAnswers().get();

@@ -13,6 +13,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -89,6 +90,38 @@ public class HomeTest extends HomeFlowBase {
         Intent profile = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(APP + "PersonalDetailActivity", startedClass(profile));
         assertEquals("13800000001", ((com.calsazo.education.model.UserInfo) profile.getSerializableExtra("userInfo")).getMobile());
+    }
+
+    @Test
+    public void theMeHubShowsTheNameEditedInTheProfileWhenItComesBack() {
+        login("13800000001");
+        ActivityController<PersonalSettingActivity> hub = start(PersonalSettingActivity.class, new Intent(context, PersonalSettingActivity.class));
+        TextView name = (TextView) hub.get().findViewById(R.id.setting_name);
+        idleUntil(() -> "李明".equals(name.getText().toString()), 5000);
+        hub.pause();
+        PersonalDetailActivity detail = start(PersonalDetailActivity.class, new Intent(context, PersonalDetailActivity.class)
+                .putExtra("userInfo", AppPrefs.getCurrentUser(context))).get();
+        detail.findViewById(R.id.name_rl).performClick();
+        ShadowActivity.IntentForResult toName = shadowOf(detail).getNextStartedActivityForResult();
+        UpdateNameAndSchoolActivity edit = start(UpdateNameAndSchoolActivity.class, toName.intent).get();
+        ((EditText) edit.findViewById(R.id.mobile_et)).setText("王小明");
+        edit.findViewById(R.id.verfy_btn).performClick();
+        idleUntil(edit::isFinishing, 5000);
+        shadowOf(detail).receiveResult(toName.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+        hub.resume();
+        idleUntil(() -> "王小明".equals(name.getText().toString()), 5000);
+    }
+
+    @Test
+    public void theCameraIconBringsBackTheRunningHomeWithItsCamera() {
+        CameraEntranceActivity icon = start(CameraEntranceActivity.class, new Intent(context, CameraEntranceActivity.class)).get();
+        Intent toHome = shadowOf(icon).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), startedClass(toHome));
+        assertEquals("openCamera", toHome.getStringExtra("type"));
+        int bringBack = Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+        assertEquals(bringBack, toHome.getFlags() & bringBack);
+        assertTrue(icon.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calsazo.education.fragment;
 
 import com.calsazo.education.api.AuthApi;
+import com.calsazo.education.helper.AppFlags;
 import com.calsazo.education.widget.OnGradeSelectListener;
 import com.loopj.android.http.RequestParams;
 
@@ -28,6 +29,7 @@ final class EduGradeSelectCallback implements OnGradeSelectListener {
         // A null or empty title means nothing was picked, so no request is made and the label
         // stays unchanged.
         if (this.fragment.pendingText != null && !"".equals(this.fragment.pendingText)) {
+            AppFlags.userInfoChanged = true;
             PersonalDetailFragment detailFragment = this.fragment;
             String grade = this.fragment.pendingText;
             int gradeId = this.fragment.pendingIndex;

@@ -613,7 +613,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			return;
 
 		case 20:
-
+			AppFlags.userInfoChanged = true;
 			if (AppPrefs.isLoggedIn(getActivity())) {
 				// The school editor saves to prefs, so the user is reloaded from there before the
 				// label is refreshed.
@@ -652,6 +652,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 					this.userInfo.setEdu_grade_id(Integer.parseInt(gradeId));
 				}
 			} else if (resultCode == 0) {
+				AppFlags.userInfoChanged = true;
 				newLoginName = data.getStringExtra("str");
 				// onActivityResult runs on the main thread, so runOnUiThread executes this
 				// runnable at once, before setLoginname below changes the stored name.

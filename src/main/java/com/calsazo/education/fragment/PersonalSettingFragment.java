@@ -15,6 +15,7 @@ import cc.senior.oe.st.edy.R;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.api.AuthApi;
 import com.calsazo.education.api.MessageApi;
+import com.calsazo.education.helper.AppFlags;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.widget.FrameFragment;
@@ -104,6 +105,10 @@ public class PersonalSettingFragment extends FrameFragment
 
     @Override
     public void onResumeView2() {
+        if (AppFlags.userInfoChanged || AppFlags.profileDirty) { // the profile was edited: show it anew
+            AppFlags.userInfoChanged = AppFlags.profileDirty = false;
+            loadData();
+        }
         getActivity().runOnUiThread(new RefreshAllRunnable(this));
     }
 

@@ -621,6 +621,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
         object.put("subject", subject);
         object.put("questionId", questionId);
         object.put("image_id", imgUuid);
+        object.put("audio_status", answer.audio_status); // 1: a teacher's explanation was requested
         array.put(object);
       }
     }

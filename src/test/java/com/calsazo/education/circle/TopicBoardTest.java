@@ -3,7 +3,9 @@ package com.calsazo.education.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import cc.senior.oe.st.edy.R;
 
 import com.calsazo.education.EnterCircleActivityNew;
+import com.calsazo.education.ShowImageActivity;
 import com.calsazo.education.model.CircleModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -79,6 +82,21 @@ public class TopicBoardTest extends CircleTest {
         row.findViewById(R.id.love).performClick();
         CircleData.Topic topic = server().circle.topics.values().iterator().next();
         idleUntil(() -> topic.supporters.contains("10001"), 5000);
+    }
+
+    @Test
+    public void aPostsPictureOpensFullScreen() {
+        String picture = "http://webapi.edu-app.example:3000/upload/board.jpg";
+        server().circle.topics.values().stream().filter(t -> t.top_type == 5).findFirst().get().image_urls.add(picture);
+        logIn("10001");
+        EnterCircleActivityNew a = openBoard();
+        ListView starred = lists(a.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
+        idleUntil(() -> rows(starred) != null && rows(starred).getCount() > 0, 5000);
+        rows(starred).getView(0, null, starred).findViewById(R.id.photo).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(picture, open.getStringExtra("bitmap_url"));
+        assertEquals("0", open.getStringExtra("zhaopian"));   // shown only, not a picture to post
     }
 
     @Test

@@ -147,6 +147,19 @@ public class InteractionStudyTest extends HomeFlowBase {
     }
 
     @Test
+    public void theMessagesAndTheInputBarShowUnderTheHeader() {
+        login("13800000001");
+        InteractionStudyDetailActivity a = start(InteractionStudyDetailActivity.class, chatIntent("t1", "wb1")).get();
+        ListView rows = list(a.detailFragment.getView(), R.id.interaction_study_detail);
+        idleUntil(() -> rows.getAdapter() != null && rows(rows).getCount() == 2, 5000);
+        ShadowLooper.idleMainLooper();
+        View header = a.findViewById(R.id.interaction_study_top_container);
+        View bar = a.findViewById(R.id.interaction_study_detail_input_bar);
+        assertTrue(header.getHeight() > 0 && rows.getHeight() > 0 && bar.getHeight() > 0);
+        assertTrue(bar.getBottom() <= ((View) bar.getParent()).getHeight());
+    }
+
+    @Test
     public void aRecordedVoiceIsUploadedAndSentAsAVoiceMessage() throws Exception {
         login("13800000001");
         BoardTestSupport.mountStorage();

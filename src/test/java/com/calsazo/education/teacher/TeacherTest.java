@@ -171,6 +171,19 @@ public class TeacherTest extends HomeFlowBase {
     }
 
     @Test
+    public void myFollowedTeachersOpenFromTheRequestScreen() {
+        login("13800000001");
+        Intent intent = new Intent(context, RequestTeacherChoiceActivity.class)
+                .putExtra("question_id", "q9").putExtra("image_id", "img9").putExtra("json", "[\"t3\"]");
+        RequestTeacherChoiceActivity choice = start(RequestTeacherChoiceActivity.class, intent).get();
+        choice.findViewById(R.id.tv_select_my_follow_teacher).performClick();
+        Intent open = shadowOf(choice).getNextStartedActivity();
+        assertEquals(RequestTeacherActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("q9", open.getStringExtra("question_id"));
+        assertEquals("img9", open.getStringExtra("image_id"));
+    }
+
+    @Test
     public void anAskedTeacherStaysAskedWhenTheRequestListIsOpenedAgain() {
         login("13800000001");
         follows().add("t1");
