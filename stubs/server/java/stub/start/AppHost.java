@@ -67,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -109,7 +110,8 @@ import stub.server.StubServer;
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppHost.PhoneCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {AppHost.PhoneCamera.class, PhoneMedia.Player.class, PhoneMedia.Retriever.class, PhoneMedia.Video.class})
 public class AppHost {
 
     private static final ComponentName CAMERA_APP = new ComponentName("com.android.camera", "com.android.camera.Camera");
@@ -129,6 +131,7 @@ public class AppHost {
     private Set<BluetoothAdapter.LeScanCallback> scans = new HashSet<>();
     private Context context;
     private Toast lastToast;
+    private int requestsShown;
 
     @Test
     public void run() throws Exception {
@@ -159,9 +162,16 @@ public class AppHost {
         }
     }
 
-    /** What a phone has and Robolectric leaves out: SD card, Bluetooth on, OpenGL ES 2.0, media of a known length. */
-    private void phone() {
+    /**
+     * What a phone has and Robolectric leaves out: SD card with its folders and gallery, Bluetooth on,
+     * OpenGL ES 2.0, media of a known length, an address book, the WeChat app.
+     */
+    private void phone() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        PhoneGallery.install();
+        photoFile();
+        com.tencent.mm.sdk.openapi.WXAPIFactory.installed = true;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
@@ -202,6 +212,7 @@ public class AppHost {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        PhoneContacts.install(pm);
         pm.addActivityIfNotPresent(CAMERA_APP);
         pm.addIntentFilterForActivity(CAMERA_APP, filter(MediaStore.ACTION_IMAGE_CAPTURE, null));
         pm.addActivityIfNotPresent(GALLERY_APP);
@@ -251,7 +262,8 @@ public class AppHost {
     private void answer(Activity top, Intent intent) {
         ResolveInfo app = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         String name = app == null ? "" : app.activityInfo.name;
-        if (!name.equals(CAMERA_APP.getClassName()) && !name.equals(GALLERY_APP.getClassName()) && !name.equals(WEIBO_APP.getClassName())) {
+        if (!name.equals(CAMERA_APP.getClassName()) && !name.equals(GALLERY_APP.getClassName()) && !name.equals(WEIBO_APP.getClassName())
+                && !name.equals(PhoneContacts.APP.getClassName())) {
             System.out.println("(" + simple(top) + " starts " + intent.getAction() + " " + intent.getDataString() + ": no app on the phone for it)");
             return;
         }
@@ -260,8 +272,13 @@ public class AppHost {
             Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (name.equals(WEIBO_APP.getClassName())) {
                 data = new Intent().putExtra("access_token", java.util.UUID.randomUUID().toString()).putExtra("expires_in", "86400");
+            } else if (name.equals(PhoneContacts.APP.getClassName())) {
+                data = PhoneContacts.picked();
             } else if ("com.android.camera.action.CROP".equals(intent.getAction())) {
-                Bitmap whole = BitmapFactory.decodeFile(intent.getData().getPath());
+                Bitmap whole;
+                try (java.io.InputStream in = context.getContentResolver().openInputStream(intent.getData())) {
+                    whole = BitmapFactory.decodeStream(in);
+                }
                 data = new Intent().putExtra("data", Bitmap.createScaledBitmap(whole, intent.getIntExtra("outputX", whole.getWidth()),
                         intent.getIntExtra("outputY", whole.getHeight()), true));
             } else if (name.equals(GALLERY_APP.getClassName())) {
@@ -314,15 +331,11 @@ public class AppHost {
         return jpeg.toByteArray();
     }
 
-    /** The gallery's picture: the -Dcamera.photo file, else the plain page saved in DCIM. */
+    /** The gallery's picture: the camera's photo ({@link #photo()}), kept in DCIM/Camera. */
     private static File photoFile() throws IOException {
         String file = System.getProperty("camera.photo");
-        if (file != null) {
-            return new File(file);
-        }
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dcim.mkdirs();
-        File page = new File(dcim, "page.jpg");
+        File page = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                "Camera/" + (file == null ? "page.jpg" : new File(file).getName()));
         Files.write(page.toPath(), photo());
         return page;
     }
@@ -930,7 +943,7 @@ public class AppHost {
         }
     }
 
-    private static void printServer() {
+    private void printServer() {
         State s = StubServer.state();
         synchronized (s) {
             System.out.println("server users:");
@@ -941,6 +954,14 @@ public class AppHost {
             for (State.SmsCode c : s.smsLog()) {
                 System.out.println("server SMS to " + c.mobile + ": " + c.code);
             }
+            for (State.StoredFile f : s.files().values()) {
+                System.out.println("server file " + f.url + " (" + f.contentType + ", buz " + f.buz + ", " + (f.data == null ? 0 : f.data.length) + " bytes)");
+            }
+            List<String> served = s.requests();
+            for (String r : served.subList(Math.min(requestsShown, served.size()), served.size())) {
+                System.out.println("server served " + (r.length() > 300 ? r.substring(0, 300) + "..." : r));
+            }
+            requestsShown = served.size();
         }
     }
 

@@ -22,16 +22,25 @@ final class MediaLength {
 
     /** The length in ms, or -1 where the source can't be read or is neither an mp4 nor an mp3. */
     static int of(String source) {
-        byte[] data;
+        byte[] data = read(source);
+        long ms = mp4(data, 0, data.length);
+        return (int) (ms >= 0 ? ms : mp3(data));
+    }
+
+    /** "video/mp4" or "audio/mpeg", or null where the source can't be read or is neither. */
+    static String mime(String source) {
+        byte[] data = read(source);
+        return mp4(data, 0, data.length) >= 0 ? "video/mp4" : mp3(data) >= 0 ? "audio/mpeg" : null;
+    }
+
+    private static byte[] read(String source) {
         try (InputStream in = source.contains(":/") ? new URL(source).openStream() : new FileInputStream(source)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
-            data = out.toByteArray();
+            return out.toByteArray();
         } catch (Exception e) {
-            return -1;
+            return new byte[0];
         }
-        long ms = mp4(data, 0, data.length);
-        return (int) (ms >= 0 ? ms : mp3(data));
     }
 
     /** Walks the boxes from..to, into moov, for mvhd: duration / timescale. */
