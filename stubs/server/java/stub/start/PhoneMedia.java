@@ -31,9 +31,26 @@ final class PhoneMedia {
         return ReflectionHelpers.getField(source, "dataSource");
     }
 
-    /** A player handed a file or URL that can't be read throws IOException, as on a phone. */
+    /**
+     * A player handed a file or URL that can't be read throws IOException, and a call in a state
+     * that doesn't allow it throws IllegalStateException or reports an error, as on a phone.
+     */
     @Implements(MediaPlayer.class)
     public static class Player extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void __constructor__() {
+            super.__constructor__();
+            setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        }
+
+        @Implementation
+        @Override
+        protected void __constructor__(android.content.Context context, int sessionId) {
+            super.__constructor__(context, sessionId);
+            setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        }
+
         @Override
         public void setDataSource(DataSource source) throws IOException {
             if (MediaLength.of(name(source)) < 0) {
