@@ -263,7 +263,7 @@ public class AppHost {
         ResolveInfo app = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         String name = app == null ? "" : app.activityInfo.name;
         if (!name.equals(CAMERA_APP.getClassName()) && !name.equals(GALLERY_APP.getClassName()) && !name.equals(WEIBO_APP.getClassName())
-                && !name.equals(PhoneContacts.APP.getClassName())) {
+                && !name.equals(PhoneContacts.APP.getClassName()) && !name.equals(PhoneContacts.SMS_APP.getClassName())) {
             System.out.println("(" + simple(top) + " starts " + intent.getAction() + " " + intent.getDataString() + ": no app on the phone for it)");
             return;
         }
@@ -293,14 +293,17 @@ public class AppHost {
             report("the " + name + " app failed", e);
             return;
         }
-        System.out.println("(" + simple(top) + " starts " + name + ", which answers RESULT_OK)");
+        boolean sms = name.equals(PhoneContacts.SMS_APP.getClassName());
+        System.out.println("(" + simple(top) + " starts " + name + ", which " + (sms ? "sends " + PhoneContacts.sms(intent) : "answers RESULT_OK") + ")");
         stack.get(stack.size() - 1).pause();
         resumed = null;
         stop(top);
         stack.get(stack.size() - 1).restart();
         stopped.remove(top);
         try {
-            shadowOf(top).receiveResult(intent, Activity.RESULT_OK, data);
+            if (!sms) {
+                shadowOf(top).receiveResult(intent, Activity.RESULT_OK, data);
+            }
         } catch (Throwable t) {
             report(simple(top) + " failed on the result", t);
         }

@@ -22,11 +22,13 @@ import org.robolectric.shadows.ShadowPackageManager;
  * ContactsContract's people as the contacts provider serves them: each contact
  * ({@code content://com.android.contacts/contacts[/ID]}) and its phone numbers ({@code .../data/phones}),
  * from {@code -Dphone.contacts="NAME:NUMBER,NAME:NUMBER..."} (by default three). The contacts app answers
- * ACTION_PICK of contacts with the first of them.
+ * ACTION_PICK of contacts with the first of them; the messaging app sends what it is handed.
  */
 public final class PhoneContacts extends ContentProvider {
 
     static final ComponentName APP = new ComponentName("com.android.contacts", "com.android.contacts.activities.ContactSelectionActivity");
+    /** The messaging app, which an sms: or smsto: Uri opens on a message to that number. */
+    static final ComponentName SMS_APP = new ComponentName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
     private static final String PEOPLE = "张伟:+86 138-0000-0002,陈静:13900000009,王芳:13700000003";
 
     private SQLiteDatabase db;
@@ -41,6 +43,19 @@ public final class PhoneContacts extends ContentProvider {
         pick.addDataAuthority(ContactsContract.AUTHORITY, null);
         pick.addDataPath("/contacts", PatternMatcher.PATTERN_PREFIX);
         pm.addIntentFilterForActivity(APP, pick);
+        pm.addActivityIfNotPresent(SMS_APP);
+        for (String action : new String[] {Intent.ACTION_SENDTO, Intent.ACTION_VIEW}) {
+            IntentFilter sms = new IntentFilter(action);
+            sms.addCategory(Intent.CATEGORY_DEFAULT);
+            sms.addDataScheme("sms");
+            sms.addDataScheme("smsto");
+            pm.addIntentFilterForActivity(SMS_APP, sms);
+        }
+    }
+
+    /** What the messaging app sends, which the user confirms: the body to the Uri's number. */
+    static String sms(Intent intent) {
+        return "an SMS to " + intent.getData().getSchemeSpecificPart() + ": " + intent.getStringExtra("sms_body");
     }
 
     /** What the contacts app hands back to a pick: the first contact's Uri. */
