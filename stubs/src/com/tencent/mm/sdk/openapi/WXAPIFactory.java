@@ -1,6 +1,6 @@
 // Stand-in for the WeChat open SDK: makes the IWXAPI. There is no WeChat app on this device unless
-// a test says so (installed); a test may also let its payments succeed (paid). Shares sent to the
-// installed app are kept in sentMessages and succeed.
+// a test or the start's phone says so (installed); a test may also let its payments succeed (paid).
+// Shares sent to the installed app are kept in sentMessages, printed, and succeed.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -18,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WXAPIFactory {
 
-    /** Set by tests only: a WeChat app is installed. */
+    /** Set by tests and the start's phone: a WeChat app is installed. */
     public static volatile boolean installed;
     /** Set by tests only: the installed WeChat app completes payments; otherwise the user cancels them. */
     public static volatile boolean paid;
@@ -60,14 +61,21 @@ public class WXAPIFactory {
                 bundle.putInt("_wxapi_baseresp_errcode", paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
             } else {
                 entry = ".wxapi.WXEntryActivity";
-                sentMessages.add((SendMessageToWX.Req) req);
+                SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+                sentMessages.add(share);
+                System.out.println("(WeChat shares to " + (share.scene == SendMessageToWX.Req.WXSceneTimeline ? "moments" : "a chat")
+                        + ": " + share.message.title + " " + (share.message.mediaObject instanceof WXWebpageObject
+                        ? ((WXWebpageObject) share.message.mediaObject).webpageUrl : "") + ")");
                 bundle.putInt("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK);
             }
             Intent intent = new Intent();
             intent.setClassName(context.getPackageName(), context.getPackageName() + entry);
             intent.putExtras(bundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            // WeChat answers through the entry activity only where the app has one
+            if (context.getPackageManager().resolveActivity(intent, 0) != null) {
+                context.startActivity(intent);
+            }
             return true;
         }
 
