@@ -405,8 +405,16 @@ public class AppHost {
             }
             case "click": {
                 String text = step.substring(step.indexOf(words[1])).trim();
-                View v = context.getResources().getIdentifier(text, "id", context.getPackageName()) == 0
-                        && context.getResources().getIdentifier(text, "id", "android") == 0 ? byText(text) : find(words[1]);
+                View v;
+                try {
+                    v = context.getResources().getIdentifier(text, "id", context.getPackageName()) == 0
+                            && context.getResources().getIdentifier(text, "id", "android") == 0 ? byText(text) : find(words[1]);
+                } catch (IllegalArgumentException e) {
+                    if (PhonePage.tap(top(), text)) {
+                        break;
+                    }
+                    throw e;
+                }
                 if (!v.performClick()) {
                     System.out.println("(" + words[1] + " has no click listener)");
                 }
