@@ -93,20 +93,22 @@ import stub.server.StubServer;
  * one below back with onNewIntent); one that finishes hands its result to the one below, which resumes.
  * The phone it runs on: a mounted SD card, Bluetooth (and a pen in reach when yfpen.* is set), a
  * microphone that hears a quiet room in real time, OpenGL
- * ES 2.0, media players that know each file's length ({@link MediaLength}), a surface for each
+ * ES 2.0, images that decode, media that know each file's length ({@link PhoneMedia}), a gallery
+ * ({@link PhoneGallery}), an address book ({@link PhoneContacts}), the WeChat app, a surface for each
  * SurfaceView that shows, services bound as Android binds them, a clock that moves with real time, a
  * screen that draws the top window when it changed, a back camera and the camera and gallery apps
  * ({@link #answer}), whose picture is {@link #photo()}.
  * Steps, separated by ";":
  * <pre>
  * open NAME [key=value | key:int=1 | key:bool=true | key:long=1 ...]   start an activity (simple or full class name)
- * click ID_NAME              click a view of the top screen (or its dialog) by its id name (or a button's text)
+ * click ID_NAME              click a view of the top screen (or its dialog) by its id name (or a button's text,
+ *                            also one of the page it shows: {@link PhonePage})
  * type ID_NAME TEXT          set the text of an EditText
  * item ID_NAME N             tap row N of a list (of the ListView inside a pull-to-refresh list)
  * back                       press back
  * notification [N]           tap the latest (or Nth) notification
  * wait SECONDS               keep the looper running, its clock moving with real time
- * server                     print the server's users, sessions and SMS codes
+ * server                     print the server's users, sessions, SMS codes, files and requests served
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -253,11 +255,11 @@ public class AppHost {
     }
 
     /**
-     * The phone's camera and gallery apps, started by an intent with no component: a capture writes the
-     * photo to EXTRA_OUTPUT, a pick hands back the photo's file Uri, a crop the picture scaled to its
-     * outputX by outputY as the bitmap "data", the Weibo app's sign-in a fresh token, and each answers
-     * RESULT_OK to the screen, which pauses and stops meanwhile. An intent no app of the phone answers is
-     * said so.
+     * The phone's camera, gallery, contacts and messaging apps, started by an intent with no component: a
+     * capture writes the photo to EXTRA_OUTPUT, a pick hands back the photo's file Uri (or a contact's),
+     * a crop the picture scaled to its outputX by outputY as the bitmap "data", the Weibo app's sign-in a
+     * fresh token, and each answers RESULT_OK to the screen, which pauses and stops meanwhile; the
+     * messaging app sends its SMS. An intent no app of the phone answers is said so.
      */
     private void answer(Activity top, Intent intent) {
         ResolveInfo app = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
