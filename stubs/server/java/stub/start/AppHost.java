@@ -67,7 +67,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -112,7 +111,6 @@ import stub.server.StubServer;
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {AppHost.PhoneCamera.class, PhoneMedia.Player.class, PhoneMedia.Retriever.class, PhoneMedia.Video.class})
 public class AppHost {
 
