@@ -93,14 +93,16 @@ import stub.server.StubServer;
  * one below back with onNewIntent); one that finishes hands its result to the one below, which resumes.
  * The phone it runs on: a mounted SD card, Bluetooth (and a pen in reach when yfpen.* is set), a
  * microphone that hears a quiet room in real time, OpenGL
- * ES 2.0, media players that know each file's length ({@link MediaLength}), a surface for each
+ * ES 2.0, images that decode, media that know each file's length ({@link PhoneMedia}), a gallery
+ * ({@link PhoneGallery}), an address book ({@link PhoneContacts}), the WeChat app, a surface for each
  * SurfaceView that shows, services bound as Android binds them, a clock that moves with real time, a
  * screen that draws the top window when it changed, a back camera and the camera and gallery apps
  * ({@link #answer}), whose picture is {@link #photo()}.
  * Steps, separated by ";":
  * <pre>
  * open NAME [key=value | key:int=1 | key:bool=true | key:long=1 ...]   start an activity (simple or full class name)
- * click ID_NAME              click a view of the top screen (or its dialog or popup) by its id name (or a button's text)
+ * click ID_NAME              click a view of the top screen (or its dialog or popup) by its id name (or a button's text,
+ *                            also one of the page it shows: {@link PhonePage})
  * type ID_NAME TEXT          set the text of an EditText
  * item ID_NAME N [CHILD_ID]  tap row N of a list (of the ListView inside a pull-to-refresh list), or its view CHILD_ID
  * back                       press the back key (down and up) in the top window: a focusable popup, a dialog, the screen
@@ -108,11 +110,11 @@ import stub.server.StubServer;
  * piccode ID_NAME            type into ID_NAME the code the last picture code shows
  * notification [N]           tap the latest (or Nth) notification
  * wait SECONDS               keep the looper running, its clock moving with real time
- * server                     print the server's users, sessions and SMS codes
+ * server                     print the server's users, sessions, SMS codes, files and requests served
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppHost.PhoneCamera.class)
+@Config(shadows = {AppHost.PhoneCamera.class, PhoneMedia.Player.class, PhoneMedia.Retriever.class, PhoneMedia.Video.class})
 public class AppHost {
 
     private static final ComponentName CAMERA_APP = new ComponentName("com.android.camera", "com.android.camera.Camera");
@@ -132,6 +134,7 @@ public class AppHost {
     private Set<BluetoothAdapter.LeScanCallback> scans = new HashSet<>();
     private Context context;
     private Toast lastToast;
+    private int requestsShown;
 
     @Test
     public void run() throws Exception {
@@ -162,9 +165,16 @@ public class AppHost {
         }
     }
 
-    /** What a phone has and Robolectric leaves out: SD card, Bluetooth on, OpenGL ES 2.0, media of a known length. */
-    private void phone() {
+    /**
+     * What a phone has and Robolectric leaves out: SD card with its folders and gallery, Bluetooth on,
+     * OpenGL ES 2.0, media of a known length, an address book, the WeChat app.
+     */
+    private void phone() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        PhoneGallery.install();
+        photoFile();
+        com.tencent.mm.sdk.openapi.WXAPIFactory.installed = true;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
@@ -205,6 +215,7 @@ public class AppHost {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        PhoneContacts.install(pm);
         pm.addActivityIfNotPresent(CAMERA_APP);
         pm.addIntentFilterForActivity(CAMERA_APP, filter(MediaStore.ACTION_IMAGE_CAPTURE, null));
         pm.addActivityIfNotPresent(GALLERY_APP);
@@ -245,16 +256,17 @@ public class AppHost {
     }
 
     /**
-     * The phone's camera and gallery apps, started by an intent with no component: a capture writes the
-     * photo to EXTRA_OUTPUT, a pick hands back the photo's file Uri, a crop the picture scaled to its
-     * outputX by outputY as the bitmap "data", the Weibo app's sign-in a fresh token, and each answers
-     * RESULT_OK to the screen, which pauses and stops meanwhile. An intent no app of the phone answers is
-     * said so.
+     * The phone's camera, gallery, contacts and messaging apps, started by an intent with no component: a
+     * capture writes the photo to EXTRA_OUTPUT, a pick hands back the photo's file Uri (or a contact's),
+     * a crop the picture scaled to its outputX by outputY as the bitmap "data", the Weibo app's sign-in a
+     * fresh token, and each answers RESULT_OK to the screen, which pauses and stops meanwhile; the
+     * messaging app sends its SMS. An intent no app of the phone answers is said so.
      */
     private void answer(Activity top, Intent intent) {
         ResolveInfo app = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         String name = app == null ? "" : app.activityInfo.name;
-        if (!name.equals(CAMERA_APP.getClassName()) && !name.equals(GALLERY_APP.getClassName()) && !name.equals(WEIBO_APP.getClassName())) {
+        if (!name.equals(CAMERA_APP.getClassName()) && !name.equals(GALLERY_APP.getClassName()) && !name.equals(WEIBO_APP.getClassName())
+                && !name.equals(PhoneContacts.APP.getClassName()) && !name.equals(PhoneContacts.SMS_APP.getClassName())) {
             System.out.println("(" + simple(top) + " starts " + intent.getAction() + " " + intent.getDataString() + ": no app on the phone for it)");
             return;
         }
@@ -263,8 +275,13 @@ public class AppHost {
             Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (name.equals(WEIBO_APP.getClassName())) {
                 data = new Intent().putExtra("access_token", java.util.UUID.randomUUID().toString()).putExtra("expires_in", "86400");
+            } else if (name.equals(PhoneContacts.APP.getClassName())) {
+                data = PhoneContacts.picked();
             } else if ("com.android.camera.action.CROP".equals(intent.getAction())) {
-                Bitmap whole = BitmapFactory.decodeFile(intent.getData().getPath());
+                Bitmap whole;
+                try (java.io.InputStream in = context.getContentResolver().openInputStream(intent.getData())) {
+                    whole = BitmapFactory.decodeStream(in);
+                }
                 data = new Intent().putExtra("data", Bitmap.createScaledBitmap(whole, intent.getIntExtra("outputX", whole.getWidth()),
                         intent.getIntExtra("outputY", whole.getHeight()), true));
             } else if (name.equals(GALLERY_APP.getClassName())) {
@@ -279,14 +296,17 @@ public class AppHost {
             report("the " + name + " app failed", e);
             return;
         }
-        System.out.println("(" + simple(top) + " starts " + name + ", which answers RESULT_OK)");
+        boolean sms = name.equals(PhoneContacts.SMS_APP.getClassName());
+        System.out.println("(" + simple(top) + " starts " + name + ", which " + (sms ? "sends " + PhoneContacts.sms(intent) : "answers RESULT_OK") + ")");
         stack.get(stack.size() - 1).pause();
         resumed = null;
         stop(top);
         stack.get(stack.size() - 1).restart();
         stopped.remove(top);
         try {
-            shadowOf(top).receiveResult(intent, Activity.RESULT_OK, data);
+            if (!sms) {
+                shadowOf(top).receiveResult(intent, Activity.RESULT_OK, data);
+            }
         } catch (Throwable t) {
             report(simple(top) + " failed on the result", t);
         }
@@ -317,15 +337,11 @@ public class AppHost {
         return jpeg.toByteArray();
     }
 
-    /** The gallery's picture: the -Dcamera.photo file, else the plain page saved in DCIM. */
+    /** The gallery's picture: the camera's photo ({@link #photo()}), kept in DCIM/Camera. */
     private static File photoFile() throws IOException {
         String file = System.getProperty("camera.photo");
-        if (file != null) {
-            return new File(file);
-        }
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dcim.mkdirs();
-        File page = new File(dcim, "page.jpg");
+        File page = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                "Camera/" + (file == null ? "page.jpg" : new File(file).getName()));
         Files.write(page.toPath(), photo());
         return page;
     }
@@ -392,8 +408,16 @@ public class AppHost {
             }
             case "click": {
                 String text = step.substring(step.indexOf(words[1])).trim();
-                View v = context.getResources().getIdentifier(text, "id", context.getPackageName()) == 0
-                        && context.getResources().getIdentifier(text, "id", "android") == 0 ? byText(text) : find(words[1]);
+                View v;
+                try {
+                    v = context.getResources().getIdentifier(text, "id", context.getPackageName()) == 0
+                            && context.getResources().getIdentifier(text, "id", "android") == 0 ? byText(text) : find(words[1]);
+                } catch (IllegalArgumentException e) {
+                    if (PhonePage.tap(top(), text)) {
+                        break;
+                    }
+                    throw e;
+                }
                 if (!v.performClick()) {
                     System.out.println("(" + words[1] + " has no click listener)");
                 }
@@ -976,7 +1000,7 @@ public class AppHost {
         }
     }
 
-    private static void printServer() {
+    private void printServer() {
         State s = StubServer.state();
         synchronized (s) {
             System.out.println("server users:");
@@ -988,6 +1012,14 @@ public class AppHost {
             for (State.SmsCode c : s.smsLog()) {
                 System.out.println("server SMS to " + c.mobile + ": " + c.code);
             }
+            for (State.StoredFile f : s.files().values()) {
+                System.out.println("server file " + f.url + " (" + f.contentType + ", buz " + f.buz + ", " + (f.data == null ? 0 : f.data.length) + " bytes)");
+            }
+            List<String> served = s.requests();
+            for (String r : served.subList(Math.min(requestsShown, served.size()), served.size())) {
+                System.out.println("server served " + (r.length() > 300 ? r.substring(0, 300) + "..." : r));
+            }
+            requestsShown = served.size();
         }
     }
 
