@@ -28,6 +28,9 @@ public final class ContactsCursorLoader extends CursorLoader {
             Friend.Columns.INVITE_TYPE
     };
 
+    /** The copy and upload run on the first load: the copy's own updates bring the later loads. */
+    private boolean synced;
+
     public ContactsCursorLoader(Context context) {
         super(context);
     }
@@ -42,6 +45,10 @@ public final class ContactsCursorLoader extends CursorLoader {
 
     @Override
     public Cursor loadInBackground() {
+        if (synced) {
+            return super.loadInBackground();
+        }
+        synced = true;
         ArrayList<Friend> friends = new ArrayList<Friend>();
         AppUtils.loadContacts(getContext(), friends);
         ContentResolver resolver = getContext().getContentResolver();

@@ -77,6 +77,10 @@ public class ContactsAndShareTest extends CircleTest {
         row.moveToFirst();
         assertTrue(row.getLong(row.getColumnIndex(Friend.Columns.INVITE_SMS_TIME_STAMP)) > 0);
         row.close();
+        // The invite's update reloads the list; the reload's own updates bring no upload (nor reload).
+        int[] idles = {0};
+        idleUntil(() -> ++idles[0] > 25, 5000);
+        assertEquals(1, server().requests().stream().filter(r -> r.contains("/api/address/upload")).count());
     }
 
     private static ListView firstList(View root) {
