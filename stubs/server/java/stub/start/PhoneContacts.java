@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -95,7 +96,8 @@ public final class PhoneContacts extends ContentProvider {
         q.setTables(phones ? "data" : "contacts");
         String last = uri.getLastPathSegment();
         if (last != null && last.matches("\\d+")) {
-            q.appendWhere("_id = " + last);
+            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+            args = DatabaseUtils.appendSelectionArgs(args, new String[] {last});
         }
         return q.query(db, projection, selection, args, null, null, sortOrder);
     }

@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -53,7 +54,11 @@ public final class PhoneGallery extends ContentProvider {
         scan();
         SQLiteQueryBuilder q = new SQLiteQueryBuilder();
         q.setTables("images");
-        q.appendWhere("is_pending = 0" + (id(uri) < 0 ? "" : " AND _id = " + id(uri)));
+        q.appendWhere("is_pending = 0");
+        if (id(uri) >= 0) {
+            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+            args = DatabaseUtils.appendSelectionArgs(args, new String[] {String.valueOf(id(uri))});
+        }
         return q.query(db, projection, selection, args, null, null, sortOrder);
     }
 
@@ -97,18 +102,18 @@ public final class PhoneGallery extends ContentProvider {
             String name = v.getAsString("_display_name") == null ? "IMG" : v.getAsString("_display_name");
             ContentValues file = new ContentValues();
             file.put("_data", new File(pictures, name.replaceAll("\\.jpe?g$", "") + "_" + id + ".jpg").getPath());
-            db.update("images", file, "_id = " + id, null);
+            db.update("images", file, "_id = ?", new String[] {String.valueOf(id)});
         }
         File data = new File(data(id));
         ContentValues bucket = new ContentValues();
         bucket.put("bucket_display_name", data.getParentFile().getName());
-        db.update("images", bucket, "_id = " + id, null);
+        db.update("images", bucket, "_id = ?", new String[] {String.valueOf(id)});
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
     }
 
     @Override
     public synchronized int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update("images", values, id(uri) < 0 ? selection : "_id = " + id(uri), id(uri) < 0 ? args : null);
+        return db.update("images", values, id(uri) < 0 ? selection : "_id = ?", id(uri) < 0 ? args : new String[] {String.valueOf(id(uri))});
     }
 
     @Override
@@ -116,7 +121,7 @@ public final class PhoneGallery extends ContentProvider {
         if (id(uri) >= 0 && data(id(uri)) != null) {
             new File(data(id(uri))).delete();
         }
-        return db.delete("images", id(uri) < 0 ? selection : "_id = " + id(uri), id(uri) < 0 ? args : null);
+        return db.delete("images", id(uri) < 0 ? selection : "_id = ?", id(uri) < 0 ? args : new String[] {String.valueOf(id(uri))});
     }
 
     /** The picture's file, read or written as the mode says. */
@@ -135,7 +140,7 @@ public final class PhoneGallery extends ContentProvider {
     }
 
     private synchronized String data(long id) {
-        try (Cursor c = db.query("images", new String[] {"_data"}, "_id = " + id, null, null, null, null)) {
+        try (Cursor c = db.query("images", new String[] {"_data"}, "_id = ?", new String[] {String.valueOf(id)}, null, null, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }
