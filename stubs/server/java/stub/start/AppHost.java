@@ -843,12 +843,27 @@ public class AppHost {
             int id = context.getResources().getIdentifier(idName, "id", pkg);
             named |= id != 0;
             for (View root : id == 0 ? List.<View>of() : windows()) {
-                if (root.findViewById(id) != null) {
-                    return root.findViewById(id);
+                View v = shownById(root, id);    // one on the screen first: a pager keeps its other pages' views
+                if (v != null || root.findViewById(id) != null) {
+                    return v != null ? v : root.findViewById(id);
                 }
             }
         }
         throw new IllegalArgumentException(named ? "no view " + idName + " on the screen" : "no id named " + idName);
+    }
+
+    private static View shownById(View v, int id) {
+        boolean shown = v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+        if (!shown || v.getId() == id) {
+            return shown ? v : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownById(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The shown view of the top window that has one whose text is this (a button with no id). */
