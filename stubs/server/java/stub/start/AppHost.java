@@ -543,7 +543,9 @@ public class AppHost {
             c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
             launched.put(c.get(), intent);
-            c.setup();
+            c.create();
+            task(); // the running task shows it on top before its first messages run (setup's idle)
+            c.start().postCreate(null).resume().visible();
             resumed = c.get();
         } catch (Throwable t) {
             report("starting " + name + " failed", t);
