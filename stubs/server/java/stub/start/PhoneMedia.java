@@ -58,6 +58,13 @@ final class PhoneMedia {
             }
             super.setDataSource(source);
         }
+
+        /** With no source yet (its file could not be read) the length is 0, as a phone reports it. */
+        @Implementation
+        @Override
+        protected int getDuration() {
+            return getDataSource() == null ? 0 : super.getDuration();
+        }
     }
 
     /** The retriever reports the MIME type and the length in ms of the file it is handed. */

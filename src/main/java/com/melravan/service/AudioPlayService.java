@@ -141,7 +141,7 @@ public class AudioPlayService extends IntentService {
 		}
 		try {
 			player.prepare();
-		} catch (IOException e) {
+		} catch (IOException | IllegalStateException e) {
 			e.printStackTrace();
 		}
 	}
