@@ -545,7 +545,7 @@ public class AppHost {
             launched.put(c.get(), intent);
             c.create();
             task(); // the running task shows it on top before its first messages run (setup's idle)
-            c.start().postCreate(null).resume().visible();
+            c.start().postCreate(null).resume().visible().topActivityResumed(true);
             resumed = c.get();
         } catch (Throwable t) {
             report("starting " + name + " failed", t);
