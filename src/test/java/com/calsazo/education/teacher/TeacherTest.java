@@ -152,10 +152,7 @@ public class TeacherTest extends HomeFlowBase {
 
     @Test
     public void askingARandomTeacherSendsTheQuestionAndAnswersTheAnswerPage() {
-        login("13800000001");
-        Intent intent = new Intent(context, RequestTeacherChoiceActivity.class)
-                .putExtra("question_id", "q9").putExtra("image_id", "img9").putExtra("json", "[\"t3\"]");
-        RequestTeacherChoiceActivity choice = start(RequestTeacherChoiceActivity.class, intent).get();
+        RequestTeacherChoiceActivity choice = openChoice();
         ListAdapter teachers = rows(choice, R.id.lv_teacher_choice, 3);
         assertEquals("t3", ((TeacherItem) teachers.getItem(0)).teacherId);
         tap(((PullToRefreshListView) choice.findViewById(R.id.lv_teacher_choice)).getRefreshableView(), 0);
@@ -173,10 +170,7 @@ public class TeacherTest extends HomeFlowBase {
 
     @Test
     public void myFollowedTeachersOpenFromTheRequestScreen() {
-        login("13800000001");
-        Intent intent = new Intent(context, RequestTeacherChoiceActivity.class)
-                .putExtra("question_id", "q9").putExtra("image_id", "img9").putExtra("json", "[\"t3\"]");
-        RequestTeacherChoiceActivity choice = start(RequestTeacherChoiceActivity.class, intent).get();
+        RequestTeacherChoiceActivity choice = openChoice();
         choice.findViewById(R.id.tv_select_my_follow_teacher).performClick();
         Intent open = shadowOf(choice).getNextStartedActivity();
         assertEquals(RequestTeacherActivity.class.getName(), open.getComponent().getClassName());
@@ -274,5 +268,13 @@ public class TeacherTest extends HomeFlowBase {
         idleUntil(() -> messages.getAdapter().getCount() == 1, 5000);
         assertEquals("一定来听", ((TeacherMessageListItem) messages.getAdapter().getItem(0)).emojiContent);
         assertEquals("d2", server().teachers().dynamicMessages().get(0).dynamicId);
+    }
+
+    /** Logged in, the request screen of question q9 (image img9) whose answer names teacher t3. */
+    private RequestTeacherChoiceActivity openChoice() {
+        login("13800000001");
+        Intent intent = new Intent(context, RequestTeacherChoiceActivity.class)
+                .putExtra("question_id", "q9").putExtra("image_id", "img9").putExtra("json", "[\"t3\"]");
+        return start(RequestTeacherChoiceActivity.class, intent).get();
     }
 }
