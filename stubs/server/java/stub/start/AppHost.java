@@ -30,6 +30,7 @@ import android.provider.MediaStore;
 import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -90,21 +91,24 @@ import stub.server.StubServer;
  * Android would (the first MAIN/LAUNCHER activity of the manifest), runs the main looper, and prints
  * the screen; then runs the steps of {@code -Dstart.steps}, printing the screen after each one. An
  * activity a screen starts is started on top (or, as its launch mode and the intent's flags say, brings
- * one below back with onNewIntent); one that finishes hands its result to the one below, which resumes.
+ * one below back with onNewIntent); one that finishes closes, and its result waits for the screen that
+ * started it for a result to resume (onActivityResult, then onResume).
  * The phone it runs on: a mounted SD card, Bluetooth (and a pen in reach when yfpen.* is set), a
  * microphone that hears a quiet room in real time, OpenGL
  * ES 2.0, images that decode, media that know each file's length ({@link PhoneMedia}), a gallery
  * ({@link PhoneGallery}), an address book ({@link PhoneContacts}), the WeChat app, a surface for each
  * SurfaceView that shows, services bound as Android binds them, a clock that moves with real time, a
- * screen that draws the top window when it changed, a back camera and the camera and gallery apps
+ * screen that draws the top window when it changed (its animations moving with the clock), a back camera and the camera and gallery apps
  * ({@link #answer}), whose picture is {@link #photo()}.
  * Steps, separated by ";":
  * <pre>
- * open NAME [key=value | key:int=1 | key:bool=true | key:long=1 ...]   start an activity (simple or full class name)
- * click ID_NAME              click a view of the top screen (or its dialog or popup) by its id name (or a button's text,
- *                            also one of the page it shows: {@link PhonePage})
+ * open NAME [key=value | key:int=1 | key:bool=true | key:long=1 | key:MODEL={JSON} ...]   start an activity (simple or
+ *                            full class name); MODEL: a Parcelable class (simple name: of the app's model package)
+ * click ID_NAME              tap a view of the top screen (or its dialog or popup) by its id name (or a button's text,
+ *                            also one of the page it shows: {@link PhonePage}) if it shows, is enabled and clickable
  * type ID_NAME TEXT          set the text of an EditText
- * item ID_NAME N [CHILD_ID]  tap row N of a list (of the ListView inside a pull-to-refresh list), or its view CHILD_ID
+ * item ID_NAME N [CHILD_ID]  tap row N of a list (of the ListView inside a pull-to-refresh list), or its view CHILD_ID,
+ *                            scrolled to first if out of sight
  * back                       press the back key (down and up) in the top window: a focusable popup, a dialog, the screen
  * smscode ID_NAME MOBILE     type into ID_NAME the last SMS code the server sent to MOBILE, as read on the phone
  * piccode ID_NAME            type into ID_NAME the code the last picture code shows
@@ -114,7 +118,7 @@ import stub.server.StubServer;
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppHost.PhoneCamera.class, PhoneMedia.Player.class, PhoneMedia.Retriever.class, PhoneMedia.Video.class})
+@Config(shadows = {AppHost.PhoneCamera.class, PhoneMedia.Player.class, PhoneMedia.Retriever.class, PhoneMedia.Video.class, PhonePage.Web.class})
 public class AppHost {
 
     private static final ComponentName CAMERA_APP = new ComponentName("com.android.camera", "com.android.camera.Camera");
@@ -125,6 +129,9 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Map<Activity, Intent> launched = new HashMap<>();
+    /** The screen below each started one (its asker, if it started it for a result), and results kept till it resumes. */
+    private final Map<Activity, Activity> askers = new HashMap<>();
+    private final Map<Activity, Runnable> results = new HashMap<>();
     private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
     private final Set<Activity> stopped = new HashSet<>();
     private final Set<Notification> notified = Collections.newSetFromMap(new WeakHashMap<>());
@@ -179,11 +186,7 @@ public class AppHost {
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            String name = ReflectionHelpers.getField(source, "dataSource");
-            int ms = MediaLength.of(name);
-            return ms < 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(PhoneMedia::info);
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             // a quiet room, heard in real time: each read takes as long as its 16-bit samples last
             private int heard(int samples) {
@@ -418,7 +421,7 @@ public class AppHost {
                     }
                     throw e;
                 }
-                if (!v.performClick()) {
+                if (tappable(v, text) && !v.performClick()) {
                     System.out.println("(" + words[1] + " has no click listener)");
                 }
                 break;
@@ -435,16 +438,26 @@ public class AppHost {
                 if (rows == null || pos >= rows.getCount()) {
                     throw new IllegalArgumentException(words[1] + " has " + (rows == null ? "no list" : rows.getCount() + " rows"));
                 }
-                // as a finger's tap: on the row's view CHILD_ID if named, else a row that is clickable itself takes it, else the list
+                // as a finger's tap: on the row's view CHILD_ID if named, else a row that is clickable itself takes it, else the list;
+                // a row out of sight is first scrolled to
+                if (rows.getChildAt(pos - rows.getFirstVisiblePosition()) == null) {
+                    System.out.println("(scrolls " + words[1] + " to row " + pos + ")");
+                    rows.setSelection(pos);
+                    frame();
+                }
                 View row = rows.getChildAt(pos - rows.getFirstVisiblePosition());
                 if (words.length > 3) {
                     View child = row == null ? null : row.findViewById(context.getResources().getIdentifier(words[3], "id", context.getPackageName()));
                     if (child == null || !child.isShown()) {
                         throw new IllegalArgumentException("row " + pos + " of " + words[1] + " shows no " + words[3]);
                     }
-                    child.performClick();
+                    if (tappable(child, words[3])) {
+                        child.performClick();
+                    }
                 } else if (row != null && row.isClickable()) {
-                    row.performClick();
+                    if (tappable(row, "row " + pos)) {
+                        row.performClick();
+                    }
                 } else {
                     rows.performItemClick(row, pos, rows.getItemIdAtPosition(pos));
                 }
@@ -483,6 +496,15 @@ public class AppHost {
             default:
                 System.out.println("unknown step: " + words[0] + " (open, click, type, item, back, notification, wait, smscode, piccode, server)");
         }
+    }
+
+    /** Whether a finger's tap reaches the view: it shows, is enabled and clickable; else says why not. */
+    private static boolean tappable(View v, String name) {
+        String not = !v.isShown() ? "hidden" : !v.isEnabled() ? "disabled" : !v.isClickable() ? "not clickable" : null;
+        if (not != null) {
+            System.out.println("(" + name + " is " + not + ": the tap does nothing)");
+        }
+        return not == null;
     }
 
     /**
@@ -543,6 +565,7 @@ public class AppHost {
             c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
             launched.put(c.get(), intent);
+            askers.put(c.get(), below);
             c.create();
             task(); // the running task shows it on top before its first messages run (setup's idle)
             c.start().postCreate(null).resume().visible().topActivityResumed(true);
@@ -561,12 +584,20 @@ public class AppHost {
         }
     }
 
-    /** The top activity comes back: restarted if it was stopped, then resumed. */
+    /** The top activity comes back: restarted if it was stopped, handed the results kept for it, then resumed. */
     private void resumeTop() {
         Activity top = top();
         if (top != null && top != resumed) {
             if (stopped.remove(top)) {
                 stack.get(stack.size() - 1).restart();
+            }
+            Runnable result = results.remove(top);
+            try {
+                if (result != null) {
+                    result.run();
+                }
+            } catch (Throwable t) {
+                report(simple(top) + " failed on the result", t);
             }
             stack.get(stack.size() - 1).resume();
             resumed = top;
@@ -697,6 +728,11 @@ public class AppHost {
                             root.getTop() + root.getMeasuredHeight());
                 }
                 if (drawn.add(root) || root.isDirty()) {
+                    // the frame's drawing time, by which view animations move, as the window's ViewRootImpl sets it
+                    Object attach = ReflectionHelpers.getField(root, "mAttachInfo");
+                    if (attach != null) {
+                        ReflectionHelpers.setField(attach, "mDrawingTime", SystemClock.uptimeMillis());
+                    }
                     root.draw(new Canvas(Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888)));
                 }
             } catch (Throwable t) {
@@ -739,22 +775,29 @@ public class AppHost {
             int code = shadowOf(done).getResultCode();
             Intent data = shadowOf(done).getResultIntent();
             Intent request = launched.get(done);
+            Activity asker = askers.remove(done);
             System.out.println("(" + simple(done) + " finishes, result " + code + ")");
-            boolean wasTop = i == stack.size() - 1;
             close(i);
-            if (wasTop && top() != null) {
-                Activity under = top();
-                if (stopped.remove(under)) {
-                    stack.get(stack.size() - 1).restart();
-                }
-                try {
-                    shadowOf(under).receiveResult(request, code, data);
-                } catch (Throwable t) {
-                    // the screen below did not start it for a result
-                }
+            if (asker != null && requestCode(request) >= 0 && stack.stream().anyMatch(c -> c.get() == asker)) {
+                Runnable before = results.getOrDefault(asker, () -> { });
+                results.put(asker, () -> {
+                    before.run();
+                    shadowOf(asker).receiveResult(request, code, data);
+                });
             }
         }
         resumeTop();
+    }
+
+    /** The request code the intent was started with (-1: not for a result). */
+    private static int requestCode(Intent request) {
+        try {
+            Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, request));
+            return ReflectionHelpers.getField(asked, "requestCode");
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 
     /** The running task, as ActivityManager.getRunningTasks reports it: the start's activity stack. */
@@ -925,7 +968,14 @@ public class AppHost {
             case "int": intent.putExtra(key, Integer.parseInt(value)); break;
             case "long": intent.putExtra(key, Long.parseLong(value)); break;
             case "bool": intent.putExtra(key, Boolean.parseBoolean(value)); break;
-            default: intent.putExtra(key, value);
+            case "string": intent.putExtra(key, value); break;
+            default: // key:MODEL={JSON}: a Parcelable model (of the app's model package unless named in full) with the JSON's fields
+                try {
+                    Class<?> model = Class.forName(type.contains(".") ? type : "com.calsazo.education.model." + type);
+                    intent.putExtra(key, (android.os.Parcelable) new com.google.gson.Gson().fromJson(value, model));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException("extra " + spec + ": no model class " + type);
+                }
         }
     }
 

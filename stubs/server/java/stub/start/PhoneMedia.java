@@ -19,8 +19,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What a phone's media framework does with a file or URL, read by {@link MediaLength}: a player that
- * is handed one it can't read throws IOException; the retriever gives its MIME type and length; a
- * VideoView prepares a player for it, plays it and completes.
+ * is handed one it can't read throws IOException, one it streams reports buffering; the retriever gives its
+ * MIME type and length; a VideoView prepares a player for it, plays it and completes.
  */
 final class PhoneMedia {
 
@@ -29,6 +29,25 @@ final class PhoneMedia {
 
     private static String name(DataSource source) {
         return ReflectionHelpers.getField(source, "dataSource");
+    }
+
+    /**
+     * The real length of a file or URL the player can read (null: none); a network one reports, each second
+     * it plays, how much has streamed in (10 s ahead of the play, up to 100%) to its OnBufferingUpdateListener.
+     */
+    static ShadowMediaPlayer.MediaInfo info(DataSource source) {
+        int ms = MediaLength.of(name(source));
+        ShadowMediaPlayer.MediaInfo info = ms < 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
+        for (int t = 0; info != null && name(source).matches("https?:.*") && t < ms; t += 1000) {
+            int percent = (int) Math.min(100, (t + 10000L) * 100 / ms);
+            info.scheduleEventAtOffset(t, (mp, shadow) -> {
+                MediaPlayer.OnBufferingUpdateListener l = ReflectionHelpers.getField(mp, "mOnBufferingUpdateListener");
+                if (l != null) {
+                    l.onBufferingUpdate(mp, percent);
+                }
+            });
+        }
+        return info;
     }
 
     /**
