@@ -45,6 +45,11 @@ public class CWSeeImageActivity extends BaseFragmentActivity {
 		
 		loadingBar = (ProgressBar)findViewById(R.id.lodingbar);
 		closeButton = (ImageView) findViewById(R.id.close_see_photo);
+		closeButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		imagePath = getIntent().getStringExtra("image_path");
 		// The load starts before "type" is read, so the image request is issued even when the path
 		// is null or empty.

@@ -77,8 +77,8 @@ public class EnterCircleActivity extends BaseFragmentActivity implements View.On
 		tabPageView = new TabPageView(this, "热门", "新鲜", this);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		// Index 0 puts the pager under the layout's existing children, so the post button stays on
-		// top.
+		// The pager ends above the post button, so the button covers none of its rows' words.
+		params.addRule(RelativeLayout.ABOVE, R.id.post_iv);
 		vg.addView(tabPageView.getView(), 0, params);
 		setContentView(vg);
 		appContext = this;

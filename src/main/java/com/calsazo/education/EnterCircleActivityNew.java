@@ -65,6 +65,8 @@ public class EnterCircleActivityNew extends BaseFragmentActivity implements
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
+		// The rows end above the post button, so it covers none of their words.
+		params.addRule(RelativeLayout.ABOVE, R.id.post_iv);
 		vg.addView(circleTabPageView.getView(), 0, params);
 		// Opens on the first tab.
 		circleTabPageView.setCurrentTab(0);

@@ -121,7 +121,7 @@ public final class ContactListAdapter extends android.support.v4.widget.SimpleCu
         if(inviteType == 0) {
         	holder.inviteButton.setText("邀请");
         	holder.inviteButton.setBackgroundResource(R.drawable.textview_style);
-        	holder.inviteButton.setTextColor(context.getResources().getColor(R.color.W1));
+        	holder.inviteButton.setTextColor(context.getResources().getColor(R.color.G1));
         	holder.inviteButton.setEnabled(true);
         	// Tapping invite does nothing in this adapter.
         	holder.inviteButton.setOnClickListener(new NoOpClickListener(this));

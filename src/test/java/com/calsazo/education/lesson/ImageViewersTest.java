@@ -162,11 +162,13 @@ public class ImageViewersTest {
     }
 
     @Test
-    public void seeImageShowsThePictureOnceLoaded() throws Exception {
+    public void seeImageShowsThePictureOnceLoadedAndItsCloseButtonCloses() throws Exception {
         CWSeeImageActivity see = Robolectric.buildActivity(CWSeeImageActivity.class,
                 new Intent().putExtra("image_path", Uri.fromFile(a).toString()).putExtra("type", 1)).setup().get();
         idleUntil(() -> see.bitmap != null);
         assertEquals(View.GONE, see.findViewById(R.id.lodingbar).getVisibility());
         assertEquals(View.VISIBLE, see.findViewById(R.id.show_image_large).getVisibility());
+        see.findViewById(R.id.close_see_photo).performClick();
+        assertTrue(see.isFinishing());
     }
 }
