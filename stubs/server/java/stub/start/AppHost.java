@@ -545,6 +545,9 @@ public class AppHost {
             launched.put(c.get(), intent);
             c.create();
             task(); // the running task shows it on top before its first messages run (setup's idle)
+            if (c.get().isFinishing()) { // finished in onCreate: destroyed without starting, as Android does
+                return;
+            }
             c.start().postCreate(null).resume().visible().topActivityResumed(true);
             resumed = c.get();
         } catch (Throwable t) {

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
+import com.calsazo.education.prefs.AppPrefs;
 
 /**
  * Intro screen. It plays the guide image animation, and a tap on the enter text opens
@@ -41,6 +42,7 @@ public class GuideActivity extends FragmentActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
+		AppPrefs.setNotFirstLaunch(this);
 		startActivity(new Intent(GuideActivity.this, HomeActivity.class));
 		// This must follow startActivity for the fade to apply. finish() keeps back from returning
 		// here.

@@ -244,6 +244,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         // super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        if (AppPrefs.isFirstLaunch(this)) {
+            startActivity(new Intent(this, GuideActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.home);
 
         EventBus.getDefault().register(this);

@@ -287,7 +287,7 @@ public class AnswerPageTest extends HelpFlowBase {
     @Test
     public void theCourseAndPhotoCallsReachThePageAndTheHistory() throws Exception {
         login("13800000001");
-        start(HomeActivity.class, new Intent(context, HomeActivity.class));
+        startHome();
         ResultActivity a = openAnswers().get();
         call(a, "getSearchResult", "[]");
         assertTrue(sends(a, "notifyCourse", "[1]", "requestCourseSucc({\"index\":1,\"hasQuest\":true});"));

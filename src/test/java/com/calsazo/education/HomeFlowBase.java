@@ -76,6 +76,7 @@ public abstract class HomeFlowBase extends WithStubServer {
     }
 
     protected ActivityController<HomeActivity> startHome() {
+        passGuide();
         return start(HomeActivity.class, new Intent(context, HomeActivity.class));
     }
 

@@ -125,14 +125,17 @@ public class HomeTest extends HomeFlowBase {
     }
 
     @Test
-    public void theGuidePlaysItsAnimationAndEntersHome() {
-        GuideActivity guide = start(GuideActivity.class, new Intent(context, GuideActivity.class)).get();
+    public void theFirstLaunchShowsTheGuideWhichEntersHomeAndLaterLaunchesDoNot() {
+        HomeActivity first = start(HomeActivity.class, new Intent(context, HomeActivity.class)).get();
+        assertTrue(first.isFinishing());
+        GuideActivity guide = start(GuideActivity.class, shadowOf(first).getNextStartedActivity()).get();
         assertTrue(((AnimationDrawable) ((ImageView) guide.findViewById(R.id.guide_person)).getDrawable()).isRunning());
         guide.findViewById(R.id.guide_enter).performClick();
         assertTrue(guide.isFinishing());
         Intent toHome = shadowOf(guide).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), startedClass(toHome));
         assertTrue(start(HomeActivity.class, toHome).get().findViewById(R.id.me_logo).hasOnClickListeners());
+        assertFalse(start(HomeActivity.class, new Intent(context, HomeActivity.class)).get().isFinishing());
     }
 
     @Test

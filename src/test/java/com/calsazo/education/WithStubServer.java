@@ -2,6 +2,7 @@ package com.calsazo.education;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import com.calsazo.education.data.EducationDbHelper;
 import com.calsazo.education.helper.AppUtils;
+import com.calsazo.education.prefs.AppPrefs;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -17,6 +19,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cc.senior.oe.st.edy.R;
 
 import stub.server.State;
 import stub.server.StubServer;
@@ -55,6 +61,17 @@ public abstract class WithStubServer {
             ((EducationDbHelper) instance.get(null)).close();
             instance.set(null, null);
         }
+    }
+
+    /** A fresh install's first launch as a user passes it: Home shows the guide, whose 立即体验 opens Home. */
+    protected static void passGuide() {
+        if (!AppPrefs.isFirstLaunch(RuntimeEnvironment.getApplication())) {
+            return;
+        }
+        Activity first = Robolectric.buildActivity(HomeActivity.class).create().get();
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        guide.findViewById(R.id.guide_enter).performClick();
+        shadowOf(guide).clearNextStartedActivities();
     }
 
     /** The server's users, sessions, codes, files and request log. */

@@ -60,6 +60,7 @@ public class FeedTest extends CircleTest {
         server().circle.befriend("10001", "10002");
         trend("10002", 51, "2");
         logIn("10001");
+        passGuide();
         org.robolectric.android.controller.ActivityController<HomeActivity> controller =
                 Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();

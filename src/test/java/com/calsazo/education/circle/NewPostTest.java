@@ -47,6 +47,7 @@ public class NewPostTest extends CircleTest {
     }
 
     private NewPostActivity openNewPost() {
+        passGuide();
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         Intent intent = new Intent(context, NewPostActivity.class).putExtra("tag_id", "2");
         return Robolectric.buildActivity(NewPostActivity.class, intent).setup().get();

@@ -212,6 +212,7 @@ public class InteractionStudyTest extends HomeFlowBase {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("type", "pushChat")
                 .putExtra("chatType", "detail").putExtra("teacherId", teacherId).putExtra("teacherOfferType", t.teacherOfferType)
                 .putExtra("teacherOfferId", offerId).putExtra("teacherOfferDesc", t.teacherOfferDesc);
+        passGuide();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, push).setup();
         Intent chat = shadowOf(home.get()).getNextStartedActivity();
         shadowOf(home.get()).clearNextStartedActivities();
