@@ -545,7 +545,13 @@ public class AppHost {
             launched.put(c.get(), intent);
             c.create();
             task(); // the running task shows it on top before its first messages run (setup's idle)
-            if (c.get().isFinishing()) { // finished in onCreate: destroyed without starting, as Android does
+            if (c.get().isFinishing()) { // finished in onCreate: destroyed at once without starting, as Android does
+                Intent next = shadowOf(c.get()).getNextStartedActivity();
+                System.out.println("(" + simple(c.get()) + " finishes in onCreate" + (next == null ? ")" : ", starts " + next.getComponent().getShortClassName() + ")"));
+                close(stack.size() - 1);
+                if (next != null) {
+                    start(next);
+                }
                 return;
             }
             c.start().postCreate(null).resume().visible().topActivityResumed(true);
