@@ -1,6 +1,7 @@
 package com.calsazo.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,11 +162,14 @@ public class AskForHelpTest extends HelpFlowBase {
     }
 
     @Test
-    public void anEmptyListShowsTheEmptyScreen() {
+    public void anEmptyListShowsItsHostsEmptyLayoutAlone() {
         login("13800000002");
-        MyAskListActivity asks = start(MyAskListActivity.class, new Intent(context, MyAskListActivity.class)).get();
-        idleUntil(() -> asks.emptyLayout.getVisibility() == View.VISIBLE, 5000);
-        assertEquals(MyAskEmptyActivity.class.getName(), startedClass(asks));
+        MyAnswerListActivity answers = start(MyAnswerListActivity.class, new Intent(context, MyAnswerListActivity.class)).get();
+        idleUntil(() -> answers.emptyLayout.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.GONE, answers.answerListLayout.getVisibility());
+        assertNull(shadowOf(answers).getNextStartedActivity());
+        answers.answerNowButton.performClick();
+        assertEquals(AnswerEarnScoresActivity.class.getName(), startedClass(answers));
     }
 
     @Test

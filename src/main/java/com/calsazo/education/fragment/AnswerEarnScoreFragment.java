@@ -14,9 +14,7 @@ import android.widget.ListView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.calsazo.education.MyAnswerEmptyActivity;
 import com.calsazo.education.MyAnswerListActivity;
-import com.calsazo.education.MyAskEmptyActivity;
 import com.calsazo.education.MyAskListActivity;
 import com.calsazo.education.SubjectDetailActivity;
 import com.calsazo.education.api.ApiListener;
@@ -88,16 +86,10 @@ public class AnswerEarnScoreFragment extends Fragment implements ApiListener,
             MyAskListActivity host = (MyAskListActivity) getActivity();
             host.askListLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
             host.emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
-            if (empty) {
-                startActivity(new Intent(host, MyAskEmptyActivity.class));
-            }
         } else if (getActivity() instanceof MyAnswerListActivity) {
             MyAnswerListActivity host = (MyAnswerListActivity) getActivity();
             host.answerListLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
             host.emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
-            if (empty) {
-                startActivity(new Intent(host, MyAnswerEmptyActivity.class));
-            }
         }
     }
 
