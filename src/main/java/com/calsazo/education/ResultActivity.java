@@ -901,6 +901,8 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
                     sendJavascript("$(document).trigger('requestTeacherSuccess');");
                 } else {
                     if (resultCode == RequestTeacherChoiceActivity.requestCode) {
+                        AudioDao.setRequestAudio(this, problem.imgUuid, currentIndex);
+                        AnswerStore.updateAudioStatus(this, problem.imgUuid, currentIndex, 1);
                         Logger.e("updateMedia", "");
                         sendJavascript("$(document).trigger('updateMedia');");
                     }
@@ -1168,7 +1170,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         Boolean hasMedia = null;
         try {
             questionIds = args.getJSONArray(0);
-            hasQuest = args.getBoolean(1);
+            hasQuest = args.getBoolean(1) || answer.audio_status == 1;
             hasMedia = args.getBoolean(2);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.calsazo.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.ListAdapter;
 import cc.senior.oe.st.edy.R;
 
 import com.calsazo.education.data.AnswerIndexDao;
+import com.calsazo.education.data.AudioDao;
 import com.calsazo.education.data.CacheManager;
 import com.calsazo.education.data.UploadFilesDao;
 import com.calsazo.education.helper.TimeUtils2;
@@ -183,9 +185,23 @@ public class AnswerPageTest extends HelpFlowBase {
         assertTrue(js, js.contains("\"questionId\":\"q2\",\"image_id\":\"img-1\",\"audio_status\":0}"));
         assertTrue(read("www/index.html").contains("[[currentQuestionId()], currentAnswer().audio_status == 1, !!currentAnswer().audio]"));
 
+        call(a, "onAnswerIndex", "[1]");   // the page's tab 答案2
         call(a, "requestTeacher", "[[\"q2\"],false,false]");   // the page's call for q2
-        RequestTeacherChoiceActivity choice = start(RequestTeacherChoiceActivity.class, shadowOf(a).getNextStartedActivity()).get();
+        Intent request = shadowOf(a).getNextStartedActivity();
+        RequestTeacherChoiceActivity choice = start(RequestTeacherChoiceActivity.class, request).get();
         assertTrue(choice.findViewById(R.id.layout_select_random_teacher).hasOnClickListeners());
+
+        // the random request sent: q2 (answer 2) is marked requested, and the page's next request says so
+        choice.findViewById(R.id.layout_select_random_teacher).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        idleUntil(choice::isFinishing, 5000);
+        shadowOf(a).receiveResult(request, shadowOf(choice).getResultCode(), null);
+        assertEquals(2, AudioDao.getRequestAudioStatus(context, "img-1"));
+        assertTrue(call(a, "getSearchResult", "[]").contains("\"questionId\":\"q2\",\"image_id\":\"img-1\",\"audio_status\":1}"));
+        call(a, "requestTeacher", "[[\"q2\"],false,false]");
+        RequestTeacherChoiceActivity again = start(RequestTeacherChoiceActivity.class, shadowOf(a).getNextStartedActivity()).get();
+        assertEquals("已经请求过老师讲解", ((TextView) again.findViewById(R.id.tv_select_random_teacher_hint)).getText().toString());
+        assertFalse(again.findViewById(R.id.layout_select_random_teacher).hasOnClickListeners());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calsazo.education.data;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -53,6 +54,15 @@ public final class AudioDao {
      */
     public static int getRequestAudioStatus(Context context, String imageUuid) {
         return latestInt(context, imageUuid, "is_request_audio");
+    }
+
+    /**
+     * Sets bit questionIndex of getRequestAudioStatus: audio was requested for that answer.
+     */
+    public static void setRequestAudio(Context context, String imageUuid, int questionIndex) {
+        ContentValues values = new ContentValues();
+        values.put("is_request_audio", getRequestAudioStatus(context, imageUuid) | 1 << questionIndex);
+        context.getContentResolver().update(ImageCache.Columns.URI, values, "image_uuid = ?", new String[] {imageUuid});
     }
 
     /**
