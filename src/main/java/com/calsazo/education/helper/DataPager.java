@@ -1,10 +1,12 @@
 package com.calsazo.education.helper;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,8 +14,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Shows a pull-to-refresh list's loading state in a row under its items: loading, nothing found,
- * failed or offline. STATE_NORMAL hides the row. The page type picks the wording for an empty
- * list.
+ * failed or offline. STATE_NORMAL hides the row, and the loading and empty words show only while the
+ * list has no rows of its own. The page type picks the wording for an empty list.
  */
 public class DataPager<T extends PullToRefreshBase<? extends ListView>> {
 
@@ -40,10 +42,24 @@ public class DataPager<T extends PullToRefreshBase<? extends ListView>> {
     private final TextView stateView;
     private final ListView list;
     private int pageType;
+    private int state = STATE_NORMAL;
+    private ListAdapter observed;
+    private final DataSetObserver rowsObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            show();
+        }
+    };
 
     public DataPager(T listView, Context context, int pageType) {
         this.pageType = pageType;
-        FrameLayout footer = new FrameLayout(context);
+        FrameLayout footer = new FrameLayout(context) {
+            @Override
+            protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                show(); // the list lays its footer out once it has an adapter
+            }
+        };
         stateView = new TextView(context);
         stateView.setGravity(Gravity.CENTER);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
@@ -83,16 +99,32 @@ public class DataPager<T extends PullToRefreshBase<? extends ListView>> {
                 text = null;
                 break;
         }
-        if (text == null) {
-            stateView.setVisibility(View.GONE);
-        } else {
+        this.state = text == null ? STATE_NORMAL : state;
+        if (text != null) {
             stateView.setText(text);
-            stateView.setVisibility(View.VISIBLE);
             // A list that never got rows has no adapter, and without one its footer isn't drawn.
             if (state != STATE_LOADING && list.getAdapter() == null) {
                 list.setAdapter(new ArrayAdapter<Object>(list.getContext(), 0));
             }
         }
+        show();
+    }
+
+    /** Shows the state's row, but not its loading or empty words under the list's own rows; follows the list's adapter. */
+    private void show() {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter != observed) {
+            if (observed != null) {
+                observed.unregisterDataSetObserver(rowsObserver);
+            }
+            if (adapter != null) {
+                adapter.registerDataSetObserver(rowsObserver);
+            }
+            observed = adapter;
+        }
+        boolean rows = adapter != null && adapter.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+        boolean hidden = state == STATE_NORMAL || rows && (state == STATE_LOADING || state == STATE_EMPTY);
+        stateView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     private String emptyText() {

@@ -1,6 +1,7 @@
 package com.calsazo.education.lesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,6 +40,7 @@ public class VideoListTest extends WithStubServer {
         long until = System.currentTimeMillis() + 500;
         idleUntil(() -> System.currentTimeMillis() > until, 5000);
         assertEquals(1, videoRequests());
+        assertNull(stateText(list));   // the rows, with no 正在加载... under them
         assertEquals("第十一章   11.1", ((TextView) a.findViewById(R.id.tv_chapter_name)).getText().toString());
 
         android.view.View row = rows(list).getView(0, null, list);
