@@ -263,13 +263,14 @@ public class AppHost {
      * capture writes the photo to EXTRA_OUTPUT, a pick hands back the photo's file Uri (or a contact's),
      * a crop the picture scaled to its outputX by outputY as the bitmap "data", the Weibo app's sign-in a
      * fresh token, and each answers RESULT_OK to the screen, which pauses and stops meanwhile; the
-     * messaging app sends its SMS. An intent no app of the phone answers is said so.
+     * messaging app sends its SMS, the phone app makes its call. An intent no app of the phone answers is said so.
      */
     private void answer(Activity top, Intent intent) {
         ResolveInfo app = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         String name = app == null ? "" : app.activityInfo.name;
         if (!name.equals(CAMERA_APP.getClassName()) && !name.equals(GALLERY_APP.getClassName()) && !name.equals(WEIBO_APP.getClassName())
-                && !name.equals(PhoneContacts.APP.getClassName()) && !name.equals(PhoneContacts.SMS_APP.getClassName())) {
+                && !name.equals(PhoneContacts.APP.getClassName()) && !name.equals(PhoneContacts.SMS_APP.getClassName())
+                && !name.equals(PhoneContacts.PHONE_APP.getClassName())) {
             System.out.println("(" + simple(top) + " starts " + intent.getAction() + " " + intent.getDataString() + ": no app on the phone for it)");
             return;
         }
@@ -300,14 +301,16 @@ public class AppHost {
             return;
         }
         boolean sms = name.equals(PhoneContacts.SMS_APP.getClassName());
-        System.out.println("(" + simple(top) + " starts " + name + ", which " + (sms ? "sends " + PhoneContacts.sms(intent) : "answers RESULT_OK") + ")");
+        boolean call = name.equals(PhoneContacts.PHONE_APP.getClassName());
+        System.out.println("(" + simple(top) + " starts " + name + ", which " + (sms ? "sends " + PhoneContacts.sms(intent)
+                : call ? "calls " + intent.getData().getSchemeSpecificPart() : "answers RESULT_OK") + ")");
         stack.get(stack.size() - 1).pause();
         resumed = null;
         stop(top);
         stack.get(stack.size() - 1).restart();
         stopped.remove(top);
         try {
-            if (!sms) {
+            if (!sms && !call) {
                 shadowOf(top).receiveResult(intent, Activity.RESULT_OK, data);
             }
         } catch (Throwable t) {

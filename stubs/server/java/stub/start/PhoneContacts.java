@@ -23,13 +23,16 @@ import org.robolectric.shadows.ShadowPackageManager;
  * ContactsContract's people as the contacts provider serves them: each contact
  * ({@code content://com.android.contacts/contacts[/ID]}) and its phone numbers ({@code .../data/phones}),
  * from {@code -Dphone.contacts="NAME:NUMBER,NAME:NUMBER..."} (by default three). The contacts app answers
- * ACTION_PICK of contacts with the first of them; the messaging app sends what it is handed.
+ * ACTION_PICK of contacts with the first of them; the messaging app sends what it is handed, the phone app
+ * calls the number it is handed.
  */
 public final class PhoneContacts extends ContentProvider {
 
     static final ComponentName APP = new ComponentName("com.android.contacts", "com.android.contacts.activities.ContactSelectionActivity");
     /** The messaging app, which an sms: or smsto: Uri opens on a message to that number. */
     static final ComponentName SMS_APP = new ComponentName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
+    /** The phone app, which a tel: Uri calls (ACTION_CALL) or dials (ACTION_DIAL). */
+    static final ComponentName PHONE_APP = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
     private static final String PEOPLE = "张伟:+86 138-0000-0002,陈静:13900000009,王芳:13700000003";
 
     private SQLiteDatabase db;
@@ -51,6 +54,13 @@ public final class PhoneContacts extends ContentProvider {
             sms.addDataScheme("sms");
             sms.addDataScheme("smsto");
             pm.addIntentFilterForActivity(SMS_APP, sms);
+        }
+        pm.addActivityIfNotPresent(PHONE_APP);
+        for (String action : new String[] {Intent.ACTION_CALL, Intent.ACTION_DIAL}) {
+            IntentFilter call = new IntentFilter(action);
+            call.addCategory(Intent.CATEGORY_DEFAULT);
+            call.addDataScheme("tel");
+            pm.addIntentFilterForActivity(PHONE_APP, call);
         }
     }
 
