@@ -282,7 +282,8 @@ public class CircleFragment extends FrameFragment implements
             if (compositionListModel.result != null) {
                 // The loader re-reads the rows after this reply, so the reply decides emptiness.
                 if (compositionListModel.result.topics.isEmpty() && (compositionListModel.isRefresh || adapter.getCount() == 0)) {
-                    stateManager.setState(DataPager.STATE_EMPTY, mineFlag);
+                    // a friend's posts (keyword set) are not the user's own
+                    stateManager.setState(DataPager.STATE_EMPTY, mineFlag == 1 && keyword != null ? 4 : mineFlag);
                 } else {
                     stateManager.setState(DataPager.STATE_NORMAL);
                 }

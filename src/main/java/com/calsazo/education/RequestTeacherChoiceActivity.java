@@ -84,7 +84,6 @@ public class RequestTeacherChoiceActivity extends BaseFragmentActivity implement
 		randomTeacherLayout = (LinearLayout) findViewById(R.id.layout_select_random_teacher);
 		randomTeacherHintText = (TextView) findViewById(R.id.tv_select_random_teacher_hint);
 		teacherLayout = (LinearLayout) findViewById(R.id.ll_teacher);
-		randomTeacherText.setOnClickListener(this);
 		Intent intent = getIntent();
 		imageId = intent.getStringExtra("image_id");
 		questionId = intent.getStringExtra("question_id");

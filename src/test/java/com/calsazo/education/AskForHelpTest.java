@@ -192,6 +192,22 @@ public class AskForHelpTest extends HelpFlowBase {
     }
 
     @Test
+    public void theAnswerToEarnListCountsTheUsersAnswerOnReturn() {
+        topic("t1", "10002", "二次函数怎么解", 1000);
+        login("13800000001");
+        AnswerEarnScoresActivity scores = start(AnswerEarnScoresActivity.class, new Intent(context, AnswerEarnScoresActivity.class)).get();
+        idleUntil(() -> listOf(scores, R.id.answer_earn_list).getCount() == 1, 5000);
+        tap(((PullToRefreshListView) scores.findViewById(R.id.answer_earn_list)).getRefreshableView(), 0);
+        ShadowActivity.IntentForResult toTopic = shadowOf(scores).getNextStartedActivityForResult();
+        reply("r1", "t1", "10001", "先配方");   // the user answers there and comes back
+        shadowOf(scores).receiveResult(toTopic.intent, Activity.RESULT_CANCELED, null);
+        idleUntil(() -> {
+            Cursor row = (Cursor) listOf(scores, R.id.answer_earn_list).getItem(0);
+            return "1".equals(row.getString(row.getColumnIndex("reply_count")));
+        }, 5000);
+    }
+
+    @Test
     public void othersAnswerATopicAndTheAskerIsTold() {
         topic("t1", "10001", "二次函数怎么解", 1000);
         reply("r1", "t1", "10002", "先配方");
@@ -202,6 +218,8 @@ public class AskForHelpTest extends HelpFlowBase {
         SubjectDetailActivity a = start(SubjectDetailActivity.class, intent).get();
         idleUntil(() -> listOf(a, R.id.subject_detail_list).getCount() == 1, 5000);
         assertEquals("二次函数怎么解", ((TextView) a.findViewById(R.id.subject_detail_content)).getText().toString());
+        View reply = a.detailFragment.adapter.getView(0, null, null);   // a reply row reads no 个回答
+        assertEquals("", ((TextView) reply.findViewById(R.id.item_reply_unit)).getText().toString());
 
         ((EditText) a.findViewById(R.id.input_edit)).setText("也可以用公式法");
         ((Button) a.findViewById(R.id.input_send)).performClick();

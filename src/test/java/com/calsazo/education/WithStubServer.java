@@ -3,6 +3,8 @@ package com.calsazo.education;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import com.calsazo.education.helper.AppUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -72,6 +75,19 @@ public abstract class WithStubServer {
     protected static void tap(ListView list, int row) {
         int position = list.getHeaderViewsCount() + row;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    /** A finger's tap on the middle of {@code target}, handed to {@code root} (its screen part or list) as a screen does. */
+    protected static void fingerTap(View root, View target) {
+        int[] r = new int[2];
+        int[] t = new int[2];
+        root.getLocationInWindow(r);
+        target.getLocationInWindow(t);
+        float x = t[0] - r[0] + target.getWidth() / 2f;
+        float y = t[1] - r[1] + target.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**

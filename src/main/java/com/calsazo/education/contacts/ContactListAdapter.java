@@ -123,8 +123,9 @@ public final class ContactListAdapter extends android.support.v4.widget.SimpleCu
         	holder.inviteButton.setBackgroundResource(R.drawable.textview_style);
         	holder.inviteButton.setTextColor(context.getResources().getColor(R.color.W1));
         	holder.inviteButton.setEnabled(true);
-        	// Tapping invite does nothing in this adapter.
+        	// The button does nothing itself: a tap on it goes to the row, whose item click invites.
         	holder.inviteButton.setOnClickListener(new NoOpClickListener(this));
+        	holder.inviteButton.setClickable(false);
         } else if(inviteType == 1) {
         	holder.inviteButton.setText("已安装");
         	holder.inviteButton.setBackgroundResource(R.drawable.rect_round_corner_g1);

@@ -134,6 +134,6 @@ public class AnswerEarnScoreFragment extends Fragment implements ApiListener,
         Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
         intent.putExtra("_id", cursor.getString(cursor.getColumnIndex(PostItem.Columns._ID)));
         intent.putExtra("author", String.valueOf(AppPrefs.getUserId(getActivity()).equals(authorId)));
-        startActivity(intent);
+        getActivity().startActivityForResult(intent, 88);   // 答题赚积分 reloads its rows on return
     }
 }

@@ -147,13 +147,19 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
 		}
 	}
 	
+	/** Each resume, as on return from 关注老师, reloads the follow totals. */
 	@Override
-	protected final void loadData() {
+	public final void onResumeView2() {
         // The TrendApi built with 3 loads the follow totals through its own listener, so that
-        // reply does not reach onResult here. Lists start with page "10" and no minimum time.
+        // reply does not reach onResult here.
         dynamicLoader = new TrendApi(getActivity(), 3);
         dynamicLoader.setListener(new TotalFollowListener(this));
         dynamicLoader.loadTotalFollowed();
+	}
+
+	@Override
+	protected final void loadData() {
+        // Lists start with page "10" and no minimum time.
 		switch (tabType) {
 		case 1:
         	loadPrimaryList("10", "");

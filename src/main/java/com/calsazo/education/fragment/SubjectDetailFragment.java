@@ -64,9 +64,10 @@ public class SubjectDetailFragment extends Fragment implements ApiListener, Inpu
         listView = (PullToRefreshListView) view.findViewById(R.id.subject_detail_list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new SubjectDetailRefreshListener(this));
+        // a reply has no answer count: its row's 个回答 is bound to a key no row has, so it is empty
         adapter = new SimpleAdapter(getActivity(), replies, R.layout.answer_earn_item,
-                new String[] {"loginname", "content", "accepted"},
-                new int[] {R.id.item_author, R.id.item_content, R.id.item_reply_count});
+                new String[] {"loginname", "content", "accepted", "unit"},
+                new int[] {R.id.item_author, R.id.item_content, R.id.item_reply_count, R.id.item_reply_unit});
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         RelativeLayout inputBar = (RelativeLayout) view.findViewById(R.id.subject_detail_input_bar);

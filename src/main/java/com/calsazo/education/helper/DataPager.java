@@ -63,7 +63,9 @@ public class DataPager<T extends PullToRefreshBase<? extends ListView>> {
         setState(state, 0);
     }
 
-    /** mineFlag other than 0 words an empty list as the user's own. */
+    private static final String[] MINE_EMPTY = {"你还没有发布过内容", "你还没有评论过帖子", "你还没有赞过帖子", "Ta还没有发布过内容"};
+
+    /** mineFlag 1 to 3 words an empty list as the user's own posts, comments or likes; 4 another's posts. */
     public void setState(int state, int mineFlag) {
         String text;
         switch (state) {
@@ -71,7 +73,7 @@ public class DataPager<T extends PullToRefreshBase<? extends ListView>> {
                 text = "正在加载...";
                 break;
             case STATE_EMPTY:
-                text = mineFlag != 0 ? "你还没有发布过内容" : emptyText();
+                text = mineFlag != 0 ? MINE_EMPTY[mineFlag - 1] : emptyText();
                 break;
             case STATE_ERROR:
                 text = "加载失败，请下拉重试";

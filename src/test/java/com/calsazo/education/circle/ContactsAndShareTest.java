@@ -69,7 +69,7 @@ public class ContactsAndShareTest extends CircleTest {
         Cursor first = (Cursor) contacts.getAdapter().getItem(0);
         assertEquals("陈静", first.getString(first.getColumnIndex(Friend.Columns.DISPLAY_NAME)));
 
-        contacts.performItemClick(null, 1, 1);
+        fingerTap(contacts, contacts.getChildAt(1).findViewById(R.id.btn_invite));   // the row takes a tap on its 邀请
         Intent sms = shadowOf(a).getNextStartedActivity();
         assertEquals(Uri.parse("smsto:13800000002"), sms.getData());
         Cursor row = context.getContentResolver().query(Friend.Columns.URI, null, "number = ?",

@@ -23,10 +23,13 @@ import com.calsazo.education.NearbyPeopleActivity;
 import com.calsazo.education.model.CircleModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.CircleData;
@@ -102,6 +105,17 @@ public class FeedTest extends CircleTest {
     }
 
     @Test
+    public void theFollowCountIsReadAgainOnReturn() {
+        logIn("10002");
+        ActivityController<LearnCircleActivity> c = Robolectric.buildActivity(LearnCircleActivity.class).setup();
+        TextView count = (TextView) c.get().findViewById(R.id.top_follow_text);
+        idleUntil(() -> "我关注的老师（0）".equals(count.getText().toString()), 5000);
+        server().teachers().follows("10002").addAll(Arrays.asList("t1", "t2"));   // as 关注老师 follows them
+        c.pause().resume();
+        idleUntil(() -> "我关注的老师（2）".equals(count.getText().toString()), 5000);
+    }
+
+    @Test
     public void myOwnTrendIsListedAndDeleted() {
         trend("10001", 54, "10002");
         logIn("10001");
@@ -112,6 +126,16 @@ public class FeedTest extends CircleTest {
         row.findViewById(R.id.student_add_friend_host_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
         idleUntil(() -> server().circle.trends.isEmpty(), 5000);
+    }
+
+    @Test
+    public void anEmptyListOfMyLikesSaysSo() {
+        logIn("10002");
+        Intent open = new Intent(context, MyPostActivity.class).putExtra("isMine", 3);
+        MyPostActivity a = Robolectric.buildActivity(MyPostActivity.class, open).setup().get();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null
+                && texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("你还没有赞过帖子"), 5000);
     }
 
     @Test

@@ -159,7 +159,8 @@ public class TeacherTest extends HomeFlowBase {
         TeacherItem first = (TeacherItem) teachers.getItem(0);
         assertEquals("现在购买" + AppUtils.getTeacherName(first.nickname, first.name) + "的讲解？", choice.getBuyTip());
 
-        choice.findViewById(R.id.layout_select_random_teacher).performClick();
+        // a finger on the words 随机请求名师讲解 taps their row
+        fingerTap(choice.findViewById(R.id.layout_select_random_teacher), choice.findViewById(R.id.tv_select_random_teacher));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
         idleUntil(choice::isFinishing, 5000);
         assertEquals(RequestTeacherChoiceActivity.requestCode, shadowOf(choice).getResultCode());
