@@ -453,6 +453,10 @@ final class CircleRoutes {
                     for (com.google.gson.JsonElement e : s.seed().getAsJsonArray(section)) {
                         com.google.gson.JsonObject o = e.getAsJsonObject();
                         if (o.has(key) && o.get(key).getAsString().equals(tr.data_id)) {
+                            if (tr.type == 52) {   // the teacher's name: the app adds 老师
+                                o = o.deepCopy();
+                                o.add("nickname", o.get("name"));
+                            }
                             return o;
                         }
                     }

@@ -1,6 +1,9 @@
 // Stand-in for the app's backend: the teacher paths (teachers, follows, message boards, exercise books, purchases, comments).
 package stub.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -52,6 +55,7 @@ final class TeacherRoutes {
         r.on("/teacher/api/teacherMessage/removeStudentMessage", TeacherRoutes::removeMessage);
         r.on("/api/exercises/list", TeacherRoutes::teacherBooks);
         r.on("/api/exercises/detail", TeacherRoutes::bookDetail);
+        r.on("/api/exercises/questionDetail", TeacherRoutes::questionDetail);
         r.on("/teacher/api/student/listAudioBySetId", TeacherRoutes::bookAudios);
         r.on("/teacher/api/student/queryAudioSetBySortType", TeacherRoutes::bookStore);
         r.on("/api/exercises/getStudentExercisesComments", TeacherRoutes::bookComments);
@@ -680,6 +684,33 @@ final class TeacherRoutes {
             result.put("isPay", bought(u, b));
             return Reply.ok(result);
         }
+    }
+
+    /**
+     * A book's question as the answer page (exercise.html) shows it: {teacherId, exercisesId,
+     * machine_answers:[{body, answer, analysis, questionId}]}, the question bank's answer of question_id.
+     */
+    static Reply questionDetail(Request req) {
+        String id = req.param("question_id", "");
+        List<Map<String, Object>> answers = new ArrayList<>();
+        for (JsonElement e : state().seed().getAsJsonArray("questions")) {
+            for (JsonElement a : e.getAsJsonObject().getAsJsonArray("answers")) {
+                JsonObject o = a.getAsJsonObject();
+                if (o.get("question_id").getAsString().equals(id)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("body", o.get("question_html").getAsString());
+                    m.put("answer", o.get("quesiton_answer").getAsString());
+                    m.put("analysis", o.get("answer_analysis").getAsString());
+                    m.put("questionId", id);
+                    answers.add(m);
+                }
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("teacherId", req.param("teacher_id", ""));
+        result.put("exercisesId", req.param("exercises_id", ""));
+        result.put("machine_answers", answers);
+        return Reply.ok(result);
     }
 
     /** The explanations of a book: {status:"0", result:[{id}]}. */

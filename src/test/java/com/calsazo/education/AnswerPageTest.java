@@ -162,6 +162,17 @@ public class AnswerPageTest extends HelpFlowBase {
     }
 
     @Test
+    public void anExerciseBooksQuestionShowsItsAnswer() throws Exception {
+        login("13800000001");
+        Intent intent = new Intent(context, ResultActivity.class).putExtra("fromExerciseBook", true)
+                .putExtra("teacher_id", "t1").putExtra("question_id", "q1002").putExtra("exercises_id", "b1");
+        ResultActivity a = start(ResultActivity.class, intent).get();
+        assertEquals("file:///android_asset/www/exercise.html", shadowOf(a.appView).getLastLoadedUrl());
+        String js = call(a, "getSearchResult", "[]");
+        assertTrue(js, js.contains("解方程：2x + 5 = 13") && js.contains("\"exercisesId\":\"b1\"") && js.contains("\"status\":1"));
+    }
+
+    @Test
     public void theAnswerChosenIsKeptAndReportedOnLeaving() throws Exception {
         login("13800000001");
         ActivityController<ResultActivity> c = openAnswers();
