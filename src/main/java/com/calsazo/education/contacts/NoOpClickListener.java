@@ -3,7 +3,7 @@ package com.calsazo.education.contacts;
 import android.view.View;
 
 /**
- * Keeps the invite button clickable while doing nothing on a tap.
+ * Does nothing on a tap; the adapter leaves the invite button unclickable, so a tap goes to its row.
  */
 final class NoOpClickListener implements View.OnClickListener {
 	final ContactListAdapter adapter;
