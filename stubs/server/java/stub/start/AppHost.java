@@ -461,6 +461,8 @@ public class AppHost {
                     if (tappable(row, "row " + pos)) {
                         row.performClick();
                     }
+                } else if (covered(rows)) {
+                    System.out.println("(row " + pos + " is under a dialog: the tap does nothing)");
                 } else {
                     rows.performItemClick(row, pos, rows.getItemIdAtPosition(pos));
                 }
@@ -501,13 +503,23 @@ public class AppHost {
         }
     }
 
-    /** Whether a finger's tap reaches the view: it shows, is enabled and clickable; else says why not. */
-    private static boolean tappable(View v, String name) {
-        String not = !v.isShown() ? "hidden" : !v.isEnabled() ? "disabled" : !v.isClickable() ? "not clickable" : null;
+    /** Whether a finger's tap reaches the view: it shows, is enabled and clickable, not under the screen's dialog; else says why not. */
+    private boolean tappable(View v, String name) {
+        String not = covered(v) ? "under a dialog" : !v.isShown() ? "hidden" : !v.isEnabled() ? "disabled" : !v.isClickable() ? "not clickable" : null;
         if (not != null) {
             System.out.println("(" + name + " is " + not + ": the tap does nothing)");
         }
         return not == null;
+    }
+
+    /** Whether a showing dialog of the top screen lies over the view, which is on that screen. */
+    private boolean covered(View v) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return dialog != null && dialog.isShowing() && owner == top() && v.getRootView() == top().getWindow().getDecorView();
     }
 
     /**
