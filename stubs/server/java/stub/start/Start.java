@@ -34,6 +34,9 @@ public final class Start {
                 System.setProperty(d.substring(0, eq), d.substring(eq + 1));
             }
         }
+        if (System.getProperty("bokecc.video.dir") == null) {   // the video cloud's lessons: the seed's
+            System.setProperty("bokecc.video.dir", new File(System.getProperty("user.dir"), "stubs/server/videos").getPath());
+        }
         System.setProperty("robolectric.bindRealServices", "true");
         // androidx.test:monitor comes as an AAR whose classes.jar Maven keeps off the class path;
         // Robolectric's sandbox reads java.class.path, so it is added there.
