@@ -89,11 +89,13 @@ public class LoginActivity_InputMobile extends BaseFragmentActivity implements V
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only RESULT_OK or 888 from the child closes this screen; any other code leaves it open.
+		// Only RESULT_OK or 888 from the child closes this screen, and it reports that code to its
+		// caller (a switch of user closes the login screen it came from); any other code leaves it open.
 		// requestCode is not checked.
 		switch(resultCode) {
 			case RESULT_OK:
 			case 888:
+				setResult(resultCode);
 				finish();
 				break;
 		}

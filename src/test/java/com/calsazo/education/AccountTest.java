@@ -77,6 +77,20 @@ public class AccountTest extends AccountFlowBase {
     }
 
     @Test
+    public void aLoginAfterSwitchingUserClosesTheScreenItWasSwitchedFrom() {
+        LoginActivity_InputMobile input = start(LoginActivity_InputMobile.class, new Intent(context, LoginActivity_InputMobile.class));
+        while (shadowOf(input).getNextStartedActivityForResult() != null) {
+            // the login screen's own start is recorded too
+        }
+        type(input, R.id.mobile_phone, "13800000001");
+        input.findViewById(R.id.next).performClick();
+        idleUntil(() -> shadowOf(input).peekNextStartedActivityForResult() != null, 5000);
+        shadowOf(input).receiveResult(shadowOf(input).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(input.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+    }
+
+    @Test
     public void aNewMobileRegistersWithPictureAndSmsCodesThenCompletesItsProfile() {
         ShadowActivity.IntentForResult next = enterMobile("13900000009");
         assertEquals(Register_NoMobile.class.getName(), startedClass(next.intent));
