@@ -1,4 +1,4 @@
-// The start's taps on a web page (not app code): what a phone's WebView does when a page's button is tapped.
+// The start's phone WebView runs a page's script (not app code): Mozilla Rhino, with the little DOM the app's pages use.
 package stub.start;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,13 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.LambdaFunction;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.RhinoException;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -24,104 +32,139 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Robolectric's WebView runs no script. A tap on a page's {@code <button onclick="FN('ACTION', ARGS)">TEXT</button>},
- * where the page's script has {@code function FN(action, args...) { cordova.exec(..., "SERVICE", action, args) }},
- * is what that script does: the page's Cordova bridge (_cordovaNative) gets exec(SERVICE, ACTION, id, ARGS);
- * so does a {@code <button onclick="cordova.exec(S, F, 'SERVICE', 'ACTION', ARGS)">TEXT</button>}.
- * Only buttons whose ARGS are plain JSON (strings in single quotes too) are tapped so. The page is the last
- * one the WebView loaded ({@link Web}), not a {@code javascript:} call since. Once a page has loaded, its
- * {@code window.onload}'s first such call runs too.
+ * Robolectric's WebView runs no script; this one does, as a phone's does. A {@code file:///android_asset/} page
+ * that loads gets a scope (its {@code window}) with a {@code document} of the page's elements by id (textContent,
+ * innerHTML, src, appendChild, onclick) and createElement, and {@code _cordovaNative}, the object the app added
+ * with addJavascriptInterface; its scripts run, then its {@code window.onload}. A {@code javascript:} URL runs
+ * in that scope. A tap on a button runs its onclick: the page's {@code <button onclick="CODE">TEXT</button>},
+ * else a button the script added with that textContent.
  */
 final class PhonePage {
 
     private static final String ASSETS = "file:///android_asset/";
-    private static int callbacks;
+    private static final String DOM = "var window = this;\n"
+            + "function Element(tag) { this.tagName = tag; this.children = []; this.textContent = ''; this.src = ''; }\n"
+            + "Object.defineProperty(Element.prototype, 'innerHTML', {get: function () { return this.html || ''; },"
+            + " set: function (h) { this.html = h; this.children = []; }});\n"
+            + "Element.prototype.appendChild = function (c) { this.children.push(c); return c; };\n"
+            + "var document = {all: {}, getElementById: function (id) { return this.all[id] || null; },"
+            + " createElement: function (tag) { return new Element(tag.toUpperCase()); }};\n"
+            + "IDS.forEach(function (id) { document.all[id] = new Element(''); });\n"
+            + "function __tap(text, els) { els = els || Object.keys(document.all).map(function (id) { return document.all[id]; });\n"
+            + " for (var i = els.length - 1; i >= 0; i--) { var e = els[i];"
+            + " if (e.tagName == 'BUTTON' && e.textContent == text && e.onclick) { e.onclick(); return true; }"
+            + " if (__tap(text, e.children)) { return true; } } return false; }\n";
 
     private PhonePage() {
     }
 
     /** Taps the button that says text on the page the screen's WebView shows; false where there is none. */
-    static boolean tap(Activity top, String text) throws Exception {
+    static boolean tap(Activity top, String text) {
         WebView web = top == null ? null : web(top.getWindow().getDecorView());
-        String url = web == null ? null : ((Web) Shadow.extract(web)).page;
-        if (url == null || !url.startsWith(ASSETS)) {
+        Web page = web == null ? null : (Web) Shadow.extract(web);
+        if (page == null || page.scope == null) {
             return false;
         }
-        String page = page(web, url);
-        Matcher button = Pattern.compile("<button onclick=\"([^\"]*)\">" + Pattern.quote(text) + "</button>").matcher(page);
-        return button.find() && call(web, page, button.group(1));
+        Matcher button = Pattern.compile("<button onclick=\"([^\"]*)\">" + Pattern.quote(text) + "</button>").matcher(page.html);
+        if (button.find()) {
+            run(page.scope, button.group(1));
+            return true;
+        }
+        return Boolean.TRUE.equals(run(page.scope, "__tap(" + quote(text) + ")"));
     }
 
-    /** What the page's window.onload calls first, as a phone's WebView runs it once the page has loaded. */
-    static void load(WebView web, String url) throws Exception {
-        String page = page(web, url);
-        Matcher onload = Pattern.compile("window\\.onload = function \\(\\) \\{\\s*([^;]*);").matcher(page);
-        if (onload.find()) {
-            call(web, page, onload.group(1));
+    /** Runs code in the page's scope; an error of the script is printed, as a phone's console would show it. */
+    private static Object run(Scriptable scope, String code) {
+        Context cx = Context.enter();
+        try {
+            cx.setOptimizationLevel(-1);
+            cx.setLanguageVersion(Context.VERSION_ES6);
+            return cx.evaluateString(scope, code, "page", 1, null);
+        } catch (RhinoException e) {
+            System.out.println("(the page's script failed: " + e.getMessage() + ")");
+            return null;
+        } finally {
+            Context.exit();
         }
     }
 
-    /** Runs a cordova.exec(S, F, 'SERVICE', 'ACTION', ARGS) or FN('ACTION', ARGS[, CALLBACK]) call of the page. */
-    private static boolean call(WebView web, String page, String call) throws Exception {
-        Matcher inline = Pattern.compile("cordova\\.exec\\([^,]*, [^,]*, '(\\w+)', '(\\w+)', (\\[.*\\])\\)").matcher(call);
-        if (inline.matches()) {
-            return exec(web, inline.group(1), inline.group(2), inline.group(3).replace('\'', '"'));
-        }
-        Matcher fnCall = Pattern.compile("(\\w+)\\(['\"](\\w+)['\"], (\\[[^()]*\\])(, \\w+)?\\)").matcher(call);
-        if (!fnCall.matches()) {
-            return false;
-        }
-        Matcher service = Pattern.compile("function " + fnCall.group(1) + "\\(action, args[^)]*\\)\\s*\\{\\s*cordova\\.exec\\([\\s\\S]*?\"(\\w+)\", action, args\\)").matcher(page);
-        return service.find() && exec(web, service.group(1), fnCall.group(2), fnCall.group(3));
+    private static String quote(String s) {
+        return "'" + s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n") + "'";
     }
 
-    /** The page's text, then its scripts'. */
-    private static String page(WebView web, String url) throws Exception {
-        String path = url.substring(ASSETS.length()).replaceAll("[?#].*", "");
-        String page = asset(web, path);
-        StringBuilder all = new StringBuilder(page);
-        Matcher scripts = Pattern.compile("<script src=\"([^\"]+)\"").matcher(page);
-        while (scripts.find()) {
-            all.append(asset(web, path.substring(0, path.lastIndexOf('/') + 1) + scripts.group(1)));
-        }
-        return all.toString();
-    }
-
-    private static boolean exec(WebView web, String service, String action, String args) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("_cordovaNative");
-        Method exec = bridge.getClass().getDeclaredMethod("exec", String.class, String.class, String.class, String.class);
-        exec.setAccessible(true);
-        System.out.println("(the page calls " + service + "." + action + " " + args + ")");
-        exec.invoke(bridge, service, action, service + (1000 + ++callbacks), args);
-        return true;
-    }
-
-    /** A WebView that keeps the page it loaded last (a javascript: URL runs on that page). */
+    /** A WebView that runs its page's script; a javascript: URL runs on the page it loaded last. */
     @Implements(WebView.class)
     public static class Web extends ShadowWebView {
         @RealObject private WebView real;
-        private String page;
+        private String html;
+        private Scriptable scope;
 
         @Implementation
         @Override
         protected void loadUrl(String url, Map<String, String> headers) {
-            page = url.startsWith("javascript:") ? page : url;
             super.loadUrl(url, headers);
-            if (url.startsWith(ASSETS)) {
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    try {
-                        load(real, url);
-                    } catch (Exception e) {
-                        System.out.println("(the page's onload failed: " + e + ")");
-                    }
-                });
+            if (url.startsWith("javascript:") && scope != null) {
+                run(scope, url.substring("javascript:".length()));
+            } else if (url.startsWith(ASSETS)) {
+                scope = null;
+                new Handler(Looper.getMainLooper()).post(() -> load(url));
             }
         }
-    }
 
-    private static String asset(WebView web, String path) throws Exception {
-        try (InputStream in = web.getContext().getAssets().open(path)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        /** The page's scope, its scripts (src files, then inline blocks, in order), then its window.onload. */
+        private void load(String url) {
+            String path = url.substring(ASSETS.length()).replaceAll("[?#].*", "");
+            html = asset(path);
+            Context cx = Context.enter();
+            try {
+                scope = cx.initStandardObjects();
+            } finally {
+                Context.exit();
+            }
+            StringBuilder ids = new StringBuilder("var IDS = [");
+            for (Matcher id = Pattern.compile(" id=\"([^\"]+)\"").matcher(html); id.find(); ) {
+                ids.append(quote(id.group(1))).append(',');
+            }
+            run(scope, ids.append("];\n").append(DOM).toString());
+            NativeObject bridge = new NativeObject();
+            bridge.put("exec", bridge, new LambdaFunction(scope, "exec", 4, (c, s, thisObj, args) -> exec(args)));
+            ScriptableObject.putProperty(scope, "_cordovaNative", bridge);
+            NativeObject location = new NativeObject();
+            location.put("href", location, url);
+            location.put("reload", location, new LambdaFunction(scope, "reload", 0, (c, s, thisObj, args) -> {
+                real.loadUrl(url);
+                return null;
+            }));
+            ScriptableObject.putProperty(scope, "location", location);
+            Matcher script = Pattern.compile("<script( src=\"([^\"]+)\")?>([\\s\\S]*?)</script>").matcher(html);
+            while (script.find()) {
+                run(scope, script.group(2) == null ? script.group(3) : asset(path.substring(0, path.lastIndexOf('/') + 1) + script.group(2)));
+            }
+            if (scope.get("onload", scope) instanceof Function) {
+                run(scope, "window.onload()");
+            }
+        }
+
+        /** The app's bridge (_cordovaNative) takes the page's exec(service, action, callbackId, argsJson). */
+        private Object exec(Object[] args) {
+            try {
+                Object bridge = shadowOf(real).getJavascriptInterface("_cordovaNative");
+                Method exec = bridge.getClass().getDeclaredMethod("exec", String.class, String.class, String.class, String.class);
+                exec.setAccessible(true);
+                System.out.println("(the page calls " + args[0] + "." + args[1] + " " + args[3] + ")");
+                exec.invoke(bridge, Context.toString(args[0]), Context.toString(args[1]), Context.toString(args[2]), Context.toString(args[3]));
+                return null;
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+            }
+        }
+
+        private String asset(String path) {
+            try (InputStream in = real.getContext().getAssets().open(path)) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
