@@ -351,14 +351,14 @@ public class AnswerPageTest extends HelpFlowBase {
     public void aBookOnItsPageIsBoughtWithTheBalance() throws Exception {
         login("13800000001");
         Intent intent = new Intent(context, ResultActivity.class).putExtra("fromExerciseBook", true)
-                .putExtra("teacher_id", "t1").putExtra("question_id", "q1").putExtra("exercises_id", "b1").putExtra("price", "1990");
+                .putExtra("teacher_id", "t1").putExtra("question_id", "q1").putExtra("exercises_id", "b1").putExtra("price", "1900");
         ResultActivity a = start(ResultActivity.class, intent).get();
         assertEquals("file:///android_asset/www/exercise.html", shadowOf(a.appView).getLastLoadedUrl());
         call(a, "buyExercise", "[]");
         confirm(null);
         idleUntil(() -> shadowOf(a.appView).getLastLoadedUrl().contains("exercisePaid"), 5000);
         assertTrue(server().teachers().purchases("10001").contains("b1"));
-        assertEquals(500 - 199, server().teachers().gold("10001"));
+        assertEquals(500 - 190, server().teachers().gold("10001"));
     }
 
     @Test

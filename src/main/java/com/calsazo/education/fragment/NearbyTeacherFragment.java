@@ -10,12 +10,16 @@ import com.calsazo.education.adapter.TeacherAdapter;
 import com.calsazo.education.api.TeacherApi;
 import com.calsazo.education.event.FollowChangedEvent;
 import com.calsazo.education.helper.DataPager;
+import com.calsazo.education.location.LocationHelper;
+import com.calsazo.education.location.LocationListener;
 import com.calsazo.education.model.TeacherListModel;
 
 /**
  * 附近的老师（类型 5），按距离由近到远，下一页从上一页最后一位老师的距离开始
  */
-public class NearbyTeacherFragment extends TeacherFragment implements TeacherListView {
+public class NearbyTeacherFragment extends TeacherFragment implements TeacherListView, LocationListener {
+
+	private LocationHelper locationHelper;
 
 	public NearbyTeacherFragment() {
 		Bundle arg = new Bundle();
@@ -31,13 +35,29 @@ public class NearbyTeacherFragment extends TeacherFragment implements TeacherLis
 
 	private void load(boolean isUpdate, double minDistance) {
 		AMapLocation location = EDUApplication.getInstance().getLocation();
-		if (location == null) {
-			onError(null);
+		if (location == null) {   // located first, as the 同学 tab does
+			if (locationHelper == null) {
+				locationHelper = new LocationHelper(getActivity(), this);
+			}
 			return;
 		}
 		TeacherApi api = new TeacherApi(getActivity());
 		api.setListener(this);
 		api.loadNearbyTeachers(isUpdate, location.getLatitude(), location.getLongitude(), minDistance, false);
+	}
+
+	@Override
+	public void onLocationReceived(AMapLocation location) {
+		if (locationHelper != null) {
+			locationHelper.stopLocation();
+			locationHelper = null;
+		}
+		if (location != null && getActivity() != null) {
+			EDUApplication.getInstance().setLocation(location);
+			reload();
+		} else {
+			onError(null);
+		}
 	}
 
 	@Override

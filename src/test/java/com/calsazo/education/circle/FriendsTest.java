@@ -104,7 +104,7 @@ public class FriendsTest extends CircleTest {
     }
 
     @Test
-    public void nearbyStudentsAreFoundAroundTheLocatedPlace() {
+    public void nearbyTeachersAndStudentsAreFoundAroundTheLocatedPlace() {
         server().user("10002").latitude = 39.91;
         server().user("10002").longitude = 116.40;
         logIn("10001");
@@ -113,6 +113,7 @@ public class FriendsTest extends CircleTest {
         View row = firstRow(a, 1);
         assertTrue(texts(row).contains("王芳"));
         assertEquals(39.9087, server().user("10001").latitude, 1e-6);
+        assertTrue(texts(firstRow(a, 0)).contains("张老师"));   // the 老师 tab locates too, opened before any fix
 
         a.onRightInnerClicked();
         assertEquals(QRCodeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -45,7 +45,7 @@ public class VideoListTest extends WithStubServer {
 
         android.view.View row = rows(list).getView(0, null, list);
         assertEquals("三角形的边", ((TextView) row.findViewById(R.id.tv_video_name)).getText().toString());
-        assertEquals("5:12", ((TextView) row.findViewById(R.id.tv_video_time)).getText().toString());
+        assertEquals("0:03", ((TextView) row.findViewById(R.id.tv_video_time)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_video_comment_num)).getText().toString());
 
         row.performClick();

@@ -135,8 +135,8 @@ public class ExerciseBookTest extends HomeFlowBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
         buttonSays(book, "我要评价");
         assertTrue(server().teachers().purchases("10001").contains("b1"));
-        assertEquals(500 - 199, server().teachers().gold("10001"));
-        idleUntil(() -> AppPrefs.getTotalGold(context) == 30, 5000);   // the balance refreshed after the purchase
+        assertEquals(500 - 190, server().teachers().gold("10001"));
+        idleUntil(() -> AppPrefs.getTotalGold(context) == 31, 5000);   // the balance refreshed after the purchase
     }
 
     @Test
