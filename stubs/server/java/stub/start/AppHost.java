@@ -514,12 +514,12 @@ public class AppHost {
 
     /** Whether a showing dialog of the top screen lies over the view, which is on that screen. */
     private boolean covered(View v) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         Context owner = dialog == null ? null : dialog.getContext();
         while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
             owner = ((android.content.ContextWrapper) owner).getBaseContext();
         }
-        return dialog != null && dialog.isShowing() && owner == top() && v.getRootView() == top().getWindow().getDecorView();
+        return dialog != null && owner == top() && v.getRootView() == top().getWindow().getDecorView();
     }
 
     /**
@@ -889,14 +889,20 @@ public class AppHost {
         if (popup != null) {
             windows.add(popup.getContentView().getRootView());
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             windows.add(dialog.getWindow().getDecorView());
         }
         if (top() != null) {
             windows.add(top().getWindow().getDecorView());
         }
         return windows;
+    }
+
+    /** The dialog shown last, while it shows. */
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog : null;
     }
 
     /** The PopupWindow shown last, while it shows. */
@@ -1012,8 +1018,8 @@ public class AppHost {
             System.out.println("activity: " + top.getClass().getName() + "   title: " + top.getTitle());
             printViews(top.getWindow().getDecorView(), "  ");
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             System.out.println("dialog:");
             printViews(dialog.getWindow().getDecorView(), "  ");
         }

@@ -36,9 +36,10 @@ final class PhoneMedia {
      * it plays, how much has streamed in (10 s ahead of the play, up to 100%) to its OnBufferingUpdateListener.
      */
     static ShadowMediaPlayer.MediaInfo info(DataSource source) {
-        int ms = MediaLength.of(name(source));
+        String name = name(source);
+        int ms = MediaLength.of(name);
         ShadowMediaPlayer.MediaInfo info = ms < 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
-        for (int t = 0; info != null && name(source).matches("https?:.*") && t < ms; t += 1000) {
+        for (int t = 0; info != null && name.matches("https?:.*") && t < ms; t += 1000) {
             int percent = (int) Math.min(100, (t + 10000L) * 100 / ms);
             info.scheduleEventAtOffset(t, (mp, shadow) -> {
                 MediaPlayer.OnBufferingUpdateListener l = ReflectionHelpers.getField(mp, "mOnBufferingUpdateListener");
