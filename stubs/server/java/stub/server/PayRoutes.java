@@ -1,6 +1,7 @@
-// Stand-in for the app's backend: the pay paths (wallet, recharge orders and their checks, VIP tuition).
+// Stand-in for the app's backend: the pay paths (wallet, recharge orders and their checks, VIP tuition) and the hot activities with their pages.
 package stub.server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,6 +40,7 @@ final class PayRoutes {
         r.on(MEMBER_HOST + "/payment/api/charge", PayRoutes::memberCharge);
         r.on("/payment/api/vip/chargeOrderDetailList", PayRoutes::memberOrders);
         r.on("/api/oper_message/list", PayRoutes::operMessages);
+        r.prefix("/ops/", PayRoutes::opsPage);
     }
 
     private static State state() {
@@ -452,7 +454,30 @@ final class PayRoutes {
     /** The hot activities [{title, imageUrl}] (seed "ops_banners"). */
     static Reply operMessages(Request req) {
         synchronized (state()) {
-            return Reply.ok(state().pay().banners);
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> b : state().pay().banners) {
+                Map<String, Object> m = new LinkedHashMap<>(b);
+                m.remove("words");
+                list.add(m);
+            }
+            return Reply.ok(list);
+        }
+    }
+
+    /** A hot activity's page (its imageUrl): a plain page of its title and words. */
+    static Reply opsPage(Request req) {
+        synchronized (state()) {
+            for (Map<String, Object> b : state().pay().banners) {
+                if (String.valueOf(b.get("imageUrl")).endsWith("://" + req.host + req.path)) {
+                    StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>" + b.get("title")
+                            + "</title></head>\n<body>\n<h3>" + b.get("title") + "</h3>\n");
+                    for (String words : String.valueOf(b.get("words")).split("\n")) {
+                        page.append("<p>").append(words).append("</p>\n");
+                    }
+                    return Reply.bytes("text/html; charset=utf-8", page.append("</body>\n</html>\n").toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return Reply.notFound(req.path);
         }
     }
 }

@@ -75,7 +75,7 @@ public final class PayState {
     final List<Map<String, Object>> chargeCategories = new ArrayList<>();
     final List<Map<String, Object>> scoreCategories = new ArrayList<>();
     final List<Map<String, Object>> memberProducts = new ArrayList<>();
-    /** The hot activities: title, imageUrl. */
+    /** The hot activities: title, imageUrl, and the words of the page there. */
     final List<Map<String, Object>> banners = new ArrayList<>();
     /** User id to VIP tuition fee in yuan. */
     final Map<String, Double> vipFees = new LinkedHashMap<>();

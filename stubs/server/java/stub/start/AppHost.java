@@ -36,6 +36,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -106,10 +108,10 @@ import stub.server.StubServer;
  *                            full class name); MODEL: a Parcelable class (simple name: of the app's model package)
  * click ID_NAME              tap a view of the top screen (or its dialog or popup) by its id name (or a button's text,
  *                            also one of the page it shows: {@link PhonePage}) if it shows, is enabled and clickable
- * type ID_NAME TEXT          set the text of an EditText
+ * type ID_NAME TEXT          set the text of an EditText that shows and is under no dialog of its screen
  * item ID_NAME N [CHILD_ID]  tap row N of a list (of the ListView inside a pull-to-refresh list), or its view CHILD_ID,
  *                            scrolled to first if out of sight
- * back                       press the back key (down and up) in the top window: a focusable popup, a dialog, the screen
+ * back                       press the back key (down and up) in the top window: the top screen's focusable popup, dialog, the screen
  * smscode ID_NAME MOBILE     type into ID_NAME the last SMS code the server sent to MOBILE, as read on the phone
  * piccode ID_NAME            type into ID_NAME the code the last picture code shows
  * notification [N]           tap the latest (or Nth) notification
@@ -419,12 +421,12 @@ public class AppHost {
                     v = context.getResources().getIdentifier(text, "id", context.getPackageName()) == 0
                             && context.getResources().getIdentifier(text, "id", "android") == 0 ? byText(text) : find(words[1]);
                 } catch (IllegalArgumentException e) {
-                    if (PhonePage.tap(top(), text)) {
+                    if (PhonePage.tap(top(), text, web -> tappable(web, text, false))) {
                         break;
                     }
                     throw e;
                 }
-                if (tappable(v, text) && !v.performClick()) {
+                if (tappable(v, text, false) && !v.performClick()) {
                     System.out.println("(" + words[1] + " has no click listener)");
                 }
                 break;
@@ -432,7 +434,9 @@ public class AppHost {
             case "type": {
                 View v = find(words[1]);
                 String text = step.substring(step.indexOf(words[1]) + words[1].length()).trim();
-                ((TextView) v).setText(text);
+                if (tappable(v, words[1], true)) {
+                    ((TextView) v).setText(text);
+                }
                 break;
             }
             case "item": {
@@ -454,11 +458,11 @@ public class AppHost {
                     if (child == null || !child.isShown()) {
                         throw new IllegalArgumentException("row " + pos + " of " + words[1] + " shows no " + words[3]);
                     }
-                    if (tappable(child, words[3])) {
+                    if (tappable(child, words[3], false)) {
                         child.performClick();
                     }
                 } else if (row != null && row.isClickable()) {
-                    if (tappable(row, "row " + pos)) {
+                    if (tappable(row, "row " + pos, false)) {
                         row.performClick();
                     }
                 } else if (covered(rows)) {
@@ -469,7 +473,7 @@ public class AppHost {
                 break;
             }
             case "back":
-                UserSteps.back(popup(), ShadowDialog.getLatestDialog(), top());
+                UserSteps.back(popup(), dialog(), top());
                 break;
             case "notification": {
                 List<Notification> all = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -503,23 +507,30 @@ public class AppHost {
         }
     }
 
-    /** Whether a finger's tap reaches the view: it shows, is enabled and clickable, not under the screen's dialog; else says why not. */
-    private boolean tappable(View v, String name) {
-        String not = covered(v) ? "under a dialog" : !v.isShown() ? "hidden" : !v.isEnabled() ? "disabled" : !v.isClickable() ? "not clickable" : null;
+    /**
+     * Whether a finger reaches the view: it shows, is not under the screen's dialog and, for a tap on a view (not on
+     * the page a WebView shows), is enabled and clickable; else says why not.
+     */
+    private boolean tappable(View v, String name, boolean typing) {
+        String not = covered(v) ? "under a dialog" : !v.isShown() ? "hidden" : typing || v instanceof WebView ? null
+                : !v.isEnabled() ? "disabled" : !v.isClickable() ? "not clickable" : null;
         if (not != null) {
-            System.out.println("(" + name + " is " + not + ": the tap does nothing)");
+            System.out.println("(" + name + " is " + not + ": " + (typing ? "typing" : "the tap") + " does nothing)");
         }
         return not == null;
     }
 
-    /** Whether a showing dialog of the top screen lies over the view, which is on that screen. */
+    /** Whether a showing dialog of the top screen (or of none) lies over the view, which is on that screen. */
     private boolean covered(View v) {
-        Dialog dialog = dialog();
-        Context owner = dialog == null ? null : dialog.getContext();
-        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
-            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        return dialog() != null && v.getRootView() == top().getWindow().getDecorView();
+    }
+
+    /** The activity a window's context belongs to (none: a window of the app over every screen). */
+    private static Activity owner(Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
         }
-        return dialog != null && owner == top() && v.getRootView() == top().getWindow().getDecorView();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /**
@@ -899,16 +910,25 @@ public class AppHost {
         return windows;
     }
 
-    /** The dialog shown last, while it shows. */
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog : null;
+    /** The dialog of the top screen (or of no screen) shown last, while it shows. */
+    private Dialog dialog() {
+        Dialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Activity owner = owner(d.getContext());
+            last = d.isShowing() && d.getWindow() != null && (owner == null || owner == top()) ? d : last;
+        }
+        return last;
     }
 
-    /** The PopupWindow shown last, while it shows. */
-    private static PopupWindow popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
+    /** The PopupWindow of the top screen shown last, while it shows: the last of the windows that is one. */
+    private PopupWindow popup() {
+        PopupWindow last = null;
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            PopupWindow p = w.getClass().getName().endsWith("PopupWindow$PopupDecorView") ? ReflectionHelpers.getField(w, "this$0") : null;
+            Activity owner = owner(w.getContext());
+            last = p != null && p.isShowing() && p.getContentView() != null && (owner == null || owner == top()) ? p : last;
+        }
+        return last;
     }
 
     /** The view of that id name (the app's, else Android's, as android:id/list) in the top window that has it. */
@@ -1077,6 +1097,9 @@ public class AppHost {
                 line += " (disabled)";
             }
             System.out.println(indent + line);
+        }
+        if (v instanceof WebView) {
+            PhonePage.print((WebView) v, indent);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
