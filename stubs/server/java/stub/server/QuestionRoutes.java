@@ -17,7 +17,7 @@ import java.util.Map;
  * session user's questions newest first, older than id when given; a guest's (no session) are those
  * uploaded without a session with the same token (the app's http token, sent with both); a session
  * cookie that names no open session is "not logged in";
- * /api/question/delete {image_ids=a,b} drops the session user's.
+ * /api/question/delete {image_ids=a,b} drops the session user's, or without a session those a guest uploaded.
  */
 final class QuestionRoutes {
 
@@ -114,13 +114,13 @@ final class QuestionRoutes {
         State s = StubServer.state();
         synchronized (s) {
             State.User user = s.sessionUser(req);
-            if (user == null) {
+            if (user == null && req.cookie(StubServer.SESSION_COOKIE) != null) {
                 return Reply.notLoggedIn();
             }
             int count = 0;
             for (String id : req.param("image_ids", "").split(",")) {
                 QuestionData.Question q = s.questions.byImageId.get(id.trim());
-                if (q != null && user.user_id.equals(q.owner)) {
+                if (q != null && (user != null ? user.user_id.equals(q.owner) : q.owner.startsWith("token:"))) {
                     s.questions.byImageId.remove(q.image_id);
                     count++;
                 }

@@ -25,6 +25,7 @@ import com.calsazo.education.data.TagRepository;
 import com.calsazo.education.prefs.AppPrefs;
 import com.calsazo.education.widget.ShareDialog;
 import com.calsazo.education.xmpp.PushService;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +155,28 @@ public class HomeTest extends HomeFlowBase {
         Intent sms = shadowOf(hub).getNextStartedActivity();
         assertEquals("smsto:13900000009", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").startsWith("邀请码：" + user.invite_code + "下载"));
+    }
+
+    @Test
+    public void loggingOutAfterAWeChatShareClosesTheMeHub() {
+        login("13800000001");
+        WXAPIFactory.installed = true;
+        WXAPIFactory.sentMessages.clear();
+        PersonalSettingActivity hub = start(PersonalSettingActivity.class, new Intent(context, PersonalSettingActivity.class)).get();
+        ShareDialog share = new ShareDialog(hub, null, 1, "分享", "", "");
+        share.show();
+        ((GridView) share.findViewById(R.id.grid)).performItemClick(null, 1, 1);
+        WXAPIFactory.installed = false;
+        assertEquals(1, WXAPIFactory.sentMessages.size());
+
+        hub.findViewById(R.id.setting_user_layout).performClick();
+        idleUntil(() -> shadowOf(hub).peekNextStartedActivityForResult() != null, 5000);
+        ShadowActivity.IntentForResult toDetail = shadowOf(hub).getNextStartedActivityForResult();
+        PersonalDetailActivity detail = start(PersonalDetailActivity.class, toDetail.intent).get();
+        detail.findViewById(R.id.exit_btn).performClick();
+        idleUntil(detail::isFinishing, 5000);
+        shadowOf(hub).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), null);
+        assertTrue(hub.isFinishing());
     }
 
     @Test

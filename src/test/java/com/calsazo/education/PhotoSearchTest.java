@@ -234,6 +234,17 @@ public class PhotoSearchTest extends HomeFlowBase {
     public void manageQuestionsDeletesTheChosenOnesOnTheServerAndHere() {
         login("13800000001");
         serverHasQuestions(3);
+        deleteTheFirstTwoOfThree();
+    }
+
+    @Test
+    public void aGuestsManageQuestionsDeletesTheChosenOnesToo() {
+        serverHasQuestions(3);
+        server().questions.byImageId.values().forEach(q -> q.owner = "token:" + AppPrefs.getHttpToken(context));
+        deleteTheFirstTwoOfThree();
+    }
+
+    private void deleteTheFirstTwoOfThree() {
         HomeActivity home = startHome().get();
         HistoryActivity history = openHistory(home);
         AllHistoryFragment fragment = history.historyFragment;

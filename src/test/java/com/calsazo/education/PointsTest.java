@@ -74,6 +74,12 @@ public class PointsTest extends HomeFlowBase {
         assertEquals(AppPrefs.getHttpToken(context), auth.getString("token"));
         new StorePlugin().execute("runScript", new JSONArray().put("location.reload()"), new org.apache.cordova.api.CallbackContext("Store1", store.appView));
         assertEquals("javascript:location.reload()", shadowOf(store.appView).getLastLoadedUrl()); // before the plugin's answer, posted, is loaded
+        Object bridge = shadowOf(store.appView).getJavascriptInterface("_cordovaNative");
+        java.lang.reflect.Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, "Store", "setTitle", "Store2", "[\"积分兑礼品\"]");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("积分兑礼品", ((TextView) store.findViewById(R.id.nav_title_tv)).getText().toString());
 
         HomeActivity.refreshStore(3030);
         shadowOf(android.os.Looper.getMainLooper()).idle();

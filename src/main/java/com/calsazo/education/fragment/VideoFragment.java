@@ -125,10 +125,10 @@ public class VideoFragment extends FrameFragment implements LoaderManager.Loader
         Cursor cursor = (Cursor) data;
         // Every cursor delivery builds a new adapter; the list is requested once, in loadData.
         adapter = new VideoAdapter(getActivity(), cursor, VideoCursorLoader.projection, viewIds);
-        // bgType 1 gets the pressed colour and 0 gets W1. Any other value keeps the adapter's
+        // bgType 1 gets the light grey bg_color and 0 gets W1. Any other value keeps the adapter's
         // default.
         if (bgType == 1) {
-            adapter.setBgColor(R.color.pressed);
+            adapter.setBgColor(R.color.bg_color);
         } else if (bgType == 0) {
             adapter.setBgColor(R.color.W1);
         }

@@ -27,7 +27,7 @@ import com.weibo.sdk.android.sso.SsoHandler;
 import java.util.ArrayList;
 
 /**
- * Shares a page to WeChat (friends 1, moments 0), QQ, QZone or Sina Weibo (4). Every share sets
+ * Shares a page to WeChat (friends 1, moments 0), QQ, QZone or Sina Weibo (4). Weibo's share sets
  * AppFlags.pendingShare, so the host activity hands its next result to {@link #onActivityResult}:
  * Weibo signs in first, and the host's text is posted once a token is there.
  */
@@ -82,15 +82,14 @@ public final class ShareHelper {
      * comes later through onActivityResult).
      */
     public void share(int platform, String title, String description, String url, int type, String imageUrl) {
-        AppFlags.pendingShare = true;
         AppFlags.shareType = type;
         if (platform == 4) {
+            AppFlags.pendingShare = true;
             ssoHandler = new SsoHandler(activity, Weibo.getInstance(weiboKey, weiboRedirect));
             ssoHandler.authorize(new WeiboListener());
             return;
         }
         if (wxApi == null || !wxApi.isWXAppInstalled()) {
-            AppFlags.pendingShare = false;
             ToastUtil.show(context, "请先安装微信");
             return;
         }
@@ -105,7 +104,6 @@ public final class ShareHelper {
     }
 
     public void shareQq(String title, String summary, String imageUrl, String url) {
-        AppFlags.pendingShare = true;
         Bundle params = new Bundle();
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
@@ -116,7 +114,6 @@ public final class ShareHelper {
     }
 
     public void shareQZone(String title, String summary, String imageUrl, String url) {
-        AppFlags.pendingShare = true;
         Bundle params = new Bundle();
         params.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE, QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
         params.putString(QzoneShare.SHARE_TO_QQ_TITLE, title);
