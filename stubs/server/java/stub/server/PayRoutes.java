@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the pay paths (wallet, recharge orders and their checks, VIP tuition) and the hot activities with their pages.
+// Stand-in for the app's backend: the pay paths (wallet, recharge orders and their checks, VIP tuition), the hot activities with their pages and the app's other pages.
 package stub.server;
 
 import java.nio.charset.StandardCharsets;
@@ -41,6 +41,7 @@ final class PayRoutes {
         r.on("/payment/api/vip/chargeOrderDetailList", PayRoutes::memberOrders);
         r.on("/api/oper_message/list", PayRoutes::operMessages);
         r.prefix("/ops/", PayRoutes::opsPage);
+        r.prefix("/app/", PayRoutes::opsPage);
     }
 
     private static State state() {
@@ -464,10 +465,12 @@ final class PayRoutes {
         }
     }
 
-    /** A hot activity's page (its imageUrl): a plain page of its title and words. */
+    /** A hot activity's page (its imageUrl), or another of the app's pages: a plain page of its title and words. */
     static Reply opsPage(Request req) {
         synchronized (state()) {
-            for (Map<String, Object> b : state().pay().banners) {
+            List<Map<String, Object>> all = new ArrayList<>(state().pay().banners);
+            all.addAll(state().pay().pages);
+            for (Map<String, Object> b : all) {
                 if (String.valueOf(b.get("imageUrl")).endsWith("://" + req.host + req.path)) {
                     StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>" + b.get("title")
                             + "</title></head>\n<body>\n<h3>" + b.get("title") + "</h3>\n");

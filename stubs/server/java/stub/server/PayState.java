@@ -77,6 +77,8 @@ public final class PayState {
     final List<Map<String, Object>> memberProducts = new ArrayList<>();
     /** The hot activities: title, imageUrl, and the words of the page there. */
     final List<Map<String, Object>> banners = new ArrayList<>();
+    /** The app's other web pages (seed "app_pages", as 功能介绍): title, imageUrl, words. */
+    final List<Map<String, Object>> pages = new ArrayList<>();
     /** User id to VIP tuition fee in yuan. */
     final Map<String, Double> vipFees = new LinkedHashMap<>();
     final List<VipTrade> vipTrades = new ArrayList<>();
@@ -90,6 +92,7 @@ public final class PayState {
         scoreCategories.clear();
         memberProducts.clear();
         banners.clear();
+        pages.clear();
         vipFees.clear();
         vipTrades.clear();
         walletRecords.clear();
@@ -113,6 +116,11 @@ public final class PayState {
         if (seed.has("ops_banners")) {
             for (JsonElement e : seed.getAsJsonArray("ops_banners")) {
                 banners.add(map(e.getAsJsonObject()));
+            }
+        }
+        if (seed.has("app_pages")) {
+            for (JsonElement e : seed.getAsJsonArray("app_pages")) {
+                pages.add(map(e.getAsJsonObject()));
             }
         }
         if (seed.has("vip_fees")) {
