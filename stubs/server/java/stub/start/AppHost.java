@@ -465,9 +465,7 @@ public class AppHost {
                     if (tappable(row, "row " + pos, false)) {
                         row.performClick();
                     }
-                } else if (covered(rows)) {
-                    System.out.println("(row " + pos + " is under a dialog: the tap does nothing)");
-                } else {
+                } else if (reached(rows, "row " + pos, row == null || row.getHeight() == 0 ? "hidden" : null, false)) {
                     rows.performItemClick(row, pos, rows.getItemIdAtPosition(pos));
                 }
                 break;
@@ -508,21 +506,31 @@ public class AppHost {
     }
 
     /**
-     * Whether a finger reaches the view: it shows, is not under the screen's dialog and, for a tap on a view (not on
-     * the page a WebView shows), is enabled and clickable; else says why not.
+     * Whether a finger reaches the view: it shows, is not under the screen's dialog or focusable popup and, for a tap
+     * on a view (not on the page a WebView shows), is enabled and clickable; else says why not.
      */
     private boolean tappable(View v, String name, boolean typing) {
-        String not = covered(v) ? "under a dialog" : !v.isShown() ? "hidden" : typing || v instanceof WebView ? null
-                : !v.isEnabled() ? "disabled" : !v.isClickable() ? "not clickable" : null;
-        if (not != null) {
-            System.out.println("(" + name + " is " + not + ": " + (typing ? "typing" : "the tap") + " does nothing)");
-        }
-        return not == null;
+        return reached(v, name, !v.isShown() ? "hidden" : typing || v instanceof WebView ? null
+                : !v.isEnabled() ? "disabled" : !v.isClickable() ? "not clickable" : null, typing);
     }
 
-    /** Whether a showing dialog of the top screen (or of none) lies over the view, which is on that screen. */
-    private boolean covered(View v) {
-        return dialog() != null && v.getRootView() == top().getWindow().getDecorView();
+    /**
+     * Whether a finger reaches the view, given why not otherwise (null: nothing); else says why not. A showing dialog
+     * of the top screen (or of none) lies over the screen's views, and so does its focusable popup, which the tap
+     * closes, as a touch outside it does on a phone.
+     */
+    private boolean reached(View v, String name, String not, boolean typing) {
+        boolean onScreen = top() != null && v.getRootView() == top().getWindow().getDecorView();
+        PopupWindow popup = onScreen && dialog() == null ? popup() : null;
+        not = onScreen && dialog() != null ? "under a dialog" : popup != null && popup.isFocusable() ? "under a popup" : not;
+        if (not != null) {
+            System.out.println("(" + name + " is " + not + ": " + (not.endsWith("popup") ? "the tap closes it"
+                    : (typing ? "typing" : "the tap") + " does nothing") + ")");
+        }
+        if ("under a popup".equals(not)) {
+            popup.dismiss();
+        }
+        return not == null;
     }
 
     /** The activity a window's context belongs to (none: a window of the app over every screen). */
