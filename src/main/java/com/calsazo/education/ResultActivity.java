@@ -924,7 +924,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
                             }
                             if (Boolean.parseBoolean(booleanValue)) {
                                 String contactId = contactCursor.getString(contactCursor
-                                        .getColumnIndex(""));
+                                        .getColumnIndex(ContactsContract.Contacts._ID));
                                 try {
                                     cursor = getActivity().getContentResolver().query(
                                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,

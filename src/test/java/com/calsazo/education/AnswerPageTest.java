@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import cc.senior.oe.st.edy.R;
 
+import com.calsazo.education.circle.FakeContacts;
 import com.calsazo.education.data.AnswerIndexDao;
 import com.calsazo.education.data.AudioDao;
 import com.calsazo.education.data.CacheManager;
@@ -34,6 +39,7 @@ import com.nordato.WhiteBoardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -251,6 +257,12 @@ public class AnswerPageTest extends HelpFlowBase {
         call(a, "getSearchResult", "[]");
         call(a, "shareQuestion", "[]");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        // 短信: the contact picked gets the SMS
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid)).performItemClick(null, 5, 5);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "2")));
+        assertEquals("smsto:13900000009", shadowOf(a).getNextStartedActivity().getDataString());
         call(a, "openTeacherDetail", "[\"t1\",\"o1\",1,-1]");
         Intent teacher = shadowOf(a).getNextStartedActivity();
         assertEquals(InteractionStudyDetailActivity.class.getName(), teacher.getComponent().getClassName());
