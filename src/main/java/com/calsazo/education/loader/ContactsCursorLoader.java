@@ -9,13 +9,14 @@ import android.support.v4.content.CursorLoader;
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.FriendsUploader;
 import com.calsazo.education.helper.AppUtils;
+import com.calsazo.education.model.AddressUploadResult;
 import com.calsazo.education.model.Friend;
 
 import java.util.ArrayList;
 
 /**
  * The phone's contacts with a mobile number, copied into the friend table (keeping each number's
- * invite state), uploaded to the server and listed by their sort letter.
+ * invite state), uploaded to the server (which marks those on the app installed) and listed by their sort letter.
  */
 public final class ContactsCursorLoader extends CursorLoader {
 
@@ -82,8 +83,16 @@ public final class ContactsCursorLoader extends CursorLoader {
         if (mobiles.length() > 0) {
             FriendsUploader uploader = new FriendsUploader(getContext());
             uploader.setListener(new ApiListener() {
+                /** The numbers that are users of the app are installed (invite_type 1). */
                 @Override
                 public void onResult(Object result) {
+                    ArrayList<AddressUploadResult.Registered> registered = ((AddressUploadResult) result).result;
+                    for (int i = 0; registered != null && i < registered.size(); i++) {
+                        ContentValues installed = new ContentValues();
+                        installed.put(Friend.Columns.INVITE_TYPE, 1);
+                        resolver.update(Friend.Columns.URI, installed, Friend.Columns.NUMBER + " = ?",
+                                new String[]{registered.get(i).mobile});
+                    }
                 }
 
                 @Override

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
@@ -69,11 +70,16 @@ public class ContactsAndShareTest extends CircleTest {
         Cursor first = (Cursor) contacts.getAdapter().getItem(0);
         assertEquals("陈静", first.getString(first.getColumnIndex(Friend.Columns.DISPLAY_NAME)));
 
-        fingerTap(contacts, contacts.getChildAt(1).findViewById(R.id.btn_invite));   // the row takes a tap on its 邀请
+        // 张伟's number is a user's: the server's answer marks him installed
+        idleUntil(() -> "已安装".equals(((TextView) contacts.getChildAt(1).findViewById(R.id.btn_invite)).getText().toString()), 5000);
+        fingerTap(contacts, contacts.getChildAt(1).findViewById(R.id.btn_invite));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+        fingerTap(contacts, contacts.getChildAt(0).findViewById(R.id.btn_invite));   // the row takes a tap on its 邀请
         Intent sms = shadowOf(a).getNextStartedActivity();
-        assertEquals(Uri.parse("smsto:13800000002"), sms.getData());
+        assertEquals(Uri.parse("smsto:13900000009"), sms.getData());
         Cursor row = context.getContentResolver().query(Friend.Columns.URI, null, "number = ?",
-                new String[]{"13800000002"}, null);
+                new String[]{"13900000009"}, null);
         row.moveToFirst();
         assertTrue(row.getLong(row.getColumnIndex(Friend.Columns.INVITE_SMS_TIME_STAMP)) > 0);
         row.close();
