@@ -18,7 +18,7 @@ import java.util.Map;
  * page, 3 starred (top_type 5); my, ofUser, my_reply_list, my_support_list; create_v3, support,
  * delete), enterreply/* (list, create, delete), topic/report + report/list, trend/* (trendList of
  * the user and their friends, myTrendList, publish, delete); a reply by another to the user's post is a
- * section 3 message of HelpRoutes' message/list and unread_count. Lists page by "time" (older than) and "count".
+ * section 3 message of HelpRoutes' message/list and unread_count, pushed to the poster's devices as "pushEnterReply". Lists page by "time" (older than) and "count".
  */
 final class CircleRoutes {
 
@@ -358,6 +358,9 @@ final class CircleRoutes {
             if (!t.author_id.equals(me.user_id)) {
                 HelpRoutes.message(s, t.author_id, 3, HelpData.NEW_REPLY, me, t._id, t.content,
                         t.image_urls.isEmpty() ? null : t.image_urls.get(0), content).tag_id = String.valueOf(t.tag_id);
+                long unread = s.help.messages.stream().filter(m -> m.to.equals(t.author_id) && m.section == 3 && !m.read).count();
+                PushSender.sendToUser(s, t.author_id, "{\"type\":\"pushEnterReply\",\"isOneReply\":" + (unread == 1) + ",\"topicId\":\""
+                        + t._id + "\",\"text\":\"" + me.loginname + "回复了你的帖子\"}");
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("_id", r._id);

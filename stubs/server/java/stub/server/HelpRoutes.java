@@ -19,7 +19,8 @@ import java.util.Map;
  * /api/studytopic/: create {content, image_url, grade, subject, image_id}; list {type 1 first page |
  * 2 older than time, count, grade, subject} of others' open topics; myasklist {type, count, time}; myreplylist_v2
  * {count, pageno}; detail {topic_id, pageno, count} the topic and its replies; replydetail {reply_id}
- * one answer as a conversation between asker and answerer; reply {topic_id, content}; accept
+ * one answer as a conversation between asker and answerer; reply {topic_id, content} (pushed to the
+ * asker's devices as "competion" 3010); accept
  * {user_id, topic_id = the accepted reply's id} adds the topic's score (HelpData.Topic.score) to the
  * answerer's. /api/message/list {section, type, time, count} and
  * /api/message/unread_count {section} (section 3 holds the replies to one's circle posts, from CircleRoutes).
@@ -418,6 +419,8 @@ final class HelpRoutes {
             s.help.replies.put(r._id, r);
             if (!t.author_id.equals(me.user_id)) {
                 message(s, t.author_id, 1, HelpData.NEW_REPLY, me, r._id, t.content, t.image_url, content).score = String.valueOf(t.score());
+                PushSender.sendToUser(s, t.author_id, "{\"type\":\"competion\",\"pushType\":3010,\"topicId\":\"" + r._id
+                        + "\",\"userId\":\"" + t.author_id + "\",\"text\":\"" + me.loginname + "回答了你的求助\"}");
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("_id", r._id);

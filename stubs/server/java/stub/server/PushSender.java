@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -72,6 +74,15 @@ public final class PushSender {
     /** Sends body to the device's account after delayMs, off the caller's thread. */
     static void sendLater(String devId, String body, long delayMs) {
         SENDER.schedule(() -> send(devId, body), delayMs, TimeUnit.MILLISECONDS);
+    }
+
+    /** Sends body to each device bound to the user (/api/device/bind names it in URL-safe Base64); the caller holds the state. */
+    static void sendToUser(State s, String userId, String body) {
+        for (State.Device d : s.devices.values()) {
+            if (userId.equals(d.user_id)) {
+                sendLater(new String(Base64.getUrlDecoder().decode(d.dev_id), StandardCharsets.UTF_8).toLowerCase(), body, 0);
+            }
+        }
     }
 
     /** Sends body to the device's account now. */

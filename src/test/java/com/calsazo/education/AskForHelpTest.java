@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +27,7 @@ import com.calsazo.education.api.TopicApi;
 import com.calsazo.education.model.ImageCache;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.prefs.AppPrefs;
+import com.calsazo.education.xmpp.PushService;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -212,9 +214,14 @@ public class AskForHelpTest extends HelpFlowBase {
     }
 
     @Test
-    public void othersAnswerATopicAndTheAskerIsTold() {
+    public void othersAnswerATopicAndTheAskerIsTold() throws Exception {
         topic("t1", "10001", "二次函数怎么解", 1000);
         reply("r1", "t1", "10002", "先配方");
+        login("13800000001");   // the asker's phone binds itself and listens for pushes
+        startHome();
+        runStartedServices();
+        idleUntil(() -> !AppPrefs.getUserJid(context).isEmpty() && !server().devices().isEmpty(), 15000);
+        PushService.setNotifyCount(10041, 0);
         login("13800000002");
         Intent intent = new Intent(context, SubjectDetailActivity.class);
         intent.putExtra("_id", "t1");
@@ -232,6 +239,11 @@ public class AskForHelpTest extends HelpFlowBase {
         assertEquals("10001", m.to);
         assertEquals(HelpData.NEW_REPLY, m.type);
         assertEquals("也可以用公式法", m.reply_text);
+        idleUntil(() -> PushService.getNotifyCount(10041) == 1, 10000);
+        NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(10041).contentIntent).getSavedIntent();
+        assertEquals("competion", tap.getStringExtra("type"));
+        assertEquals(m.contentid, tap.getStringExtra("topicId"));
     }
 
     @Test
