@@ -22,7 +22,7 @@ import java.util.Map;
  * one answer as a conversation between asker and answerer; reply {topic_id, content} (pushed to the
  * asker's devices as "competion" 3010); accept
  * {user_id, topic_id = the accepted reply's id} adds the topic's score (HelpData.Topic.score) to the
- * answerer's. /api/message/list {section, type, time, count} and
+ * answerer's (pushed to the answerer's devices as "competion" 3040). /api/message/list {section, type, time, count} and
  * /api/message/unread_count {section} (section 3 holds the replies to one's circle posts, from CircleRoutes).
  */
 final class HelpRoutes {
@@ -453,6 +453,8 @@ final class HelpRoutes {
                 answerer.score += t.acceptedScore;
             }
             message(s, r.author_id, 2, HelpData.ACCEPTED, me, r._id, t.content, t.image_url, "采纳了你的回答").score = String.valueOf(t.acceptedScore);
+            PushSender.sendToUser(s, r.author_id, "{\"type\":\"competion\",\"pushType\":3040,\"topicId\":\"" + r._id
+                    + "\",\"userId\":\"" + t.author_id + "\",\"text\":\"" + me.loginname + "采纳了你的回答\"}");
             return Reply.envelope(0, "采纳成功", null);
         }
     }
