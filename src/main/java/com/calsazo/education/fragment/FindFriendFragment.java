@@ -108,12 +108,8 @@ public final class FindFriendFragment extends FrameFragment implements ApiListen
 
     @Override
     public void onLocationReceived(AMapLocation location) {
-        if (locationHelper != null) {
-            locationHelper.stopLocation();
-            locationHelper = null;
-        }
+        locationHelper = null;
         if (location != null && getActivity() != null) {
-            EDUApplication.getInstance().setLocation(location);
             load(pageNo);
         }
     }

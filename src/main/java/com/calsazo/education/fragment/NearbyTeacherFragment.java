@@ -48,12 +48,8 @@ public class NearbyTeacherFragment extends TeacherFragment implements TeacherLis
 
 	@Override
 	public void onLocationReceived(AMapLocation location) {
-		if (locationHelper != null) {
-			locationHelper.stopLocation();
-			locationHelper = null;
-		}
+		locationHelper = null;
 		if (location != null && getActivity() != null) {
-			EDUApplication.getInstance().setLocation(location);
 			reload();
 		} else {
 			onError(null);

@@ -5,10 +5,11 @@ import android.content.Context;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
+import com.calsazo.education.EDUApplication;
 
 /**
- * Starts locating as soon as it is made and hands each fix to its listener on the main thread,
- * until stopLocation.
+ * Starts locating as soon as it is made and hands the first fix to its listener on the main thread:
+ * it then stops, and a fix (not null) is kept as the application's location.
  */
 public final class LocationHelper implements AMapLocationListener {
 
@@ -32,6 +33,10 @@ public final class LocationHelper implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation location) {
+        stopLocation();
+        if (location != null) {
+            EDUApplication.getInstance().setLocation(location);
+        }
         listener.onLocationReceived(location);
     }
 }
