@@ -60,6 +60,10 @@ function render(result) {
     } else {
         show("message", "");
     }
+    var teacher = document.getElementById("teacher");   // 请老师讲解 needs an answer
+    if (teacher) {
+        teacher.style.display = answers.length == 0 ? "none" : "";
+    }
     for (var i = 0; i < answers.length; i++) {
         var tab = document.createElement("button");
         tab.textContent = "答案" + (i + 1);

@@ -199,8 +199,11 @@ final class AccountRoutes {
         State s = state();
         synchronized (s) {
             String sid = s.sessionId(req);
-            if (sid != null) {
-                s.sessions.remove(sid);
+            String userId = sid == null ? null : s.sessions.remove(sid);
+            for (State.Device d : s.devices.values()) {
+                if (userId != null && userId.equals(d.user_id)) {
+                    d.user_id = null;   // its pushes are no longer this user's
+                }
             }
         }
         return Reply.envelope(0, "已退出登录", null).cookie(StubServer.SESSION_COOKIE, "deleted", "Path=/; Max-Age=0");

@@ -40,6 +40,16 @@ public final class LearnTalkData {
         public Message last() {
             return messages.isEmpty() ? null : messages.get(messages.size() - 1);
         }
+
+        /** The teacher's last message (sendMsgUserType "1"), else the last one. */
+        public Message teachersLast() {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                if ("1".equals(messages.get(i).sendMsgUserType)) {
+                    return messages.get(i);
+                }
+            }
+            return last();
+        }
     }
 
     final List<Talk> talks = new ArrayList<>();

@@ -62,8 +62,8 @@ final class LearnTalkRoutes {
                 m.put("teacherAvatarUrl", teacher == null ? "" : teacher.avatarUrl);
                 m.put("teacherName", teacherName(teacher));
                 m.put("createTime", String.valueOf(t.last().createTime));
-                m.put("content", t.last().content);
-                m.put("msgType", t.last().msgType);
+                m.put("content", t.teachersLast().content);   // the row reads "teacher : content"
+                m.put("msgType", t.teachersLast().msgType);
                 m.put("unReadMessageNumber", String.valueOf(t.unread));
                 result.add(m);
             }

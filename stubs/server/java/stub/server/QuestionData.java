@@ -14,7 +14,9 @@ import java.util.Map;
 /**
  * Held by {@link State} as {@code questions} and cleared with it; guarded by the State's lock.
  * The question bank is the seed's "questions": each entry names the SHA-1 of the gray image the app
- * sends for a photo of that question ("image_sha1") and its "answers" (the app's AnswerModel fields).
+ * sends for a photo of that question ("image_sha1") and its "answers" (the app's AnswerModel fields);
+ * an entry with an "owner" is also a question that user asked before ("image_id", "image_path",
+ * "create_time"), answered.
  */
 public final class QuestionData {
 
@@ -53,7 +55,21 @@ public final class QuestionData {
         JsonArray entries = seed.has("questions") ? seed.getAsJsonArray("questions") : new JsonArray();
         for (JsonElement e : entries) {
             JsonObject o = e.getAsJsonObject();
-            bank.put(o.get("image_sha1").getAsString(), o.getAsJsonArray("answers"));
+            if (o.has("image_sha1")) {
+                bank.put(o.get("image_sha1").getAsString(), o.getAsJsonArray("answers"));
+            }
+            if (o.has("owner")) {   // a question the user asked before, answered
+                Question q = new Question();
+                q.id = nextId++;
+                q.image_id = o.get("image_id").getAsString();
+                q.image_path = o.get("image_path").getAsString();
+                q.create_time = o.get("create_time").getAsLong();
+                q.update_time = q.create_time;
+                q.search_type = FOUND;
+                q.owner = o.get("owner").getAsString();
+                q.answers = o.getAsJsonArray("answers");
+                byImageId.put(q.image_id, q);
+            }
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.Map;
  * ({"type":"search_question","image_id"}). /api/question/list_v2 {token, pageSize, id} lists the
  * session user's questions newest first, older than id when given; a guest's (no session) are those
  * uploaded without a session with the same token (the app's http token, sent with both); a session
- * cookie that names no open session is "not logged in";
+ * cookie that names no open session is no session;
  * /api/question/delete {image_ids=a,b} drops the session user's, or without a session those a guest uploaded.
  */
 final class QuestionRoutes {
@@ -83,9 +83,6 @@ final class QuestionRoutes {
         State s = StubServer.state();
         synchronized (s) {
             State.User user = s.sessionUser(req);
-            if (user == null && req.cookie(StubServer.SESSION_COOKIE) != null) {
-                return Reply.notLoggedIn();
-            }
             String owner = owner(user, req);
             long before = Long.MAX_VALUE;
             if (req.param("id", "").matches("\\d+")) {
@@ -114,9 +111,6 @@ final class QuestionRoutes {
         State s = StubServer.state();
         synchronized (s) {
             State.User user = s.sessionUser(req);
-            if (user == null && req.cookie(StubServer.SESSION_COOKIE) != null) {
-                return Reply.notLoggedIn();
-            }
             int count = 0;
             for (String id : req.param("image_ids", "").split(",")) {
                 QuestionData.Question q = s.questions.byImageId.get(id.trim());

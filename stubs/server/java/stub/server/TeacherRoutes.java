@@ -398,7 +398,7 @@ final class TeacherRoutes {
             within.sort(Comparator.comparingDouble(o -> (Double) o[1]));
             List<Map<String, Object>> data = new ArrayList<>();
             for (Object[] o : within) {
-                if ((Double) o[1] > min && data.size() < intParam(req, "count", 10)) {
+                if (((Double) o[1] > min || min == 0) && data.size() < intParam(req, "count", 10)) {
                     data.add(item((Teacher) o[0], u, (Double) o[1], req));
                 }
             }

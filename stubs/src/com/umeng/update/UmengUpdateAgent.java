@@ -1,4 +1,4 @@
-// Stand-in for the Umeng update SDK (UmengUpdateAgent): answers "no update" unless the system property umeng.update.version names a new version;
+// Stand-in for the Umeng update SDK (UmengUpdateAgent): answers "no update" unless the system property umeng.update.version names a version newer than the app's;
 // with no listener and the auto popup on, update() and forceUpdate() show the SDK's plain update dialog.
 package com.umeng.update;
 
@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -59,7 +60,7 @@ public class UmengUpdateAgent {
         }
         final UpdateResponse response = new UpdateResponse();
         response.version = System.getProperty("umeng.update.version");
-        response.hasUpdate = response.version != null;
+        response.hasUpdate = response.version != null && newer(response.version, appVersion(context));
         response.updateLog = System.getProperty("umeng.update.log", "");
         response.path = System.getProperty("umeng.update.apk");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -72,6 +73,28 @@ public class UmengUpdateAgent {
                 }
             }
         });
+    }
+
+    private static String appVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Whether version a comes after b, number by number ("1.10" after "1.9", "2.0" after "1.0"). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
     }
 
     /** The SDK's dialog: the version and its log; 立即更新 installs the downloaded apk when there is one. */

@@ -303,6 +303,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
             String image_id = bundle.getString("image_id");
             interactQuestionId = bundle.getString("question_id");
             problem.imgUuid = image_id;
+            problem.img_url = CacheManager.getImageUrl(this, image_id);   // the photo, as refreshImage reads it
         } else if (bundle.containsKey("fromExerciseBook")) {
             sourceType = SOURCE_EXERCISE;
             teacherId = bundle.getString("teacher_id");

@@ -223,9 +223,13 @@ public class HomeTest extends HomeFlowBase {
 
     @Test
     public void anOfferedUpdateShowsTheUpdateDialogAtLaunch() {
-        System.setProperty("umeng.update.version", "2.0");
+        System.setProperty("umeng.update.version", "1.0");   // the app's own version is no update
         System.setProperty("umeng.update.log", "修复了拍照搜题的问题");
         try {
+            startHome();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+            System.setProperty("umeng.update.version", "2.0");
             startHome();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

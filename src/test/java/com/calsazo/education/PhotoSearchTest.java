@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stub.server.QuestionData;
+import stub.server.StubServer;
 
 /** Issue 13: photograph a question, upload it, get the answer pushed, the history and its upkeep. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,11 @@ public class PhotoSearchTest extends HomeFlowBase {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         return bitmap;
+    }
+
+    @Before
+    public void noQuestionsAskedYet() {
+        server().questions.byImageId.clear();   // not the seed user's two answered ones
     }
 
     @After
@@ -238,7 +245,8 @@ public class PhotoSearchTest extends HomeFlowBase {
     }
 
     @Test
-    public void aGuestsManageQuestionsDeletesTheChosenOnesToo() {
+    public void aGuestsManageQuestionsDeletesTheChosenOnesTooAfterALogout() {
+        AppPrefs.setCookieTag(context, "calsazo_club=ended");   // a logout keeps the cookie of the ended session
         serverHasQuestions(3);
         server().questions.byImageId.values().forEach(q -> q.owner = "token:" + AppPrefs.getHttpToken(context));
         deleteTheFirstTwoOfThree();
@@ -292,7 +300,7 @@ public class PhotoSearchTest extends HomeFlowBase {
     }
 
     @Test
-    public void aFailedAnswerFetchIsRetriedUntilItsRetriesRunOut() {
+    public void aFailedAnswerFetchIsRetriedUntilItsRetriesRunOut() throws Exception {
         ContentValues fresh = new ContentValues();
         fresh.put("imgLocalUuid", "local-r1");
         fresh.put("status", 2);
@@ -306,13 +314,18 @@ public class PhotoSearchTest extends HomeFlowBase {
         spent.put("retry", 4);
         context.getContentResolver().insert(UploadFiles.Columns.URI, spent);
 
-        AppPrefs.setCookieTag(context, "calsazo_club=ended");
         ActivityController<HomeActivity> c = startHome();
-        // two answer pushes; the list fetch of a session that has ended fails
-        for (String image : new String[] {"imgR1", "imgR2"}) {
-            c.newIntent(new Intent(context, HomeActivity.class).putExtra("type", "search_question").putExtra("image_id", image));
+        // two answer pushes; the list fetch reaches no server and fails
+        StubServer.stop();
+        try {
+            for (String image : new String[] {"imgR1", "imgR2"}) {
+                c.newIntent(new Intent(context, HomeActivity.class).putExtra("type", "search_question").putExtra("image_id", image));
+            }
+            // imgR1 failed once and waits to be asked again; imgR2's retries have run out
+            idleUntil(() -> uploadStatus("imgId", "imgR2") == 5 && uploadStatus("retry", "1") == 2, 20000);
+        } finally {
+            StubServer.start();
         }
-        idleUntil(() -> uploadStatus("imgId", "imgR2") == 5, 10000);
         Cursor row = context.getContentResolver().query(UploadFiles.Columns.URI, new String[] {"retry", "status"}, "imgId = ?",
                 new String[] {"imgR1"}, null);
         row.moveToFirst();

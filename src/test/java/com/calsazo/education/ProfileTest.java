@@ -2,6 +2,7 @@ package com.calsazo.education;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,12 +178,16 @@ public class ProfileTest extends AccountFlowBase {
     public void loggingOutFromTheProfileEndsTheSessionHereAndOnTheServer() {
         login("13800000001");
         String sid = AppPrefs.getHttpToken(context);
+        State.Device phone = new State.Device();   // the phone, bound while the user was logged in
+        phone.user_id = "10001";
+        server().devices().put("phone", phone);
         Intent intent = new Intent(context, PersonalDetailActivity.class).putExtra("userInfo", AppPrefs.getCurrentUser(context));
         PersonalDetailActivity detail = start(PersonalDetailActivity.class, intent);
         detail.findViewById(R.id.exit_btn).performClick();
         idleUntil(detail::isFinishing, 5000);
         assertEquals(102, shadowOf(detail).getResultCode());
         assertFalse(server().sessions().containsKey(sid));
+        assertNull(phone.user_id);   // the next user's phone gets no pushes of this one
         assertFalse(AppPrefs.isLoggedIn(context));
         assertEquals("", AppPrefs.getUserId(context));
     }

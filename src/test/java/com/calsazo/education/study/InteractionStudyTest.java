@@ -21,6 +21,8 @@ import com.calsazo.education.HomeFlowBase;
 import com.calsazo.education.InteractionStudyDetailActivity;
 import com.calsazo.education.InteractionStudyListActivity;
 import com.calsazo.education.PersonalSettingActivity;
+import com.calsazo.education.ResultActivity;
+import com.calsazo.education.data.CacheManager;
 import com.calsazo.education.widget.InputView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melravan.service.AudioRecService;
@@ -71,6 +73,12 @@ public class InteractionStudyTest extends HomeFlowBase {
     @Test
     public void listShowsConversationsNewestFirstAndARowMarksReadAndOpensTheChat() {
         login("13800000001");
+        LearnTalkData.Message mine = new LearnTalkData.Message();   // the student's own word after the teacher's
+        mine.sendMsgUserType = "2";
+        mine.msgType = "1";
+        mine.content = "懂了";
+        mine.createTime = talk("wb2").last().createTime + 1;
+        talk("wb2").messages.add(mine);
         Activity hub = start(PersonalSettingActivity.class, new Intent(context, PersonalSettingActivity.class)).get();
         GridView tiles = (GridView) hub.findViewById(R.id.setting_grid);
         tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
@@ -96,6 +104,17 @@ public class InteractionStudyTest extends HomeFlowBase {
 
         shadowOf(a).receiveResult(chat.intent, Activity.RESULT_OK, null);
         idleUntil(() -> rows(rows).getView(0, null, rows).findViewById(R.id.message).getVisibility() == View.GONE, 5000);
+    }
+
+    @Test
+    public void theLecturesQuestionShowsWithItsAnswer() {
+        login("13800000001");
+        // the seed's question img_wb1 in the phone's history, as the app's list fetch keeps it
+        CacheManager.save(context, "img_wb1", "http://webapi.example:3000/wb/wb1/image.jpg", "", 1, 200, 1, false, "", "1");
+        InteractionStudyDetailActivity chat = start(InteractionStudyDetailActivity.class, chatIntent("t1", "wb1")).get();
+        chat.findViewById(R.id.whiteboard_view_original_subject).performClick();
+        ResultActivity page = start(ResultActivity.class, shadowOf(chat).getNextStartedActivity()).get();
+        assertTrue(String.valueOf(page.getSearchResult()).contains("y = (x - 2)² + 3"));
     }
 
     @Test
