@@ -24,6 +24,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.PatternMatcher;
 import android.provider.MediaStore;
@@ -117,6 +119,7 @@ import stub.server.StubServer;
  * notification [N]           tap the latest (or Nth) notification
  * wait SECONDS               keep the looper running, its clock moving with real time
  * server                     print the server's users, sessions, SMS codes, files and requests served
+ * network off|on             take the phone's network away (no connection, the server refuses) or give it back
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,8 @@ public class AppHost {
     private Context context;
     private Toast lastToast;
     private int requestsShown;
+    /** The phone's mobile network, which {@code network off} disconnects. */
+    private NetworkInfo mobile;
 
     @Test
     public void run() throws Exception {
@@ -500,9 +505,31 @@ public class AppHost {
             case "server":
                 printServer();
                 break;
+            case "network":
+                network(!"off".equals(words[1]));
+                break;
             default:
-                System.out.println("unknown step: " + words[0] + " (open, click, type, item, back, notification, wait, smscode, piccode, server)");
+                System.out.println("unknown step: " + words[0] + " (open, click, type, item, back, notification, wait, smscode, piccode, server, network)");
         }
+    }
+
+    /**
+     * Takes the phone's network away (off) or gives it back (on): while off, the phone reports no connection (no active
+     * network, its mobile network disconnected, WiFi too) and the server's listeners are closed, so that requests to it
+     * are refused, as on a phone without a network.
+     */
+    private void network(boolean on) throws IOException {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        mobile = mobile == null ? cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) : mobile;
+        shadowOf(mobile).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(on ? mobile : null);
+        shadowOf(cm).setDefaultNetworkActive(on);
+        if (on) {
+            StubServer.start();
+        } else {
+            StubServer.stop();
+        }
+        System.out.println("(the phone's network is " + (on ? "on" : "off") + ")");
     }
 
     /**

@@ -43,8 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.QuestionData;
+import stub.server.StubServer;
 
 /** Issue 13: photograph a question, upload it, get the answer pushed, the history and its upkeep. */
 @RunWith(RobolectricTestRunner.class)
@@ -319,6 +321,28 @@ public class PhotoSearchTest extends HomeFlowBase {
         assertEquals(1, row.getInt(0));
         assertEquals(2, row.getInt(1));
         row.close();
+    }
+
+    @Test
+    public void theFailedBarSendsTheFailedPhotosAgain() throws Exception {
+        login("13800000001");
+        HomeActivity home = startHome().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        StubServer.stop();
+        AppUtils.saveProblemCropped(questionPhoto(0), "question", context);
+        runStartedServices();
+        idleUntil(() -> uploadStatus("status", "5") == 5, 10000);
+        StubServer.start();
+
+        HistoryActivity history = openHistory(home);
+        assertEquals("1道题目上传失败", ((TextView) history.findViewById(R.id.upload_textview)).getText().toString());
+        history.uploadEntrance.performClick();
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv);
+        choices.performItemClick(null, 0, 0);
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        assertEquals(1, ((java.util.List<?>) upload.getSerializableExtra("image_uuids")).size());
+        runStartedServices();
+        idleUntil(() -> server().questions.byImageId.size() == 1, 10000);
     }
 
     private static Button findButton(View v, String text) {
