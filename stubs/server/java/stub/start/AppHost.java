@@ -34,6 +34,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -64,6 +65,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -508,9 +511,39 @@ public class AppHost {
             case "network":
                 network(!"off".equals(words[1]));
                 break;
+            case "pull":
+                pull(find(words[1]), words[1], words.length > 2 && "up".equals(words[2]));
+                break;
             default:
-                System.out.println("unknown step: " + words[0] + " (open, click, type, item, back, notification, wait, smscode, piccode, server, network)");
+                System.out.println("unknown step: " + words[0] + " (open, click, type, item, back, notification, wait, smscode, piccode, server, network, pull)");
         }
+    }
+
+    /** A finger drags a pull-to-refresh list down from its top (refresh), or up from its end, scrolled to first (more). */
+    private void pull(View v, String name, boolean up) {
+        while (v != null && !(v instanceof PullToRefreshBase)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            System.out.println("(" + name + " is no pull-to-refresh list)");
+            return;
+        }
+        if (!reached(v, name, v.isShown() ? null : "hidden", false)) {
+            return;
+        }
+        AdapterView<?> rows = list(v);
+        if (up && rows.getCount() > 0) {
+            rows.setSelection(rows.getCount() - 1);
+            frame();
+        }
+        float from = up ? v.getHeight() - 10 : 10;
+        float by = (up ? -0.8f : 0.8f) * v.getHeight();
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, v.getWidth() / 2f, from + by * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, v.getWidth() / 2f, from + by, 0));
     }
 
     /**
