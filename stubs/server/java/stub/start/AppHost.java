@@ -140,6 +140,8 @@ public class AppHost {
     /** The screen below each started one (its asker, if it started it for a result), and results kept till it resumes. */
     private final Map<Activity, Activity> askers = new HashMap<>();
     private final Map<Activity, Runnable> results = new HashMap<>();
+    /** What each screen was started for (its asker's target and request code), read as it starts: equal intents share one record. */
+    private final Map<Activity, Object> requests = new HashMap<>();
     private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
     private final Set<Activity> stopped = new HashSet<>();
     private final Set<Notification> notified = Collections.newSetFromMap(new WeakHashMap<>());
@@ -660,6 +662,7 @@ public class AppHost {
             stack.add(c);
             launched.put(c.get(), intent);
             askers.put(c.get(), below);
+            requests.put(c.get(), request(intent));
             c.create();
             task(); // the running task shows it on top before its first messages run (setup's idle)
             if (c.get().isFinishing()) { // finished in onCreate: destroyed at once without starting, as Android does
@@ -877,29 +880,30 @@ public class AppHost {
             }
             int code = shadowOf(done).getResultCode();
             Intent data = shadowOf(done).getResultIntent();
-            Intent request = launched.get(done);
+            Object request = requests.remove(done);
             Activity asker = askers.remove(done);
             System.out.println("(" + simple(done) + " finishes, result " + code + ")");
             close(i);
-            if (asker != null && requestCode(request) >= 0 && stack.stream().anyMatch(c -> c.get() == asker)) {
+            if (asker != null && request != null && (int) ReflectionHelpers.getField(request, "requestCode") >= 0
+                    && stack.stream().anyMatch(c -> c.get() == asker)) {
                 Runnable before = results.getOrDefault(asker, () -> { });
                 results.put(asker, () -> {
                     before.run();
-                    shadowOf(asker).receiveResult(request, code, data);
+                    shadowOf(asker).internalCallDispatchActivityResult(ReflectionHelpers.getField(request, "target"),
+                            ReflectionHelpers.getField(request, "requestCode"), code, data);
                 });
             }
         }
         resumeTop();
     }
 
-    /** The request code the intent was started with (-1: not for a result). */
-    private static int requestCode(Intent request) {
+    /** The target and request code the intent was started with (null: not known). */
+    private static Object request(Intent intent) {
         try {
-            Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
-                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, request));
-            return ReflectionHelpers.getField(asked, "requestCode");
+            return ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
         } catch (RuntimeException e) {
-            return -1;
+            return null;
         }
     }
 

@@ -49,7 +49,7 @@ public class VipPayActivity extends BaseFragmentActivity {
         confirmButton.setClickable(true);
 
         // Re-checks the button on every edit of the content field.
-        contentInput.addTextChangedListener(new VipPayTextWatcher(this));
+        contentInput.addTextChangedListener(new com.calsazo.education.VipPayTextWatcher(this));   // the fuller one: labels too
     }
 
 	@Override

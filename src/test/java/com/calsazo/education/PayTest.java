@@ -271,6 +271,7 @@ public class PayTest extends HomeFlowBase {
         if (complaint != null) {
             assertFalse(rate.confirmButton.isClickable());
             ((EditText) rate.findViewById(R.id.evaluate_content)).setText(complaint);
+            assertEquals("提交投诉", rate.confirmButton.getText().toString());
         }
         pause();
         rate.confirmButton.performClick();
