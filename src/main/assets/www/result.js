@@ -38,6 +38,13 @@ function app(action, args, success) {
     cordova.exec(success, function (msg) { show("message", msg); }, "Result", action, args);
 }
 
+function hide(id, hidden) {
+    var e = document.getElementById(id);
+    if (e) {
+        e.style.display = hidden ? "none" : "";
+    }
+}
+
 function show(id, text) {
     document.getElementById(id).textContent = text == null ? "" : text;
 }
@@ -60,10 +67,8 @@ function render(result) {
     } else {
         show("message", "");
     }
-    var teacher = document.getElementById("teacher");   // 请老师讲解 needs an answer
-    if (teacher) {
-        teacher.style.display = answers.length == 0 ? "none" : "";
-    }
+    hide("teacher", answers.length == 0);   // 请老师讲解 needs an answer
+    hide("help", result[""]);   // asked for help already
     for (var i = 0; i < answers.length; i++) {
         var tab = document.createElement("button");
         tab.textContent = "答案" + (i + 1);
@@ -155,7 +160,7 @@ function requestCourseSucc(data) {
     show("message", "已请求讲解");
 }
 
-$(document).on("helpSuccess", function () { show("message", "求助已发出"); });
+$(document).on("helpSuccess", function () { show("message", "求助已发出"); hide("help", true); });
 $(document).on("requestTeacherSuccess", function () { show("message", "已请老师讲解"); });
 $(document).on("audioPaid", paid);
 $(document).on("boardPaid", paid);
