@@ -459,6 +459,7 @@ final class CircleRoutes {
                             if (tr.type == 52) {   // the teacher's name: the app adds 老师
                                 o = o.deepCopy();
                                 o.add("nickname", o.get("name"));
+                                o.addProperty("messageNum", TeacherRoutes.messageCount(tr.data_id));   // its 留言
                             }
                             return o;
                         }

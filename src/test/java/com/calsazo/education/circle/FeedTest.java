@@ -61,6 +61,7 @@ public class FeedTest extends CircleTest {
     @Test
     public void homeOpensTheCircleWhoseFeedShowsAFriendsPost() {
         server().circle.befriend("10001", "10002");
+        trend("10002", 52, "t1");   // she followed 张伟, whose board has two messages
         trend("10002", 51, "2");
         logIn("10001");
         passGuide();
@@ -78,6 +79,7 @@ public class FeedTest extends CircleTest {
         View row = rows(list).getView(0, null, list);
         assertTrue(texts(row).contains("王芳"));
         assertTrue(texts(row).contains("有人一起背单词吗"));
+        assertTrue(texts(rows(list).getView(1, null, list)).contains("2条留言"));
 
         a.mRightBtn.performClick();
         assertEquals(NearbyPeopleActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
