@@ -115,7 +115,20 @@ final class TeacherRoutes {
         return n;
     }
 
-    /** The teachers for a question: those named in teacherIds (who explained it) first, then the others. */
+    /** Whether the teacher teaches the subject of the bank's question questRealId (any teacher, for one it doesn't know). */
+    static boolean teaches(Teacher t, String questionId) {
+        for (JsonElement e : state().seed().getAsJsonArray("questions")) {
+            for (JsonElement a : e.getAsJsonObject().getAsJsonArray("answers")) {
+                JsonObject o = a.getAsJsonObject();
+                if (o.get("question_id").getAsString().equals(questionId)) {
+                    return t.subjectIds.contains(o.get("subject").getAsInt());
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The teachers for a question: those named in teacherIds (who explained it) first, then the others of its subject. */
     static Reply questionTeachers(Request req) {
         synchronized (state()) {
             User u = state().sessionUser(req);
@@ -127,7 +140,7 @@ final class TeacherRoutes {
                 }
             }
             for (Teacher t : ts().teachers.values()) {
-                if (!list.contains(t)) {
+                if (!list.contains(t) && teaches(t, req.param("questRealId", ""))) {
                     list.add(t);
                 }
             }
@@ -135,7 +148,7 @@ final class TeacherRoutes {
         }
     }
 
-    /** Sends the question to the best-ranked teacher not yet asked about it: {teacherId}. */
+    /** Sends the question to the best-ranked teacher of its subject not yet asked about it: {teacherId}. */
     static Reply feudRandom(Request req) {
         synchronized (state()) {
             User u = state().sessionUser(req);
@@ -150,7 +163,7 @@ final class TeacherRoutes {
                 for (Map<String, String> r : ts().requests) {
                     asked |= t.teacherId.equals(r.get("teacherId")) && String.valueOf(quest).equals(r.get("questRealId"));
                 }
-                if (!asked) {
+                if (!asked && teaches(t, quest)) {
                     sendRequest(u, req, t.teacherId);
                     Map<String, Object> result = new LinkedHashMap<>();
                     result.put("teacherId", t.teacherId);
