@@ -122,6 +122,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
 
 	@Override
 	public final void onError(Object error) {
+		listView.onRefreshComplete();   // its words ask for a pull again
 		loadMoreController.setState(1);
 	}
 

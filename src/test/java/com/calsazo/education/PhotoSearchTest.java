@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -194,16 +193,6 @@ public class PhotoSearchTest extends HomeFlowBase {
     private HistoryActivity openHistory(HomeActivity home) {
         home.findViewById(R.id.histroy).performClick();
         return start(HistoryActivity.class, shadowOf(home).getNextStartedActivity()).get();
-    }
-
-    /** A finger dragging the list by dy pixels (down when positive). */
-    private static void drag(PullToRefreshListView list, float dy) {
-        float y = dy > 0 ? 10 : 400;
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.onTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 10, 0));
-        }
-        list.onTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 10, y + dy, 0));
     }
 
     @Test

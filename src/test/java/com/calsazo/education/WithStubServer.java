@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.calsazo.education.data.EducationDbHelper;
 import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.prefs.AppPrefs;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -92,6 +93,16 @@ public abstract class WithStubServer {
     protected static void tap(ListView list, int row) {
         int position = list.getHeaderViewsCount() + row;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    /** A finger dragging the list by dy pixels (down when positive). */
+    protected static void drag(PullToRefreshListView list, float dy) {
+        float y = dy > 0 ? 10 : 400;
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.onTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 10, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 10, y + dy, 0));
     }
 
     /** A finger's tap on the middle of {@code target}, handed to {@code root} (its screen part or list) as a screen does. */

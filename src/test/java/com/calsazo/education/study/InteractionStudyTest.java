@@ -48,6 +48,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import stub.server.LearnTalkData;
+import stub.server.StubServer;
 
 /** Jobs: the conversation list (Me hub tile) and the chat with a teacher (pushChat): text, a cropped image, voice. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,29 @@ public class InteractionStudyTest extends HomeFlowBase {
 
         shadowOf(a).receiveResult(chat.intent, Activity.RESULT_OK, null);
         idleUntil(() -> rows(rows).getView(0, null, rows).findViewById(R.id.message).getVisibility() == View.GONE, 5000);
+    }
+
+    @Test
+    public void aPullThatFailedCanBeMadeAgain() throws Exception {
+        login("13800000001");
+        InteractionStudyListActivity a = start(InteractionStudyListActivity.class, new Intent(context, InteractionStudyListActivity.class)).get();
+        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.interaction_study_list_fragment);
+        idleUntil(() -> rows(pull.getRefreshableView()) != null && rows(pull.getRefreshableView()).getCount() == 4, 5000);
+        ListView list = pull.getRefreshableView();
+        StubServer.stop();   // no network
+        try {
+            drag(pull, 600);
+            // a loading row under the list says so
+            idleUntil(() -> java.util.stream.IntStream.range(list.getCount() - list.getFooterViewsCount(), list.getCount())
+                    .mapToObj(i -> list.getAdapter().getView(i, null, list)).anyMatch(v -> v instanceof ViewGroup
+                    && ((ViewGroup) v).getChildAt(0) instanceof TextView
+                    && "加载失败，请下拉重试".equals(((TextView) ((ViewGroup) v).getChildAt(0)).getText().toString())), 10000);
+        } finally {
+            StubServer.start();
+        }
+        int asked = server().requests().size();
+        drag(pull, 600);
+        idleUntil(() -> server().requests().stream().skip(asked).anyMatch(r -> r.contains("learnTalkStudentList")), 5000);
     }
 
     @Test
