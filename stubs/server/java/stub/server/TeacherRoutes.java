@@ -115,17 +115,21 @@ final class TeacherRoutes {
         return n;
     }
 
-    /** Whether the teacher teaches the subject of the bank's question questRealId (any teacher, for one it doesn't know). */
-    static boolean teaches(Teacher t, String questionId) {
+    /** The question bank's answer of the question id, or null. */
+    static JsonObject bankAnswer(String questionId) {
         for (JsonElement e : state().seed().getAsJsonArray("questions")) {
             for (JsonElement a : e.getAsJsonObject().getAsJsonArray("answers")) {
-                JsonObject o = a.getAsJsonObject();
-                if (o.get("question_id").getAsString().equals(questionId)) {
-                    return t.subjectIds.contains(o.get("subject").getAsInt());
+                if (a.getAsJsonObject().get("question_id").getAsString().equals(questionId)) {
+                    return a.getAsJsonObject();
                 }
             }
         }
-        return true;
+        return null;
+    }
+
+    /** Whether the teacher teaches the subject of the bank's answer (any teacher, for a question the bank doesn't know). */
+    static boolean teaches(Teacher t, JsonObject answer) {
+        return answer == null || t.subjectIds.contains(answer.get("subject").getAsInt());
     }
 
     /** The teachers for a question: those named in teacherIds (who explained it) first, then the others of its subject. */
@@ -139,8 +143,9 @@ final class TeacherRoutes {
                     list.add(t);
                 }
             }
+            JsonObject answer = bankAnswer(req.param("questRealId", ""));
             for (Teacher t : ts().teachers.values()) {
-                if (!list.contains(t) && teaches(t, req.param("questRealId", ""))) {
+                if (!list.contains(t) && teaches(t, answer)) {
                     list.add(t);
                 }
             }
@@ -156,6 +161,7 @@ final class TeacherRoutes {
                 return Reply.notLoggedIn();
             }
             String quest = req.param("questRealId");
+            JsonObject answer = bankAnswer(quest);
             List<Teacher> list = new ArrayList<>(ts().teachers.values());
             list.sort(Comparator.comparingInt((Teacher t) -> t.recommendRank));
             for (Teacher t : list) {
@@ -163,7 +169,7 @@ final class TeacherRoutes {
                 for (Map<String, String> r : ts().requests) {
                     asked |= t.teacherId.equals(r.get("teacherId")) && String.valueOf(quest).equals(r.get("questRealId"));
                 }
-                if (!asked && teaches(t, quest)) {
+                if (!asked && teaches(t, answer)) {
                     sendRequest(u, req, t.teacherId);
                     Map<String, Object> result = new LinkedHashMap<>();
                     result.put("teacherId", t.teacherId);
@@ -706,18 +712,14 @@ final class TeacherRoutes {
     static Reply questionDetail(Request req) {
         String id = req.param("question_id", "");
         List<Map<String, Object>> answers = new ArrayList<>();
-        for (JsonElement e : state().seed().getAsJsonArray("questions")) {
-            for (JsonElement a : e.getAsJsonObject().getAsJsonArray("answers")) {
-                JsonObject o = a.getAsJsonObject();
-                if (o.get("question_id").getAsString().equals(id)) {
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("body", o.get("question_html").getAsString());
-                    m.put("answer", o.get("quesiton_answer").getAsString());
-                    m.put("analysis", o.get("answer_analysis").getAsString());
-                    m.put("questionId", id);
-                    answers.add(m);
-                }
-            }
+        JsonObject o = bankAnswer(id);
+        if (o != null) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("body", o.get("question_html").getAsString());
+            m.put("answer", o.get("quesiton_answer").getAsString());
+            m.put("analysis", o.get("answer_analysis").getAsString());
+            m.put("questionId", id);
+            answers.add(m);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("teacherId", req.param("teacher_id", ""));

@@ -112,8 +112,8 @@ public class InteractionStudyTest extends HomeFlowBase {
         login("13800000001");
         InteractionStudyListActivity a = start(InteractionStudyListActivity.class, new Intent(context, InteractionStudyListActivity.class)).get();
         PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.interaction_study_list_fragment);
-        idleUntil(() -> rows(pull.getRefreshableView()) != null && rows(pull.getRefreshableView()).getCount() == 4, 5000);
         ListView list = pull.getRefreshableView();
+        idleUntil(() -> rows(list) != null && rows(list).getCount() == 4, 5000);
         StubServer.stop();   // no network
         try {
             drag(pull, 600);
