@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -268,6 +269,10 @@ public class PayTest extends HomeFlowBase {
         ListView rows = (ListView) rate.findViewById(R.id.evaluate_list);
         idleUntil(() -> rate.evaluateItems != null, 5000);
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        for (int i = 0; i < 3; i++) {   // the list draws its rows again: the chosen one alone shows the mark
+            ImageView mark = (ImageView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.evaluate_ic);
+            assertEquals(i == row, mark.getVisibility() == View.VISIBLE && mark.getDrawable() != null);
+        }
         if (complaint != null) {
             assertFalse(rate.confirmButton.isClickable());
             ((EditText) rate.findViewById(R.id.evaluate_content)).setText(complaint);

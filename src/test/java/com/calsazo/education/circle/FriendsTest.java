@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -22,6 +25,10 @@ import com.calsazo.education.PublishDynamicCommonActivity;
 import com.calsazo.education.QRCodeActivity;
 import com.calsazo.education.RankListActivity;
 import com.calsazo.education.model.CircleModel;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -104,7 +111,7 @@ public class FriendsTest extends CircleTest {
     }
 
     @Test
-    public void nearbyTeachersAndStudentsAreFoundAroundTheLocatedPlace() {
+    public void nearbyTeachersAndStudentsAreFoundAroundTheLocatedPlace() throws Exception {
         server().user("10002").latitude = 39.91;
         server().user("10002").longitude = 116.40;
         logIn("10001");
@@ -116,7 +123,14 @@ public class FriendsTest extends CircleTest {
         assertTrue(texts(firstRow(a, 0)).contains("张老师"));   // the 老师 tab locates too, opened before any fix
 
         a.onRightInnerClicked();
-        assertEquals(QRCodeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent qr = shadowOf(a).getNextStartedActivity();
+        assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
+        QRCodeActivity card = Robolectric.buildActivity(QRCodeActivity.class, qr).setup().get();
+        Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qrcode_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        BinaryBitmap scanned = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals(server().user("10001").invite_code, new QRCodeReader().decode(scanned).getText());
     }
 
     @Test
