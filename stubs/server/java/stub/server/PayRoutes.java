@@ -303,9 +303,11 @@ final class PayRoutes {
                 return Reply.notLoggedIn();
             }
             String type = null;
+            String label = null;
             for (Map<String, Object> c : s.pay().scoreCategories) {
                 if (c.get("id").equals(req.param("typeid"))) {
                     type = (String) c.get("type");
+                    label = (String) c.get("description");
                 }
             }
             if (type == null) {
@@ -319,7 +321,7 @@ final class PayRoutes {
             r.userId = u.user_id;
             r.typeid = req.param("typeid");
             r.type = type;
-            r.desc = req.param("desc", "");
+            r.desc = req.param("desc", "").isEmpty() ? label : req.param("desc");   // no words: the rating's own
             s.pay().ratings.put(r.orderId, r);
             return Reply.envelope(0, "ok", r.orderId);
         }

@@ -1,5 +1,6 @@
 // Stand-in for the Umeng update SDK (UmengUpdateAgent): answers "no update" unless the system property umeng.update.version names a version newer than the app's;
-// with no listener and the auto popup on, update() and forceUpdate() show the SDK's plain update dialog.
+// with no listener and the auto popup on, update() and forceUpdate() show the SDK's plain update dialog, and
+// silentUpdate() shows it as the SDK does once its download is done (this stand-in downloads nothing).
 package com.umeng.update;
 
 import android.app.Activity;
@@ -45,7 +46,7 @@ public class UmengUpdateAgent {
     }
 
     public static void silentUpdate(Context context) {
-        check(context, false);
+        check(context, true);
     }
 
     /**

@@ -67,6 +67,13 @@ public class SettingsTest extends AccountFlowBase {
         settings.findViewById(R.id.box1_rl).performClick();
         assertEquals(FeaturesActivity.class.getName(), startedClass(shadowOf(settings).getNextStartedActivity()));
 
+        System.setProperty("umeng.update.version", "2.0");   // 检测更新: an update not yet downloaded is offered
+        settings.findViewById(R.id.cell_update_rl).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.clearProperty("umeng.update.version");
+        assertEquals("发现新版本 2.0", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
         settings.findViewById(R.id.invide_rl).performClick();
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid)).performItemClick(null, 5, 5);
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();

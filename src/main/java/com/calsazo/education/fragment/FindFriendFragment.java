@@ -42,6 +42,7 @@ public final class FindFriendFragment extends FrameFragment implements ApiListen
     private DataPager<PullToRefreshListView> pager;
     private FriendRequest request;
     private LocationHelper locationHelper;
+    private boolean shownBefore;
 
     public void setType(int type) {
         this.type = type;
@@ -66,6 +67,15 @@ public final class FindFriendFragment extends FrameFragment implements ApiListen
     protected void loadData() {
         pager.setState(DataPager.STATE_LOADING);
         load(1);
+    }
+
+    /** Back from a friend's profile, where the friendship may have ended, my friends load again. */
+    @Override
+    public void onResumeView2() {
+        if (type == 3 && shownBefore) {
+            load(1);
+        }
+        shownBefore = true;
     }
 
     /** Reloads the first page; a nearby list locates again first. */

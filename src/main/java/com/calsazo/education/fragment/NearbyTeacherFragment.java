@@ -49,7 +49,9 @@ public class NearbyTeacherFragment extends TeacherFragment implements TeacherLis
 	@Override
 	public void onLocationReceived(AMapLocation location) {
 		locationHelper = null;
-		if (location != null && getActivity() != null) {
+		if (location != null && getActivity() instanceof LocationListener) {   // 名师 shows the place and reloads
+			((LocationListener) getActivity()).onLocationReceived(location);
+		} else if (location != null && getActivity() != null) {
 			reload();
 		} else {
 			onError(null);

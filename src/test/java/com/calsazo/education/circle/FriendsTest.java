@@ -14,16 +14,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
 import com.calsazo.education.FindFriendActivity;
 import com.calsazo.education.FriendDetailActivity;
+import com.calsazo.education.LearnCircleActivity;
 import com.calsazo.education.MyPostActivity;
 import com.calsazo.education.NearbyPeopleActivity;
 import com.calsazo.education.PublishDynamicCommonActivity;
 import com.calsazo.education.QRCodeActivity;
 import com.calsazo.education.RankListActivity;
+import com.calsazo.education.data.FriendAdapter;
 import com.calsazo.education.model.CircleModel;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -33,11 +36,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.CircleData;
@@ -137,6 +142,21 @@ public class FriendsTest extends CircleTest {
     public void aFriendIsSupportedFromTheProfileAndThenUnfriended() {
         server().circle.befriend("10001", "10002");
         logIn("10001");
+        ActivityController<LearnCircleActivity> circle = Robolectric.buildActivity(LearnCircleActivity.class).setup();
+        ArrayList<View> tabs = new ArrayList<View>();
+        circle.get().getWindow().getDecorView().findViewsWithText(tabs, "好友", View.FIND_VIEWS_WITH_TEXT);
+        tabs.stream().filter(t -> "好友".equals(((TextView) t).getText().toString())).findFirst().get().performClick();
+        BooleanSupplier listed = () -> {
+            for (ListView friends : lists(circle.get().getWindow().getDecorView(), new ArrayList<ListView>())) {
+                for (int i = 0; rows(friends) instanceof FriendAdapter && i < rows(friends).getCount(); i++) {
+                    if (texts(rows(friends).getView(i, null, friends)).contains("王芳")) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        };
+        idleUntil(listed, 5000);
         Intent intent = new Intent(context, FriendDetailActivity.class).putExtra("friend_id", "10002");
         FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
         idleUntil(() -> texts(a.getWindow().getDecorView()).contains("王芳"), 5000);
@@ -156,6 +176,9 @@ public class FriendsTest extends CircleTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
         idleUntil(a::isFinishing, 5000);
         assertFalse(server().circle.areFriends("10001", "10002"));
+        circle.pause().resume();   // back on the 好友 tab
+        idleUntil(() -> !listed.getAsBoolean(), 5000);
+        assertFalse(listed.getAsBoolean());
     }
 
     @Test

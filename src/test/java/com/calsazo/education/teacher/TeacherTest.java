@@ -140,10 +140,9 @@ public class TeacherTest extends HomeFlowBase {
         tap(((PullToRefreshListView) rank.findViewById(R.id.pull_refresh_list)).getRefreshableView(), 0);
         assertEquals("t2", shadowOf(rank).getNextStartedActivity().getStringExtra("teacher_id"));
 
-        // the phone stands at t1's own place: the first page includes 0 m
+        // the phone stands at t1's own place: the first page includes 0 m; the place shows with no 重新定位 tap
         System.setProperty("amap.location", "39.9600,116.3000,北京市海淀区");
         NearbyTeacherActivity nearby = start(NearbyTeacherActivity.class, new Intent(context, NearbyTeacherActivity.class)).get();
-        nearby.findViewById(R.id.iv_nearby_teacher_refresh_location).performClick();
         ListAdapter near = rows(nearby, R.id.pull_refresh_list, 3);
         assertEquals("t1", ((TeacherItem) near.getItem(0)).teacherId);
         assertTrue(((TeacherItem) near.getItem(1)).distance < ((TeacherItem) near.getItem(2)).distance);
