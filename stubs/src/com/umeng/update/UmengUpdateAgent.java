@@ -38,25 +38,25 @@ public class UmengUpdateAgent {
     }
 
     public static void update(Context context) {
-        check(context, true);
+        check(context);
     }
 
     public static void forceUpdate(Context context) {
-        check(context, true);
+        check(context);
     }
 
     public static void silentUpdate(Context context) {
-        check(context, true);
+        check(context);
     }
 
     /**
      * The "server" is the system properties umeng.update.version, umeng.update.log and
      * umeng.update.apk (an apk already downloaded). The listener hears the answer on the main thread;
-     * without one, an offered version is shown in the update dialog when popup is asked for.
+     * without one, an offered version is shown in the update dialog when the auto popup is on.
      */
-    private static void check(final Context context, boolean popup) {
+    private static void check(final Context context) {
         final UmengUpdateListener listener = updateListener;
-        if (listener == null && !(popup && autoPopup && context instanceof Activity)) {
+        if (listener == null && !(autoPopup && context instanceof Activity)) {
             return;
         }
         final UpdateResponse response = new UpdateResponse();
