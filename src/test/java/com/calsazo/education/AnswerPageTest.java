@@ -280,6 +280,8 @@ public class AnswerPageTest extends HelpFlowBase {
         shadowOf(Looper.getMainLooper()).idle();
         ListAdapter list = ((PullToRefreshListView) books.findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter();
         assertEquals(1, list.getCount() - ((HeaderViewListAdapter) list).getHeadersCount() - ((HeaderViewListAdapter) list).getFootersCount());
+        android.view.View row = list.getView(((HeaderViewListAdapter) list).getHeadersCount(), null, null);
+        assertEquals("音频讲解", ((TextView) row.findViewById(R.id.tv_audio_book_rating)).getText().toString());   // its kind, not a rating
     }
 
     @Test

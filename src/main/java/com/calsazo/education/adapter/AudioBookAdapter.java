@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import cc.senior.oe.st.edy.R;
 
-import com.calsazo.education.helper.AppUtils;
 import com.calsazo.education.model.AudioExerciseModel.AudioExercise;
 
 import java.util.ArrayList;
@@ -53,7 +52,8 @@ public class AudioBookAdapter extends BaseAdapter {
         }
         AudioExercise audio = data.get(position);
         ((TextView) convertView.findViewById(R.id.tv_audio_book_index)).setText("讲解" + (audio.auidio_index + 1));
-        ((TextView) convertView.findViewById(R.id.tv_audio_book_rating)).setText(AppUtils.getEvaluationText(audio.type));
+        // type is the explanation's kind (1 audio, 2 board) on its first book, 3 on its further ones
+        ((TextView) convertView.findViewById(R.id.tv_audio_book_rating)).setText(audio.type == 1 ? "音频讲解" : audio.type == 2 ? "白板讲解" : "");
         ((TextView) convertView.findViewById(R.id.tv_audio_book_comments)).setText(audio.comment_count + "条评价");
         return convertView;
     }
