@@ -277,6 +277,12 @@ final class HelpRoutes {
                         || "list".equals(which) && !(any(req, "grade", t.grade) && any(req, "subject", t.subject))) {
                     continue;
                 }
+                // 答题赚积分's reply status: 1 no answer yet (0回答), 2 also waiting an hour or more (worth more than 5)
+                String status = req.param("replystatus", "0");
+                if ("list".equals(which) && ("1".equals(status) || "2".equals(status)) && !s.help.repliesOf(t._id).isEmpty()
+                        || "list".equals(which) && "2".equals(status) && t.score() <= 5) {
+                    continue;
+                }
                 if (skip > 0) {
                     skip--;
                     continue;

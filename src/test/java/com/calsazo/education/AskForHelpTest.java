@@ -178,17 +178,19 @@ public class AskForHelpTest extends HelpFlowBase {
     public void theAnswerToEarnListFollowsTheFilter() throws Exception {
         topic("t1", "10002", "二次函数怎么解", 1000).grade = "8";
         topic("t2", "10002", "这个单词什么意思", 2000).grade = "10";
+        topic("t3", "10002", "刚发的求助", System.currentTimeMillis()).grade = "10";
         context.getSharedPreferences("grade_subject", 0).edit().putInt("grade_count", 2)
                 .putString("gradeItem_id0", "8").putString("gradeItem_name0", "初二")
                 .putString("gradeItem_id1", "10").putString("gradeItem_name1", "高一").commit();
         login("13800000001");
         AnswerEarnScoresActivity scores = start(AnswerEarnScoresActivity.class, new Intent(context, AnswerEarnScoresActivity.class)).get();
-        idleUntil(() -> listOf(scores, R.id.answer_earn_list).getCount() == 2, 5000);
+        idleUntil(() -> listOf(scores, R.id.answer_earn_list).getCount() == 3, 5000);
 
         scores.mRightInnerBtn.performClick();
         ShadowActivity.IntentForResult toFilter = shadowOf(scores).getNextStartedActivityForResult();
         GradeSubjectActivity filter = start(GradeSubjectActivity.class, toFilter.intent).get();
         ((GridView) filter.findViewById(R.id.gridview_grade)).performItemClick(null, 2, 2); // 高一
+        filter.findViewById(R.id.linerlayout_answer).performClick();   // 长时间未回答 积分更多: not the one just asked
         Thread.sleep(900); // past AppUtils.isFastClick's window
         filter.findViewById(R.id.btn_ok).performClick();
         shadowOf(scores).receiveResult(toFilter.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
