@@ -257,6 +257,8 @@ final class HelpRoutes {
             int count = number(req, "count", 10);
             long before = "2".equals(req.param("type")) ? Long.parseLong(req.param("time", "0")) : Long.MAX_VALUE;
             int skip = "reply".equals(which) ? (Math.max(1, number(req, "pageno", 1)) - 1) * count : 0;
+            // 答题赚积分's reply status: 1 no answer yet (0回答), 2 also waiting an hour or more (worth more than 5)
+            String status = "list".equals(which) ? req.param("replystatus", "0") : "0";
             List<Map<String, Object>> items = new ArrayList<>();
             for (HelpData.Topic t : all) {
                 HelpData.TopicReply mine = null;
@@ -277,10 +279,8 @@ final class HelpRoutes {
                         || "list".equals(which) && !(any(req, "grade", t.grade) && any(req, "subject", t.subject))) {
                     continue;
                 }
-                // 答题赚积分's reply status: 1 no answer yet (0回答), 2 also waiting an hour or more (worth more than 5)
-                String status = req.param("replystatus", "0");
-                if ("list".equals(which) && ("1".equals(status) || "2".equals(status)) && !s.help.repliesOf(t._id).isEmpty()
-                        || "list".equals(which) && "2".equals(status) && t.score() <= 5) {
+                if (("1".equals(status) || "2".equals(status)) && !s.help.repliesOf(t._id).isEmpty()
+                        || "2".equals(status) && t.score() <= 5) {
                     continue;
                 }
                 if (skip > 0) {
