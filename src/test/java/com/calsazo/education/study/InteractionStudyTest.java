@@ -47,6 +47,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import com.calsazo.education.teacher.ExerciseBookTest;
+
 import stub.server.LearnTalkData;
 import stub.server.StubServer;
 
@@ -118,10 +120,8 @@ public class InteractionStudyTest extends HomeFlowBase {
         try {
             drag(pull, 600);
             // a loading row under the list says so
-            idleUntil(() -> java.util.stream.IntStream.range(list.getCount() - list.getFooterViewsCount(), list.getCount())
-                    .mapToObj(i -> list.getAdapter().getView(i, null, list)).anyMatch(v -> v instanceof ViewGroup
-                    && ((ViewGroup) v).getChildAt(0) instanceof TextView
-                    && "加载失败，请下拉重试".equals(((TextView) ((ViewGroup) v).getChildAt(0)).getText().toString())), 10000);
+            idleUntil(() -> "加载失败，请下拉重试".equals(ExerciseBookTest.footer(a.getWindow().getDecorView(),
+                    R.id.interaction_study_list_fragment)), 10000);
         } finally {
             StubServer.start();
         }

@@ -66,7 +66,7 @@ public class ExerciseBookTest extends HomeFlowBase {
     }
 
     /** The text of the state row DataPager keeps under a list, "" while it is hidden. */
-    static String footer(View root, int id) {
+    public static String footer(View root, int id) {
         ListView list = ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
         ListAdapter all = list.getAdapter();
         if (all == null) {
