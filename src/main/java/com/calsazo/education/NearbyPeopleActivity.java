@@ -61,6 +61,11 @@ public class NearbyPeopleActivity extends BaseFragmentActivity implements TabFra
     }
 
     @Override
+    public int rightInnerBtnRes() {
+        return R.drawable.selector_qr_btn;
+    }
+
+    @Override
     public String title() {
         return "附近的人";
     }

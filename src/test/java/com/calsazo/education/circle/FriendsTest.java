@@ -127,7 +127,9 @@ public class FriendsTest extends CircleTest {
         assertEquals(39.9087, server().user("10001").latitude, 1e-6);
         assertTrue(texts(firstRow(a, 0)).contains("张老师"));   // the 老师 tab locates too, opened before any fix
 
-        a.onRightInnerClicked();
+        View qrButton = a.findViewById(R.id.title_bar_right_inner);
+        assertEquals(View.VISIBLE, qrButton.getVisibility());
+        qrButton.performClick();
         Intent qr = shadowOf(a).getNextStartedActivity();
         assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
         QRCodeActivity card = Robolectric.buildActivity(QRCodeActivity.class, qr).setup().get();
