@@ -76,6 +76,7 @@ function render(result) {
         tabs.appendChild(tab);
     }
     showAnswer();
+    loadMedia();
 }
 
 function showAnswer() {
@@ -111,17 +112,21 @@ function showMedia(a) {
         if (m.type == 2) {
             if (!page.paid[m.id]) {
                 button(media, "购买板书（" + gold / 10 + "元）", function () { app("payForMedia", [m.id, 2, false, gold]); });
+            } else {
+                button(media, "看板书", function () {
+                    if (m.downloads) {
+                        app("downloadWhiteboard", [m.downloads]);
+                    } else {
+                        app("buyBoard", [0]);
+                    }
+                });
             }
-            button(media, "看板书", function () {
-                if (m.downloads) {
-                    app("downloadWhiteboard", [m.downloads]);
-                } else {
-                    app("buyBoard", [page.paid[m.id] ? 0 : 1]);
-                }
-            });
         } else {
             if (!page.paid[m.id]) {
                 button(media, "购买讲解（" + gold / 10 + "元）", function () { app("handleBuyAudio", [m.id, 1, false, gold]); });
+            } else if (m.url) {
+                var playing = page.player && page.player.src == m.url && !page.player.paused;
+                button(media, playing ? "暂停讲解" : "听讲解", function () { listen(m.url); });
             }
             button(media, "评价讲解", function () { app("onPlayAudioEvaluate", [m.id]); });
         }
@@ -129,6 +134,38 @@ function showMedia(a) {
     if (items.length > 0) {
         button(media, "讲解的练习册", function () { app("showAudioResult", [items, page.index]); });
     }
+}
+
+// A bought explanation plays on the page; the app pauses it when the page goes (mediaPause).
+function listen(url) {
+    if (!page.player || page.player.src != url) {
+        page.player = new Audio(url);
+        page.player.onended = showAnswer;
+    }
+    if (page.player.paused) {
+        page.player.play();
+    } else {
+        page.player.pause();
+    }
+    showAnswer();
+}
+
+// The current answer's explanations and boards, as the server lists them for its question.
+function loadMedia() {
+    var q = currentQuestionId();
+    if (!q) {
+        return;
+    }
+    var x = new XMLHttpRequest();
+    x.open("POST", "http://webapi.studyapp.example:3000/teacher/api/student/listAudioByQuestion");
+    x.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+    x.onload = function () {
+        if (x.status == 200 && q == currentQuestionId()) {
+            page.media = JSON.parse(x.responseText).result || [];
+            showAnswer();
+        }
+    };
+    x.send("questRealId=" + encodeURIComponent(q));
 }
 
 function paid(data) {
@@ -139,8 +176,10 @@ function paid(data) {
 
 function choose(n) {
     page.index = n;
+    page.media = [];
     app("onAnswerIndex", [n]);
     showAnswer();
+    loadMedia();
 }
 
 function currentAnswer() {
@@ -165,8 +204,18 @@ $(document).on("requestTeacherSuccess", function () { show("message", "已请老
 $(document).on("audioPaid", paid);
 $(document).on("boardPaid", paid);
 $(document).on("updateMedia", function (data) {
-    page.media = (data && data.result) || page.media;
-    showAnswer();
+    if (data && data.result) {
+        page.media = data.result;
+        showAnswer();
+    } else {
+        loadMedia();
+    }
+});
+$(document).on("mediaPause", function () {
+    if (page.player && !page.player.paused) {
+        page.player.pause();
+        showAnswer();
+    }
 });
 $(document).on("exercisePaid", function () { show("message", "购买成功"); });
 $(document).on("evaluateSuccess", function () { show("message", "评价成功"); });

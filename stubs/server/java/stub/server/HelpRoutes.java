@@ -14,7 +14,8 @@ import java.util.Map;
  * /api/question/answers_v2 {image_id} answers {question, answers, is_ask} from the question bank's
  * match for that photo; /api/question/questionChoose {question_id, image_id} keeps the chosen answer;
  * /payment/api/checkPay {id, paytype} answers {paid} from the user's purchases;
- * /teacher/api/student/listAudioByQuestion {questRealId} the explanations (answers' audio) of a bank
+ * /teacher/api/student/listAudioByQuestion {questRealId} the explanations (answers' audio, type 1) and boards
+ * (answers' board, type 2, with the files to download) of a bank
  * question; listExercisesByQuestion {questRealId} the exercise books holding each of them.
  * /api/studytopic/: create {content, image_url, grade, subject, image_id}; list {type 1 first page |
  * 2 older than time, count, grade, subject} of others' open topics; myasklist {type, count, time}; myreplylist_v2
@@ -105,13 +106,18 @@ final class HelpRoutes {
 
     /** The audio objects of the bank's answers to a question, each once. */
     private static List<com.google.gson.JsonObject> audiosOf(State s, String questionId) {
+        return mediaOf(s, questionId, "audio");
+    }
+
+    /** The media of one kind ("audio" explanations, "board" lessons) of the bank's answers to a question, each once. */
+    private static List<com.google.gson.JsonObject> mediaOf(State s, String questionId, String kind) {
         Map<String, com.google.gson.JsonObject> audios = new LinkedHashMap<>();
         for (QuestionData.Question q : s.questions.byImageId.values()) {
             for (com.google.gson.JsonElement e : q.answers) {
                 com.google.gson.JsonObject a = e.getAsJsonObject();
-                if (a.has("audio") && a.get("audio").isJsonObject() && a.has("question_id")
+                if (a.has(kind) && a.get(kind).isJsonObject() && a.has("question_id")
                         && questionId.equals(a.get("question_id").getAsString())) {
-                    com.google.gson.JsonObject audio = a.getAsJsonObject("audio");
+                    com.google.gson.JsonObject audio = a.getAsJsonObject(kind);
                     if (audio.has("id")) {
                         audios.put(audio.get("id").getAsString(), audio);
                     }
@@ -129,7 +135,16 @@ final class HelpRoutes {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", audio.get("id").getAsString());
                 m.put("type", 1);
+                m.put("gold", audio.has("gold") ? audio.get("gold").getAsInt() : 0);
                 m.put("url", audio.has("url") ? audio.get("url").getAsString() : "");
+                list.add(m);
+            }
+            for (com.google.gson.JsonObject board : mediaOf(s, req.param("questRealId", ""), "board")) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", board.get("id").getAsString());
+                m.put("type", 2);
+                m.put("gold", board.has("gold") ? board.get("gold").getAsInt() : 0);
+                m.put("downloads", LearnTalkRoutes.boardFiles(req, board.get("id").getAsString()));
                 list.add(m);
             }
             return Reply.ok(list);

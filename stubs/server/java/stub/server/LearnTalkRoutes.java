@@ -192,13 +192,18 @@ final class LearnTalkRoutes {
 
     /** The board's files; a board held as a video gives its mp4 only. */
     static Reply boardUrls(Request req) {
-        String wbId = req.param("wbId", "");
+        List<Map<String, Object>> result = boardFiles(req, req.param("wbId", ""));
+        return result.isEmpty() ? Reply.fail(1, "白板不存在") : Reply.envelope(0, "ok", result);
+    }
+
+    /** A board's files to download ({wbId, fileType, fileUrl}; an mp4 alone, with its videoUrl); none for an unknown board. */
+    static List<Map<String, Object>> boardFiles(Request req, String wbId) {
         File[] files = new File(LearnTalkData.boardsDir(), wbId).listFiles(File::isFile);
+        List<Map<String, Object>> result = new ArrayList<>();
         if (wbId.isEmpty() || wbId.contains("..") || files == null || files.length == 0) {
-            return Reply.fail(1, "白板不存在");
+            return result;
         }
         Arrays.sort(files, (a, b) -> a.getName().startsWith("index") ? -1 : b.getName().startsWith("index") ? 1 : a.getName().compareTo(b.getName()));
-        List<Map<String, Object>> result = new ArrayList<>();
         for (File f : files) {
             Map<String, Object> m = new LinkedHashMap<>();
             String url = base(req) + "/wb/" + wbId + "/" + f.getName();
@@ -213,7 +218,7 @@ final class LearnTalkRoutes {
             }
             result.add(m);
         }
-        return Reply.envelope(0, "ok", result);
+        return result;
     }
 
     static Reply boardFile(Request req) throws Exception {

@@ -4,6 +4,7 @@ package stub.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -38,9 +40,10 @@ import org.robolectric.shadows.ShadowWebView;
  * Robolectric's WebView runs no script; this one does, as a phone's does. A page that loads (an asset,
  * {@code file:///android_asset/}, or an http(s) page the server answers) gets a scope (its {@code window}) with a
  * {@code document} of the page's elements (getElementById, createElement; textContent, innerText, innerHTML, src,
- * style, appendChild, onclick), an {@code XMLHttpRequest} that asks the server (open, setRequestHeader, send;
- * status, responseText, onreadystatechange, onload on the main looper) and {@code _cordovaNative}, the object the
- * app added with addJavascriptInterface; its scripts run, then its {@code window.onload}. A {@code javascript:} URL
+ * style, appendChild, onclick), an {@code Audio} that plays through the media framework (play, pause; paused,
+ * onended), an {@code XMLHttpRequest} that asks the server (open, setRequestHeader, send; status, responseText,
+ * onreadystatechange, onload on the main looper) and {@code _cordovaNative}, the object the app added with
+ * addJavascriptInterface; its scripts run, then its {@code window.onload}. A {@code javascript:} URL
  * runs in that scope. The screen print shows the page as its script left it: its texts and buttons. A tap on a
  * button (one of the page or one its script added, by its text) runs its onclick.
  */
@@ -85,7 +88,11 @@ final class PhonePage {
             + "XMLHttpRequest.prototype.setRequestHeader = function (k, v) { this.headers[k] = v; };\n"
             + "XMLHttpRequest.prototype.send = function (body) { var x = this, r = __http(x.method, x.url, x.headers, body == null ? null : String(body));\n"
             + " __post(function () { x.status = r[0]; x.responseText = r[1]; x.readyState = 4;"
-            + " if (x.onreadystatechange) { x.onreadystatechange(); } if (x.onload) { x.onload(); } }); };\n";
+            + " if (x.onreadystatechange) { x.onreadystatechange(); } if (x.onload) { x.onload(); } }); };\n"
+            // a phone's audio: its address plays through the media framework; at its end it is paused and onended runs
+            + "function Audio(src) { this.src = src; this.paused = true; }\n"
+            + "Audio.prototype.play = function () { this.paused = !__play(this, true); };\n"
+            + "Audio.prototype.pause = function () { __play(this, false); this.paused = true; };\n";
 
     private PhonePage() {
     }
@@ -163,6 +170,7 @@ final class PhonePage {
         @RealObject private WebView real;
         private String url;
         private Scriptable scope;
+        private final Map<Scriptable, MediaPlayer> players = new IdentityHashMap<>();
 
         @Implementation
         @Override
@@ -191,6 +199,8 @@ final class PhonePage {
                     http(Context.toString(args[0]), Context.toString(args[1]), (Map<?, ?>) args[2], args[3] == null ? null : Context.toString(args[3])))));
             ScriptableObject.putProperty(scope, "__post", new LambdaFunction(scope, "__post", 1, (c, s, thisObj, args) ->
                     new Handler(Looper.getMainLooper()).post(() -> run(s, args[0]))));
+            ScriptableObject.putProperty(scope, "__play", new LambdaFunction(scope, "__play", 2, (c, s, thisObj, args) ->
+                    play(s, (Scriptable) args[0], Context.toBoolean(args[1]))));
             run(scope, "var BODY = " + quote(body) + ";\n" + DOM);
             NativeObject bridge = new NativeObject();
             bridge.put("exec", bridge, new LambdaFunction(scope, "exec", 4, (c, s, thisObj, args) -> exec(args)));
@@ -208,6 +218,36 @@ final class PhonePage {
             }
             if (scope.get("onload", scope) instanceof Function) {
                 run(scope, "window.onload()");
+            }
+        }
+
+        /** Plays (on) or pauses the page's audio; false where its address can't be played. */
+        private boolean play(Scriptable scope, Scriptable audio, boolean on) {
+            String src = Context.toString(ScriptableObject.getProperty(audio, "src"));
+            MediaPlayer player = players.get(audio);
+            try {
+                if (player == null && on) {
+                    player = new MediaPlayer();
+                    player.setDataSource(src);
+                    player.prepare();
+                    player.setOnCompletionListener(mp -> {
+                        ScriptableObject.putProperty(audio, "paused", true);
+                        if (ScriptableObject.getProperty(audio, "onended") instanceof Function) {
+                            run(scope, ScriptableObject.getProperty(audio, "onended"));
+                        }
+                    });
+                    players.put(audio, player);
+                }
+                if (player != null && on) {
+                    player.start();
+                } else if (player != null) {
+                    player.pause();
+                }
+                System.out.println("(the page's audio " + (on ? "plays " : "pauses ") + src + ")");
+                return on;
+            } catch (IOException e) {
+                System.out.println("(the page's audio " + src + " can't be played: " + e + ")");
+                return false;
             }
         }
 

@@ -342,12 +342,17 @@ public class AnswerPageTest extends HelpFlowBase {
     public void aBoardFromThePageIsDownloadedOnceAndOpened() throws Exception {
         login("13800000001");
         ResultActivity a = openAnswers().get();
-        StringBuilder files = new StringBuilder();
-        for (String f : new String[] {"index.wbf", "audio.mp3", "image.jpg", "screen.jpg"}) {
-            files.append(files.length() == 0 ? "" : ",").append("{\"wbId\":\"wb1\",\"fileType\":\"").append(f)
-                    .append("\",\"fileUrl\":\"http://webapi.studyapp.example:3000/wb/wb1/").append(f).append("\"}");
-        }
-        String board = "[[" + files + "]]";
+        call(a, "getSearchResult", "[]");
+        // the answer's board and its files, as the app lists the answer's media for the page (updateMedia)
+        server().questions.byImageId.get("img-1").answers.get(0).getAsJsonObject()
+                .add("board", JsonParser.parseString("{\"id\":\"wb1\",\"gold\":30}"));
+        a.notifyCurrentPay();
+        idleUntil(() -> shadowOf(a.appView).getLastLoadedUrl().contains("updateMedia"), 5000);
+        String sent = shadowOf(a.appView).getLastLoadedUrl();
+        com.google.gson.JsonObject listed = JsonParser.parseString(sent.substring(sent.indexOf("[{") + 1, sent.lastIndexOf("}]") + 1))
+                .getAsJsonObject().getAsJsonArray("result").get(1).getAsJsonObject();
+        assertEquals(2, listed.get("type").getAsInt());
+        String board = "[" + listed.get("downloads") + "]";
         call(a, "downloadWhiteboard", board);
         idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000);
         ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
