@@ -104,34 +104,29 @@ final class HelpRoutes {
         }
     }
 
-    /** The audio objects of the bank's answers to a question, each once. */
-    private static List<com.google.gson.JsonObject> audiosOf(State s, String questionId) {
-        return mediaOf(s, questionId, "audio");
-    }
-
     /** The media of one kind ("audio" explanations, "board" lessons) of the bank's answers to a question, each once. */
     private static List<com.google.gson.JsonObject> mediaOf(State s, String questionId, String kind) {
-        Map<String, com.google.gson.JsonObject> audios = new LinkedHashMap<>();
+        Map<String, com.google.gson.JsonObject> media = new LinkedHashMap<>();
         for (QuestionData.Question q : s.questions.byImageId.values()) {
             for (com.google.gson.JsonElement e : q.answers) {
                 com.google.gson.JsonObject a = e.getAsJsonObject();
                 if (a.has(kind) && a.get(kind).isJsonObject() && a.has("question_id")
                         && questionId.equals(a.get("question_id").getAsString())) {
-                    com.google.gson.JsonObject audio = a.getAsJsonObject(kind);
-                    if (audio.has("id")) {
-                        audios.put(audio.get("id").getAsString(), audio);
+                    com.google.gson.JsonObject item = a.getAsJsonObject(kind);
+                    if (item.has("id")) {
+                        media.put(item.get("id").getAsString(), item);
                     }
                 }
             }
         }
-        return new ArrayList<>(audios.values());
+        return new ArrayList<>(media.values());
     }
 
     static Reply questionAudios(Request req) {
         State s = StubServer.state();
         synchronized (s) {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (com.google.gson.JsonObject audio : audiosOf(s, req.param("questRealId", ""))) {
+            for (com.google.gson.JsonObject audio : mediaOf(s, req.param("questRealId", ""), "audio")) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", audio.get("id").getAsString());
                 m.put("type", 1);
@@ -156,7 +151,7 @@ final class HelpRoutes {
         synchronized (s) {
             Map<String, Object> result = new LinkedHashMap<>();
             int index = 0;
-            for (com.google.gson.JsonObject audio : audiosOf(s, req.param("questRealId", ""))) {
+            for (com.google.gson.JsonObject audio : mediaOf(s, req.param("questRealId", ""), "audio")) {
                 String audioId = audio.get("id").getAsString();
                 List<Map<String, Object>> books = new ArrayList<>();
                 for (TeacherState.Book b : s.teachers().books().values()) {
