@@ -131,7 +131,7 @@ function showMedia(a) {
             button(media, "评价讲解", function () { app("onPlayAudioEvaluate", [m.id]); });
         }
     });
-    if (items.length > 0) {
+    if (items.some(function (m) { return m.type != 2; })) {
         button(media, "讲解的练习册", function () { app("showAudioResult", [items, page.index]); });
     }
 }
@@ -150,31 +150,39 @@ function listen(url) {
     showAnswer();
 }
 
-// The current answer's explanations and boards, as the server lists them for its question.
+// The current answer's explanations and boards, as the server lists them for its question and the
+// user (paid ones with their clip or files).
 function loadMedia() {
     var q = currentQuestionId();
     if (!q) {
         return;
     }
-    var x = new XMLHttpRequest();
-    x.open("POST", "http://webapi.studyapp.example:3000/teacher/api/student/listAudioByQuestion");
-    x.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
-    x.onload = function () {
-        if (x.status == 200 && q == currentQuestionId()) {
-            page.media = JSON.parse(x.responseText).result || [];
-            showAnswer();
-        }
-    };
-    x.send("questRealId=" + encodeURIComponent(q));
+    app("getUserInfo", [], function (user) {
+        var x = new XMLHttpRequest();
+        x.open("POST", "http://webapi.studyapp.example:3000/teacher/api/student/listAudioByQuestion");
+        x.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+        x.onload = function () {
+            if (x.status == 200 && q == currentQuestionId()) {
+                page.media = JSON.parse(x.responseText).result || [];
+                page.media.forEach(function (m) { page.paid[m.id] = page.paid[m.id] || m.paid; });
+                showAnswer();
+            }
+        };
+        x.send("questRealId=" + encodeURIComponent(q) + "&token=" + encodeURIComponent(user.token || ""));
+    });
 }
 
 function paid(data) {
     page.paid[(data || {})[""]] = true;
     show("message", "购买成功");
     showAnswer();
+    loadMedia();
 }
 
 function choose(n) {
+    if (page.player && !page.player.paused) {
+        page.player.pause();
+    }
     page.index = n;
     page.media = [];
     app("onAnswerIndex", [n]);

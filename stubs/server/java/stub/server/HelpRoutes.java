@@ -13,10 +13,11 @@ import java.util.Map;
 /**
  * /api/question/answers_v2 {image_id} answers {question, answers, is_ask} from the question bank's
  * match for that photo; /api/question/questionChoose {question_id, image_id} keeps the chosen answer;
- * /payment/api/checkPay {id, paytype} answers {paid} from the user's purchases;
+ * /payment/api/checkPay {id, paytype} answers {paid} from the user's purchases and own lectures;
  * /teacher/api/student/listAudioByQuestion {questRealId} the explanations (answers' audio, type 1) and boards
- * (answers' board, type 2, with the files to download) of a bank
- * question; listExercisesByQuestion {questRealId} the exercise books holding each of them.
+ * (answers' board, type 2) of a bank question, each with its price and paid state (bought, or a lecture for the
+ * user's own request); a paid one also with its clip's url or the board's files to download;
+ * listExercisesByQuestion {questRealId} the exercise books holding each of them.
  * /api/studytopic/: create {content, image_url, grade, subject, image_id}; list {type 1 first page |
  * 2 older than time, count, grade, subject} of others' open topics; myasklist {type, count, time}; myreplylist_v2
  * {count, pageno}; detail {topic_id, pageno, count} the topic and its replies; replydetail {reply_id}
@@ -99,9 +100,18 @@ final class HelpRoutes {
                 return Reply.notLoggedIn();
             }
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("paid", s.teachers().purchases(me.user_id).contains(req.param("id", "")));
+            result.put("paid", owns(s, me, req.param("id", "")));
             return Reply.ok(result);
         }
+    }
+
+    /** Whether the user bought the explanation or board, or it is a teacher's lecture for their own request. */
+    private static boolean owns(State s, State.User me, String id) {
+        boolean owned = me != null && s.teachers().purchases(me.user_id).contains(id);
+        for (LearnTalkData.Talk t : s.learnTalks.talks()) {
+            owned |= me != null && me.user_id.equals(t.studentId) && id.equals(t.teacherOfferId);
+        }
+        return owned;
     }
 
     /** The media of one kind ("audio" explanations, "board" lessons) of the bank's answers to a question, each once. */
@@ -126,20 +136,27 @@ final class HelpRoutes {
         State s = StubServer.state();
         synchronized (s) {
             List<Map<String, Object>> list = new ArrayList<>();
+            State.User me = s.sessionUser(req);
             for (com.google.gson.JsonObject audio : mediaOf(s, req.param("questRealId", ""), "audio")) {
                 Map<String, Object> m = new LinkedHashMap<>();
+                boolean paid = owns(s, me, audio.get("id").getAsString());
                 m.put("id", audio.get("id").getAsString());
                 m.put("type", 1);
                 m.put("gold", audio.has("gold") ? audio.get("gold").getAsInt() : 0);
-                m.put("url", audio.has("url") ? audio.get("url").getAsString() : "");
+                m.put("paid", paid);
+                m.put("url", paid && audio.has("url") ? audio.get("url").getAsString() : "");
                 list.add(m);
             }
             for (com.google.gson.JsonObject board : mediaOf(s, req.param("questRealId", ""), "board")) {
                 Map<String, Object> m = new LinkedHashMap<>();
+                boolean paid = owns(s, me, board.get("id").getAsString());
                 m.put("id", board.get("id").getAsString());
                 m.put("type", 2);
                 m.put("gold", board.has("gold") ? board.get("gold").getAsInt() : 0);
-                m.put("downloads", LearnTalkRoutes.boardFiles(req, board.get("id").getAsString()));
+                m.put("paid", paid);
+                if (paid) {
+                    m.put("downloads", LearnTalkRoutes.boardFiles(req, board.get("id").getAsString()));
+                }
                 list.add(m);
             }
             return Reply.ok(list);

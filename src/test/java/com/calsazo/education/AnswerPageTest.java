@@ -386,6 +386,7 @@ public class AnswerPageTest extends HelpFlowBase {
         ResultActivity a = openAnswers().get();
         call(a, "getSearchResult", "[]");
         idleUntil(() -> AppPrefs.getTotalGold(context) == 50, 5000);   // the page fetched the balance: 500 gold, 50元
+        server().learnTalks.talks().removeIf(t -> "wb1".equals(t.teacherOfferId));   // a board of no lecture of his
         call(a, "payForMedia", "[\"wb1\",2,true,30]");
         Dialog ask = confirm(null);
         assertTrue(((TextView) ask.findViewById(R.id.confirm_message)).getText().toString().contains("消费3元(钱包余额50元)"));
