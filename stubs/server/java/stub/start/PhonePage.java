@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowWebView;
  * {@code document} of the page's elements (getElementById, createElement; textContent, innerText, innerHTML, src,
  * style, appendChild, onclick), an {@code Audio} that plays through the media framework (play, pause; paused,
  * onended), an {@code XMLHttpRequest} that asks the server (open, setRequestHeader, send; status, responseText,
- * onreadystatechange, onload on the main looper) and {@code _cordovaNative}, the object the app added with
- * addJavascriptInterface; its scripts run, then its {@code window.onload}. A {@code javascript:} URL
+ * onreadystatechange, onload or, where the server can't be reached, onerror, on the main looper) and
+ * {@code _cordovaNative}, the object the app added with addJavascriptInterface; its scripts run, then its {@code window.onload}. A {@code javascript:} URL
  * runs in that scope. The screen print shows the page as its script left it: its texts and buttons. A tap on a
  * button (one of the page or one its script added, by its text) runs its onclick.
  */
@@ -88,7 +88,8 @@ final class PhonePage {
             + "XMLHttpRequest.prototype.setRequestHeader = function (k, v) { this.headers[k] = v; };\n"
             + "XMLHttpRequest.prototype.send = function (body) { var x = this, r = __http(x.method, x.url, x.headers, body == null ? null : String(body));\n"
             + " __post(function () { x.status = r[0]; x.responseText = r[1]; x.readyState = 4;"
-            + " if (x.onreadystatechange) { x.onreadystatechange(); } if (x.onload) { x.onload(); } }); };\n"
+            + " if (x.onreadystatechange) { x.onreadystatechange(); } if (r[0] == 0 && x.onerror) { x.onerror(); }"
+            + " else if (r[0] != 0 && x.onload) { x.onload(); } }); };\n"
             // a phone's audio: its address plays through the media framework; at its end it is paused and onended runs
             + "function Audio(src) { this.src = src; this.paused = true; }\n"
             + "Audio.prototype.play = function () { this.paused = !__play(this, true); };\n"

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,6 +27,9 @@ import android.widget.Toast;
 import cc.senior.oe.st.edy.R;
 
 import com.calsazo.education.CropActivity;
+import com.calsazo.education.api.CircleApi;
+import com.calsazo.education.model.BindModel;
+import com.calsazo.education.request.RequestCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.melravan.service.AudioRecService;
 
@@ -202,9 +206,33 @@ public final class InputView implements View.OnClickListener, TextWatcher {
                 activity.startActivity(new Intent(activity, CropActivity.class).putExtra("image-path", copyToCache(uri)));
                 return;
             }
-            imageUrl = uri.toString();
-            imagePreview.setImageURI(uri);
+            String path = copyToCache(uri);
+            imagePreview.setImageBitmap(BitmapFactory.decodeFile(path));
             imagePreview.setVisibility(View.VISIBLE);
+            // A reply names its picture by its address on the server: it is uploaded as a post's pictures are.
+            CircleApi api = new CircleApi(activity);
+            api.setListener(new ImageUploadCallback(this));
+            api.uploadImageSilently(path, "3");
+        }
+    }
+
+    /** The uploaded picture's address becomes the bar's image. */
+    private static final class ImageUploadCallback implements RequestCallback {
+        final InputView view;
+
+        ImageUploadCallback(InputView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onResult(Object result) {
+            if (result instanceof BindModel && ((BindModel) result).result != null) {
+                view.imageUrl = ((BindModel) result).result.url;
+            }
+        }
+
+        @Override
+        public void onError(Object error) {
         }
     }
 

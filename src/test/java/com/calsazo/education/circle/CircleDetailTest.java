@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +19,8 @@ import com.calsazo.education.CircleDetailActivity;
 import com.calsazo.education.MessageListActivity;
 import com.calsazo.education.model.CircleModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +52,7 @@ public class CircleDetailTest extends CircleTest {
     }
 
     @Test
-    public void aReplyIsPostedListedAndDeletedByItsAuthor() {
+    public void aReplyIsPostedListedAndDeletedByItsAuthor() throws Exception {
         logIn("10001");
         CircleDetailActivity a = open("1");
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
@@ -55,10 +60,19 @@ public class CircleDetailTest extends CircleTest {
         assertTrue(list.getEmptyView().isShown());   // no replies yet: the post's body stands in the list's place
 
         a.inputView.editText.setText("第三题用勾股定理");
+        a.findViewById(R.id.input_image_button).performClick();   // with a picture from the gallery
+        File photo = new File(context.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        idleUntil(() -> a.inputView.imageUrl != null, 5000);
         a.findViewById(R.id.input_send).performClick();
         idleUntil(() -> server().circle.replies.size() == 1, 5000);
         idleUntil(() -> storedReplies("1") == 1, 5000);
         assertEquals(1, server().circle.topics.get("1").replyCount);
+        assertTrue(server().circle.replies.values().iterator().next().image_url.startsWith("http"));   // the uploaded picture
 
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
         tap(list, 0);
@@ -73,7 +87,7 @@ public class CircleDetailTest extends CircleTest {
         CircleDetailActivity a = open("1");
         a.inputView.editText.setText("第三题用勾股定理");
         a.findViewById(R.id.input_send).performClick();
-        idleUntil(() -> server().circle.replies.size() == 1, 5000);
+        idleUntil(() -> server().help.messages.size() == 1, 5000);   // the server records the reply, then its message
         HelpData.Message m = server().help.messages.get(0);
         assertEquals("10002", m.to);
         assertEquals(3, m.section);
