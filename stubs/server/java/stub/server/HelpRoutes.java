@@ -74,7 +74,14 @@ final class HelpRoutes {
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("question", question);
-            result.put("answers", q.answers == null ? new JsonArray() : q.answers);
+            JsonArray answers = q.answers == null ? new JsonArray() : q.answers.deepCopy();
+            for (com.google.gson.JsonElement a : answers) {   // an explanation's clip only for its owner
+                com.google.gson.JsonObject audio = a.getAsJsonObject().getAsJsonObject("audio");
+                if (audio != null && audio.has("id") && !owns(s, s.sessionUser(req), audio.get("id").getAsString())) {
+                    audio.addProperty("url", "");
+                }
+            }
+            result.put("answers", answers);
             result.put("is_ask", asked);
             return Reply.ok(result);
         }

@@ -64,6 +64,8 @@ public final class InputView implements View.OnClickListener, TextWatcher {
      * The attached image: a picked image's uri, a saved image's path or an uploaded image's url
      */
     public String imageUrl;
+    /** The picked picture while it uploads. */
+    private String uploadingImage;
     /**
      * Path of the recorded voice clip
      */
@@ -206,33 +208,44 @@ public final class InputView implements View.OnClickListener, TextWatcher {
                 activity.startActivity(new Intent(activity, CropActivity.class).putExtra("image-path", copyToCache(uri)));
                 return;
             }
-            String path = copyToCache(uri);
-            imagePreview.setImageBitmap(BitmapFactory.decodeFile(path));
+            uploadingImage = copyToCache(uri);
+            imagePreview.setImageBitmap(BitmapFactory.decodeFile(uploadingImage));
             imagePreview.setVisibility(View.VISIBLE);
             // A reply names its picture by its address on the server: it is uploaded as a post's pictures are.
             CircleApi api = new CircleApi(activity);
-            api.setListener(new ImageUploadCallback(this));
-            api.uploadImageSilently(path, "3");
+            api.setListener(new ImageUploadCallback(this, uploadingImage));
+            api.uploadImageSilently(uploadingImage, "3");
         }
     }
 
-    /** The uploaded picture's address becomes the bar's image. */
+    /** The uploaded picture's address becomes the bar's image, if the bar still holds that picture; a failed upload drops it. */
     private static final class ImageUploadCallback implements RequestCallback {
         final InputView view;
+        final String path;
 
-        ImageUploadCallback(InputView view) {
+        ImageUploadCallback(InputView view, String path) {
             this.view = view;
+            this.path = path;
         }
 
         @Override
         public void onResult(Object result) {
-            if (result instanceof BindModel && ((BindModel) result).result != null) {
+            if (path.equals(view.uploadingImage) && result instanceof BindModel && ((BindModel) result).result != null) {
                 view.imageUrl = ((BindModel) result).result.url;
+                view.uploadingImage = null;
+            } else {
+                onError(result);
             }
         }
 
         @Override
         public void onError(Object error) {
+            if (path.equals(view.uploadingImage)) {
+                view.uploadingImage = null;
+                view.imagePreview.setImageDrawable(null);
+                view.imagePreview.setVisibility(View.GONE);
+                Toast.makeText(view.activity, "图片上传失败", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -256,6 +269,7 @@ public final class InputView implements View.OnClickListener, TextWatcher {
         } else if (id == R.id.input_image_preview) {
             // Tapping the attached image removes it.
             imageUrl = null;
+            uploadingImage = null;
             imagePreview.setImageDrawable(null);
             imagePreview.setVisibility(View.GONE);
         } else if (id == R.id.input_voice_button) {
@@ -272,6 +286,10 @@ public final class InputView implements View.OnClickListener, TextWatcher {
 
     private void send() {
         content = editText.getText().toString();
+        if (uploadingImage != null) {
+            Toast.makeText(activity, "图片上传中，请稍候", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (TextUtils.isEmpty(content.trim()) && TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(audio)) {
             Toast.makeText(activity, "请输入内容", Toast.LENGTH_SHORT).show();
             return;
