@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.HelpData;
 
@@ -67,6 +68,8 @@ public class CircleDetailTest extends CircleTest {
         }
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
+        a.findViewById(R.id.input_send).performClick();   // not before the picture is on the server
+        assertEquals("图片上传中，请稍候", ShadowToast.getTextOfLatestToast());
         idleUntil(() -> a.inputView.imageUrl != null, 5000);
         a.findViewById(R.id.input_send).performClick();
         idleUntil(() -> server().circle.replies.size() == 1, 5000);
