@@ -61,7 +61,7 @@ public final class InputView implements View.OnClickListener, TextWatcher {
      */
     public String content;
     /**
-     * The attached image: a picked image's uri, a saved image's path or an uploaded image's url
+     * The attached image: a cropped image's path or an uploaded image's url
      */
     public String imageUrl;
     /** The picked picture while it uploads. */
@@ -208,6 +208,7 @@ public final class InputView implements View.OnClickListener, TextWatcher {
                 activity.startActivity(new Intent(activity, CropActivity.class).putExtra("image-path", copyToCache(uri)));
                 return;
             }
+            imageUrl = null;
             uploadingImage = copyToCache(uri);
             imagePreview.setImageBitmap(BitmapFactory.decodeFile(uploadingImage));
             imagePreview.setVisibility(View.VISIBLE);
