@@ -75,9 +75,10 @@ final class HelpRoutes {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("question", question);
             JsonArray answers = q.answers == null ? new JsonArray() : q.answers.deepCopy();
+            State.User me = s.sessionUser(req);
             for (com.google.gson.JsonElement a : answers) {   // an explanation's clip only for its owner
                 com.google.gson.JsonObject audio = a.getAsJsonObject().getAsJsonObject("audio");
-                if (audio != null && audio.has("id") && !owns(s, s.sessionUser(req), audio.get("id").getAsString())) {
+                if (audio != null && audio.has("id") && !owns(s, me, audio.get("id").getAsString())) {
                     audio.addProperty("url", "");
                 }
             }
@@ -144,27 +145,22 @@ final class HelpRoutes {
         synchronized (s) {
             List<Map<String, Object>> list = new ArrayList<>();
             State.User me = s.sessionUser(req);
-            for (com.google.gson.JsonObject audio : mediaOf(s, req.param("questRealId", ""), "audio")) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                boolean paid = owns(s, me, audio.get("id").getAsString());
-                m.put("id", audio.get("id").getAsString());
-                m.put("type", 1);
-                m.put("gold", audio.has("gold") ? audio.get("gold").getAsInt() : 0);
-                m.put("paid", paid);
-                m.put("url", paid && audio.has("url") ? audio.get("url").getAsString() : "");
-                list.add(m);
-            }
-            for (com.google.gson.JsonObject board : mediaOf(s, req.param("questRealId", ""), "board")) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                boolean paid = owns(s, me, board.get("id").getAsString());
-                m.put("id", board.get("id").getAsString());
-                m.put("type", 2);
-                m.put("gold", board.has("gold") ? board.get("gold").getAsInt() : 0);
-                m.put("paid", paid);
-                if (paid) {
-                    m.put("downloads", LearnTalkRoutes.boardFiles(req, board.get("id").getAsString()));
+            for (String kind : new String[] {"audio", "board"}) {
+                for (com.google.gson.JsonObject item : mediaOf(s, req.param("questRealId", ""), kind)) {
+                    String id = item.get("id").getAsString();
+                    boolean paid = owns(s, me, id);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", id);
+                    m.put("type", "audio".equals(kind) ? 1 : 2);
+                    m.put("gold", item.has("gold") ? item.get("gold").getAsInt() : 0);
+                    m.put("paid", paid);
+                    if ("audio".equals(kind)) {
+                        m.put("url", paid && item.has("url") ? item.get("url").getAsString() : "");
+                    } else if (paid) {
+                        m.put("downloads", LearnTalkRoutes.boardFiles(req, id));
+                    }
+                    list.add(m);
                 }
-                list.add(m);
             }
             return Reply.ok(list);
         }
