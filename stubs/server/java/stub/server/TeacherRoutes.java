@@ -907,7 +907,8 @@ final class TeacherRoutes {
             if (prices == null || !prices.has(id)) {
                 return Reply.fail(1, "讲解不存在");
             }
-            return charge(u, id, prices.get(id).getAsInt(), "购买讲解");
+            boolean board = new java.io.File(LearnTalkData.boardsDir(), id).isDirectory();   // a board is a folder of files
+            return charge(u, id, prices.get(id).getAsInt(), board ? "购买板书" : "购买讲解");
         }
     }
 

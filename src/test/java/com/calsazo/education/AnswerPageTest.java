@@ -395,7 +395,7 @@ public class AnswerPageTest extends HelpFlowBase {
         assertTrue(server().teachers().purchases("10001").contains("wb1"));
         assertEquals(500 - 30, server().teachers().gold("10001")); // the board's price, 3 yuan
         AudioWalletActivity wallet = start(AudioWalletActivity.class, new Intent(context, AudioWalletActivity.class)).get();
-        idleUntil(() -> walletRows(wallet.getWindow().getDecorView()).startsWith("购买讲解 -3.0元"), 5000);
+        idleUntil(() -> walletRows(wallet.getWindow().getDecorView()).startsWith("购买板书 -3.0元"), 5000);
 
         Dialog before = ShadowDialog.getLatestDialog();
         call(a, "buyBoard", "[1]");

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -138,6 +140,14 @@ public class FriendsTest extends CircleTest {
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         BinaryBitmap scanned = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
         assertEquals(server().user("10001").invite_code, new QRCodeReader().decode(scanned).getText());
+
+        Thread.sleep(900); // past AppUtils.isFastClick's window
+        a.findViewById(R.id.title_bar_right).performClick();   // 定位: the address reads on one line
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog located = ShadowDialog.getLatestDialog();
+        TextView place = located.findViewById(R.id.tv_location_dialog_msg);
+        assertTrue(place.getText().toString().startsWith("北京市"));
+        assertTrue(place.getWidth() >= place.length() * place.getTextSize());   // a CJK glyph is as wide as the size
     }
 
     @Test
