@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.calsazo.education.data.CacheManager;
+import com.calsazo.education.prefs.AppPrefs;
+import com.calsazo.util.ToastUtil;
 
 import org.apache.cordova.api.CallbackContext;
 import org.apache.cordova.api.CordovaPlugin;
@@ -111,6 +113,10 @@ public class ResultPlugin extends CordovaPlugin {
 
     /** "求助": the photo goes to SendHelpActivity (request 2; result 90 tells the page helpSuccess). */
     private static void askForHelp(ResultActivity activity) {
+        if (!AppPrefs.isLoggedIn(activity)) {   // as the page's other requests: a guest logs in first
+            ToastUtil.startLogin(activity, true, -1);
+            return;
+        }
         String imageUrl = activity.problem.img_url;
         if (TextUtils.isEmpty(imageUrl)) {
             imageUrl = CacheManager.getImageUrl(activity, activity.problem.imgUuid);

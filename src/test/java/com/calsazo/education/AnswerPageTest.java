@@ -251,6 +251,14 @@ public class AnswerPageTest extends HelpFlowBase {
     }
 
     @Test
+    public void aGuestAskingForHelpIsSentToLogIn() throws Exception {
+        ResultActivity a = openAnswers().get();
+        call(a, "getSearchResult", "[]");
+        call(a, "askForHelp", "[]");
+        assertEquals("com.calsazo.education.LoginActivity_InputMobile", startedClass(a));
+    }
+
+    @Test
     public void theOtherPageCallsReachTheirScreens() throws Exception {
         login("13800000001");
         ResultActivity a = openAnswers().get();
