@@ -115,11 +115,18 @@ final class HelpRoutes {
 
     /** Whether the user bought the explanation or board, or it is a teacher's lecture for their own request. */
     private static boolean owns(State s, State.User me, String id) {
-        boolean owned = me != null && s.teachers().purchases(me.user_id).contains(id);
-        for (LearnTalkData.Talk t : s.learnTalks.talks()) {
-            owned |= me != null && me.user_id.equals(t.studentId) && id.equals(t.teacherOfferId);
+        if (me == null) {
+            return false;
         }
-        return owned;
+        if (s.teachers().purchases(me.user_id).contains(id)) {
+            return true;
+        }
+        for (LearnTalkData.Talk t : s.learnTalks.talks()) {
+            if (me.user_id.equals(t.studentId) && id.equals(t.teacherOfferId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The media of one kind ("audio" explanations, "board" lessons) of the bank's answers to a question, each once. */

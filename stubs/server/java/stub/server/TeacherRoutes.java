@@ -907,7 +907,7 @@ final class TeacherRoutes {
             if (prices == null || !prices.has(id)) {
                 return Reply.fail(1, "讲解不存在");
             }
-            boolean board = new java.io.File(LearnTalkData.boardsDir(), id).isDirectory();   // a board is a folder of files
+            boolean board = !LearnTalkRoutes.boardFiles(req, id).isEmpty();
             return charge(u, id, prices.get(id).getAsInt(), board ? "购买板书" : "购买讲解");
         }
     }
