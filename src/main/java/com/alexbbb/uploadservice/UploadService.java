@@ -84,9 +84,9 @@ public class UploadService extends IntentService {
             setStatus(context, localUuid, 5, null);
             return;
         }
-        setStatus(context, localUuid, 2, handler.imageId);
         CacheManager.save(context, handler.imageId, handler.imageUrl, "", 1, 0, -1, true, "正在识别中...",
                 handler.questionId);
+        setStatus(context, localUuid, 2, handler.imageId);
     }
 
     private static void setStatus(Context context, String localUuid, int status, String imgId) {
