@@ -22,7 +22,7 @@ import java.util.Map;
 final class QuestionRoutes {
 
     /** How long after its upload reply a photo's answer is pushed. */
-    static final long PUSH_DELAY_MS = 300;
+    static final long PUSH_DELAY_MS = 1000;
 
     private QuestionRoutes() {
     }

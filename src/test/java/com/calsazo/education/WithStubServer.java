@@ -120,14 +120,17 @@ public abstract class WithStubServer {
 
     /**
      * Runs the main looper until {@code done} holds (network replies arrive on other threads and are
-     * posted to the main looper); fails after {@code timeoutMs}.
+     * posted to the main looper); fails after {@code timeoutMs}. {@code done} is asked under the server's
+     * lock, so it sees a request's changes whole.
      */
     protected static void idleUntil(BooleanSupplier done, long timeoutMs) {
         // Counted in sleeps: System.nanoTime is Robolectric's paused clock inside the test.
         for (long waited = 0; ; waited += 20) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
+            synchronized (StubServer.state()) {
+                if (done.getAsBoolean()) {
+                    return;
+                }
             }
             if (waited > timeoutMs) {
                 throw new AssertionError("timed out after " + timeoutMs + " ms");

@@ -76,6 +76,7 @@ public class RecordLessonTest {
         BoardTestSupport.step(1500);
 
         assertEquals(View.VISIBLE, activity._controlPad.getVisibility());
+        BoardTestSupport.awaitEncoder(service.recorder);
         assertTrue(audio.length() > 0);
         List<String> lines = Files.readAllLines(index.toPath());
         WBProtocol.WBCmdHeader header = cmd(lines, 0).getHeader();
