@@ -34,6 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -292,11 +293,17 @@ public class AskForHelpTest extends HelpFlowBase {
         m.createtime = "5000";
         server().help.messages.add(m);
         login("13800000002");
+        ActivityController<AnswerEarnScoresActivity> scores =
+                start(AnswerEarnScoresActivity.class, new Intent(context, AnswerEarnScoresActivity.class));
+        idleUntil(() -> "1".equals(scores.get().rightInnerTipView.getText().toString()), 5000);
+        scores.pause();
         Intent intent = new Intent(context, MessageListActivity.class);
         intent.putExtra("section", 2);
         MessageListActivity a = start(MessageListActivity.class, intent).get();
         idleUntil(() -> listOf(a, R.id.message_list).getCount() == 1, 5000);
         assertTrue(m.read);
+        scores.resume();   // back on 答题赚积分: the message read, no number on 更多
+        idleUntil(() -> scores.get().rightInnerTipView.getVisibility() == View.GONE, 5000);
 
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.message_list);
         tap(list.getRefreshableView(), 0);

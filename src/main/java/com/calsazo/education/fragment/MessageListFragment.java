@@ -16,6 +16,7 @@ import com.calsazo.education.adapter.MessageCursorAdapter;
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.MessageApi;
 import com.calsazo.education.data.MessageListCursorLoader;
+import com.calsazo.education.prefs.AppPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -60,8 +61,20 @@ public class MessageListFragment extends Fragment implements ApiListener,
         if (getActivity() != null) {
             adapter.clearAcceptedIds();
             getLoaderManager().restartLoader(0, null, this);
+            markRead();
         }
         listView.onRefreshComplete();
+    }
+
+    /** The server marks the messages it lists read: the section's unread count (its menu's number) is 0. */
+    private void markRead() {
+        if (section == 1) {
+            AppPrefs.setMyAskMsgCount(getActivity(), 0);
+        } else if (section == 2) {
+            AppPrefs.setMyAnswerMsgCount(getActivity(), 0);
+        } else {
+            AppPrefs.setGgCount(getActivity(), 0);
+        }
     }
 
     @Override
