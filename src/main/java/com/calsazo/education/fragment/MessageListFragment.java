@@ -72,7 +72,7 @@ public class MessageListFragment extends Fragment implements ApiListener,
             AppPrefs.setMyAskMsgCount(getActivity(), 0);
         } else if (section == 2) {
             AppPrefs.setMyAnswerMsgCount(getActivity(), 0);
-        } else {
+        } else if (section == 3) {
             AppPrefs.setGgCount(getActivity(), 0);
         }
     }
