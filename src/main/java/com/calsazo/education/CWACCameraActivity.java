@@ -77,7 +77,11 @@ public class CWACCameraActivity extends FragmentActivity implements View.OnClick
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.getCameraInfo(i, info);
             if (info.facing == facing) {
-                camera = Camera.open(i);
+                try {
+                    camera = Camera.open(i);
+                } catch (RuntimeException e) {
+                    camera = null;
+                }
                 break;
             }
         }
@@ -167,8 +171,11 @@ public class CWACCameraActivity extends FragmentActivity implements View.OnClick
                     throw new IOException("no picture");
                 }
                 FileOutputStream out = new FileOutputStream(photoFile);
-                out.write(data);
-                out.close();
+                try {
+                    out.write(data);
+                } finally {
+                    out.close();
+                }
                 showCrop();
             } catch (IOException e) {
                 ToastUtil.show(CWACCameraActivity.this, "拍照失败，请重试");
