@@ -118,8 +118,12 @@ public class CircleFragment extends FrameFragment implements
     @Override
     public void onLoadFinished(Loader<Cursor> objectLoader, Cursor cursor) {
         Logger.debug(className, "onLoadFinished");
-        // A new adapter is built on every loader delivery. A clean reload with id 0 is then
-        // requested; the loading flag drops it if one is already running.
+        // A new adapter is built on the first loader delivery and a clean reload with id 0 is
+        // then requested; later deliveries only swap the cursor.
+        if (adapter != null) {
+            adapter.swapCursor(cursor);
+            return;
+        }
         adapter = new CircleCursorAdapter(getActivity(), owner, cursor, CircleLoader.projection, viewIds, mineFlag != 0);
         adapter.setListType(mineFlag);
         listView.setAdapter(adapter);
@@ -306,7 +310,7 @@ public class CircleFragment extends FrameFragment implements
         // adapter stays null until the loader's first delivery.
         if (adapter != null)
             adapter.stopLoading();
-        loadTopics(true, 0L, 0, pageIndex, sortType);
+        handleRefresh(this, REQUEST_REFRESH);
     }
 
     @Override
