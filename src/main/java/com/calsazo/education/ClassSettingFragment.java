@@ -86,11 +86,7 @@ public class ClassSettingFragment extends MyBaseFragment implements View.OnClick
             //广东
             {
                     //广州
-                    {"海珠区", "荔湾区", "越秀区", "白云区", "萝岗区", "天河区", "黄埔区", "花都区", "从化市", "增城市", "番禺区", "南沙区",
-
-                    "海珠区", "荔湾区", "越秀区", "白云区", "萝岗区", "天河区", "黄埔区", "花都区", "从化市", "增城市", "番禺区", "南沙区",
-
-                    "海珠区", "荔湾区", "越秀区", "白云区", "萝岗区", "天河区", "黄埔区", "花都区", "从化市", "增城市", "番禺区", "南沙区"},
+                    {"海珠区", "荔湾区", "越秀区", "白云区", "萝岗区", "天河区", "黄埔区", "花都区", "从化市", "增城市", "番禺区", "南沙区"},
                     //深圳
                     {"宝安区", "福田区", "龙岗区", "罗湖区", "南山区", "盐田区"},
                     //韶关
@@ -121,7 +117,7 @@ public class ClassSettingFragment extends MyBaseFragment implements View.OnClick
     @Override
     protected final void initViews(View view) {
         // Watchers are attached before the extras fill the fields, so restoring them at the end of
-        // this method fires those watchers.
+        // this method fires those watchers; hasChanges is cleared again after that.
         hasChanges = false;
 
         // 省会，地级市或直辖市
@@ -150,12 +146,6 @@ public class ClassSettingFragment extends MyBaseFragment implements View.OnClick
         countySpinner.setAdapter(countyAdapter);
         countySpinner.setSelection(0, true);
 
-        provinceSpinner
-                .setOnItemSelectedListener(new ClassSettingGradeSelectListener(this));
-
-        citySpinner
-                .setOnItemSelectedListener(new ClassSettingSubjectSelectListener(this));
-
         schoolField = (FloatLabel) view.findViewById(R.id.school_fl);
         gradeField = (FloatLabel) view.findViewById(R.id.grade_fl);
         classField = (FloatLabel) view.findViewById(R.id.class_fl);
@@ -179,20 +169,40 @@ public class ClassSettingFragment extends MyBaseFragment implements View.OnClick
         // is looked up only within the chosen province's row.
         int preProvinceIndex = Arrays.asList(provinces).indexOf(province);
         if (preProvinceIndex != -1) {
-            provinceSpinner.setSelection(preProvinceIndex);
+            provinceSpinner.setSelection(preProvinceIndex, true);
+            defaultProvince = preProvinceIndex;
+            cityAdapter = new ArrayAdapter<String>(getActivity(),
+                    android.R.layout.simple_spinner_item, cities[preProvinceIndex]);
+            citySpinner.setAdapter(cityAdapter);
+            citySpinner.setSelection(0, true);
+            countyAdapter = new ArrayAdapter<String>(getActivity(),
+                    android.R.layout.simple_spinner_item, counties[preProvinceIndex][0]);
+            countySpinner.setAdapter(countyAdapter);
+            countySpinner.setSelection(0, true);
             int preCityIndex = Arrays.asList(cities[preProvinceIndex]).indexOf(city);
             if (preCityIndex != -1) {
-                citySpinner.setSelection(preCityIndex);
+                citySpinner.setSelection(preCityIndex, true);
+                countyAdapter = new ArrayAdapter<String>(getActivity(),
+                        android.R.layout.simple_spinner_item, counties[preProvinceIndex][preCityIndex]);
+                countySpinner.setAdapter(countyAdapter);
+                countySpinner.setSelection(0, true);
                 int preAreaIndex = Arrays.asList(counties[preProvinceIndex][preCityIndex]).indexOf(area);
                 if (preAreaIndex != -1) {
-                    countySpinner.setSelection(preAreaIndex);
+                    countySpinner.setSelection(preAreaIndex, true);
                 }
             }
         }
 
+        provinceSpinner
+                .setOnItemSelectedListener(new ClassSettingGradeSelectListener(this));
+
+        citySpinner
+                .setOnItemSelectedListener(new ClassSettingSubjectSelectListener(this));
+
         schoolField.getEditText().setText(school);
         gradeField.getEditText().setText(grade);
         classField.getEditText().setText(classof);
+        hasChanges = false;
     }
 
     @Override
