@@ -195,8 +195,8 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
     public final void onError(Object result) {
         onSubmit = false;
         if (result != null) {
-            // Error messages are not shown while the bad rating (level 3) is selected.
-            if (level != 3 && result instanceof String) {
+            // Error messages are shown for every selected rating.
+            if (result instanceof String) {
                 String message = (String) result;
                 ToastUtil.show((Context) this, message);
             }
