@@ -61,10 +61,11 @@ public class EvaluateListFragment extends FrameFragment implements ApiListener {
 
     @Override
     public final void onNoData() {
+        listView.onRefreshComplete();
     }
 
     @Override
     public final void onError(Object result) {
-
+        listView.onRefreshComplete();
     }
 }
