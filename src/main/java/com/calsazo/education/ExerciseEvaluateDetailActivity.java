@@ -14,6 +14,7 @@ import cc.senior.oe.st.edy.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.net.NetworkUtil;
 import com.calsazo.base.BaseFragmentActivity;
@@ -74,17 +75,22 @@ public class ExerciseEvaluateDetailActivity extends BaseFragmentActivity impleme
 
 
     listView = (PullToRefreshListView) findViewById(R.id.evaluate_ptr_listview);
-    listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
+    listView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
       @Override
-      public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+      public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // A refresh always restarts from page 1, so onResult replaces the rows instead of
         // appending to them.
         page = 1;
         loadPage(page);
       }
+
+      @Override
+      public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Pull-up loads the next page, which onResult appends to the rows.
+        loadPage(page);
+      }
     });
-    // A plain OnRefreshListener receives both pull-down and pull-up, so either gesture reloads
-    // page 1.
+    // Pull-down reloads page 1 and pull-up loads the next page.
     listView.setMode(Mode.BOTH);
     listController = new DataPager<>(listView, this, DataPager.TYPE_LIST);
     listController.setState(DataPager.STATE_NORMAL);
@@ -134,19 +140,37 @@ public class ExerciseEvaluateDetailActivity extends BaseFragmentActivity impleme
   int page = 1;
   /** 判断当前是否有网络请求 */
   boolean loading = false;
+  /** 每次切换标签/重新加载时递增, 用于忽略之前的请求结果 */
+  private int requestGeneration = 0;
 
   /** 加载某页, 填充显示 */
   protected final void loadPage(final int _page) {
     // A new service is made for every request. tabIndex chooses the filter and _page chooses the
     // page.
     ExerciseCommentService exerciseService = new ExerciseCommentService(this);
-    exerciseService.setListener(this);
+    final int generation = requestGeneration;
+    exerciseService.setListener(new ApiListener() {
+      @Override
+      public void onResult(Object result) {
+        if (generation == requestGeneration) {
+          ExerciseEvaluateDetailActivity.this.onResult(result);
+        }
+      }
+
+      @Override
+      public void onError(Object error) {
+        if (generation == requestGeneration) {
+          ExerciseEvaluateDetailActivity.this.onError(error);
+        }
+      }
+    });
     exerciseService.loadComments(exercisesId, tabIndex, _page);
   }
 
   /** 标签切换时, 刷新列表(切换标签时不使用上拉, 下拉刷新) */
   private void reload() {
     // Clears the previous tab's rows so they don't show while the new tab loads.
+    requestGeneration++;
     if (adapter != null) {
       adapter.getData().clear();
       adapter.notifyDataSetChanged();
