@@ -61,11 +61,12 @@ public class FeedbackActivity extends BaseFragmentActivity implements OnClickLis
         authApi.setListener(new ApiListener() {
           @Override
           public void onResult(Object result) {
-            // Closes only on success. On error the typed text stays and no message is shown.
+            // Closes only on success. On error the typed text stays and a message is shown.
             finish();
           }
           @Override
           public void onError(Object error) {
+            ToastUtil.show(FeedbackActivity.this, "提交失败，请稍后重试");
           }
         });
         // There is no guard against repeated taps, so each tap sends its own request.
