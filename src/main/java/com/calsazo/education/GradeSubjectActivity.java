@@ -134,9 +134,9 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
 		answerState = prefs.getString("answerState", "0");
 		Logger.e(answerState, "默认的选择" + gradePostion + "       " + subjectPosition);
 		gradeGrid.setAdapter(gradeAdapter);
-		// Only grade position 1, the first stored grade, gets the short subject list. Every other
-		// position gets the full list.
-		if (gradePostion == 1) {
+		// Only grade position 1, the first stored grade, gets the short subject list, and only when
+		// that list is not empty. Every other case gets the full list.
+		if (gradePostion == 1 && !shortSubjects.isEmpty()) {
 			subjectAdapter.setSubjects(shortSubjects);
 			subjectGrid.setAdapter(subjectAdapter);			
 		} else {
