@@ -35,7 +35,9 @@ final class HistoryDeleteConfirmCallback implements RequestCallback {
         activity.mTitleTv.setText("拍题记录");
         activity.deleteButton.setVisibility(View.GONE);
         activity.mLeftBtn.setVisibility(View.VISIBLE);
-        Cursor cursor2 = HistoryActivity.instance.getContentResolver().query(Problem.Columns.URI, null, null, null, null);
+        Cursor cursor2 = historyInstance != null
+                ? historyInstance.getContentResolver().query(Problem.Columns.URI, null, null, null, null)
+                : null;
         // lastIndex stays -1 when no cursor is returned. Both -1 and 0 hide the right button.
         // HistoryEditCallback reads the stored value on its next result.
         int lastIndex = -1;
