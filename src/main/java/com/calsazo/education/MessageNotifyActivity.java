@@ -13,6 +13,7 @@ import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.api.AuthApi;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.prefs.AppPrefs;
+import com.calsazo.util.ToastUtil;
 
 import android.text.TextUtils;
 
@@ -25,6 +26,7 @@ public class MessageNotifyActivity extends BaseFragmentActivity
 
 	private AuthApi settingsRequest;
 	private UserInfo userInfo;
+	private CompoundButton pendingButton;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -153,6 +155,7 @@ public class MessageNotifyActivity extends BaseFragmentActivity
 		if (!TextUtils.isEmpty(code)) {
 			// "1" means on and "0" means off.
 			String status = isChecked ? "1" : "0";
+			pendingButton = buttonView;
 			settingsRequest.updateSysConfig(code, status);
 		}
 	}
@@ -173,6 +176,13 @@ public class MessageNotifyActivity extends BaseFragmentActivity
 
     @Override
     public final void onError(Object result) {
+        if (pendingButton != null) {
+            pendingButton.setOnCheckedChangeListener(null);
+            pendingButton.setChecked(!pendingButton.isChecked());
+            pendingButton.setOnCheckedChangeListener(this);
+            pendingButton = null;
+        }
+        ToastUtil.show(this, "设置失败，请稍后再试");
 
     }
 }
