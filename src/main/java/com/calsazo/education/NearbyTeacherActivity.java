@@ -76,6 +76,9 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements View.
         if (refreshButton == v) {
             // Each tap starts a new LocationHelper with this activity as listener. It is stopped
             // and cleared once a location callback arrives.
+            if (locator != null) {
+                locator.stopLocation();
+            }
             locator = new LocationHelper(this, this);
             // No dialog is shown on a finishing activity, whose window may already be going away.
             if (progressDialog != null && !this.isFinishing()) {
@@ -115,6 +118,10 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements View.
 
     @Override
     protected void onDestroy() {
+        if (locator != null) {
+            locator.stopLocation();
+            locator = null;
+        }
         super.onDestroy();
     }
 
