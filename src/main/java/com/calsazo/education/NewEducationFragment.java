@@ -191,7 +191,7 @@ public class NewEducationFragment extends FrameFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        if (getActivity() != null) {
+        if (getActivity() != null && uploadObserver != null) {
             getActivity().getApplicationContext().getContentResolver().unregisterContentObserver(uploadObserver);
         }
         super.onDestroy();
