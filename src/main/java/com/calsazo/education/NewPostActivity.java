@@ -153,6 +153,15 @@ public class NewPostActivity extends BaseFragmentActivity implements View.OnClic
       // A caller-supplied path only replaces photoPath. It is not added to selectedImages here.
       photoPath = getIntent().getStringExtra("filepath");
     }
+    if (savedBundle != null && savedBundle.getString("photoPath") != null) {
+      photoPath = savedBundle.getString("photoPath");
+    }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("photoPath", photoPath);
   }
 
   /**
@@ -179,7 +188,7 @@ public class NewPostActivity extends BaseFragmentActivity implements View.OnClic
 		    /*
 		     * 得到返回的图片路径
 		     */
-        if (photoPath.toString() != null) {
+        if (photoPath != null) {
 
           selectedImages.add("" + photoPath.toString());
           refreshPhotoGrid();
