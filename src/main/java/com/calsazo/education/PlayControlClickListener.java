@@ -24,18 +24,22 @@ final class PlayControlClickListener implements View.OnClickListener {
                 // Taps on play before the player is prepared are ignored.
                 if (this.activity.isPrepared) {
                     // With needPrepare set, a stopped player is prepared again first. Failures are
-                    // only logged, and the start below still runs.
+                    // logged and the tap is ignored.
                     if (this.activity.needPrepare && !this.activity.player.isPlaying()) {
                         try {
                             this.activity.player.prepare();
                         } catch (IllegalArgumentException e) {
                             Log.e("player error", e.getMessage());
+                            return;
                         } catch (SecurityException e) {
                             Log.e("player error", e.getMessage());
+                            return;
                         } catch (IllegalStateException e) {
                             Log.e("player error", String.valueOf(e));
+                            return;
                         } catch (IOException e) {
                             Log.e("player error", String.valueOf(e));
+                            return;
                         }
                     }
                     // A playing player pauses and shows the play icon. Otherwise it starts and
