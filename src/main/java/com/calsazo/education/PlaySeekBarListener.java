@@ -16,7 +16,7 @@ final class PlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // For example, progress 250 of max 1000 on a 120000 ms video gives 30000 ms.
-        this.seekPosition = (progress * this.activity.player.getDuration()) / seekBar.getMax();
+        this.seekPosition = (int) (((long) progress * this.activity.player.getDuration()) / seekBar.getMax());
     }
 
     @Override
