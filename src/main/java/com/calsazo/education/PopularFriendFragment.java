@@ -29,6 +29,7 @@ public final class PopularFriendFragment extends FrameFragment implements ApiLis
 
     private int rankType = 1;
     private int pageNo = 1;
+    private int loadingPage = 1;
     private RankList rankList;
     private PullToRefreshListView listView;
     private FriendAdapter adapter;
@@ -66,7 +67,7 @@ public final class PopularFriendFragment extends FrameFragment implements ApiLis
     }
 
     private void load(int page) {
-        pageNo = page;
+        loadingPage = page;
         request.loadRankList(String.valueOf(page));
     }
 
@@ -76,6 +77,7 @@ public final class PopularFriendFragment extends FrameFragment implements ApiLis
             return;
         }
         listView.onRefreshComplete();
+        pageNo = loadingPage;
         RankList page = (RankList) result;
         ArrayList<RankListItem> items = page.result == null ? new ArrayList<RankListItem>() : page.result;
         if (pageNo == 1 || rankList == null) {
