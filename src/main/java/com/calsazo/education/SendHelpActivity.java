@@ -210,10 +210,10 @@ public class SendHelpActivity extends BaseFragmentActivity implements ApiListene
 			allSubjects.add(item);
 		}
 		
-		// The first three subjects are copied only when at least three exist. With two, for
-		// example, topSubjects stays empty.
+		// Up to the first three subjects are copied. With two, for example, topSubjects holds
+		// both.
 		for (int i = 0; i < 3; i++) {
-			if (allSubjects.size() >= 3) {
+			if (i < allSubjects.size()) {
 				topSubjects.add(allSubjects.get(i));
 			} else {
 				break;
