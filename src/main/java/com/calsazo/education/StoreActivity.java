@@ -141,7 +141,8 @@ public class StoreActivity extends DroidGap implements DialogInterface.OnDismiss
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		String ph = null;
 		
-		String message = "邀请码：" + AppPrefs.getCurrentUser(StoreActivity.this).getInvite_code()
+		UserInfo current = AppPrefs.getCurrentUser(StoreActivity.this);
+		String message = "邀请码：" + (current != null ? current.getInvite_code() : "")
 		+ "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.download.example/html/download.html";
 		
 		// The share result is forwarded only once. Clearing the flag stops later results from
