@@ -333,7 +333,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
 					} else {
 						sexView.setVisibility(View.GONE);
 						posterView.setBackgroundResource(R.drawable.teacher_default_boy);
-						ImageLoader.getInstance().displayImage(teacherVo.avatarUrl, posterView, EDUApplication.girlAvatarOptions, null);
+						ImageLoader.getInstance().displayImage(teacherVo.avatarUrl, posterView, EDUApplication.boyAvatarOptions, null);
 					}
 
 					exerciseCountView.setText(teacherVo.audioSetNum + "");
