@@ -12,15 +12,28 @@ import com.calsazo.base.BaseFragmentActivity;
 @SuppressLint("HandlerLeak")
 public class TestActivity extends BaseFragmentActivity implements View.OnClickListener
 {
+    private Camera mCamera;
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        openCamera();
+        mCamera = openCamera();
 
 
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (mCamera != null)
+        {
+            mCamera.release();
+            mCamera = null;
+        }
+        super.onDestroy();
     }
 
     private static Camera openCamera()
