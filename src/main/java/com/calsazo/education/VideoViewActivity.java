@@ -53,6 +53,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     private double currentTime = 0.0d;// 播放时间 秒
     private String boardId = "";
     private int playType = 0;
+    private boolean keepPausedOnResume = false;
 
     /**
      * 开始播放
@@ -244,16 +245,21 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
 
     @Override
     protected void onPause() {
-        // This toggles rather than pauses: it pauses only if playing. onResume toggles again and
-        // starts playback when it is not playing.
-        togglePlayback();
+        // Pauses only if playing. onResume toggles again only when this pause stopped playback,
+        // so a video the user paused stays paused.
+        keepPausedOnResume = videoView == null || !videoView.isPlaying();
+        if (!keepPausedOnResume) {
+            togglePlayback();
+        }
         Logger.debug("VideoView", "onPause");
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        togglePlayback();
+        if (!keepPausedOnResume) {
+            togglePlayback();
+        }
         Logger.debug("VideoView", "onResume");
         super.onResume();
     }
