@@ -2,6 +2,7 @@ package com.calsazo.education;
 
 import android.text.Html;
 import android.view.View;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,8 +44,8 @@ final class VipBalanceCallback implements ApiListener {
                 this.activity.payPending = true;
                 return;
             }
-            // With a non-zero status, msg is read but nothing is shown.
-            json.getString("msg");
+            // With a non-zero status, msg is shown to the user.
+            Toast.makeText(this.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
         }
