@@ -71,8 +71,10 @@ public final class CircleImageAdapter extends BaseAdapter {
       if(mode==1000){
           // the slot after the last picked image shows the "add image" button
           if(images==null||(images.size()<4&&i==images.size())){
+              viewHolder.imageView.setImageBitmap(null);
               viewHolder.imageView.setBackgroundResource(R.drawable.circle_add_image);
           }else{
+              viewHolder.imageView.setBackgroundColor(0xFFE0E0E0);
               final BitmapFactory.Options options = new BitmapFactory.Options();
               // Decodes at half the width and height, a quarter of the pixels, before cropping to
               // a thumbnail.
