@@ -96,6 +96,7 @@ public final class ExerciseBookAdapter extends BaseAdapter {
     } else {
       viewHolder.genderIcon.setVisibility(View.GONE);
       viewHolder.genderIcon.setImageResource(R.drawable.ic_nogender);
+      viewHolder.avatarView.setBackgroundColor(0xFFE0E0E0);
     }
 
     // Purchased rows show the student's own rating. Unpurchased rows show the overall counts.
