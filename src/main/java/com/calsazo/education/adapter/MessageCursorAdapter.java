@@ -109,11 +109,13 @@ public final class MessageCursorAdapter extends SimpleCursorAdapter implements A
 				holder.contentPhotoView.setVisibility(View.GONE);
 			}
 
-			// A tag other than "1" or "2" leaves the recycled tag text unchanged.
+			// A tag other than "1" or "2" clears the recycled tag text.
 			if (tagId != null && tagId.equals("1")) {
 				holder.tagView.setText("萌图秀");
 			} else if (tagId != null && tagId.equals("2")) {
 				holder.tagView.setText("明星粉");
+			} else {
+				holder.tagView.setText("");
 			}
 
 			if (imgUrl != null) {
