@@ -57,9 +57,11 @@ public final class MyTeacherViewHolder extends TeacherViewHolder {
       if (teacher.audioSetNum != 0) {
         builder.append(owner.context.getString(R.string.teacher_exercise_book_num, teacher.audioSetNum));
       }
-      // The rate follows the localized label, with a full-width comma in front.
+      // The rate follows the localized label, with a full-width comma in front when the book count precedes it.
       if (!TextUtils.isEmpty(teacher.goodEvalRate)) {
-        builder.append('，');
+        if (builder.length() > 0) {
+          builder.append('，');
+        }
         builder.append(owner.context.getString(R.string.teacher_exercise_good_evaluate_num));
         builder.append(teacher.goodEvalRate);
       }
