@@ -242,8 +242,8 @@ public final class TeacherAdapter extends BaseAdapter implements AdapterView.OnI
     String name = AppUtils.getTeacherName(teacher.nickname, teacher.name);
     viewHolder.nameText.setText(name);
 
-    // The values 2 and 1 pick the icon and the avatar options. Any other value only hides the
-    // gender icon.
+    // The values 2 and 1 pick the icon and the avatar options. Any other value hides the gender
+    // icon and loads the avatar with the plain avatar options.
     if (teacher.gender == 2) {
       viewHolder.genderIcon.setVisibility(View.VISIBLE);
       viewHolder.genderIcon.setImageResource(R.drawable.girl);
@@ -254,6 +254,7 @@ public final class TeacherAdapter extends BaseAdapter implements AdapterView.OnI
       ImageLoader.getInstance().displayImage(teacher.avatarUrl, viewHolder.avatar, EDUApplication.maleAvatarOptions, null);
     } else {
       viewHolder.genderIcon.setVisibility(View.GONE);
+      ImageLoader.getInstance().displayImage(teacher.avatarUrl, viewHolder.avatar, EDUApplication.avatarOptions, null);
     }
 
     viewHolder.yearText.setText(teacher.courseYear + "年教龄");
