@@ -35,6 +35,7 @@ final class AcceptTopicHandler extends AsyncHttpResponseHandler {
 				s2 = jsonobject.getString("msg");
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
+				((ApiBase) (host)).listener.onError(jsonexception.toString());
 				return;
 			}
 			if (s1.equals("0")) {
