@@ -20,14 +20,14 @@ final class AuthResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
-        // A null body becomes an empty string, which JSONObject rejects, so neither callback is
-        // reached then.
+        // A null body becomes an empty string, which JSONObject rejects, so it goes to
+        // onError then.
         final String str = response == null ? "" : new String(response);
         try {
             JSONObject jsonObject = new JSONObject(str);
             int status = jsonObject.getInt("status");
             // Status 0 sends the raw body text to onResult and any other status sends it to
-            // onError. A body without an integer status only prints the stack trace.
+            // onError. A body without an integer status prints the stack trace and goes to onError.
             if (status == 0) {
                 if (api.listener != null) {
                     api.listener.onResult(str.toString());
@@ -39,6 +39,9 @@ final class AuthResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (api.listener != null) {
+                api.listener.onError(str);
+            }
         }
     }
 
