@@ -1,6 +1,7 @@
 package com.calsazo.education.api;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calsazo.education.helper.Logger;
 import com.calsazo.education.model.BdExerciseBookModel;
 import com.calsazo.util.ToastUtil;
@@ -28,7 +29,11 @@ final class BdExerciseBookHandler extends AsyncHttpResponseHandler {
 
             BdExerciseBookModel bdExerciseBookModel;
             Gson gson = new Gson();
-            bdExerciseBookModel = gson.fromJson(response, BdExerciseBookModel.class);
+            try {
+                bdExerciseBookModel = gson.fromJson(response, BdExerciseBookModel.class);
+            } catch (JsonParseException e) {
+                bdExerciseBookModel = null;
+            }
 
             if (bdExerciseBookModel != null && bdExerciseBookModel.status == 0) {
                 if (refreshType == 1) {
