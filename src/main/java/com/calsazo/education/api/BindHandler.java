@@ -24,6 +24,10 @@ final class BindHandler extends AsyncHttpResponseHandler {
         manager.runOnUiThread2(new DismissOnSuccessTask(this));
         String responseString = responseBody == null ? "" : new String(responseBody);
         BindModel model = new Gson().fromJson(responseString, BindModel.class);
+        if (model == null) {
+            manager.listener.onError(null);
+            return;
+        }
         if (model.status == 0 && model.result != null && model.result.url != null) {
             manager.listener.onResult(model);
         } else {
