@@ -1,6 +1,7 @@
 package com.calsazo.education.api;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calsazo.education.model.XxbMemberHistoryModel;
 import com.calsazo.util.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -24,7 +25,12 @@ final class ChargeOrderDetailHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
         String json = responseBody == null ? "" : new String(responseBody);
-        XxbMemberHistoryModel vipHistoryModel = new Gson().fromJson(json, XxbMemberHistoryModel.class);
+        XxbMemberHistoryModel vipHistoryModel;
+        try {
+            vipHistoryModel = new Gson().fromJson(json, XxbMemberHistoryModel.class);
+        } catch (JsonParseException e) {
+            vipHistoryModel = null;
+        }
         // The model is parsed before the listener check, so parsing happens even when nobody
         // listens.
         if (this.owner.listener != null) {
