@@ -40,6 +40,12 @@ final class CircleDetailHandler extends AsyncHttpResponseHandler {
         if (manager.listener != null) {
             TopicListModel model = new Gson().fromJson(responseString, TopicListModel.class);
             Logger.info("responseString", responseString);
+            if (model == null) {
+                model = new TopicListModel();
+                model.msg = this.manager.context2.getString(R.string.network_error);
+                manager.listener.onError(model);
+                return;
+            }
             if (model.status == 0 && model.result.replies != null) {
                 //删除以前老的回帖信息并且取出新的插入
                 if (removeOldReply) {
@@ -93,7 +99,7 @@ final class CircleDetailHandler extends AsyncHttpResponseHandler {
                 for (int i = 0, N = model.result.replies.size(); i < N; i++) {
                     tPost = model.result.replies.get(i).reply;
                     tAuthor = model.result.replies.get(i).author;
-                    if(null==tPost || null==tAuthor)break;
+                    if(null==tPost || null==tAuthor)continue;
                     CircleModel circleModel = new CircleModel();
                     circleModel.postId = tPost._id;
                     circleModel.postTitle = tPost.content;
