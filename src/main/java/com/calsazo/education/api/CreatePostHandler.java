@@ -24,6 +24,7 @@ final class CreatePostHandler extends AsyncHttpResponseHandler {
                 	api.listener.onError(info);
            	} catch (Exception e) {
             	Logger.warn(CircleApi.TAG, String.valueOf(e));
+            	api.listener.onError(new JSONObject());
            	}
        	}
     }
