@@ -35,6 +35,9 @@ final class CreateReplyHandler extends AsyncHttpResponseHandler {
             }
         }catch (Exception exception){
             Logger.e(CircleApi.TAG, String.valueOf(exception));
+            if (manager.listener != null) {
+                manager.listener.onError(null);
+            }
         }
     }
 
