@@ -34,7 +34,7 @@ final class CreateTopicHandler extends AsyncHttpResponseHandler {
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
-			return;
+			((ApiBase) (host)).listener.onError(jsonexception.toString());
 		}
 		catch (JsonSyntaxException jsonsyntaxexception) {
 			((ApiBase) (host)).listener.onError(jsonsyntaxexception.toString());
