@@ -74,9 +74,12 @@ final class CreateVideoCommentHandler extends AsyncHttpResponseHandler {
                     ToastUtil.show(this.owner.context, createVideoCommentModel.msg);
                 }
             } catch (Exception e) {
-                // A parse failure or a missing comment or author object is only logged here, and
-                // the listener gets no callback.
+                // A parse failure or a missing comment or author object is logged here and
+                // reported to the listener as onError(null).
                 Logger.e(this.owner.tag, String.valueOf(e));
+                if (this.owner.listener != null) {
+                    this.owner.listener.onError(null);
+                }
             }
         }
 
