@@ -30,9 +30,11 @@ final class DeletePAHandler extends AsyncHttpResponseHandler {
 					host.listener.onResult(deleteQAModel);
 				} else {
 					Logger.e(QuestionApi2.TAG, "status = " + deleteQAModel.status);
+					host.listener.onError("status = " + deleteQAModel.status);
 				}
 			} catch (Exception e) {
 				Logger.e(QuestionApi2.TAG, String.valueOf(e));
+				host.listener.onError(String.valueOf(e));
 			}
 		}
 	}
