@@ -29,9 +29,11 @@ final class DeletePostHandler extends AsyncHttpResponseHandler {
                 manager.listener.onResult(afterDeletePostModel);
             }else{
                 Logger.e(CircleApi.TAG,"status = " + afterDeletePostModel.status);
+                manager.listener.onError(new JSONObject(tBody));
             }
         } catch (Exception exception) {
             Logger.e(CircleApi.TAG, String.valueOf(exception));
+            manager.listener.onError(new JSONObject());
         }
     }
 
@@ -45,7 +47,12 @@ final class DeletePostHandler extends AsyncHttpResponseHandler {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (manager.listener != null) {
+                    manager.listener.onError(new JSONObject());
+                }
             }
+        } else if (manager.listener != null) {
+            manager.listener.onError(new JSONObject());
         }
     }
 
