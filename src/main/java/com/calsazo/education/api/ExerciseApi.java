@@ -40,6 +40,9 @@ public final class ExerciseApi extends ApiBase {
             HttpHelper.request(context, showLoading.booleanValue(), getExerciseQuestionUrl, params, httpResponseHandler);
         } else {
             showNetworkErrorToast();
+            if (listener != null) {
+                listener.onError(null);
+            }
         }
     }
 
