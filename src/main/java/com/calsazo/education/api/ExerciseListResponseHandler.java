@@ -1,6 +1,7 @@
 package com.calsazo.education.api;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.calsazo.education.model.MySubjectBookModel;
 import com.calsazo.util.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -23,7 +24,12 @@ final class ExerciseListResponseHandler extends AsyncHttpResponseHandler {
         } else {
             body = new String(data);
         }
-        MySubjectBookModel response = new Gson().fromJson(body, MySubjectBookModel.class);
+        MySubjectBookModel response = null;
+        try {
+            response = new Gson().fromJson(body, MySubjectBookModel.class);
+        } catch (JsonSyntaxException e) {
+            response = null;
+        }
         if (response != null && response.status == 0) {
             if (this.api.listener != null) {
                 this.api.listener.onResult(response);
