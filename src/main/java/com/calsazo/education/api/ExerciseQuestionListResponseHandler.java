@@ -1,6 +1,7 @@
 package com.calsazo.education.api;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.calsazo.education.model.MyQuestionListModel;
 import com.calsazo.util.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -24,7 +25,12 @@ final class ExerciseQuestionListResponseHandler extends AsyncHttpResponseHandler
         } else {
             body = new String(data);
         }
-        MyQuestionListModel response = new Gson().fromJson(body, MyQuestionListModel.class);
+        MyQuestionListModel response = null;
+        try {
+            response = new Gson().fromJson(body, MyQuestionListModel.class);
+        } catch (JsonSyntaxException ex) {
+            // malformed body is reported as an error below
+        }
         if (response != null && response.result != null && response.status == 0) {
             if (this.api.listener != null) {
                 this.api.listener.onResult(response);
