@@ -54,14 +54,19 @@ final class FileDownloadHandler extends AsyncHttpResponseHandler {
         // content.
         try {
             FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
-            localFileOutputStream.write(data);
-            localFileOutputStream.close();
+            try {
+                localFileOutputStream.write(data);
+            } finally {
+                localFileOutputStream.close();
+            }
             Logger.e("下载中", "下载了一个");
             // The result is null, so callers get no path back; if the write throws, the listener
-            // is not called.
+            // gets onError instead.
             parent.listener.onResult(null);
         } catch (IOException localIOException2) {
             localIOException2.printStackTrace();
+            if (parent.listener != null)
+                parent.listener.onError(localIOException2.toString());
         }
     }
 }
