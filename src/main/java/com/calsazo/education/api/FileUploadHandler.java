@@ -33,11 +33,11 @@ final class FileUploadHandler extends AsyncHttpResponseHandler {
 		Gson gson = new Gson();
 		BindModel bindmodel = (BindModel) gson.fromJson(s, BindModel.class);
 		
-		if (bindmodel.status == 0 && bindmodel.result != null && bindmodel.result.url != null) {
+		if (bindmodel != null && bindmodel.status == 0 && bindmodel.result != null && bindmodel.result.url != null) {
 			imageUrl = bindmodel.result.url;
 			api.createTopic(content, imageUrl, imageId, grade, subject);
 		} else {
-			ToastUtil.show((Context) HomeActivity.getInstance(), bindmodel.msg);
+			ToastUtil.show((Context) HomeActivity.getInstance(), bindmodel != null ? bindmodel.msg : api.context.getString(R.string.network_error));
 		}
 
 		
