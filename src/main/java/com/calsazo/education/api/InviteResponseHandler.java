@@ -22,12 +22,13 @@ final class InviteResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
         try {
-            // A null or non-JSON body throws here. Only failures with a JSON body reach the
-            // listener and show the toast.
+            // A null or non-JSON body throws here. Such failures reach the listener with an
+            // empty JSON object.
             JSONObject jsonObject = new JSONObject(response == null ? "" : new String(response));
             api.postToUi(new NoNetworkRunnable(this, jsonObject));
         } catch (JSONException e1) {
             e1.printStackTrace();
+            api.postToUi(new NoNetworkRunnable(this, new JSONObject()));
         }
     }
 }
