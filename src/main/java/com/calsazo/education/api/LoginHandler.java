@@ -32,6 +32,9 @@ final class LoginHandler extends AsyncHttpResponseHandler {
             api.postToUi(new LoginResultRunnable(this, json));
         } catch (JSONException e) {
             e.printStackTrace();
+            if (api.listener != null) {
+                api.listener.onError(e.getMessage());
+            }
         }
     }
 
