@@ -29,6 +29,10 @@ final class MessageListHandler extends AsyncHttpResponseHandler {
             try {
                 Gson gson = new Gson();
                 model = gson.fromJson(response, MessageListFristPage.class);
+                if (model == null) {
+                    owner.listener.onError(null);
+                    return;
+                }
                 model.isPostMessageInThisActivity = isPostInThisActivity;
                 owner.listener.onResult(model);
             } catch (JsonSyntaxException e) {
