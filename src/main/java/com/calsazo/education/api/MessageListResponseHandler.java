@@ -27,7 +27,7 @@ final class MessageListResponseHandler extends AsyncHttpResponseHandler {
         String body = data == null ? "" : new String(data);
 
         MessageListModel response = new Gson().fromJson(body, MessageListModel.class);
-        if (response.status == 0) { // 成功获取消息列表
+        if (response != null && response.status == 0) { // 成功获取消息列表
             // 刷新时先清空已有消息
             if (clearExisting) {
                 MessageListDatabase.deleteAllMessages(api.context);
