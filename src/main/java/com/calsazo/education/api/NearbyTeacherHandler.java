@@ -72,7 +72,7 @@ final class NearbyTeacherHandler extends AsyncHttpResponseHandler {
 		}else{
 			String status1 = "";
 			try {
-				status1 = new JSONObject(content).getString("status");
+				status1 = new JSONObject(content).getString("msg");
 			} catch (JSONException e) {
 			}
 
