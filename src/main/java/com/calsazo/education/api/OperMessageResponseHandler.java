@@ -23,7 +23,7 @@ final class OperMessageResponseHandler extends AsyncHttpResponseHandler {
         JSONObject json = null;
 
         try {
-            json = new JSONObject(new String(data));
+            json = new JSONObject(data == null ? "" : new String(data));
             if (json.getInt("status") == 0) {
                 OpsUriModel opsUriModel = new Gson().fromJson(json.toString(), OpsUriModel.class);
                 this.api.listener.onResult(opsUriModel);
