@@ -1,6 +1,7 @@
 package com.calsazo.education.api;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.calsazo.education.model.PayCardModel;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -18,7 +19,13 @@ final class PayCardHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String result = responseBody != null ? new String(responseBody) : "";
 
-        PayCardModel model = new Gson().fromJson(result, PayCardModel.class);
+        PayCardModel model;
+        try {
+            model = new Gson().fromJson(result, PayCardModel.class);
+        } catch (JsonSyntaxException e) {
+            if (host.listener != null) host.listener.onError(e.toString());
+            return;
+        }
         if (host.listener != null) {
             host.listener.onResult(model);
         }
