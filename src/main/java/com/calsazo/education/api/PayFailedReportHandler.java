@@ -17,12 +17,12 @@ final class PayFailedReportHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         final String str = response == null ? "" : new String(response);
         Gson gson = new Gson();
-        // An empty body gives a null model. When a listener is set, its status is read, so a JSON
-        // body is required then.
+        // An empty body gives a null model. When a listener is set, a null model is reported as an
+        // error.
         BaseModel baseModel = gson.fromJson(str, BaseModel.class);
 
         if(api.listener != null){
-            if(baseModel.status == 0){
+            if(baseModel != null && baseModel.status == 0){
                 api.listener.onResult(baseModel);
             }else{
                 // A nonzero status passes the raw byte array, not a string.
