@@ -36,6 +36,7 @@ final class PublishTrendHandler extends AsyncHttpResponseHandler {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            owner.listener.onError(null);
         } catch (JsonSyntaxException e) {
             owner.listener.onError(e.toString());
         }
@@ -46,6 +47,6 @@ final class PublishTrendHandler extends AsyncHttpResponseHandler {
         if (dialog != null) {
             dialog.dismiss();
         }
-
+        owner.listener.onError(null);
     }
 }
