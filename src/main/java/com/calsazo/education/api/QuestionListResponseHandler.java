@@ -43,7 +43,7 @@ final class QuestionListResponseHandler extends AsyncHttpResponseHandler {
         PAModel response = null;
         try {
             response = new Gson().fromJson(body, PAModel.class);
-            if (response.status == 0 && response.result != null) { // 获取的是问题的列表
+            if (response != null && response.status == 0 && response.result != null) { // 获取的是问题的列表
                 // 清空现有数据重新填充时
                 if (this.clearExisting) {
                     // 清空原有的缓存数据
@@ -94,7 +94,7 @@ final class QuestionListResponseHandler extends AsyncHttpResponseHandler {
                 Logger.e(QuestionApi2.TAG, "get problem_answer list failed");
 
                 if (this.api.listener != null) {
-                    this.api.listener.onError(response.msg);
+                    this.api.listener.onError(response != null ? response.msg : body);
                 }
             }
         } catch (JsonSyntaxException e) {
