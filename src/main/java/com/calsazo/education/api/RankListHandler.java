@@ -24,7 +24,7 @@ final class RankListHandler extends AsyncHttpResponseHandler{
             try{
                 RankList rankList = new Gson().fromJson(result, RankList.class);
 
-                if ("0".equals(rankList.status)) {
+                if (rankList != null && "0".equals(rankList.status)) {
                     host.listener.onResult(rankList);
                 } else {
                     host.listener.onError(null);
