@@ -23,6 +23,10 @@ final class ReplyListFirstPageHandler extends AsyncHttpResponseHandler {
 			try {
 				Gson gson = new Gson();
 				MessageReplyListFristPage model = gson.fromJson(content, MessageReplyListFristPage.class);
+				if(null == model) {
+					teacherApi.listener.onError(null);
+					return;
+				}
 				model.isPostMessageInThisActivity = isPostMessage;
 				teacherApi.listener.onResult(model);
 			} catch(JsonSyntaxException e) {
