@@ -33,6 +33,7 @@ final class SchoolListHandler extends AsyncHttpResponseHandler {
 			AreaRequest.dismissDialog(dialog);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AreaRequest.dismissDialog(dialog);
 		}
 	}
 
