@@ -27,7 +27,7 @@ final class ScoreCategoryHandler extends AsyncHttpResponseHandler {
         if (apiListener != null) {
             try {
                 // A null or empty body makes Gson return null. Reading result then throws, which
-                // is only logged, and the listener hears nothing.
+                // is logged and reported to the listener as onError(null).
                 String json = responseBody == null ? "" : new String(responseBody);
                 EvaluateInfoModel evaluateInfoModel = new Gson().fromJson(json, EvaluateInfoModel.class);
                 if (this.owner.listener != null) {
@@ -35,6 +35,9 @@ final class ScoreCategoryHandler extends AsyncHttpResponseHandler {
                 }
             } catch (Exception e) {
                 Logger.e(VipApi.TAG, String.valueOf(e));
+                if (this.owner.listener != null) {
+                    this.owner.listener.onError(null);
+                }
             }
 
         }
@@ -42,7 +45,7 @@ final class ScoreCategoryHandler extends AsyncHttpResponseHandler {
 
     /**
      * Failure: a JSON body is passed as a JSONObject and a null body as onError(null). A non-JSON
-     * body gives no callback.
+     * body is also reported as onError(null).
      */
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -56,6 +59,9 @@ final class ScoreCategoryHandler extends AsyncHttpResponseHandler {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (this.owner.listener != null) {
+                    this.owner.listener.onError(null);
+                }
             }
         } else {
             this.owner.listener.onError(null);
