@@ -34,14 +34,15 @@ final class SimpleStatusHandler2 extends AsyncHttpResponseHandler {
             str = new String(data);
         if (parent.listener != null)
             try {
-                JSONObject localJSONObject = new JSONObject(new String(data));
+                JSONObject localJSONObject = new JSONObject(str);
                 if (localJSONObject.getInt("status") == 0)
                     parent.parseAnswers(str, parent.listener);
                 else
                     parent.listener.onError("");
             } catch (JSONException localJSONException) {
-                // A body that is not valid JSON is only logged, and the listener gets no callback.
+                // A body that is not valid JSON is logged and reported as an empty error string.
                 localJSONException.printStackTrace();
+                parent.listener.onError("");
             }
     }
 }
