@@ -29,7 +29,7 @@ final class SplashResponseHandler extends AsyncHttpResponseHandler {
         JSONObject json = null;
         int status = -1;
         try {
-            json = new JSONObject(new String(data));
+            json = new JSONObject(body);
             status = json.getInt("status");
             if (status == 0) {
                 SplashModel model = new Gson().fromJson(body, SplashModel.class);
