@@ -25,9 +25,12 @@ final class StatusHandler extends AsyncHttpResponseHandler {
                 int status = jsonObject.getInt("status");
                 if (status == 0) {
                     host.listener.onResult(null);
+                } else {
+                    host.listener.onError(result);
                 }
             } catch (Exception e) {
                 Logger.e(QuestionApi2.TAG, String.valueOf(e));
+                host.listener.onError(String.valueOf(e));
             }
         }
     }
