@@ -39,6 +39,10 @@ final class SupportPostHandler extends AsyncHttpResponseHandler {
             }
         }catch (Exception exception){
             Logger.e(CircleApi.TAG, String.valueOf(exception));
+            ApiListener listener = manager.listener;
+            if (listener != null) {
+                listener.onError(new JSONObject());
+            }
         }
     }
 
