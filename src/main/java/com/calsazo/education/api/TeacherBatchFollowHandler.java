@@ -25,6 +25,7 @@ final class TeacherBatchFollowHandler extends AsyncHttpResponseHandler {
             JSONObject jsonObject = new JSONObject(response);
             int i = jsonObject.getInt("status");
             if (i != 0) {
+                owner.listener.onError(jsonObject);
                 return;
             }
         } catch (JSONException e) {
