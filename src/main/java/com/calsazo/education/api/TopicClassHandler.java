@@ -26,9 +26,11 @@ final class TopicClassHandler extends AsyncHttpResponseHandler {
                 manager.listener.onResult(circleLabelModel);
             }else{
                 Logger.e(CircleApi.TAG, "status = " + circleLabelModel.status);
+                manager.listener.onError(new JSONObject());
             }
         }catch (Exception exception){
             Logger.e(CircleApi.TAG, String.valueOf(exception));
+            manager.listener.onError(new JSONObject());
         }
     }
 
@@ -42,7 +44,12 @@ final class TopicClassHandler extends AsyncHttpResponseHandler {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (manager.listener != null) {
+                    manager.listener.onError(new JSONObject());
+                }
             }
+        } else if (manager.listener != null) {
+            manager.listener.onError(new JSONObject());
         }
     }
 
