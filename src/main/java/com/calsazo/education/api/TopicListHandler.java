@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calsazo.education.helper.Logger;
 import com.calsazo.education.model.CircleModel;
 import com.calsazo.education.model.PostItem;
@@ -26,7 +27,16 @@ final class TopicListHandler extends AsyncHttpResponseHandler {
     	String resultContent = content == null ? "" : new String(content);
         Logger.info("CircleApi", "getTopicList onSuccess :" + resultContent);
         if (((ApiBase) api).listener != null) {
-            TopicListModel info = new Gson().fromJson(resultContent, TopicListModel.class);
+            TopicListModel info = null;
+            try {
+                info = new Gson().fromJson(resultContent, TopicListModel.class);
+            } catch (JsonParseException e) {
+                Logger.warn(CircleApi.TAG, "get list failed");
+            }
+            if (info == null) {
+                api.listener.onError(new TopicListModel());
+                return;
+            }
             info.isRefresh = refresh;
             if (info.status == 0) {
                 if (refresh) {
