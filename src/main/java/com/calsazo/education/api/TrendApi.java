@@ -92,7 +92,7 @@ public final class TrendApi extends ApiBase {
                     studentObj.setGender(user.getGender() + "");
                     studentObj.setEduGrade(user.getEdu_grade());
                     studentObj.setEduSchool(user.getEdu_school());
-                    studentObj.setIsFriend("fasle");
+                    studentObj.setIsFriend("false");
                 }
             } else {
                 if (studentData.has("_id")) {
@@ -349,6 +349,7 @@ public final class TrendApi extends ApiBase {
             HttpHelper.setCookie(false, cookie);
             HttpHelper.request(context7, false, "http://webapi.app.example:3000/api/trend/publish", params, responseHandler);
         } else {
+            dialog.dismiss();
             listener.onError(null);
         }
     }
