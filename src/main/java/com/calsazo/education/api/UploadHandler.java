@@ -14,6 +14,10 @@ final class UploadHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int code, Header headers[], byte content[]) {
     	String c = content == null ? "" : new String(content);
         BindModel info = (new Gson()).fromJson(c, BindModel.class);
+        if (info == null) {
+            api.listener.onError(null);
+            return;
+        }
         if (info.status == 0 && info.result != null && info.result.url != null) 
         	api.listener.onResult(info);
         else { 
