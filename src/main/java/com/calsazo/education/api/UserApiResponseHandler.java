@@ -27,7 +27,7 @@ final class UserApiResponseHandler extends AsyncHttpResponseHandler {
         JSONObject json = null;
         int status = -1;
         try {
-            json = new JSONObject(new String(data));
+            json = new JSONObject(body);
             status = json.getInt("status");
             if (status == 0) {
                 Model model = new Gson().fromJson(body, Model.class);
