@@ -21,14 +21,14 @@ final class VerifyCodeImageHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
-        // The log line builds a string from the body, so the body must be non-null.
-        Logger.e("genVerifyCode", "statusCode : " + statusCode + " resoponse : " + new String(response));
+        // The log line builds a string from the body when there is one.
+        Logger.e("genVerifyCode", "statusCode : " + statusCode + " resoponse : " + (response == null ? "null" : new String(response)));
         // A missing listener throws here instead of being skipped.
         if (api.listener == null)
             throw new NullPointerException("genVerifyCodeImage apiListener null");
-        // Only HTTP 200 is decoded. The image is the raw body and the ciphered code comes from the
+        // Only HTTP 200 with a body is decoded. The image is the raw body and the ciphered code comes from the
         // headers of the same response.
-        if (200 == statusCode) {
+        if (200 == statusCode && response != null) {
             VerifyCodeImageModel verifyCodeModel = new VerifyCodeImageModel();
             verifyCodeModel.image = BitmapFactory.decodeByteArray(response, 0, response.length);
             verifyCodeModel.ciphered_code = AuthApi.extractVerifyCodeToken(headers);
