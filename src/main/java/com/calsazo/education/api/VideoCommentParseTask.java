@@ -24,7 +24,7 @@ final class VideoCommentParseTask extends AsyncTask {
     protected final Object doInBackground(Object[] objects) {
         Gson gson = new Gson();
         commentList = gson.fromJson(json, VideoCommentListModel.class);
-        if (commentList.status == 0) {
+        if (commentList != null && commentList.status == 0 && commentList.result != null) {
             if (owner.isRefresh) {
                 VideoCommentDao.deleteAll(owner.owner.context);
             }
@@ -52,7 +52,7 @@ final class VideoCommentParseTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object o) {
 
-        if (commentList.status == 0) {
+        if (commentList != null && commentList.status == 0) {
             owner.owner.listener.onResult(commentList);
         } else {
             owner.owner.listener.onError(json);
