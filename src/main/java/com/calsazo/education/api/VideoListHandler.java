@@ -1,6 +1,7 @@
 package com.calsazo.education.api;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calsazo.education.data.VideoDao;
 import com.calsazo.education.model.VideoDbModel;
 import com.calsazo.education.model.VideoListModel;
@@ -30,7 +31,11 @@ final class VideoListHandler extends AsyncHttpResponseHandler {
             response = new String(bytes);
         }
         Gson gson = new Gson();
-        listModel = gson.fromJson(response, VideoListModel.class);
+        try {
+            listModel = gson.fromJson(response, VideoListModel.class);
+        } catch (JsonParseException e) {
+            listModel = null;
+        }
 
         if (listModel != null) {
 
