@@ -140,18 +140,18 @@ public final class AnswerDetailAdapter extends BaseAdapter implements ApiListene
 		// The first message always shows its time. A later one shows it only when it is more than
 		// 300000 ms (five minutes) after the last shown message. Example: times 0, 200000, 400000,
 		// 700000 give true, false, true, false, since 700000 is not greater than 400000 + 300000.
-		// Every createTime must be a numeric millisecond string, or parseLong throws.
+		// An empty or missing createTime counts as 0, as in getView.
 		if (msgs == null || msgs.isEmpty()) {
 			return;
 		}
 		int l = msgs.size();
 		long tempTime;
-		long preTimeTemp = Long.parseLong(msgs.get(0).createTime) + 300000;
+		long preTimeTemp = (TextUtils.isEmpty(msgs.get(0).createTime) ? 0L : Long.parseLong(msgs.get(0).createTime)) + 300000;
 		msgs.get(0).showTime = "true";
 
 		for (int i = 1; i < l; i++) {
 			msgs.get(i).showTime = "false";
-			tempTime = Long.parseLong(msgs.get(i).createTime);
+			tempTime = TextUtils.isEmpty(msgs.get(i).createTime) ? 0L : Long.parseLong(msgs.get(i).createTime);
 			Logger.e("", "temp is " + AppFlags.dateFormat.format(tempTime));
 			Logger.e("", "nextDisplayTime is " + AppFlags.dateFormat.format(preTimeTemp));
 			if (tempTime > preTimeTemp) {
