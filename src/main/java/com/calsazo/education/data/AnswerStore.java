@@ -13,7 +13,7 @@ import com.calsazo.education.helper.AppUtils;
  */
 public final class AnswerStore {
 	public static void saveAnswer(Context context, Answer answer) {
-		String questionHtml = answer.questionHtml.replaceAll("\\\"", "\"");
+		String questionHtml = answer.questionHtml.replace("\\\"", "\"");
 		
 		ContentValues values = new ContentValues();
 		values.put("questionAnalysis", AppUtils.urlEncode(answer.quesitonAnalysis));
