@@ -386,8 +386,10 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
                 holder.starView.setVisibility(View.GONE);
             }
         } else {
-            // topType 5 only turns on the star.
+            // topType 5 shows the bottom bar and also turns on the star.
             if (topType == 5) {
+                holder.topLayout.setVisibility(View.GONE);
+                holder.bottomLayout.setVisibility(View.VISIBLE);
                 if (holder.starView != null) {
                     holder.starView.setVisibility(View.VISIBLE);
                 }
