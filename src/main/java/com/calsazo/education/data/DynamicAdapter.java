@@ -205,10 +205,12 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
         // and options.
         if ("1".equals(gender)) {
             threadHolder.thumbView.setBackgroundResource(R.drawable.boy);
+            threadHolder.thumbView.setVisibility(View.VISIBLE);
             threadHolder.iconView.setBackgroundResource(R.drawable.teacher_default_boy);
             ImageLoader.getInstance().displayImage(avatar, threadHolder.iconView, EDUApplication.boyAvatarOptions, null);
         } else if ("2".equals(gender)) {
             threadHolder.thumbView.setBackgroundResource(R.drawable.girl);
+            threadHolder.thumbView.setVisibility(View.VISIBLE);
             threadHolder.iconView.setBackgroundResource(R.drawable.teacher_default_girl);
             ImageLoader.getInstance().displayImage(avatar, threadHolder.iconView, EDUApplication.girlAvatarOptions, null);
         } else {
@@ -269,9 +271,11 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
         // anything else hides the badge and uses the gray placeholder.
         if ("1".equals(gender)) {
             cardHolder.badgeView.setBackgroundResource(R.drawable.boy);
+            cardHolder.badgeView.setVisibility(View.VISIBLE);
             cardHolder.avatarView.setBackgroundResource(R.drawable.ic_boy);
         } else if ("2".equals(gender)) {
             cardHolder.badgeView.setBackgroundResource(R.drawable.girl);
+            cardHolder.badgeView.setVisibility(View.VISIBLE);
             cardHolder.avatarView.setBackgroundResource(R.drawable.ic_girl);
         } else {
             cardHolder.badgeView.setVisibility(View.GONE);
@@ -383,9 +387,15 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
             // Each grid URL gets "v1" appended. There are only four grid views, so the list must
             // hold at most four URLs, or get(index) throws IndexOutOfBoundsException.
             for (int index = 0; index < sourcesCount; index++) {
+                imageListHolder.imageViews.get(index).setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(
                         (item.getImageUrls().get(index)) + "v1",
                         imageListHolder.imageViews.get(index), EDUApplication.postImageOptions);
+            }
+            for (int index = sourcesCount; index < imageListHolder.imageViews.size(); index++) {
+                ImageLoader.getInstance().cancelDisplayTask(imageListHolder.imageViews.get(index));
+                imageListHolder.imageViews.get(index).setImageDrawable(null);
+                imageListHolder.imageViews.get(index).setVisibility(View.INVISIBLE);
             }
         }
 
