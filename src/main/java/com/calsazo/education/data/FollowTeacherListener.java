@@ -8,6 +8,7 @@ import com.calsazo.education.model.FollowModel;
 final class FollowTeacherListener implements ApiListener {
 	FollowTeacherListener(DynamicAdapter adapter, int position, String teacherId) {
 		owner = adapter;
+		followed = adapter.items.get(position);
 		this.position = position;
 		this.teacherId = teacherId;
 	}
@@ -19,9 +20,10 @@ final class FollowTeacherListener implements ApiListener {
 		// Only a FollowModel result counts. The item at position must be a DynamicItem and must
 		// still be the one followed. isFollowed is stored as the string "true".
 		if (obj instanceof FollowModel) {
-			DynamicItem item = (DynamicItem) owner.items.get(position);
-			item.getDynamicData().getDynamicTeacher().setIsFollowed("true");
-			owner.notifyDataSetChanged();
+			if (position < owner.items.size() && owner.items.get(position) == followed) {
+				followed.getDynamicData().getDynamicTeacher().setIsFollowed("true");
+				owner.notifyDataSetChanged();
+			}
 			PublishDynamicCommonActivity.start(owner.context, 52, teacherId);
 		}
 	}
@@ -29,4 +31,5 @@ final class FollowTeacherListener implements ApiListener {
 	final int position;
 	final String teacherId;
 	final DynamicAdapter owner;
+	final DynamicItem followed;
 }
