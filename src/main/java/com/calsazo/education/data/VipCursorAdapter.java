@@ -111,14 +111,18 @@ public final class VipCursorAdapter extends SimpleCursorAdapter {
 			}
 			holder.moneyView.setTextColor(mContext.getResources().getColor(
 					R.color.R1));
-			// An empty value leaves the view's current text, which on a reused view belongs to an
+			// An empty value clears the view's text, so a reused view shows nothing from an
 			// earlier row.
 			if (!TextUtils.isEmpty(vteacherName)) {
 				holder.nameView.setText(vteacherName);
+			} else {
+				holder.nameView.setText("");
 			}
 
 			if (!TextUtils.isEmpty(vteacherMobile)) {
 				holder.mobileView.setText(vteacherMobile);
+			} else {
+				holder.mobileView.setText("");
 			}
 			break;
 		case 1:
@@ -126,9 +130,13 @@ public final class VipCursorAdapter extends SimpleCursorAdapter {
 
 			if (!TextUtils.isEmpty(vsalesName)) {
 				holder.nameView.setText(vsalesName);
+			} else {
+				holder.nameView.setText("");
 			}
 			if (!TextUtils.isEmpty(vsalesMobile)) {
 				holder.mobileView.setText(vsalesMobile);
+			} else {
+				holder.mobileView.setText("");
 			}
 
 			holder.moneyView.setText("+" + vpay);
