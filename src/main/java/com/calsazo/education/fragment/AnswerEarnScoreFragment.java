@@ -79,7 +79,7 @@ public class AnswerEarnScoreFragment extends Fragment implements ApiListener,
         }
         Cursor cursor = getActivity().getContentResolver().query(PostItem.Columns.URI, null, "type = ?",
                 new String[] {String.valueOf(listType)}, "CAST(createtime AS INTEGER) DESC");
-        adapter.swapCursor(cursor);
+        adapter.changeCursor(cursor);
         listView.onRefreshComplete();
         boolean empty = cursor == null || cursor.getCount() == 0;
         if (getActivity() instanceof MyAskListActivity) {
