@@ -36,6 +36,12 @@ final class DetailListListener implements AdapterView.OnItemClickListener, Media
         if (player == null) {
             player = new MediaPlayer();
             player.setOnPreparedListener(this);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    playing = null;
+                }
+            });
         }
         boolean same = message.content != null && message.content.equals(playing);
         player.reset();
