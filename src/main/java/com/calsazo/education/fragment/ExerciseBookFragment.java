@@ -103,7 +103,7 @@ public class ExerciseBookFragment extends FrameFragment implements
 	/**
 	 * Passed to GradePicker as the current label until a sort is picked.
 	 */
-	String sortLabel = "销量从高到低";
+	String sortLabel = "综合排序";
 	String[] sortNames = new String[] { "综合排序", "价格从高到低", "价格从低到高", "星级从高到低" };
 	String[] sortValues = new String[] { "1", "3", "4", "2" };
 	int sortMode = 1;
@@ -303,6 +303,9 @@ public class ExerciseBookFragment extends FrameFragment implements
 	 * EventBus delivers to this method on the main thread because of its onEventMainThread name.
 	 */
 	public void onEventMainThread(Object event) {
+		if (adapter == null) {
+			return;
+		}
 		if (event instanceof CommentRemovedEvent) {
 			CommentRemovedEvent data = (CommentRemovedEvent) event;
 			adapter.markPurchased(data.getItemId());
