@@ -121,6 +121,8 @@ public final class FindFriendFragment extends FrameFragment implements ApiListen
         locationHelper = null;
         if (location != null && getActivity() != null) {
             load(pageNo);
+        } else if (location == null) {
+            onError(null);
         }
     }
 
