@@ -17,6 +17,18 @@ public class FriendFollowedTeacherFragment extends TeacherFragment implements Te
 
 	private String studentId = "";
 
+	public FriendFollowedTeacherFragment() {
+		setDataSource(this);
+	}
+
+	private String getStudentId() {
+		Bundle arg = getArguments();
+		if (arg != null && arg.getString("studentId") != null) {
+			studentId = arg.getString("studentId");
+		}
+		return studentId;
+	}
+
 	public static FriendFollowedTeacherFragment newInstance(String studentId) {
 		FriendFollowedTeacherFragment f = new FriendFollowedTeacherFragment();
 		Bundle arg = new Bundle();
@@ -42,14 +54,14 @@ public class FriendFollowedTeacherFragment extends TeacherFragment implements Te
 	public final void setLoading(boolean isUpdate) {
 		TeacherApi api = new TeacherApi(getActivity());
 		api.setListener(this);
-		api.loadTeacherPageByStudent(true, 1, studentId);
+		api.loadTeacherPageByStudent(true, 1, getStudentId());
 	}
 
 	@Override
 	public final void showMessageCount(int page) {
 		TeacherApi api = new TeacherApi(getActivity());
 		api.setListener(this);
-		api.loadTeacherPageByStudent(false, page, studentId);
+		api.loadTeacherPageByStudent(false, page, getStudentId());
 	}
 
 	@Override
