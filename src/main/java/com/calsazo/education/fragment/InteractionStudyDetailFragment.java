@@ -190,7 +190,9 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
                 break;
         }
         RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        topContainer.addView(topLayout, topParams);
+        if (topLayout != null) {
+            topContainer.addView(topLayout, topParams);
+        }
 
         // The adapter gets this list, and later loads read it back through adapter.getMessages().
         messages = new ArrayList<InteractionMessage>();
@@ -328,7 +330,9 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
             }
 			if (2 == loadType) {
                 String teacherOfferDesc = studyDetail.result.teacherOffer.teacherOfferDesc;
-                audioDetailTv.setText(teacherOfferDesc);
+                if (audioDetailTv != null) {
+                    audioDetailTv.setText(teacherOfferDesc);
+                }
 
                 // Earlier messages go on top. Selecting the index equal to the count just
                 // prepended keeps the former first row in view. For example, after prepending 10,
@@ -366,12 +370,13 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
             // The player must be reset to idle before a new data source is set. prepare() is
             // synchronous and blocks until the source is ready. Playback does not start here; once
             // audioUrl is set, the next tap on the audio button calls start().
-            audioUrl = ((QuestionWhole)response).result.url;
+            String newAudioUrl = ((QuestionWhole)response).result.url;
 
             try {
                 mediaPlayer.mediaPlayer.reset();
-                mediaPlayer.mediaPlayer.setDataSource(audioUrl);
+                mediaPlayer.mediaPlayer.setDataSource(newAudioUrl);
                 mediaPlayer.mediaPlayer.prepare();
+                audioUrl = newAudioUrl;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -380,7 +385,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
                 e.printStackTrace();
             }
             audioPlayer.clearAnimation();
-            audioPlayer.setBackgroundResource(R.drawable.pause);
+            audioPlayer.setBackgroundResource(StringUtils2.isEmpty(audioUrl) ? R.drawable.play : R.drawable.pause);
 
         }
     }
