@@ -40,7 +40,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
 	private TextView topText;
 	TextView topFollowText;
     /**
-     * These static fields are shared by every instance and outlive the view. The static setters
+     * These static fields are shared by every instance and are cleared when their view is destroyed. The static setters
      * below therefore act on the views and adapter of the most recently created fragment.
      */
     static RelativeLayout topLayout;
@@ -125,6 +125,9 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
 	private static void refreshEmptyState() {
 		// With no items, tab 1 shows the empty prompt and every other tab shows the error view.
 		// With items present, listEmpty (set by an empty first page) brings them back.
+		if (adapter == null) {
+			return;
+		}
 		if (adapter.getCount() == 0) {
 			if (tabType == 1) {
 				emptyMessage.setVisibility(View.VISIBLE);
@@ -176,6 +179,18 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
 	public final void onReset() {
 		listEmpty  = false;
 	}
+
+	@Override
+	public void onDestroyView() {
+		View root = getView();
+		if (root != null && topLayout == root.findViewById(R.id.top_layout)) {
+			topLayout = null;
+			emptyMessage = null;
+			errorMessage = null;
+			adapter = null;
+		}
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -186,6 +201,9 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
 	public final void onResult(Object response) {
 		listView.onRefreshComplete();
 		loadingPage.setVisibility(View.GONE);
+		if (adapter == null) {
+			return;
+		}
 		if (response instanceof DynamicMode) {
 			DynamicMode mode = (DynamicMode)response;
 			// When firstPage is false, new items are appended to the current ones. Otherwise they
@@ -217,7 +235,9 @@ public class LearnCircleDynamicFragment extends FrameFragment implements View.On
 	public final void onError(Object response) {
 		loadingPage.setVisibility(View.GONE);
 		// Any load failure shows the error view, whatever the tab.
-		errorMessage.setVisibility(View.VISIBLE);
+		if (errorMessage != null) {
+			errorMessage.setVisibility(View.VISIBLE);
+		}
 		listView.onRefreshComplete();
 	}
 
