@@ -26,9 +26,17 @@ public class MyTeacherFragment extends TeacherFragment implements TeacherListVie
 		instance = this;
 	}
 
-	/** The fragment made last, or null. */
+	/** The fragment made last while it is not destroyed, or null. */
 	public static MyTeacherFragment getInstance() {
 		return instance;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	public final boolean isReady() {
