@@ -618,7 +618,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 				// The school editor saves to prefs, so the user is reloaded from there before the
 				// label is refreshed.
 				userInfo = AppPrefs.getCurrentUser(getActivity());
-				if (userInfo.getEdu_school().toString().length() > 0) {
+				if (userInfo.getEdu_school() != null && userInfo.getEdu_school().toString().length() > 0) {
 					schoolView.setText(userInfo.getEdu_school().toString());
 					schoolView.setTextColor(Color.rgb(51, 51, 51));
 				} else {
