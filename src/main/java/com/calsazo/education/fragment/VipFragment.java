@@ -102,6 +102,10 @@ int count = cursor.getCount();
 
     @Override
     public void onDestroy() {
+        if (observer != null) {
+            getActivity().getApplicationContext().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
         super.onDestroy();
     }
 
