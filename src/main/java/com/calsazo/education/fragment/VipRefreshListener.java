@@ -25,14 +25,13 @@ final class VipRefreshListener
   }
 
   /**
-   * Count 10 gives page 2, and 15 or 20 give page 3. Count 0 also gives 2, because -1/10 truncates
-   * to 0.
+   * Count 10 gives page 2, and 15 or 20 give page 3. Count 0 gives page 1.
    */
   @Override
   public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     // next page number for a page size of 10
-    int nextPage = (-1 + this.fragment.adapter.getCount()) / 10 + 2;
+    int nextPage = (9 + this.fragment.adapter.getCount()) / 10 + 1;
     this.fragment.titles[0] = "10";
     this.fragment.titles[1] = "" + nextPage;
     new VipLoadTask(this.fragment).execute(this.fragment.titles);
