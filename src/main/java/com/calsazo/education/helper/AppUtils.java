@@ -370,6 +370,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
   public static void saveBitmap(Bitmap bitmap, String dir, String fileName)
   {
     ByteArrayOutputStream stream = null;
+    FileOutputStream fileStream = null;
     try
     {
       if (!new File(dir).exists())
@@ -389,7 +390,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
         }
       }
       stream = new ByteArrayOutputStream();
-      FileOutputStream fileStream = new FileOutputStream(file);
+      fileStream = new FileOutputStream(file);
       bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
       fileStream.write(stream.toByteArray());
       fileStream.close();
@@ -411,6 +412,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
           e.printStackTrace();
         }
       }
+      closeQuietly(fileStream);
     }
   }
 
@@ -418,6 +420,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
   public static Bitmap rotateAndSaveImage(String path)
   {
     ByteArrayOutputStream stream = null;
+    FileOutputStream fileStream = null;
     int rotation = getExifRotation(path);
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
@@ -450,7 +453,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
     try
     {
       stream = new ByteArrayOutputStream();
-      FileOutputStream fileStream = new FileOutputStream(new File(path));
+      fileStream = new FileOutputStream(new File(path));
       bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
       fileStream.write(stream.toByteArray());
       fileStream.close();
@@ -472,6 +475,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
           e.printStackTrace();
         }
       }
+      closeQuietly(fileStream);
     }
     return bitmap;
   }
@@ -491,10 +495,11 @@ public final class AppUtils implements TextToSpeech.OnInitListener
     if (bitmap != null)
     {
       ByteArrayOutputStream stream = null;
+      FileOutputStream fileStream = null;
       try
       {
         stream = new ByteArrayOutputStream();
-        FileOutputStream fileStream = new FileOutputStream(new File(destPath));
+        fileStream = new FileOutputStream(new File(destPath));
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         fileStream.write(stream.toByteArray());
         fileStream.close();
@@ -516,6 +521,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
             e.printStackTrace();
           }
         }
+        closeQuietly(fileStream);
       }
       result = bitmap;
     }
@@ -561,9 +567,14 @@ public final class AppUtils implements TextToSpeech.OnInitListener
       else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()))
       {
         String documentId = DocumentsContract.getDocumentId(uri);
-        // The downloads document id must be numeric. Otherwise Long.valueOf throws
-        // NumberFormatException out of this method.
-        path = getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null);
+        // The downloads document id must be numeric. Otherwise path stays null.
+        try
+        {
+          path = getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null);
+        }
+        catch (NumberFormatException e)
+        {
+        }
       }
       else if ("com.android.providers.media.documents".equals(uri.getAuthority()))
       {
@@ -699,6 +710,10 @@ public final class AppUtils implements TextToSpeech.OnInitListener
         Log.e("Utils", "httpGet exception, e = " + e.getMessage());
         e.printStackTrace();
       }
+      finally
+      {
+        client.getConnectionManager().shutdown();
+      }
     }
     else
     {
@@ -729,6 +744,10 @@ public final class AppUtils implements TextToSpeech.OnInitListener
       {
         Log.e("Utils", "httpPost exception, e = " + e.getMessage());
         e.printStackTrace();
+      }
+      finally
+      {
+        client.getConnectionManager().shutdown();
       }
     }
     else
@@ -1030,6 +1049,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
           }
           catch (IOException e)
           {
+            return;
           }
         }
         ArrayList<String> list = new ArrayList<>();
@@ -1422,10 +1442,12 @@ public final class AppUtils implements TextToSpeech.OnInitListener
       int y = (targetHeight - 100) / 2;
       try
       {
-        bitmap = Bitmap.createBitmap(scaled, x, y, 100, 100);
+        Bitmap cropped = Bitmap.createBitmap(scaled, x, y, 100, 100);
         // The scaled copy is freed once the crop exists. The input bitmap is never recycled here,
         // so the caller still owns it.
-        scaled.recycle();
+        if (scaled != bitmap)
+          scaled.recycle();
+        bitmap = cropped;
       }
       catch (Exception e)
       {
@@ -1455,13 +1477,13 @@ public final class AppUtils implements TextToSpeech.OnInitListener
       return path;
     }
     ByteArrayOutputStream stream = null;
+    FileOutputStream fileStream = null;
     try
     {
       stream = new ByteArrayOutputStream();
-      FileOutputStream fileStream = new FileOutputStream(new File(path));
+      fileStream = new FileOutputStream(new File(path));
       bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
       fileStream.write(stream.toByteArray());
-      bitmap.recycle();
       fileStream.close();
     }
     catch (Exception e)
@@ -1481,6 +1503,8 @@ public final class AppUtils implements TextToSpeech.OnInitListener
           e.printStackTrace();
         }
       }
+      closeQuietly(fileStream);
+      bitmap.recycle();
     }
     // The same path is always returned. When decoding fails the file is left untouched, otherwise
     // it is overwritten as JPEG quality 80.
