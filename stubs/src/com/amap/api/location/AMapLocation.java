@@ -5,6 +5,8 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
 
+    public static final int LOCATION_SUCCESS = 0;
+
     private final String address;
 
     AMapLocation(double latitude, double longitude, String address) {
@@ -13,6 +15,11 @@ public class AMapLocation extends Location {
         setLongitude(longitude);
         setTime(System.currentTimeMillis());
         this.address = address;
+    }
+
+    /** A fix made by this device is never a failed one. */
+    public int getErrorCode() {
+        return LOCATION_SUCCESS;
     }
 
     public String getAddress() {

@@ -34,9 +34,11 @@ public final class LocationHelper implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation location) {
         stopLocation();
-        if (location != null) {
-            EDUApplication.getInstance().setLocation(location);
+        AMapLocation fix = location != null
+                && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS ? location : null;
+        if (fix != null) {
+            EDUApplication.getInstance().setLocation(fix);
         }
-        listener.onLocationReceived(location);
+        listener.onLocationReceived(fix);
     }
 }
