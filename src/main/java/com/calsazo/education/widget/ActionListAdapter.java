@@ -1,6 +1,7 @@
 package com.calsazo.education.widget;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,7 @@ public final class ActionListAdapter extends BaseAdapter implements AdapterView.
 			// popup.context must be an Activity for this cast.
 			convertView = ((Activity) this.popup.context).getLayoutInflater().inflate(R.layout.result_popup, null);
 			holder.title = (TextView) convertView.findViewById(R.id.action_tv);
+			holder.title.setTag(holder.title.getTextColors());
 			holder.icon = (ImageView) convertView.findViewById(R.id.action_iv);
 			holder.badge = (TextView) convertView.findViewById(R.id.tip_red_number);
 			holder.redDot = (ImageView) convertView.findViewById(R.id.tip_red_dot);
@@ -112,9 +114,11 @@ public final class ActionListAdapter extends BaseAdapter implements AdapterView.
             holder.redDot.setVisibility(View.VISIBLE);
         }
 
-		// Only row 0 in highlightMode 1 gets color R1. No other row's color is set here.
+		// Only row 0 in highlightMode 1 gets color R1. Other rows get the layout's default color back.
 		if (this.popup.highlightMode == 1 && position == 0){
 			holder.title.setTextColor(this.popup.context.getResources().getColor(R.color.R1));
+		} else {
+			holder.title.setTextColor((ColorStateList) holder.title.getTag());
 		}
 		return convertView;
 	}
