@@ -203,13 +203,17 @@ public final class InputView implements View.OnClickListener, TextWatcher {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
+            String path = copyToCache(uri);
+            if (path == null) {
+                return;
+            }
             if (cropImage) {
                 // The chat crops the picked photo first; CropActivity posts a CropResultEvent.
-                activity.startActivity(new Intent(activity, CropActivity.class).putExtra("image-path", copyToCache(uri)));
+                activity.startActivity(new Intent(activity, CropActivity.class).putExtra("image-path", path));
                 return;
             }
             imageUrl = null;
-            uploadingImage = copyToCache(uri);
+            uploadingImage = path;
             imagePreview.setImageBitmap(BitmapFactory.decodeFile(uploadingImage));
             imagePreview.setVisibility(View.VISIBLE);
             // A reply names its picture by its address on the server: it is uploaded as a post's pictures are.
@@ -341,7 +345,7 @@ public final class InputView implements View.OnClickListener, TextWatcher {
         }
     }
 
-    /** The picked image as a file CropActivity can read. */
+    /** The picked image as a file CropActivity can read, or null if it cannot be read. */
     private String copyToCache(Uri uri) {
         File file = new File(activity.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = activity.getContentResolver().openInputStream(uri);
@@ -353,6 +357,8 @@ public final class InputView implements View.OnClickListener, TextWatcher {
             }
         } catch (IOException | RuntimeException e) {
             Toast.makeText(activity, "图片读取失败", Toast.LENGTH_SHORT).show();
+            file.delete();
+            return null;
         }
         return file.getPath();
     }
