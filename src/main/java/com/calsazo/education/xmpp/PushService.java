@@ -56,6 +56,30 @@ public class PushService extends Service {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile XMPPConnection connection;
+    /** Guarded by this service: a connect attempt is under way, and whether onDestroy has run. */
+    private boolean connecting;
+    private boolean destroyed;
+
+    private synchronized boolean startConnecting() {
+        if (connecting || destroyed) {
+            return false;
+        }
+        connecting = true;
+        return true;
+    }
+
+    /** Ends a connect attempt; keeps xmpp unless the service is gone, and returns whether it was kept. */
+    private synchronized boolean finishConnecting(XMPPConnection xmpp) {
+        connecting = false;
+        if (destroyed || xmpp == null) {
+            return false;
+        }
+        if (connection != null && connection != xmpp) {
+            connection.disconnect();
+        }
+        connection = xmpp;
+        return true;
+    }
 
     public static synchronized void setNotifyCount(int notifyId, int count) {
         notifyCounts.put(notifyId, count);
@@ -88,7 +112,7 @@ public class PushService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         XMPPConnection current = connection;
-        if (current == null || !current.isConnected()) {
+        if ((current == null || !current.isConnected()) && startConnecting()) {
             AuthApi api = new AuthApi(this);
             api.setListener(new ServerAddressListener());
             api.getPushServer();
@@ -98,8 +122,12 @@ public class PushService extends Service {
 
     @Override
     public void onDestroy() {
-        XMPPConnection current = connection;
-        connection = null;
+        XMPPConnection current;
+        synchronized (this) {
+            destroyed = true;
+            current = connection;
+            connection = null;
+        }
         if (current != null) {
             current.disconnect();
         }
@@ -130,11 +158,15 @@ public class PushService extends Service {
                     xmpp.addPacketListener(new PushListener(), new PacketTypeFilter(Message.class));
                     xmpp.login(user, password, "app");
                     AppPrefs.setUserJid(PushService.this, xmpp.getUser());
-                    connection = xmpp;
+                    if (!finishConnecting(xmpp)) {
+                        xmpp.disconnect();
+                        return;
+                    }
                     Logger.debug(TAG, "connected as " + xmpp.getUser());
                 } catch (XMPPException e) {
                     Logger.e(TAG, "push server unreachable: " + e);
                     xmpp.disconnect();
+                    finishConnecting(null);
                 }
             }
         }, "push-connect").start();
@@ -242,12 +274,14 @@ public class PushService extends Service {
                 connect(address.getString("host"), address.optInt("port", 5222));
             } catch (JSONException e) {
                 Logger.e(TAG, "no push server address: " + result);
+                finishConnecting(null);
             }
         }
 
         @Override
         public void onError(Object error) {
             Logger.e(TAG, "no push server address: " + error);
+            finishConnecting(null);
         }
     }
 
