@@ -40,9 +40,8 @@ import com.melravan.utils.ZoomImageView;
 import com.melravan.wb20.callback.HandlerWriteListener;
 import com.melravan.wb20.service.WBWritingFileService20;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Locale;
 
 import yf.ble.smart.yfblesmartpen.services.PenBleService;
 
@@ -116,15 +115,14 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 	public static float dy;
 	private boolean isMove = false;
 	private boolean isStart = false;
-	SimpleDateFormat df = new SimpleDateFormat("mm:ss");
 	
 	/**
-	 * Negative values are ignored. The "mm:ss" pattern shows minutes and seconds of the remaining
-	 * time, e.g. 125000 ms -> "02:05".
+	 * Negative values are ignored. Shows total minutes and seconds of the remaining time as
+	 * mm:ss, e.g. 125000 ms -> "02:05".
 	 */
 	public void setTimerText(long millis){
 		if(millis>=0){
-			_textView.setText("距离提交还剩"+df.format(new Date(millis)));
+			_textView.setText("距离提交还剩"+String.format(Locale.US, "%02d:%02d", millis / 60000, (millis / 1000) % 60));
 		}
 		
 	}
@@ -391,7 +389,9 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 					.setPositiveButton("继续录制", new DialogNoOpListener(this))
 					.setMessage("确认离开当前页面?您录制的白版将丢失");
 		}
-		_alertBuilder.show();
+		if (_alertBuilder != null) {
+			_alertBuilder.show();
+		}
 	}
 
 	final void doUpload(){
@@ -433,7 +433,8 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 	MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
 	/**
-	 * Returns the duration in ms if it is over 5000. Otherwise it returns -3 for an empty path, -2
+	 * Returns the duration in ms if it is over 5000. Otherwise it returns -3 for an empty path or an
+	 * unreadable file, -2
 	 * if the MIME type is not audio/mpeg, and -1 for a short or unparsable duration.
 	 */
 	private long isValidWhiteBoard(String fileVoicePath) {
@@ -441,7 +442,11 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 		if (TextUtils.isEmpty(fileVoicePath)) {
 			duration = -3;
 		} else {
-			retriever.setDataSource(fileVoicePath);
+			try {
+				retriever.setDataSource(fileVoicePath);
+			} catch (RuntimeException e) {
+				return -3;
+			}
 			if (!"audio/mpeg".equals(retriever
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE))) {
 				duration = -2;
@@ -471,9 +476,9 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 		if (_imageView != null) {
 			_imageView.destroyDrawingCache();
 		}
-		// Below API 18 the service is never bound and the pen receiver is not unregistered.
+		unregisterReceiver(humitureScanBroadCase);
+		// Below API 18 the service is never bound.
 		if (android.os.Build.VERSION.SDK_INT >= 18) {
-			unregisterReceiver(humitureScanBroadCase);
 			yf.ble.smart.yfblesmartpen.a.b.z = true;
 			mDevice = null;
 			if (humitureConnection != null) {
