@@ -132,6 +132,7 @@ public final class DrawingScreen extends DrawScreen {
                   this.shapeRenderer.rectLine(previous.getX() + PlayerFragment2.scaleFactor, previous.getY() + PlayerFragment2.maxScale, point.getX() + PlayerFragment2.scaleFactor, point.getY() + PlayerFragment2.maxScale, this.currentStroke.getRadius());
                }
             } else if(count == 1) {
+               this.shapeRenderer.setColor(new Color(0.0F, 0.0F, 0.0F, 0.0F));
                point = this.currentStroke.getPoint(0);
                this.shapeRenderer.circle(point.getX() + PlayerFragment2.scaleFactor, point.getY() + PlayerFragment2.maxScale, this.currentStroke.getRadius() / 2.0F);
             }
@@ -237,11 +238,14 @@ public final class DrawingScreen extends DrawScreen {
 
    @Override
    public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
-      // Unlike down and drag, a release from any pointer, pointer 1 included, appends a point.
-      float x = (float)screenX;
-      float y = (float)(screenHeight - screenY);
-      int timestamp = (int)(TimeUtils.millis() - this.game.startTime);
-      this.addPoint(x, y, timestamp);
+      // Like down and drag, a release from pointer 1 is ignored.
+      if(pointer != 1) {
+         float x = (float)screenX;
+         float y = (float)(screenHeight - screenY);
+         int timestamp = (int)(TimeUtils.millis() - this.game.startTime);
+         this.addPoint(x, y, timestamp);
+      }
+
       return false;
    }
 
