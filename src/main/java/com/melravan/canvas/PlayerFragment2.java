@@ -22,8 +22,6 @@ import com.melravan.utils.WhiteboardUtils;
 import com.melravan.wb20.callback.HandlerWriteListener;
 import com.melravan.wb20.service.WBReadingFileService20;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class PlayerFragment2 extends WhiteBoardActivity20 {
 	RelativeLayout rootLayout;
@@ -34,7 +32,6 @@ public class PlayerFragment2 extends WhiteBoardActivity20 {
 	public SeekBar progressBar;
 	public ImageView controllerButton;
 	ImageView pauseButton;
-	SimpleDateFormat timeFormat=new SimpleDateFormat("mm:ss");
 	WhiteBoardGame boardGame;
 	public TextView leftTimeText, rightTimeText;
 	private ImageView backButton;
@@ -75,7 +72,7 @@ public class PlayerFragment2 extends WhiteBoardActivity20 {
 	 */
 	void setTotalTime(long seconds) {
 		this.progressBar.setMax((int) seconds);
-		this.rightTimeText.setText(this.timeFormat.format(new Date(1000L * seconds)));
+		this.rightTimeText.setText(formatSeconds(seconds));
 	}
 
 	/**
@@ -86,7 +83,7 @@ public class PlayerFragment2 extends WhiteBoardActivity20 {
 		if (this.tempx) {
 			this.progressBar.setProgress((int) position);
 		}
-		this.leftTimeText.setText(this.timeFormat.format(new Date(1000L * position)));
+		this.leftTimeText.setText(formatSeconds(position));
 		this.currentPosition = position;
 		// 播放超过3秒后淡出控制面板
 		if (this.currentPosition - this.lastPosition > 3L) {
@@ -99,7 +96,11 @@ public class PlayerFragment2 extends WhiteBoardActivity20 {
 	}
 
 	void updateLeftTime(long position) {
-		this.leftTimeText.setText(this.timeFormat.format(new Date(1000L * position)));
+		this.leftTimeText.setText(formatSeconds(position));
+	}
+
+	private static String formatSeconds(long seconds) {
+		return String.format("%02d:%02d", seconds / 60, seconds % 60);
 	}
 
 	void showPanel() {
