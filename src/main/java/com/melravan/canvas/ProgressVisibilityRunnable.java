@@ -11,9 +11,9 @@ final class ProgressVisibilityRunnable implements Runnable {
     }
 
     public final void run() {
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. Once the view is invisible, this runnable
-        // leaves it unchanged.
-        if (this.fragment.progressIv != null && this.fragment.progressIv.getVisibility() != 4) {
+        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The view is only updated when its current
+        // visibility differs from the requested one.
+        if (this.fragment.progressIv != null && this.fragment.progressIv.getVisibility() != (this.visible ? 0 : 4)) {
             if (this.visible) {
                 this.fragment.progressIv.setVisibility(0);
             } else {
