@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.melravan.utils.WhiteboardUtils;
 
+import java.io.OutputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -58,7 +59,12 @@ public final class ScreenCapture {
          pixmap.dispose();
          FileHandle jpegFile = Gdx.files.absolute(WhiteboardUtils.getScreenShotFile());
          Bitmap bitmap = BitmapFactory.decodeFile(pngFile.path());
-         bitmap.compress(Bitmap.CompressFormat.JPEG, 30, jpegFile.write(false));
+         OutputStream out = jpegFile.write(false);
+         try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+         } finally {
+            out.close();
+         }
          bitmap.recycle();
       } catch (Exception e) {
          ;
