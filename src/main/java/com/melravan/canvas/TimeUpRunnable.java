@@ -20,6 +20,8 @@ final class TimeUpRunnable implements Runnable {
             this.activity._finishWarnBuilder.setCancelable(false);
         }
 
-        this.activity._finishWarnBuilder.show();
+        if (this.activity._finishWarnBuilder != null && !this.activity.isFinishing()) {
+            this.activity._finishWarnBuilder.show();
+        }
     }
 }
