@@ -208,6 +208,8 @@ public final class WhiteBoardGame extends Game {
 
       this.particleTexture.dispose();
       this.backgroundTexture.dispose();
+      this.batch.dispose();
+      this.spriteBatch.dispose();
       this.shader.dispose();
       super.dispose();
    }
