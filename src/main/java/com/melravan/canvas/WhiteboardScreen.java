@@ -227,7 +227,7 @@ public final class WhiteboardScreen extends DrawScreen {
             if (this.currentStroke != null) {
                 // Color.CLEAR strokes skip simplification and smoothing and are recorded as they are.
                 if (this.currentStroke.getColor() == Color.CLEAR) {
-                    this.resources.addStroke(this.finishedStroke);
+                    this.resources.addStroke(this.currentStroke);
                     this.game.recorder.onStrokeFinished(this.currentStroke);
                     this.previewStroke = null;
                     this.currentStroke = null;
