@@ -24,7 +24,7 @@ public final class ZipFilesTask extends AsyncTask {
 
     /**
      * Only files that exist are added, so any subset of the four, even none, is zipped. The method
-     * always returns null, and a failure is only printed.
+     * returns the zip path on success, and null after a failure, which is also printed.
      */
     private static String buildZipFile() {
         String zipFileStr = WhiteboardUtils.resolveStoragePath("wb.zip");
@@ -54,7 +54,7 @@ public final class ZipFilesTask extends AsyncTask {
             // An existing wb.zip is kept, and createNewFile then returns false.
             zipFile.createNewFile();
             ZipUtils.zipFiles(filelist, zipFile);
-            return null;
+            return zipFileStr;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -68,8 +68,12 @@ public final class ZipFilesTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // This runs even after a failed zip, and the result always carries the path, version "2"
-        // and the duration.
+        // After a failed zip the fragment stays open, so the upload can be tried again; otherwise
+        // the result carries the path, version "2" and the duration.
+        if (result == null) {
+            Toast.makeText(this.fragment, "压缩失败", Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(this.fragment, "压缩完毕", Toast.LENGTH_LONG).show();
         String zippath = WhiteboardUtils.resolveStoragePath("wb.zip");
         Intent i = new Intent();
