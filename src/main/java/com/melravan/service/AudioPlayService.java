@@ -36,7 +36,7 @@ public class AudioPlayService extends IntentService {
 	}
 
 	public final boolean isStopped() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			if (getState() == 2) {
 				return true;
 			}
@@ -46,7 +46,7 @@ public class AudioPlayService extends IntentService {
 	}
 
 	public final boolean isPlaying() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			if (getState() == 3) {
 				return true;
 			}
@@ -57,9 +57,10 @@ public class AudioPlayService extends IntentService {
 
 	// MediaPlayer state: 1 = paused, 2 = stopped, 3 = playing
 	private Integer state = 2;
+	private final Object stateLock = new Object();
 
 	final int getState() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			return state;
 		}
 	}
@@ -130,6 +131,9 @@ public class AudioPlayService extends IntentService {
 	// creates the player and prepares it with the audio file
 	void preparePlayer() {
 		currentPosition = 0;
+		if (player != null) {
+			player.release();
+		}
 		player = new MediaPlayer();
 		String path = audioPath;
 		try {
@@ -148,8 +152,8 @@ public class AudioPlayService extends IntentService {
 
 	// reports the length of the audio to the receiver
 	void sendDuration() {
+		duration = player.getDuration();
 		if (receiver != null) {
-			duration = player.getDuration();
 			Bundle bundle = new Bundle();
 			bundle.putLong("duration", duration);
 			receiver.send(1000, bundle);
@@ -179,7 +183,7 @@ public class AudioPlayService extends IntentService {
 	}
 	//Start, pause or resume playing the audio.
 	public final void togglePlayPause() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			// Only stopped-to-playing posts message 1. Resuming from pause posts no new update
 			// message.
 			int s = getState();
@@ -199,7 +203,7 @@ public class AudioPlayService extends IntentService {
 	}
 
 	public final void setState(int s) {
-		synchronized (state) {
+		synchronized (stateLock) {
 			state = s;
 		}
 	}
