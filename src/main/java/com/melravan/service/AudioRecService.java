@@ -36,7 +36,7 @@ public class AudioRecService extends IntentService {
 	}
 
 	public final boolean isStopped() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			if (getState() == 2) {
 				return true;
 			}
@@ -46,7 +46,7 @@ public class AudioRecService extends IntentService {
 	}
 
 	public final boolean isPlaying() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			if (getState() == 3) {
 				return true;
 			}
@@ -57,9 +57,10 @@ public class AudioRecService extends IntentService {
 
 	// recorder state: 1 = paused, 2 = stopped, 3 = recording
 	private Integer state = 2;
+	private final Object stateLock = new Object();
 
 	final int getState() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			return state;
 		}
 	}
@@ -146,8 +147,8 @@ public class AudioRecService extends IntentService {
 
 	// reports the 30 minute recording limit to the receiver
 	void sendDuration() {
+		maxDuration = 1800000;
 		if (receiver != null) {
-			maxDuration = 1800000;
 			Bundle bundle = new Bundle();
 			bundle.putLong("duration", maxDuration);
 			receiver.send(1000, bundle);
@@ -174,7 +175,7 @@ public class AudioRecService extends IntentService {
 	}
 	//Start, pause or resume recording the audio.
 	public final void togglePlayPause() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			int s = getState();
 			if (s == 2) {
 				setState(3);
@@ -196,7 +197,7 @@ public class AudioRecService extends IntentService {
 	
 	
 	public final void stop() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			int s = getState();
 			// A second stop leaves the recorder untouched.
 			if (s == 2) 
@@ -213,7 +214,7 @@ public class AudioRecService extends IntentService {
 	}
 	
 	public final void setState(int s) {
-		synchronized (state) {
+		synchronized (stateLock) {
 			state = s;
 		}
 	}
