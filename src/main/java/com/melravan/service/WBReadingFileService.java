@@ -65,7 +65,7 @@ public class WBReadingFileService extends IntentService {
 	}
 
 	public final boolean isStopped() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			if (getState() == 2) {
 				return true;
 			}
@@ -75,7 +75,7 @@ public class WBReadingFileService extends IntentService {
 	}
 
 	public final boolean isPlaying() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			if (getState() == 3) {
 				return true;
 			}
@@ -86,9 +86,11 @@ public class WBReadingFileService extends IntentService {
 
 	// MediaPlayer state: 1 = paused, 2 = stopped, 3 = playing
 	private Integer state = 2;
+	private final Object stateLock = new Object();
+	private static HandlerThread readerThread = null;
 
 	public final int getState() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			return state;
 		}
 	}
@@ -96,9 +98,11 @@ public class WBReadingFileService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		HandlerThread t = new HandlerThread("PriorityIntentService[Write]");
-		t.start();
-		handler = new WBReadingHandler(this, t.getLooper());
+		if (readerThread == null) {
+			readerThread = new HandlerThread("PriorityIntentService[Write]");
+			readerThread.start();
+		}
+		handler = new WBReadingHandler(this, readerThread.getLooper());
 		queue = new LinkedBlockingQueue<FileToRead>();
 	}
 
@@ -196,8 +200,9 @@ public class WBReadingFileService extends IntentService {
 	// reads the lines of the index file until a point outside the current minute shows up;
 	// such points are kept for the next minute
 	void readNextMinute() {
+		RandomAccessFile file = null;
 		try {
-			RandomAccessFile file = new RandomAccessFile(indexPath, "r");
+			file = new RandomAccessFile(indexPath, "r");
 			file.seek(filePointer);
 			int keepReading = 1;
 			currentPoints.clear();
@@ -243,12 +248,23 @@ public class WBReadingFileService extends IntentService {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
 	// creates the player for the audio file if it exists
 	void preparePlayer() {
 		duration = 0;
+		if (audioPath == null) {
+			return;
+		}
 		File file = new File(audioPath);
 		// Only one player is kept. stopPlayback nulls it, so the next call here builds a new one.
 		if (file.exists() && player == null) {
@@ -284,7 +300,7 @@ public class WBReadingFileService extends IntentService {
 	}
 
 	public final void togglePlayPause() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			int s = getState();
 			//stop -> play
 			if (s == 2) {				
@@ -312,7 +328,7 @@ public class WBReadingFileService extends IntentService {
 	}
 
 	public final void setState(int s) {
-		synchronized (state) {
+		synchronized (stateLock) {
 			state = s;
 		}
 	}
@@ -339,7 +355,7 @@ public class WBReadingFileService extends IntentService {
 	}
 
 	public final void pausePlayback() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			int s = getState();
 
 			// Stopped and paused states are left unchanged.
