@@ -39,7 +39,7 @@ public final class WBReadingHandler extends Handler {
             Whiteboard.WBImage image;
             Whiteboard.WBPoint point;
             Whiteboard.WBMessage message;
-            java.io.RandomAccessFile r;
+            java.io.RandomAccessFile r = null;
             String line;
             float w = 0;
             float x = 0;
@@ -117,7 +117,14 @@ public final class WBReadingHandler extends Handler {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } 
+                    } finally {
+                        if (r != null) {
+                            try {
+                                r.close();
+                            } catch (IOException e) {
+                            }
+                        }
+                    }
                     
                 }
                 break;
@@ -167,8 +174,9 @@ public final class WBReadingHandler extends Handler {
                             }
                             
                             // All buffered points are used up, so the next batch loads, with state
-                            // 4 during the load and 3 after. An empty buffer never triggers this.
-                            if (service.currentPoints.size() == i && i != 0) {
+                            // 4 during the load and 3 after. An empty buffer triggers this too
+                            // while points wait in overflowPoints.
+                            if (service.currentPoints.size() == i && (i != 0 || service.overflowPoints.size() != 0)) {
                                 //Need to reload
                                 
                                 service.continueReading = 0;
