@@ -53,6 +53,8 @@ public class WBWritingFileService extends IntentService {
 
     private static final String className = WBWritingFileService.class.getName();
     private Integer state = -1;
+    private final Object stateLock = new Object();
+    private static HandlerThread thread = null;
     public com.nordato.audio.Mp3Recorder            audioEncoder;
     public static String audioPath;   
     public  float screenWidth               = 0.0f;
@@ -197,10 +199,12 @@ public class WBWritingFileService extends IntentService {
 	public void onCreate() {
     	super.onCreate();
     	
-		// The handler runs on this thread, not on the IntentService worker. writeQueue exists only
-		// from here on.
-		HandlerThread thread = new HandlerThread("PriorityIntentService[Write]");
-		thread.start();
+		// The handler runs on one thread shared by all instances, not on the IntentService worker,
+		// since ticks go on after the service stops itself. writeQueue exists only from here on.
+		if (thread == null) {
+			thread = new HandlerThread("PriorityIntentService[Write]");
+			thread.start();
+		}
 		handler     = new WBWritingHandler(this, thread.getLooper());
 		writeQueue  = new LinkedBlockingQueue<FileToWrite>();
 	}
@@ -245,7 +249,7 @@ public class WBWritingFileService extends IntentService {
 	 * the file.
 	 */
 	public final void start() {
-		synchronized (this.state) {
+		synchronized (stateLock) {
 			int localState = getState();
 			if (localState == RECORD_NOT_INITIALIZED) {
 				setState(RECORD_PAUSED);
@@ -264,25 +268,25 @@ public class WBWritingFileService extends IntentService {
 	}	
 	
 	public final boolean isRecording() {
-		synchronized (this.state) {
+		synchronized (stateLock) {
 			return this.state == RECORD_RECORDING;
 		}
 	}
 	
 	public final boolean isPaused() {
-		synchronized (this.state) {
+		synchronized (stateLock) {
 			return this.state == RECORD_PAUSED;
 		}
 	}
 	
 	private int getState() {
-		synchronized (this.state) {
+		synchronized (stateLock) {
 			return this.state;
 		}
 	}
 	
 	public final void setState(int state) {
-		synchronized (this.state) {
+		synchronized (stateLock) {
 			this.state = state;		
 		}
 	}
@@ -295,7 +299,7 @@ public class WBWritingFileService extends IntentService {
 			handler.removeCallbacksAndMessages(null);
         }
 		
-		synchronized (this.state) {
+		synchronized (stateLock) {
 			int localState = getState();
 			
 			if (localState == RECORD_RECORDING) {
@@ -339,7 +343,7 @@ public class WBWritingFileService extends IntentService {
 	 * Only RECORD_PAUSED moves, to state 1. In state 1, ticks keep rescheduling but add no time.
 	 */
 	public final void pause() {
-		synchronized (this.state) {
+		synchronized (stateLock) {
 			int localState = getState();
 			
 			if (localState == RECORD_RECORDING) {
@@ -360,7 +364,7 @@ public class WBWritingFileService extends IntentService {
 	 * for RECORD_NOT_INITIALIZED or RECORD_RECORDING and -1 otherwise.
 	 */
 	public final long getElapsedTime() {
-		synchronized (this.state) {
+		synchronized (stateLock) {
 			int localState = getState();
 			
 			if (localState == 1) {
