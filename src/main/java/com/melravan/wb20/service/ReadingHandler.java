@@ -170,6 +170,7 @@ public final class ReadingHandler extends Handler {
                         // filePointer. The pointer and lineCount advance only when a line was
                         // read.
                         RandomAccessFile file = new RandomAccessFile(this.service.filePath, "r");
+                        try {
                         file.seek(this.service.filePointer);
                         String line = file.readLine();
                         if(line != null) {
@@ -201,7 +202,9 @@ public final class ReadingHandler extends Handler {
                                 this.service.notifyState();
                             }
                         }
-                        file.close();
+                        } finally {
+                            file.close();
+                        }
                     } catch(UnsupportedEncodingException e) {
                         e.printStackTrace();
                     } catch(FileNotFoundException e) {
