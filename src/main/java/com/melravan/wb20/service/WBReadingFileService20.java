@@ -127,8 +127,9 @@ public class WBReadingFileService20 extends IntentService {
 	 */
 	final void reset() {
 		ArrayList<PlaybackEvent> list = new ArrayList<PlaybackEvent>();
+		RandomAccessFile file = null;
 		try {
-			RandomAccessFile file = new RandomAccessFile(filePath, "r");
+			file = new RandomAccessFile(filePath, "r");
 			file.seek(filePointer);
 			String line;
 			while ((line = file.readLine()) != null) {
@@ -150,6 +151,13 @@ public class WBReadingFileService20 extends IntentService {
 			file.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		events = list;
 		eventIndex = 0;
@@ -363,12 +371,16 @@ public class WBReadingFileService20 extends IntentService {
 			service.player.release();
 			service.player = null;
 		}
+		MediaPlayer player = null;
 		try {
-			MediaPlayer player = new MediaPlayer();
+			player = new MediaPlayer();
 			player.setDataSource(service.audioPath);
 			player.prepare();
 			service.player = player;
 		} catch (Exception e) {
+			if (player != null) {
+				player.release();
+			}
 			e.printStackTrace();
 		}
 	}
