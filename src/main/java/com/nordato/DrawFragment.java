@@ -20,8 +20,10 @@ import com.melravan.utils.AppPreferences;
 import com.melravan.utils.WhiteboardUtils;
 import com.melravan.canvas.FileChecker;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Drawing screen. It binds the pen and toolbar buttons, starts WBWritingFileService with a result
@@ -52,6 +54,9 @@ public class DrawFragment extends Fragment {
     private AlertDialog.Builder timeUpDialogBuilder;
 
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * One retriever is kept for all checkAudio calls.
      */
@@ -229,13 +234,19 @@ public class DrawFragment extends Fragment {
     
     @Override
     public void onDestroy() {
-        // Resumes the writing service if one exists, then drops all pending handler messages.
+        // Resumes the writing service if one exists, then drops all pending handler messages
+        // and releases the metadata retriever.
         WBWritingFileService service = WBWritingFileService.getInstance();
         if (service != null) {
             service.resume();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         super.onDestroy();
     }
