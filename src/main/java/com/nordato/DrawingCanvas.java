@@ -621,6 +621,7 @@ public class DrawingCanvas
     this.page = new PageStore(localContext, (byte) 0);
     float[] values = paramBundle.getFloatArray("transform");
     this.transformMatrix.setValues(values);
+    this.inverseMatrix = null;
   }
   
   /**
