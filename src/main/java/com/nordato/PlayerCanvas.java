@@ -22,7 +22,7 @@ import com.melravan.utils.ImageUtils;
 
 /**
  * Surface view that replays a whiteboard: it draws page bitmaps, stored strokes and the stroke in
- * progress, and records single-finger touches as strokes in screen coordinates.
+ * progress, and records single-finger touches as strokes in page coordinates.
  */
 public class PlayerCanvas extends SurfaceView
 implements SurfaceHolder.Callback {
@@ -184,8 +184,9 @@ implements SurfaceHolder.Callback {
 				point2 = toPagePoint(point2);
 				// point2 has now been transformed into page space
 
+				PointF touchPoint = toPagePoint(new PointF(x, y));
 				RectF screenRect = new RectF(point1.x, point1.y, point2.x, point2.y);
-				if (!screenRect.contains(x, y)) {
+				if (!screenRect.contains(touchPoint.x, touchPoint.y)) {
 					//Touch is outside screenRect, center the page
 					float yNew = PlayerCanvas.this.getHeight() / 2 - y;
 					if (yNew > 0) {
@@ -212,8 +213,9 @@ implements SurfaceHolder.Callback {
                     currentStroke = new BrushStroke(PlayerCanvas.this.strokePaint);
                     drawState=STATE_DRAWING;
                     Whiteboard.WBPoint.Builder builder = Whiteboard.WBPoint.newBuilder();
-                    builder.setX(x);
-                    builder.setY(y);
+                    PointF pagePoint = toPagePoint(new PointF(x, y));
+                    builder.setX(pagePoint.x);
+                    builder.setY(pagePoint.y);
                     currentStroke.addPoint(builder.build());
                 }
 				}
@@ -243,8 +245,9 @@ implements SurfaceHolder.Callback {
 						float x = event.getX();
 						float y = event.getY();
 						Whiteboard.WBPoint.Builder builder = Whiteboard.WBPoint.newBuilder();
-						builder.setX(x);
-						builder.setY(y);
+						PointF pagePoint = toPagePoint(new PointF(x, y));
+						builder.setX(pagePoint.x);
+						builder.setY(pagePoint.y);
 						// Event time is milliseconds since boot, narrowed to int.
 						builder.setTimestamp((int) event.getEventTime());
 						currentStroke.addPoint(builder.build());
@@ -259,8 +262,9 @@ implements SurfaceHolder.Callback {
 						float y = event.getY();
 
 						Whiteboard.WBPoint.Builder builder = Whiteboard.WBPoint.newBuilder();
-						builder.setX(x);
-						builder.setY(y);
+						PointF pagePoint = toPagePoint(new PointF(x, y));
+						builder.setX(pagePoint.x);
+						builder.setY(pagePoint.y);
 						builder.setTimestamp((int) event.getEventTime());
 						currentStroke.addPoint(builder.build());
 						// Only gestures that stayed in drawing state until UP reach the page
@@ -417,6 +421,7 @@ implements SurfaceHolder.Callback {
 		// Expects the 9 matrix values that saveState stores under "transform".
 		float[] m=savedInstanceState.getFloatArray("transform");
 		this.transform.setValues(m);
+		this.inverseTransform = null;
 	}
 
 	/**
