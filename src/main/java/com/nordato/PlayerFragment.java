@@ -19,8 +19,7 @@ import android.widget.TextView;
 
 import com.melravan.service.WBReadingFileService;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Locale;
 
 /**
  * Fragment that plays back a whiteboard recording.
@@ -53,7 +52,6 @@ public class PlayerFragment extends Fragment {
     long lastSeconds = 0L;
     boolean finished = false;
 
-    SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
     Animation fadeAnimation = new AlphaAnimation(1f, 0f);
 
     public PlayerHandler handler = new PlayerHandler(this);
@@ -65,7 +63,7 @@ public class PlayerFragment extends Fragment {
      */
     void showDuration(long seconds) {
         progressBar.setMax((int) seconds);
-        rightTimeView.setText(timeFormat.format(new Date(1000L * seconds)));
+        rightTimeView.setText(formatSeconds(seconds));
     }
 
     /**
@@ -74,7 +72,7 @@ public class PlayerFragment extends Fragment {
      */
     void updateProgress(long seconds) {
         progressBar.setProgress((int) seconds);
-        leftTimeView.setText(timeFormat.format(new Date(1000L * seconds)));
+        leftTimeView.setText(formatSeconds(seconds));
         positionSeconds = seconds;
         // Fade the controls out once they have been shown for more than three seconds.
         if (positionSeconds - currentSeconds > 3L) {
@@ -84,6 +82,10 @@ public class PlayerFragment extends Fragment {
             }
             currentSeconds = positionSeconds;
         }
+    }
+
+    private static String formatSeconds(long seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60L, seconds % 60L);
     }
 
     boolean markFinished() {
