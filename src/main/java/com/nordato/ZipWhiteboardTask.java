@@ -22,6 +22,10 @@ public final class ZipWhiteboardTask extends AsyncTask<String, String, String> {
 
     @Override
     protected final void onPostExecute(String result) {
+        if (result == null) {
+            Toast.makeText(this.fragment.getActivity(), "压缩失败", 1).show();
+            return;
+        }
         // The 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.fragment.getActivity(), "压缩完毕", 1).show();
         String resolvedPathString = WhiteboardUtils.resolveStoragePath("wb.zip");
@@ -70,16 +74,16 @@ public final class ZipWhiteboardTask extends AsyncTask<String, String, String> {
             paths.add(localWbFileFile);
         }
 
-        // Failures are only printed, and onPostExecute still reports success and returns the zip
-        // path.
+        // Failures are printed and null is returned, so onPostExecute does not report success.
         try {
             File zipFileFile = new File(resolvedStoragePathString);
             zipFileFile.createNewFile();
             ZipUtils.zipFiles(paths, zipFileFile);
+            return resolvedStoragePathString;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Always returns null, and onPostExecute does not read the result.
+        // Returns null on failure; onPostExecute checks the result.
         return null;
     }
 
