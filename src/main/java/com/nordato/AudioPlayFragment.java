@@ -8,6 +8,7 @@ import com.melravan.utils.WhiteboardUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Playback screen. It starts AudioPlayService with the audio path and a receiver built on handler,
@@ -16,6 +17,9 @@ import java.util.Date;
 public class AudioPlayFragment extends AudioFragment {
 
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     
     public AudioPlayHandler handler = new AudioPlayHandler(this);
     /**

@@ -8,6 +8,7 @@ import com.melravan.utils.WhiteboardUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Recording screen. Elapsed time goes to the left text and duration to the right, both in seconds.
@@ -15,6 +16,9 @@ import java.util.Date;
 public class AudioRecFragment extends AudioFragment {
 
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     public AudioRecHandler handler =new AudioRecHandler(this);
     /**
      * handler is declared first because field initializers run in order and the receiver is built

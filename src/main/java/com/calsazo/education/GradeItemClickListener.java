@@ -24,8 +24,9 @@ final class GradeItemClickListener implements AdapterView.OnItemClickListener {
         activity.gradeAdapter.setSelectedPosition(position);
         activity.gradeAdapter.notifyDataSetInvalidated();
         activity.subjectAdapter = new SubjectAdapter(activity);
-        // Position 1 gets the shorter subject list. Every other grade gets the full list.
-        if (position == 1) {
+        // Position 1 gets the shorter subject list when it isn't empty. Every other case gets the
+        // full list.
+        if (position == 1 && !activity.shortSubjects.isEmpty()) {
             activity.subjectAdapter.setSubjects(activity.shortSubjects);
             activity.subjectGrid.setAdapter(activity.subjectAdapter);
             activity.subjectAdapter.setSelectedPosition(0);

@@ -65,12 +65,18 @@ public class AudioRecService extends IntentService {
 		}
 	}
 
+	private static HandlerThread thread = null;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		HandlerThread t = new HandlerThread("PriorityIntentService[Write]");
-		t.start();
-		handler = new AudioRecHandler(this, t.getLooper());
+		// One looper thread serves every instance: the service stops itself after each request,
+		// and its work goes on on this thread.
+		if (thread == null) {
+			thread = new HandlerThread("PriorityIntentService[Write]");
+			thread.start();
+		}
+		handler = new AudioRecHandler(this, thread.getLooper());
 		recQueue = new LinkedBlockingQueue<AudioRec>();
 	}
 

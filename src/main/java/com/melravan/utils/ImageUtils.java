@@ -67,19 +67,26 @@ public final class ImageUtils {
     		return false;
     	}
         ByteArrayOutputStream bos=null;
+        FileOutputStream out = null;
     	try {
 
     		bos=new ByteArrayOutputStream();
-    		FileOutputStream out = new FileOutputStream(new File(path));   
+    		out = new FileOutputStream(new File(path));   
     		// Always JPEG at quality 90, whatever the path's extension says. A failure while
     		// writing is only printed, and true is still returned.
     		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
     		out.write(bos.toByteArray());
-    		out.close();
     		
 		} catch (Exception e) {
 			System.out.println("error");
 		}  finally{ 
+			if(out!=null){
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if(bos!=null){
 				try {
 					bos.close();

@@ -12,6 +12,7 @@ public final class Mp3Recorder {
     short encoding;
     int bufferSize;
     private Integer state;
+    private final Object stateLock = new Object();
     Boolean recording;
     public int[] sampleRates;
     public short[] encodings;
@@ -86,7 +87,7 @@ public final class Mp3Recorder {
 
     public final boolean isRecording() {
         boolean z = true;
-        synchronized (this.state) {
+        synchronized (stateLock) {
             if (this.state.intValue() != 1) {
                 z = false;
             }
@@ -99,7 +100,7 @@ public final class Mp3Recorder {
      * overwritten.
      */
     public final void start(boolean append) {
-        synchronized (this.recording) {
+        synchronized (stateLock) {
             this.recording = append;
         }
         setState(1);
@@ -109,7 +110,7 @@ public final class Mp3Recorder {
     }
 
     private void setState(int state) {
-        synchronized (this.state) {
+        synchronized (stateLock) {
             this.state = Integer.valueOf(state);
         }
     }

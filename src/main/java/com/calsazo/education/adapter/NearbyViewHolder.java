@@ -58,7 +58,9 @@ public final class NearbyViewHolder extends FollowViewHolder {
         builder.append(owner.context.getString(R.string.teacher_exercise_book_num, teacher.audioSetNum));
       }
       if (!TextUtils.isEmpty(teacher.goodEvalRate)) {
-        builder.append('，');
+        if (builder.length() > 0) {
+          builder.append('，');
+        }
         builder.append(owner.context.getString(R.string.teacher_exercise_good_evaluate_num));
         builder.append(teacher.goodEvalRate);
       }

@@ -3,6 +3,7 @@ package com.calsazo.education.api;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calsazo.education.model.BindModel;
 import com.calsazo.education.widget.LoadingDialog;
 import com.calsazo.util.ToastUtil;
@@ -23,7 +24,12 @@ final class BindHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         manager.runOnUiThread2(new DismissOnSuccessTask(this));
         String responseString = responseBody == null ? "" : new String(responseBody);
-        BindModel model = new Gson().fromJson(responseString, BindModel.class);
+        BindModel model;
+        try {
+            model = new Gson().fromJson(responseString, BindModel.class);
+        } catch (JsonParseException e) {
+            model = null;
+        }
         if (model == null) {
             manager.listener.onError(null);
             return;

@@ -19,9 +19,9 @@ final class CodeUseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
-            // The body must be non-null and a listener set. onSuccess calls it without a null
-            // check.
-            JSONObject jsonObject = new JSONObject(new String(response));
+            // A null body is read as empty and goes to the catch. A listener must be set: onSuccess
+            // calls it without a null check.
+            JSONObject jsonObject = new JSONObject(new String(response == null ? new byte[0] : response));
             int status = jsonObject.getInt("status");
             // Status comes from the JSONObject, and the model is parsed separately from the same
             // text.

@@ -18,10 +18,13 @@ final class CommentListHandler extends AsyncHttpResponseHandler {
     }
 
     /**
-     * Failures are ignored, and the listener is not notified.
+     * Failures reach the listener as onError(null).
      */
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
+        if (service.listener != null) {
+            service.listener.onError(null);
+        }
     }
 
     @Override

@@ -31,16 +31,17 @@ final class CreatePostHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int code, Header headers[], byte content[], Throwable error) {
+        JSONObject object = new JSONObject();
         if (content != null) {
             try {
                 String resultStr = new String(content);
-                JSONObject object = new JSONObject(resultStr);
-                if (((ApiBase) api).listener != null)
-                    api.listener.onError(object);
+                object = new JSONObject(resultStr);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        if (((ApiBase) api).listener != null)
+            api.listener.onError(object);
     }
 
     CreatePostHandler(CircleApi api) {

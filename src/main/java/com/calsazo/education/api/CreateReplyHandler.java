@@ -43,15 +43,16 @@ final class CreateReplyHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        JSONObject jsonobject = new JSONObject();
         if (responseBody != null) {
             try {
-                JSONObject jsonobject = new JSONObject(new String(responseBody));
-                if (manager.listener != null) {
-                    manager.listener.onError(jsonobject);
-                }
+                jsonobject = new JSONObject(new String(responseBody));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+        if (manager.listener != null) {
+            manager.listener.onError(jsonobject);
         }
     }
 }

@@ -20,7 +20,7 @@ final class RechargeOptionHandler extends AsyncHttpResponseHandler {
 
         RechargeOptionListModel model = new Gson().fromJson(result, RechargeOptionListModel.class);
         if (host.listener == null) return;
-        if (model.status == 0) {
+        if (model != null && model.status == 0) {
             host.listener.onResult(model);
         } else {
             host.listener.onError(result);

@@ -19,9 +19,9 @@ final class ReportListStatusHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
-            // The body must be non-null and a listener must be set. Only JSONException is caught,
-            // and onSuccess calls the listener without a null check.
-            JSONObject jsonObject = new JSONObject(new String(response));
+            // A null body is read as empty. Only JSONException is caught, and onSuccess calls the
+            // listener without a null check, so one must be set.
+            JSONObject jsonObject = new JSONObject(new String(response == null ? new byte[0] : response));
             int status = jsonObject.getInt("status");
             ReportListModel reportListModel = (ReportListModel) AuthApi.parseJson(jsonObject.toString(), ReportListModel.class);
 

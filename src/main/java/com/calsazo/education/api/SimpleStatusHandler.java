@@ -18,8 +18,9 @@ final class SimpleStatusHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
-            // The body must be non-null and a listener must be set before the response arrives.
-            JSONObject jsonObject = new JSONObject(new String(response));
+            // A null body is read as empty and goes to the catch. A listener must be set before the
+            // response arrives.
+            JSONObject jsonObject = new JSONObject(new String(response == null ? new byte[0] : response));
             // The status is read only to require the field. Its value is ignored, so every status
             // reaches onResult with null.
             jsonObject.getInt("status");

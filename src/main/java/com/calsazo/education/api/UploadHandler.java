@@ -1,6 +1,7 @@
 package com.calsazo.education.api;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calsazo.education.model.BindModel;
 import com.calsazo.util.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -13,7 +14,12 @@ final class UploadHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int code, Header headers[], byte content[]) {
     	String c = content == null ? "" : new String(content);
-        BindModel info = (new Gson()).fromJson(c, BindModel.class);
+        BindModel info;
+        try {
+            info = (new Gson()).fromJson(c, BindModel.class);
+        } catch (JsonParseException e) {
+            info = null;
+        }
         if (info == null) {
             api.listener.onError(null);
             return;

@@ -3,6 +3,7 @@ package com.calsazo.education.api;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calsazo.education.data.VideoCommentDao;
 import com.calsazo.education.model.VideoCommentDbModel;
 import com.calsazo.education.model.VideoCommentListModel;
@@ -23,7 +24,11 @@ final class VideoCommentParseTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objects) {
         Gson gson = new Gson();
-        commentList = gson.fromJson(json, VideoCommentListModel.class);
+        try {
+            commentList = gson.fromJson(json, VideoCommentListModel.class);
+        } catch (JsonParseException e) {
+            commentList = null;
+        }
         if (commentList != null && commentList.status == 0 && commentList.result != null) {
             if (owner.isRefresh) {
                 VideoCommentDao.deleteAll(owner.owner.context);

@@ -37,6 +37,7 @@ public final class FindFriendFragment extends FrameFragment implements ApiListen
 
     private int type;
     private int pageNo = 1;
+    private int loadingPage = 1;
     private PullToRefreshListView listView;
     private FriendAdapter adapter;
     private DataPager<PullToRefreshListView> pager;
@@ -88,7 +89,7 @@ public final class FindFriendFragment extends FrameFragment implements ApiListen
     }
 
     final void load(int page) {
-        pageNo = page;
+        loadingPage = page;
         String pageText = String.valueOf(page);
         switch (type) {
             case 0:
@@ -105,7 +106,7 @@ public final class FindFriendFragment extends FrameFragment implements ApiListen
                     }
                 } else {
                     // Nearby users come nearest first, in one page within 10 km.
-                    pageNo = 1;
+                    loadingPage = 1;
                     request.loadNearUsers(String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()),
                             "0", "10000", "20", "false");
                 }
@@ -120,7 +121,7 @@ public final class FindFriendFragment extends FrameFragment implements ApiListen
     public void onLocationReceived(AMapLocation location) {
         locationHelper = null;
         if (location != null && getActivity() != null) {
-            load(pageNo);
+            load(loadingPage);
         } else if (location == null) {
             onError(null);
         }
@@ -133,6 +134,7 @@ public final class FindFriendFragment extends FrameFragment implements ApiListen
             return;
         }
         listView.onRefreshComplete();
+        pageNo = loadingPage;
         if (result instanceof RankList) {
             ArrayList<RankListItem> items = ((RankList) result).result;
             if (items == null) {

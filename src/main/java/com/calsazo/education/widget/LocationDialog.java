@@ -131,7 +131,7 @@ public final class LocationDialog extends Dialog
 
 	@Override
 	public void onLocationReceived(AMapLocation location) {
-		// A null location leaves the display as it is, but the requester below is still stopped.
+		// A null location, a failed fix, shows the failed state; the requester below is stopped either way.
 		if(location!=null){
 			EDUApplication.getInstance().setLocation(location);
 			Logger.e("EDUApplication", "获取位置成功 纬度 : " + location.getLatitude() + " 经度 : " + location.getLongitude());
@@ -139,6 +139,8 @@ public final class LocationDialog extends Dialog
 			// on isShowing().
 			if(this.isShowing())
 				updateState(LocationDialog.STATE_SUCCESS, location.getAddress());
+		} else if (this.isShowing()) {
+			updateState(LocationDialog.STATE_FAILED, "");
 		}
 
 		//定位结束

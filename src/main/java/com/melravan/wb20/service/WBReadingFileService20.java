@@ -67,11 +67,17 @@ public class WBReadingFileService20 extends IntentService {
 		instance = this;
 	}
 
+	private static HandlerThread thread = null;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		final HandlerThread thread = new HandlerThread("PriorityIntentService[Read]");
-		thread.start();
+		// One looper thread serves every instance: the service stops itself after each request,
+		// and its work goes on on this thread.
+		if (thread == null) {
+			thread = new HandlerThread("PriorityIntentService[Read]");
+			thread.start();
+		}
 		this.handler = new ReadingHandler(this, thread.getLooper());
 		this.readQueue = new LinkedBlockingQueue<FileToRead>();
 	}

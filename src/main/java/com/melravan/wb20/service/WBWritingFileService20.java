@@ -67,6 +67,7 @@ public class WBWritingFileService20 extends IntentService {
 	 * file.
 	 */
 	private Integer state = -1;
+	private final Object stateLock = new Object();
 
 	public static WBWritingFileService20 getInstance() {
 		return instance;
@@ -380,11 +381,17 @@ public class WBWritingFileService20 extends IntentService {
 		}
 	}
 
+	private static HandlerThread thread = null;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		final HandlerThread thread = new HandlerThread("PriorityIntentService[Write]");
-		thread.start();
+		// One looper thread serves every instance: the service stops itself after each request,
+		// and its work goes on on this thread.
+		if (thread == null) {
+			thread = new HandlerThread("PriorityIntentService[Write]");
+			thread.start();
+		}
 		// Handler and queue exist only after onCreate, and messages are handled on this separate
 		// thread.
 		this.handler = new WritingHandler(this, thread.getLooper());
@@ -427,7 +434,7 @@ public class WBWritingFileService20 extends IntentService {
 	protected long durationLimit = 1800 * 1000;
 
 	public final void start() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			int iState = getState();
 			// From -1 the state becomes 3, message 1 is queued and recording starts. recorder must
 			// already be set, as by prepareRecorder. From 3 the state becomes 2, and other states
@@ -449,25 +456,25 @@ public class WBWritingFileService20 extends IntentService {
 	}
 
 	public final boolean isRecording() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			return state == 2;
 		}
 	}
 
 	public final boolean isPaused() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			return state == 3;
 		}
 	}
 
 	private int getState() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			return state;
 		}
 	}
 
 	public final void setState(int state) {
-		synchronized (this.state) {
+		synchronized (stateLock) {
 			this.state = state;
 		}
 	}
@@ -477,7 +484,7 @@ public class WBWritingFileService20 extends IntentService {
 			// This clears every pending message, including the delayed what=1 from enqueueDelayed.
 			handler.removeCallbacksAndMessages(null);
 		}
-		synchronized (state) {
+		synchronized (stateLock) {
 			int iState = getState();
 			if (iState == 2) {
 				return;
