@@ -124,6 +124,34 @@ public class WhiteboardPlayTest {
         BoardTestSupport.surfaceDestroyed(player.getCanvas());
     }
 
+    @Test
+    public void drawsALessonWhoseFirstStrokeComesAfterOneMinute() throws Exception {
+        File dir = BoardTestSupport.mountStorage();
+        File index = new File(dir, "index.wbf");
+        try (Writer out = new FileWriter(index)) {
+            out.write(line(Whiteboard.WBHeader.newBuilder().setIdentifier("WBF").setCavansSize(
+                    Whiteboard.WBSize.newBuilder().setW(320).setH(3200)).setDuration(64000).build().toByteArray()));
+            out.write(line(Whiteboard.WBMessage.newBuilder().setType(Whiteboard.WBMessage.Type.Image)
+                    .setImage(Whiteboard.WBImage.newBuilder().setUri("image.jpg")).build().toByteArray()));
+            writeStroke(out, -13421773, 61000, 50, 60, 70, 80);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhiteBoardActivity.class);
+        intent.putExtra("viewMode", 1);
+        intent.putExtra("index", index.getPath());
+        intent.putExtra("audio", new File(dir, "audio.mp3").getPath());
+        PlayerFragment player = (PlayerFragment) Robolectric.buildActivity(WhiteBoardActivity.class, intent)
+                .setup().get().currentFragment;
+        BoardTestSupport.surfaceCreated(player.getCanvas());
+        BoardTestSupport.startService(WBReadingFileService.class);
+
+        player.controlButton.performClick();
+        for (int s = 0; s < 63 && player.getCanvas().pageStore.getStrokes().isEmpty(); s++) {
+            BoardTestSupport.step(1000);
+        }
+        assertEquals(1, player.getCanvas().pageStore.getStrokes().size());
+        BoardTestSupport.surfaceDestroyed(player.getCanvas());
+    }
+
     private static String line(byte[] record) {
         return Base64Codec.encode(record) + "\r\n";
     }

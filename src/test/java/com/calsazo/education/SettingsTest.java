@@ -117,6 +117,18 @@ public class SettingsTest extends AccountFlowBase {
     }
 
     @Test
+    public void theClassEditorRestoresTheSavedCountyAndClosesOnBackWhenNothingIsEdited() {
+        Intent intent = new Intent(context, SetSchoolActivity.class).putExtra("class_setting", true)
+                .putExtra("edu_province", "广东").putExtra("edu_city", "深圳").putExtra("edu_area", "南山区");
+        SetSchoolActivity set = start(SetSchoolActivity.class, intent);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = set.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertEquals("南山区", ((Spinner) page.findViewById(R.id.spin_county)).getSelectedItem());
+        page.findViewById(R.id.title_bar_left).performClick();
+        assertTrue("back without edits closes the editor", set.isFinishing());
+    }
+
+    @Test
     public void theQuestionFilterKeepsTheChosenGradeAndSubject() {
         SharedPreferences.Editor prefs = context.getSharedPreferences("grade_subject", Context.MODE_PRIVATE).edit();
         prefs.putInt("grade_count", 2).putString("gradeItem_id0", "8").putString("gradeItem_name0", "初二")
@@ -138,6 +150,17 @@ public class SettingsTest extends AccountFlowBase {
         assertEquals("10", saved.getString("grade", ""));
         assertEquals("3", saved.getString("subject", ""));
         assertEquals("change", saved.getString("filterchange", ""));
+    }
+
+    @Test
+    public void theQuestionFilterOpensOnTheSavedFirstGradeWithTwoSubjectsStored() {
+        context.getSharedPreferences("grade_subject", Context.MODE_PRIVATE).edit()
+                .putInt("grade_count", 1).putString("gradeItem_id0", "8").putString("gradeItem_name0", "初二")
+                .putInt("subject_name_count", 2).putString("subject_id0", "1").putString("subject_name0", "数学")
+                .putString("subject_id1", "2").putString("subject_name1", "语文")
+                .putInt("gradePosition2", 1).commit();
+        GradeSubjectActivity filter = start(GradeSubjectActivity.class, new Intent(context, GradeSubjectActivity.class));
+        assertEquals(3, ((GridView) filter.findViewById(R.id.gridview_scince)).getAdapter().getCount());
     }
 
     /** A tap on a grid cell. */

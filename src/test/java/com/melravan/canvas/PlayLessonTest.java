@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Job: play a v2 lesson back on PlayerFragment2 (WBReadingFileService20 → PageHandler → the game's pages). */
 @RunWith(GdxTestRunner.class)
@@ -59,15 +60,23 @@ public class PlayLessonTest {
         intent.putExtra("image", new File(dir, "image.jpg").getPath());
         intent.putExtra("screen", new File(dir, "screen.jpg").getPath());
 
-        PlayerFragment2 activity = Robolectric.buildActivity(PlayerFragment2.class, intent).setup().get();
-        BoardTestSupport.settle();
-        WBReadingFileService20 service = startServiceWatched();
-        BoardTestSupport.settle();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a half-hour zone: labels must not shift
+        PlayerFragment2 activity;
+        WBReadingFileService20 service;
+        try {
+            activity = Robolectric.buildActivity(PlayerFragment2.class, intent).setup().get();
+            BoardTestSupport.settle();
+            service = startServiceWatched();
+            BoardTestSupport.settle();
+            assertEquals("00:06", activity.rightTimeText.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         Bundle info = bundles.get(codes.indexOf(1000));
         assertEquals(300f, info.getFloat("fileWidth"), 0f);
         assertEquals(2, info.getInt("maxPage"));
-        assertEquals("00:06", activity.rightTimeText.getText().toString());
         assertEquals(View.VISIBLE, activity.pauseButton.getVisibility());
 
         activity.controllerButton.performClick();

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.CircleData;
 
@@ -110,6 +114,13 @@ public class FriendsTest extends CircleTest {
         assertEquals(PublishDynamicCommonActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(54, publish.getIntExtra("type", 0));
         PublishDynamicCommonActivity p = Robolectric.buildActivity(PublishDynamicCommonActivity.class, publish).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) p.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);   // offline: 发布 fails and the 发布中 dialog goes away
+        p.rightTv.performClick();
+        assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+        assertFalse("发布中 dialog still up", ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
         p.rightTv.performClick();
         idleUntil(() -> server().circle.trends.size() == 1, 5000);
         CircleData.Trend trend = server().circle.trends.values().iterator().next();

@@ -1,6 +1,7 @@
 package com.calsazo.education.lesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,5 +87,17 @@ public class BoardVideoTest {
         ShadowLooper.idleMainLooper();
         assertTrue(a.isFinishing());
         assertEquals("白板网址为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoTheUserPausedStaysPausedAfterHomeAndBack() {
+        ActivityController<VideoViewActivity> c = play(0);
+        VideoView video = (VideoView) c.get().findViewById(R.id.vv_videoview);
+        // The shadow's video is not playing yet after setup: one tap plays it, the next pauses it.
+        c.get().findViewById(R.id.iv_play).performClick();
+        c.get().findViewById(R.id.iv_play).performClick();
+        assertFalse(video.isPlaying());
+        c.pause().stop().restart().resume(); // home, then back
+        assertFalse("the paused video started playing after home and back", video.isPlaying());
     }
 }

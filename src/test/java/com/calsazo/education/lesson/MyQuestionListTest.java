@@ -2,7 +2,12 @@ package com.calsazo.education.lesson;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: an exercise book's questions, one numbered row each. */
@@ -59,6 +66,16 @@ public class MyQuestionListTest extends WithStubServer {
         MyQuestionListActivity a = open("nope");
         idleUntil(() -> "习题集不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(0, list(a).getAdapter().getCount());
+        assertEquals("加载失败", ((TextView) list(a).getEmptyView()).getText().toString());
+    }
+
+    @Test
+    public void offlineTheBookSaysLoadingFailed() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        MyQuestionListActivity a = open("e1");
         assertEquals("加载失败", ((TextView) list(a).getEmptyView()).getText().toString());
     }
 }

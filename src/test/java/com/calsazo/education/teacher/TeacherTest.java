@@ -44,7 +44,9 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.TeacherState;
 
@@ -87,6 +89,15 @@ public class TeacherTest extends HomeFlowBase {
         interest.performClick();
         idleUntil(() -> follows().contains("t1"), 5000);
         idleUntil(() -> "已关注".equals(interest.getText().toString()), 5000);
+    }
+
+    @Test
+    public void myTeachersShowsAFollowedTeacherWithNoExerciseBooksByTheRateAlone() {
+        login("13800000001");
+        follows().add("t3");
+        MyTeacherActivity mine = start(MyTeacherActivity.class, new Intent(context, MyTeacherActivity.class)).get();
+        View row = rows(mine, R.id.pull_refresh_list, 1).getView(0, null, null);
+        assertEquals("好评90%", ((TextView) row.findViewById(R.id.tv_teacher_exercises_evaluate)).getText().toString());
     }
 
     @Test
@@ -170,6 +181,18 @@ public class TeacherTest extends HomeFlowBase {
     }
 
     @Test
+    public void askingATeacherWhoHasLeftSaysTheRequestFailedAndStaysOnTheScreen() {
+        RequestTeacherChoiceActivity choice = openChoice();
+        View row = rows(choice, R.id.lv_teacher_choice, 3).getView(0, null, null);
+        server().teachers().teachers().remove("t3");
+        row.findViewById(R.id.tv_teacher_choice_request).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        idleUntil(() -> "请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(choice.isFinishing());
+        assertTrue(server().teachers().requests().isEmpty());
+    }
+
+    @Test
     public void myFollowedTeachersOpenFromTheRequestScreen() {
         RequestTeacherChoiceActivity choice = openChoice();
         choice.findViewById(R.id.tv_select_my_follow_teacher).performClick();
@@ -208,7 +231,7 @@ public class TeacherTest extends HomeFlowBase {
     }
 
     @Test
-    public void aFriendsFollowedTeachersOpenFromTheFriendsPage() {
+    public void aFriendsFollowedTeachersOpenFromTheFriendsPageAndStayWhenThePhoneTurns() {
         login("13800000001");
         server().teachers().follows("10002").add("t2");
         Intent intent = new Intent(context, FriendDetailActivity.class).putExtra("friend_id", "10002");
@@ -216,8 +239,13 @@ public class TeacherTest extends HomeFlowBase {
         ((ListView) friend.findViewById(R.id.friend_detail_list)).performItemClick(null, 1, 0);
         Intent toTeachers = shadowOf(friend).getNextStartedActivity();
         assertEquals(FriendFollowedTeacherActivity.class.getName(), startedClass(toTeachers));
-        ListAdapter list = rows(start(FriendFollowedTeacherActivity.class, toTeachers).get(), R.id.pull_refresh_list, 1);
+        ActivityController<FriendFollowedTeacherActivity> teachers = start(FriendFollowedTeacherActivity.class, toTeachers);
+        ListAdapter list = rows(teachers.get(), R.id.pull_refresh_list, 1);
         assertEquals("t2", ((TeacherItem) list.getItem(0)).teacherId);
+
+        teachers.recreate();
+        assertFalse("the turned screen closed", teachers.get().isFinishing());
+        assertEquals("t2", ((TeacherItem) rows(teachers.get(), R.id.pull_refresh_list, 1).getItem(0)).teacherId);
     }
 
     @Test
