@@ -167,37 +167,25 @@ public class ClassSettingFragment extends MyBaseFragment implements View.OnClick
 
         // indexOf gives -1 for a null or unknown province, leaving the default selection. The city
         // is looked up only within the chosen province's row.
+        // The selections are set before the listeners are attached, so the listeners' lists are
+        // built here by calling them once for the restored province and city.
+        ClassSettingGradeSelectListener provinceListener = new ClassSettingGradeSelectListener(this);
+        ClassSettingSubjectSelectListener cityListener = new ClassSettingSubjectSelectListener(this);
         int preProvinceIndex = Arrays.asList(provinces).indexOf(province);
         if (preProvinceIndex != -1) {
             provinceSpinner.setSelection(preProvinceIndex, true);
-            defaultProvince = preProvinceIndex;
-            cityAdapter = new ArrayAdapter<String>(getActivity(),
-                    android.R.layout.simple_spinner_item, cities[preProvinceIndex]);
-            citySpinner.setAdapter(cityAdapter);
-            citySpinner.setSelection(0, true);
-            countyAdapter = new ArrayAdapter<String>(getActivity(),
-                    android.R.layout.simple_spinner_item, counties[preProvinceIndex][0]);
-            countySpinner.setAdapter(countyAdapter);
-            countySpinner.setSelection(0, true);
+            provinceListener.onItemSelected(provinceSpinner, null, preProvinceIndex, preProvinceIndex);
             int preCityIndex = Arrays.asList(cities[preProvinceIndex]).indexOf(city);
-            if (preCityIndex != -1) {
-                citySpinner.setSelection(preCityIndex, true);
-                countyAdapter = new ArrayAdapter<String>(getActivity(),
-                        android.R.layout.simple_spinner_item, counties[preProvinceIndex][preCityIndex]);
-                countySpinner.setAdapter(countyAdapter);
-                countySpinner.setSelection(0, true);
-                int preAreaIndex = Arrays.asList(counties[preProvinceIndex][preCityIndex]).indexOf(area);
-                if (preAreaIndex != -1) {
-                    countySpinner.setSelection(preAreaIndex, true);
-                }
-            }
+            int cityIndex = Math.max(preCityIndex, 0);
+            citySpinner.setSelection(cityIndex, true);
+            cityListener.onItemSelected(citySpinner, null, cityIndex, cityIndex);
+            int preAreaIndex = preCityIndex == -1 ? -1
+                    : Arrays.asList(counties[preProvinceIndex][preCityIndex]).indexOf(area);
+            countySpinner.setSelection(Math.max(preAreaIndex, 0), true);
         }
 
-        provinceSpinner
-                .setOnItemSelectedListener(new ClassSettingGradeSelectListener(this));
-
-        citySpinner
-                .setOnItemSelectedListener(new ClassSettingSubjectSelectListener(this));
+        provinceSpinner.setOnItemSelectedListener(provinceListener);
+        citySpinner.setOnItemSelectedListener(cityListener);
 
         schoolField.getEditText().setText(school);
         gradeField.getEditText().setText(grade);
