@@ -2,12 +2,12 @@ package com.calsazo.education;
 
 import android.text.Html;
 import android.view.View;
-import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.calsazo.education.api.ApiListener;
+import com.calsazo.util.ToastUtil;
 
 /**
  * Checks the balance first. Enough funds start payment, and otherwise the screen switches to a
@@ -45,7 +45,7 @@ final class VipBalanceCallback implements ApiListener {
                 return;
             }
             // With a non-zero status, msg is shown to the user.
-            Toast.makeText(this.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
+            ToastUtil.show(this.activity, json.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
