@@ -21,7 +21,7 @@ final class CodeUseHandler extends AsyncHttpResponseHandler {
         try {
             // A null body is read as empty and goes to the catch. A listener must be set: onSuccess
             // calls it without a null check.
-            JSONObject jsonObject = new JSONObject(new String(response == null ? new byte[0] : response));
+            JSONObject jsonObject = new JSONObject(response == null ? "" : new String(response));
             int status = jsonObject.getInt("status");
             // Status comes from the JSONObject, and the model is parsed separately from the same
             // text.

@@ -21,7 +21,7 @@ final class IsLoginHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
-            JSONObject response1 = new JSONObject(new String(response == null ? new byte[0] : response));
+            JSONObject response1 = new JSONObject(response == null ? "" : new String(response));
             int status = response1.getInt("status");
             IsUserLoginModel isLoginModel = AuthApi.parseJson(response1.toString(), IsUserLoginModel.class);
             if (status == 0 && isLoginModel != null) {

@@ -16,7 +16,7 @@ final class JsonResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
-            JSONObject jsonObject = new JSONObject(new String(response == null ? new byte[0] : response));
+            JSONObject jsonObject = new JSONObject(response == null ? "" : new String(response));
             int status = jsonObject.getInt("status");
             if (status == 0) {
                 if (api.listener != null) {

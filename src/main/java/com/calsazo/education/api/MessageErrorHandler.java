@@ -26,7 +26,7 @@ final class MessageErrorHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
         JSONObject localJSONObject;
         try {
-            localJSONObject = new JSONObject(new String(data == null ? new byte[0] : data));
+            localJSONObject = new JSONObject(data == null ? "" : new String(data));
             if (localJSONObject.getInt("status") == 0)
                 return;
             // A non-zero status forwards the server's "msg" text, and a missing "msg" key lands in

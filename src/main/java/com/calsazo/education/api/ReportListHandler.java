@@ -20,7 +20,7 @@ final class ReportListHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
             // Parsing first sends malformed JSON to onError before parseJson runs.
-            JSONObject jsonObject = new JSONObject(new String(response == null ? new byte[0] : response));
+            JSONObject jsonObject = new JSONObject(response == null ? "" : new String(response));
             // No status check is done here. Whatever parseJson returns goes to onResult, null
             // included.
             ReportListModel reportListModel = (ReportListModel) AuthApi.parseJson(jsonObject.toString(), ReportListModel.class);

@@ -21,7 +21,7 @@ final class ReportListStatusHandler extends AsyncHttpResponseHandler {
         try {
             // A null body is read as empty. Only JSONException is caught, and onSuccess calls the
             // listener without a null check, so one must be set.
-            JSONObject jsonObject = new JSONObject(new String(response == null ? new byte[0] : response));
+            JSONObject jsonObject = new JSONObject(response == null ? "" : new String(response));
             int status = jsonObject.getInt("status");
             ReportListModel reportListModel = (ReportListModel) AuthApi.parseJson(jsonObject.toString(), ReportListModel.class);
 

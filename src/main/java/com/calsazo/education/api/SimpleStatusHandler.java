@@ -20,7 +20,7 @@ final class SimpleStatusHandler extends AsyncHttpResponseHandler {
         try {
             // A null body is read as empty and goes to the catch. A listener must be set before the
             // response arrives.
-            JSONObject jsonObject = new JSONObject(new String(response == null ? new byte[0] : response));
+            JSONObject jsonObject = new JSONObject(response == null ? "" : new String(response));
             // The status is read only to require the field. Its value is ignored, so every status
             // reaches onResult with null.
             jsonObject.getInt("status");

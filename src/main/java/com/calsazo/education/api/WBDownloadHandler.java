@@ -30,7 +30,7 @@ final class WBDownloadHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
         try {
-            JSONObject localJSONObject = new JSONObject(new String(data == null ? new byte[0] : data));
+            JSONObject localJSONObject = new JSONObject(data == null ? "" : new String(data));
             if (localJSONObject.getInt("status") == 0) {
                 // The whole top-level object is re-serialised and bound, not a nested field.
                 WBDownLoadModel localWBDownLoadModel2 = new Gson().fromJson(localJSONObject.toString(), WBDownLoadModel.class);
