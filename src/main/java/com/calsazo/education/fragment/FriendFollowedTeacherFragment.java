@@ -36,7 +36,6 @@ public class FriendFollowedTeacherFragment extends TeacherFragment implements Te
 		arg.putString("studentId", studentId);
 		f.setArguments(arg);
 		f.studentId = studentId;
-		f.setDataSource(f);
 		return f;
 	}
 
