@@ -241,7 +241,6 @@ public class WBReadingFileService extends IntentService {
 			}
 			// minuteIndex advances only when the read finishes without an exception.
 			minuteIndex++;
-			file.close();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {

@@ -110,7 +110,6 @@ public final class WBReadingHandler extends Handler {
                             }                            
                             
                         }
-                        r.close();
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     } catch (FileNotFoundException e) {

@@ -154,7 +154,6 @@ public class WBReadingFileService20 extends IntentService {
 				}
 			}
 			filePointer = file.getFilePointer();
-			file.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
