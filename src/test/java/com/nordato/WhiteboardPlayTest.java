@@ -86,24 +86,10 @@ public class WhiteboardPlayTest {
 
     @Test
     public void playsPointsStampedOnMinuteBoundariesAndReplays() throws Exception {
-        File dir = BoardTestSupport.mountStorage();
-        File index = new File(dir, "index.wbf");
-        try (Writer out = new FileWriter(index)) {
-            out.write(line(Whiteboard.WBHeader.newBuilder().setIdentifier("WBF").setCavansSize(
-                    Whiteboard.WBSize.newBuilder().setW(320).setH(3200)).setDuration(62000).build().toByteArray()));
-            out.write(line(Whiteboard.WBMessage.newBuilder().setType(Whiteboard.WBMessage.Type.Image)
-                    .setImage(Whiteboard.WBImage.newBuilder().setUri("image.jpg")).build().toByteArray()));
+        PlayerFragment player = openLesson(62000, out -> {
             writeStroke(out, -13421773, 0, 50, 60, 70, 80);
             writeStroke(out, -236701, 60000, 150, 160, 170, 180);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhiteBoardActivity.class);
-        intent.putExtra("viewMode", 1);
-        intent.putExtra("index", index.getPath());
-        intent.putExtra("audio", new File(dir, "audio.mp3").getPath());
-        PlayerFragment player = (PlayerFragment) Robolectric.buildActivity(WhiteBoardActivity.class, intent)
-                .setup().get().currentFragment;
-        BoardTestSupport.surfaceCreated(player.getCanvas());
-        BoardTestSupport.startService(WBReadingFileService.class);
+        });
 
         player.controlButton.performClick();
         BoardTestSupport.settle();
@@ -126,14 +112,26 @@ public class WhiteboardPlayTest {
 
     @Test
     public void drawsALessonWhoseFirstStrokeComesAfterOneMinute() throws Exception {
+        PlayerFragment player = openLesson(64000, out -> writeStroke(out, -13421773, 61000, 50, 60, 70, 80));
+
+        player.controlButton.performClick();
+        for (int s = 0; s < 63 && player.getCanvas().pageStore.getStrokes().isEmpty(); s++) {
+            BoardTestSupport.step(1000);
+        }
+        assertEquals(1, player.getCanvas().pageStore.getStrokes().size());
+        BoardTestSupport.surfaceDestroyed(player.getCanvas());
+    }
+
+    /** Writes a lesson of the given length (header, image, then what strokes writes) and opens it in the player. */
+    private static PlayerFragment openLesson(int duration, Strokes strokes) throws Exception {
         File dir = BoardTestSupport.mountStorage();
         File index = new File(dir, "index.wbf");
         try (Writer out = new FileWriter(index)) {
             out.write(line(Whiteboard.WBHeader.newBuilder().setIdentifier("WBF").setCavansSize(
-                    Whiteboard.WBSize.newBuilder().setW(320).setH(3200)).setDuration(64000).build().toByteArray()));
+                    Whiteboard.WBSize.newBuilder().setW(320).setH(3200)).setDuration(duration).build().toByteArray()));
             out.write(line(Whiteboard.WBMessage.newBuilder().setType(Whiteboard.WBMessage.Type.Image)
                     .setImage(Whiteboard.WBImage.newBuilder().setUri("image.jpg")).build().toByteArray()));
-            writeStroke(out, -13421773, 61000, 50, 60, 70, 80);
+            strokes.write(out);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhiteBoardActivity.class);
         intent.putExtra("viewMode", 1);
@@ -143,13 +141,11 @@ public class WhiteboardPlayTest {
                 .setup().get().currentFragment;
         BoardTestSupport.surfaceCreated(player.getCanvas());
         BoardTestSupport.startService(WBReadingFileService.class);
+        return player;
+    }
 
-        player.controlButton.performClick();
-        for (int s = 0; s < 63 && player.getCanvas().pageStore.getStrokes().isEmpty(); s++) {
-            BoardTestSupport.step(1000);
-        }
-        assertEquals(1, player.getCanvas().pageStore.getStrokes().size());
-        BoardTestSupport.surfaceDestroyed(player.getCanvas());
+    private interface Strokes {
+        void write(Writer out) throws Exception;
     }
 
     private static String line(byte[] record) {
