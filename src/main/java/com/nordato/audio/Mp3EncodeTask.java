@@ -66,6 +66,11 @@ final class Mp3EncodeTask implements Runnable {
                     // Message 5: recording could not start. The finally blocks still run.
                     this.recorder.handler.sendEmptyMessage(5);
                 }
+                record.release();
+                try {
+                    output.close();
+                } catch (IOException closeError) {
+                }
                 return;
             }
 
@@ -117,7 +122,7 @@ final class Mp3EncodeTask implements Runnable {
                         this.recorder.handler.sendEmptyMessage(7);
                     }
                 }
-                if (flushResult != 0) {
+                if (flushResult > 0) {
                     try {
                         output.write(encodedBuffer, 0, flushResult);
                     } catch (IOException e) {
