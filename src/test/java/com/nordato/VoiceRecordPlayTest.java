@@ -19,7 +19,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job: voice only, recorded on WhiteBoardActivity's viewMode 2 and played on viewMode 3. */
+/** Voice only, recorded on WhiteBoardActivity's viewMode 2 and played on viewMode 3. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordPlayTest {
 

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
 
-/** Job: play a v1 lesson back on WhiteBoardActivity's viewMode 1 (PlayerFragment, PlayerCanvas). */
+/** Play a v1 lesson back on WhiteBoardActivity's viewMode 1 (PlayerFragment, PlayerCanvas). */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteboardPlayTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** Job: record a v1 lesson on WhiteBoardActivity's viewMode 0 (DrawFragment, DrawingCanvas) and upload it. */
+/** Record a v1 lesson on WhiteBoardActivity's viewMode 0 (DrawFragment, DrawingCanvas) and upload it. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteboardRecordTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
 
-/** Issue 10: log in, register, set and reset and change the password, the session. */
+/** Log in, register, set and reset and change the password, the session. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AccountFlowBase {
 

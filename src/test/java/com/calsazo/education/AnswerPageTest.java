@@ -56,7 +56,7 @@ import stub.server.QuestionData;
 import stub.server.TeacherState.Comment;
 
 /**
- * Issue 14: the answer page. Robolectric's WebView runs no JavaScript, so each test makes the calls
+ * The answer page. Robolectric's WebView runs no JavaScript, so each test makes the calls
  * the page makes, through the bridge the page uses (_cordovaNative.exec), and reads the page's
  * callback from the JavaScript the app sends back.
  */

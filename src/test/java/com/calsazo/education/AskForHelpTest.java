@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.HelpData;
 import stub.server.Reply;
 
-/** Issue 15: asking others for help, my asks and answers, topic and answer detail, messages. */
+/** Asking others for help, my asks and answers, topic and answer detail, messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AskForHelpTest extends HelpFlowBase {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stub.server.PushSender;
 import stub.server.State;
 
-/** Issue 9: the start, the "Me" hub and the push routing. */
+/** The start, the "Me" hub and the push routing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends HomeFlowBase {
 

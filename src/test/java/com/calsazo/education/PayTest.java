@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.PayState;
 
 /**
- * Issue 21: the wallet recharge, the wallet, VIP tuition (recharge, pay a tutor, history) and the
+ * The wallet recharge, the wallet, VIP tuition (recharge, pay a tutor, history) and the
  * membership, against the stand-in server; the billing stand-ins pay only where a test says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.QuestionData;
 import stub.server.StubServer;
 
-/** Issue 13: photograph a question, upload it, get the answer pushed, the history and its upkeep. */
+/** Photograph a question, upload it, get the answer pushed, the history and its upkeep. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSearchTest extends HomeFlowBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 22: answer to earn points, the points mall, hot activities and the share after buying an
+ * Answer to earn points, the points mall, hot activities and the share after buying an
  * exercise, each from the Me hub's tile or its intent.
  */
 @RunWith(RobolectricTestRunner.class)

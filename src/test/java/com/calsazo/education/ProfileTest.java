@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
 
-/** Issue 11: the profile detail's edits, the settings pages and the question filter. */
+/** The profile detail's edits, the settings pages and the question filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AccountFlowBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.State;
 
-/** Issue 11: the settings pages and the question filter. */
+/** The settings pages and the question filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountFlowBase {
 

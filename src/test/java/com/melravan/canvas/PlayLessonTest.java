@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Job: play a v2 lesson back on PlayerFragment2 (WBReadingFileService20 → PageHandler → the game's pages). */
+/** Play a v2 lesson back on PlayerFragment2 (WBReadingFileService20 → PageHandler → the game's pages). */
 @RunWith(GdxTestRunner.class)
 public class PlayLessonTest {
     private static final int RED = -236701;

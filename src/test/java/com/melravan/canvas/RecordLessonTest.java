@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** Job: record a v2 lesson with voice on DrawFragment2 (WBWritingFileService20, index.wbf2) and upload it. */
+/** Record a v2 lesson with voice on DrawFragment2 (WBWritingFileService20, index.wbf2) and upload it. */
 @RunWith(GdxTestRunner.class)
 public class RecordLessonTest {
 
@@ -128,7 +128,7 @@ public class RecordLessonTest {
         assertEquals(List.of("audio.mp3", "image.jpg", "screen.jpg", "index.wbf2"), names);
     }
 
-    /** Job: the colour button lists the three colours (result_popup_list, textitem); red becomes the pen. */
+    /** The colour button lists the three colours (result_popup_list, textitem); red becomes the pen. */
     @Test
     public void theColourButtonPicksThePenColour() throws Exception {
         File dir = BoardDevice.mount();

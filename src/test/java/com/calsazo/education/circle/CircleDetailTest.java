@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.HelpData;
 
-/** Issue 17 jobs 5-6: a post's detail with its replies; reply, delete one's reply, report a post. */
+/** A post's detail with its replies; reply, delete one's reply, report a post. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailTest extends CircleTest {
 

@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12 job 1 (contacts into the friend table, an SMS invite) and issue 17 job 9 (a post shared
- * to QQ, to Weibo and by SMS to a picked contact).
+ * Contacts into the friend table, an SMS invite, and a post shared to QQ, to Weibo and by SMS to a
+ * picked contact.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAndShareTest extends CircleTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.CircleData;
 
 /**
- * Issue 17 jobs 1-3 and 8: the circle home from Home with a friend's trend in its feed, my own
+ * The circle home from Home with a friend's trend in its feed, my own
  * trends (deletable) and my posts from the board's menu.
  */
 @RunWith(RobolectricTestRunner.class)

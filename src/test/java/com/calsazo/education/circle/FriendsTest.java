@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.CircleData;
 
 /**
- * Issue 12 jobs 2-6: friend requests, nearby students, a friend's profile with support and
+ * Friend requests, nearby students, a friend's profile with support and
  * unfriending, and the rank lists.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.CircleData;
 
 /**
- * Issue 17 job 7: a new post with an image from the picker; HomeActivity uploads the image and
+ * A new post with an image from the picker; HomeActivity uploads the image and
  * creates the topic, which the sync box also publishes as a trend.
  */
 @RunWith(RobolectricTestRunner.class)

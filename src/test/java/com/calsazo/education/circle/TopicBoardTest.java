@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.CircleData;
 
-/** Issue 17 jobs 4-5: the topic board (逛逛) lists the server's posts per tab; a row likes and deletes. */
+/** The topic board (逛逛) lists the server's posts per tab; a row likes and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicBoardTest extends CircleTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: a whiteboard's mp4 starts at the board's time and gives back where it stopped. */
+/** A whiteboard's mp4 starts at the board's time and gives back where it stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardVideoTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the big-picture viewer, the picture picker and its preview. */
+/** The big-picture viewer, the picture picker and its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewersTest {
 

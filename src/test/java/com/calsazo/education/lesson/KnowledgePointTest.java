@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: pick grade, subject, press and book, then a chapter's section opens its video list. */
+/** Pick grade, subject, press and book, then a chapter's section opens its video list. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgePointTest extends WithStubServer {
 

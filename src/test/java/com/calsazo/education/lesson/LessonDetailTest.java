@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a hot lesson's details, and 立即报名 dials the reservation number. */
+/** A hot lesson's details, and 立即报名 dials the reservation number. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonDetailTest {
 

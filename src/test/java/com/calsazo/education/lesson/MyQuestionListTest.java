@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: an exercise book's questions, one numbered row each. */
+/** An exercise book's questions, one numbered row each. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQuestionListTest extends WithStubServer {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a video's comments are listed, and a posted one lands on the server and in the tables. */
+/** A video's comments are listed, and a posted one lands on the server and in the tables. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCommentTest extends WithStubServer {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a chapter's videos come from the server into the video table and onto the list, once. */
+/** A chapter's videos come from the server into the video table and onto the list, once. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest extends WithStubServer {
 

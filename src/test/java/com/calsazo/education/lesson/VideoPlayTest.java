@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 4: a lesson video plays by its CC id through the local DRM server. */
+/** A lesson video plays by its CC id through the local DRM server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
 

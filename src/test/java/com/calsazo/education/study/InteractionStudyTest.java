@@ -52,7 +52,7 @@ import com.calsazo.education.teacher.ExerciseBookTest;
 import stub.server.LearnTalkData;
 import stub.server.StubServer;
 
-/** Jobs: the conversation list (Me hub tile) and the chat with a teacher (pushChat): text, a cropped image, voice. */
+/** The conversation list (Me hub tile) and the chat with a teacher (pushChat): text, a cropped image, voice. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionStudyTest extends HomeFlowBase {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 /**
- * Job: watch a teacher's whiteboard lecture from the chat's play button: the board's files are
+ * Watch a teacher's whiteboard lecture from the chat's play button: the board's files are
  * downloaded to learnAppWB/wbId/ and open in the player of their kind (v1 .wbf, v2 .wbf2, mp4).
  */
 @RunWith(GdxTestRunner.class)

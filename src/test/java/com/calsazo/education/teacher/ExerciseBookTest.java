@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.TeacherState.Comment;
 
-/** Issue 19: a teacher's books, a book's page, buying with the balance, rating books and course-ware. */
+/** A teacher's books, a book's page, buying with the balance, rating books and course-ware. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseBookTest extends HomeFlowBase {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.TeacherState;
 
-/** Issue 18: teacher lists, the teacher page, follows, search, ranking, nearby, asking a teacher. */
+/** Teacher lists, the teacher page, follows, search, ranking, nearby, asking a teacher. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTest extends HomeFlowBase {
 
