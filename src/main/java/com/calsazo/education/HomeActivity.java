@@ -763,7 +763,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             // The custom sound is used only when the user's voice setting is on; otherwise only
             // vibration is set.
             if (info != null && info.isQuestion_answer_voice_config()) {
-                notification.sound = Uri.parse("android.resource://" + getPackageName() + "/2131099648");
+                notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.msg_sound);
             }
             manager.notify(notifyId, notification);
             new ActivityChecker();
