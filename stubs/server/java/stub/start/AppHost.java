@@ -623,7 +623,7 @@ public class AppHost {
         try {
             cls = Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException | NoClassDefFoundError e) {
-            System.out.println(name + " is not in the build (yet): " + e);
+            System.out.println(name + " is not in the build: " + e);
             return;
         }
         int flags = intent.getFlags();
