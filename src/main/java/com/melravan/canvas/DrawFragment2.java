@@ -15,6 +15,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.ResultReceiver;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -359,7 +360,7 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 
 	public DrawHandler _commandHandler = new DrawHandler(this);
 
-	private DrawFragment2$ReadingMsgReceiver _readingMsgReceiver = new DrawFragment2$ReadingMsgReceiver(
+	private ReadingMsgReceiver _readingMsgReceiver = new ReadingMsgReceiver(
 			this, _commandHandler);
 
 	@Override
@@ -822,4 +823,26 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 	}
 	
 
+	/**
+	 * Forwards results from WBWritingFileService20 to DrawFragment2's command handler.
+	 */
+	public static class ReadingMsgReceiver extends ResultReceiver {
+		final DrawFragment2 fragment;
+
+		public ReadingMsgReceiver(final DrawFragment2 fragment, Handler handler) {
+			super(handler);
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected void onReceiveResult(int resultCode, Bundle resultData) {
+			Message _msg = Message.obtain();
+			// resultCode becomes the message type and the bundle becomes its payload.
+			_msg.what = resultCode;
+			_msg.obj = resultData;
+			if (fragment._commandHandler != null) {
+				fragment._commandHandler.sendMessage(_msg);
+			}
+		}
+	}
 }

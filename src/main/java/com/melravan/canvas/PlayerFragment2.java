@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.ResultReceiver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -53,7 +56,7 @@ public class PlayerFragment2 extends WhiteBoardActivity20 {
 	long timeLength = 0l;
 	int currentIndex = -1;
 	public PageHandler handler = new PageHandler(this);
-	private PlayerFragment2$ReadingMsgReceiver resultReceiver = new PlayerFragment2$ReadingMsgReceiver(this,
+	private ReadingMsgReceiver resultReceiver = new ReadingMsgReceiver(this,
 			handler);
 	boolean tempx = true;
 
@@ -156,7 +159,7 @@ public class PlayerFragment2 extends WhiteBoardActivity20 {
 		this.pauseButton.setOnClickListener(clickListener);
 		this.progressBar.setOnSeekBarChangeListener(new SeekListener(this));
 
-		PlayerFragment2$ReadingMsgReceiver receiver = this.resultReceiver;
+		ReadingMsgReceiver receiver = this.resultReceiver;
 		Intent intent = new Intent(PlayerFragment2.this,
 				WBReadingFileService20.class);
 		intent.setAction("com.melravan.service.action.read");
@@ -226,5 +229,28 @@ public class PlayerFragment2 extends WhiteBoardActivity20 {
 		if (null != service)
 			service.pause();
 		super.onPause();
+	}
+
+	/**
+	 * Forwards results from WBReadingFileService20 to PlayerFragment2's page handler.
+	 */
+	public static class ReadingMsgReceiver extends ResultReceiver {
+		final PlayerFragment2 fragment;
+
+		public ReadingMsgReceiver(final PlayerFragment2 fragment, Handler handler) {
+			super(handler);
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected void onReceiveResult(int resultCode, Bundle resultData) {
+			Message _msg = Message.obtain();
+			// resultCode becomes the message type and the bundle becomes its payload.
+			_msg.what = resultCode;
+			_msg.obj = resultData;
+			if (fragment.handler != null) {
+				fragment.handler.sendMessage(_msg);
+			}
+		}
 	}
 }
