@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -8,7 +7,6 @@ import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import cc.senior.oe.st.edy.R;
@@ -149,7 +147,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
       if ((getAdapterCount() != 0) && (getAdapterCount() != -1))
       {
         if (!NetworkUtil.isNetworkAvailable(getActivity()))
-          ToastUtil.show((Context)this.getActivity(), "没有网络了，检查一下吧！");
+          ToastUtil.show(this.getActivity(), "没有网络了，检查一下吧！");
         emptyLayout.setVisibility(8);
         cameraButton.setVisibility(0);
       }
@@ -176,7 +174,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
     View view = inflater.inflate(R.layout.history, null);
     emptyLayout = ((RelativeLayout)view.findViewById(R.id.empty));
     listView = ((PullToRefreshListView)view.findViewById(R.id.pull_refresh_list));
-    ((ListView)listView.getRefreshableView()).setVerticalScrollBarEnabled(true);
+    listView.getRefreshableView().setVerticalScrollBarEnabled(true);
     emptyView = getLayoutInflater(bundle).inflate(R.layout.main_list_empty, null);
     takeImageView = ((ImageView)emptyView.findViewById(R.id.take_image));
     emptyTakeImageView = ((ImageView)view.findViewById(R.id.empty_take_iv));

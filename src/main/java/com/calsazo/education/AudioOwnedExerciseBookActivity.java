@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import cc.senior.oe.st.edy.R;
@@ -54,7 +53,7 @@ public class AudioOwnedExerciseBookActivity extends BaseFragmentActivity
       adapter.setData(audioExercises);
       listView.setAdapter(adapter);
     } else {
-      ToastUtil.show((Context) this, "数据获取失败");
+      ToastUtil.show(this, "数据获取失败");
       finish();
     }
   }

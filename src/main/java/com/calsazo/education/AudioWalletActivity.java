@@ -74,7 +74,7 @@ public class AudioWalletActivity extends BasePayResultActivity implements ApiLis
       }
       else
       {
-        ToastUtil.show((Context) this, getResources().getString(R.string.network_error));
+        ToastUtil.show(this, getResources().getString(R.string.network_error));
       }
   }
 

@@ -131,7 +131,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 					activity.upCountView.setVisibility(View.VISIBLE);
 					activity.upCountView.setText(String.valueOf(upCount));
 				}
-				((ImageView) ((ListView) activity.pullRefreshListView.getRefreshableView()).getEmptyView()
+				((ImageView) activity.pullRefreshListView.getRefreshableView().getEmptyView()
 					.findViewById(R.id.up))
 					.setImageResource(state == 0 ? R.drawable.heart_select_style
 						: R.drawable.heart_unselect_style);
@@ -270,7 +270,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 		pullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		pullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		// 监听布局变化
-		final View detail_root = (View) findViewById(R.id.detail_root);
+		final View detail_root = findViewById(R.id.detail_root);
 		detail_root.getViewTreeObserver().addOnGlobalLayoutListener(new CircleDetailKeyboardListener(this, detail_root));
 		// 下拉刷新列表
 		pullRefreshListView.setOnRefreshListener(new CircleDetailRefreshListener(this));
@@ -612,7 +612,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 			} else {
 				runOnUiThread(new CircleDetailRepliesEmptyUpdater(this, topicListModel));
 				if (replyPending) {// 新评论在顶部
-					((ListView) pullRefreshListView.getRefreshableView()).setSelection(0);
+					pullRefreshListView.getRefreshableView().setSelection(0);
 					replyPending = false;
 					Logger.debug("", "" + detailAdapter.getCount());
 				}

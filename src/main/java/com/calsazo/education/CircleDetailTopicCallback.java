@@ -70,7 +70,7 @@ final class CircleDetailTopicCallback implements com.calsazo.education.api.ApiLi
         // Shows the server message and closes the screen. Errors of any other type are ignored.
         if (o instanceof TopicListModel) {
             TopicListModel topicModel = (TopicListModel) o;
-            ToastUtil.show((Context) activity.context, topicModel.msg);
+            ToastUtil.show(activity.context, topicModel.msg);
             activity.finish();
         }
     }

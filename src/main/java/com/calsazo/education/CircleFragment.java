@@ -7,8 +7,6 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
 import cc.senior.oe.st.edy.R;
 
@@ -127,7 +125,7 @@ public class CircleFragment extends FrameFragment implements
         adapter = new CircleCursorAdapter(getActivity(), owner, cursor, CircleLoader.projection, viewIds, mineFlag != 0);
         adapter.setListType(mineFlag);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((AdapterView.OnItemClickListener) adapter);
+        listView.setOnItemClickListener(adapter);
         adapter.setPresenter(adapterCallback);
         
         Logger.debug(className, "onLoadFinished");
@@ -337,7 +335,7 @@ public class CircleFragment extends FrameFragment implements
     
     public final void scrollToTop() {
         if (listView != null) {
-            ((ListView) listView.getRefreshableView()).setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
     }
 }

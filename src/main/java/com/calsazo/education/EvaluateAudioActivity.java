@@ -172,7 +172,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
         // plus an ExerciseEvaluatedEvent. Other callers get the local row marked and a
         // CommentPostedEvent.
         if (from_type.equals("ExercisesListActivity")) {
-            ToastUtil.show((Context) this, message);
+            ToastUtil.show(this, message);
             ExerciseEvaluatedEvent event = new ExerciseEvaluatedEvent();
             event.exercisesId = exercisesId;
             event.type = level;
@@ -186,7 +186,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
             event.level = level;
             event.audioId = audioId;
             EventBus.getDefault().post(event);
-            ToastUtil.show((Context) this, message);
+            ToastUtil.show(this, message);
         }
         finish();
     }
@@ -198,7 +198,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
             // Error messages are shown for every selected rating.
             if (result instanceof String) {
                 String message = (String) result;
-                ToastUtil.show((Context) this, message);
+                ToastUtil.show(this, message);
             }
         }
     }

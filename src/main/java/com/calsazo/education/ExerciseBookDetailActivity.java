@@ -1,7 +1,6 @@
 package com.calsazo.education;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -152,7 +151,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
         // Without a network the screen finishes before registering with EventBus or binding any
         // views.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show((Context) this, "没有网络了，检查一下吧~~");
+            ToastUtil.show(this, "没有网络了，检查一下吧~~");
             this.finish();
         } else {
             // Registered only on this path. It is unregistered in onDestroy; the onEventMainThread
@@ -170,7 +169,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
             showMoreImage = (ImageView) findViewById(R.id.show_more);
 
             exercisesList = (NoScrollListView) findViewById(R.id.exercises);
-            myDivider = (View) findViewById(R.id.evaluate_mydivider);
+            myDivider = findViewById(R.id.evaluate_mydivider);
             scrollView = (ScrollView) findViewById(R.id.sv_exercise_list);
             itemId = getIntent().getExtras().getString("item_id");
 

@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -150,7 +149,7 @@ public class ExerciseEvaluateModifyActivity extends BaseFragmentActivity impleme
     String msg = (String)result;
     if (!TextUtils.isEmpty(msg)) {
       if (this != null) {
-        ToastUtil.show((Context) this, msg);
+        ToastUtil.show(this, msg);
       }
     }
 
@@ -170,7 +169,7 @@ public class ExerciseEvaluateModifyActivity extends BaseFragmentActivity impleme
     // The page stays open on error so the user can retry. Only String errors are shown.
     submitting = false;
     if (error instanceof String) {
-      ToastUtil.show((Context)this, (String)error);
+      ToastUtil.show(this, (String)error);
     }
   }
 }

@@ -44,7 +44,7 @@ public class FindFriendActivity extends BaseFragmentActivity {
    * context must be an Activity, or the cast throws ClassCastException.
    */
   public static void start(Context context) {
-    ((Activity) context).startActivity(new Intent((Activity) context, FindFriendActivity.class));
+    ((Activity) context).startActivity(new Intent(context, FindFriendActivity.class));
   }
 
   @Override

@@ -56,7 +56,7 @@ public class LessonDetailActivity extends BaseFragmentActivity implements View.O
         timeText = (TextView) findViewById(R.id.tv_lesson_time_range);
         teacherSummaryText = (TextView) findViewById(R.id.tv_teacher_summary);
         teacherDescText = (TextView) findViewById(R.id.tv_teacher_summary_content);
-        bottomBar = (View) findViewById(R.id.layout_bottom_lesson_purchase);
+        bottomBar = findViewById(R.id.layout_bottom_lesson_purchase);
         bottomBar.setBackgroundColor(getResources().getColor(R.color.gap));
         moneyText = (TextView) bottomBar.findViewById(R.id.courseware_money);
         reserveText = (TextView) bottomBar.findViewById(R.id.tv_gray_text);
