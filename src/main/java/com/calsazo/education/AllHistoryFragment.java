@@ -148,17 +148,17 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
       {
         if (!NetworkUtil.isNetworkAvailable(getActivity()))
           ToastUtil.show(this.getActivity(), "没有网络了，检查一下吧！");
-        emptyLayout.setVisibility(8);
-        cameraButton.setVisibility(0);
+        emptyLayout.setVisibility(View.GONE);
+        cameraButton.setVisibility(View.VISIBLE);
       }
       else if (!NetworkUtil.isNetworkAvailable(getActivity()))
       {
-        listHelper.setState(1);
+        listHelper.setState(DataPager.STATE_ERROR);
       }
       else
       {
-        emptyLayout.setVisibility(0);
-        cameraButton.setVisibility(8);
+        emptyLayout.setVisibility(View.VISIBLE);
+        cameraButton.setVisibility(View.GONE);
       }
     }
   }

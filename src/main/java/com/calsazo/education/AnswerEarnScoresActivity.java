@@ -148,7 +148,7 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity
 
   public int rightInnerBtnRes()
   {
-    gradeSubjectPrefs = getSharedPreferences("grade_subject", 0);
+    gradeSubjectPrefs = getSharedPreferences("grade_subject", MODE_PRIVATE);
     if ("true".equals(gradeSubjectPrefs != null ? gradeSubjectPrefs.getString("filter", "false") : "false"))
     {
       return R.drawable.filter_selected;

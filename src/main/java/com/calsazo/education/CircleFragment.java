@@ -184,7 +184,7 @@ public class CircleFragment extends FrameFragment implements
         owner = this;
         
         stateManager = new DataPager<PullToRefreshListView>(listView, getActivity(),
-                1);
+                DataPager.TYPE_LIST);
 
         stateManager.setState(DataPager.STATE_LOADING);
         
@@ -301,7 +301,7 @@ public class CircleFragment extends FrameFragment implements
             listView.onRefreshComplete();
             loading = false;
         }
-        stateManager.setState(1);
+        stateManager.setState(DataPager.STATE_ERROR);
     }
 
     public final void refreshList() {

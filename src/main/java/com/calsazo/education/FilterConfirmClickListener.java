@@ -1,5 +1,6 @@
 package com.calsazo.education;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -56,7 +57,7 @@ final class FilterConfirmClickListener implements View.OnClickListener {
 
             Intent intent1 = new Intent();
             intent1.putExtra("filter", "true");
-            activity.setResult(-1, intent1);
+            activity.setResult(Activity.RESULT_OK, intent1);
             activity.finish();
         }
 

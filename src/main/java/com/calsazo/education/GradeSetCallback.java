@@ -1,5 +1,6 @@
 package com.calsazo.education;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -34,9 +35,8 @@ final class GradeSetCallback implements RequestCallback {
                 Bundle bundle = new Bundle();
                 bundle.putString("grade", this.grade);
                 intent.putExtras(bundle);
-                // -1 is Activity.RESULT_OK. The caller reads the chosen grade from the "grade"
-                // extra.
-                this.activity.setResult(-1, intent);
+                // The caller reads the chosen grade from the "grade" extra.
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 return;
             } else {

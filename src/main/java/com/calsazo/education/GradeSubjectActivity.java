@@ -77,7 +77,7 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
 		gradeGrid = (GridView) findViewById(R.id.gridview_grade);
 		subjectGrid = (GridView) findViewById(R.id.gridview_scince);
 		
-		prefs = getSharedPreferences("grade_subject", 0);
+		prefs = getSharedPreferences("grade_subject", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
 		selectAllButton = (Button) findViewById(R.id.object_select_all);

@@ -51,7 +51,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
 				.findViewById(R.id.interaction_study_list_fragment);
 		listView.setMode(Mode.BOTH);
 		loadMoreController = new DataPager<PullToRefreshListView>(listView, getActivity(), DataPager.TYPE_LIST);
-		loadMoreController.setState(4);
+		loadMoreController.setState(DataPager.STATE_LOADING);
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(new InteractionListRefreshListener(this));
 		return mRootView;
@@ -112,7 +112,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
 					// An empty first page disables pulling. Empty later pages change nothing.
 					if (1 == pageIndex) {
 						listView.setMode(Mode.DISABLED);
-						loadMoreController.setState(2);
+						loadMoreController.setState(DataPager.STATE_EMPTY);
 					}
 				}
 			}
@@ -123,7 +123,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
 	@Override
 	public final void onError(Object error) {
 		listView.onRefreshComplete();   // its words ask for a pull again
-		loadMoreController.setState(1);
+		loadMoreController.setState(DataPager.STATE_ERROR);
 	}
 
 	@Override
