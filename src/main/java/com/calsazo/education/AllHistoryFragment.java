@@ -134,7 +134,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
       listView.setMode(enabled ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.DISABLED);
   }
 
-  public Loader<Cursor> onCreateLoader(int i, Bundle bundle)
+  public Loader<Cursor> onCreateLoader(int id, Bundle args)
   {
     loader = new ProblemLoader(getActivity().getApplicationContext());
     return loader;
@@ -210,9 +210,9 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
   {
     if ((!isLoading.booleanValue()))
     {
-      Integer localInteger = Integer.valueOf(adapter.getCount());
+      Integer count = Integer.valueOf(adapter.getCount());
       if (countCallback != null)
-        countCallback.onResult(localInteger);
+        countCallback.onResult(count);
     }
   }
 

@@ -36,13 +36,13 @@ public class AnswerDetailActivity extends BaseFragmentActivity
 
   public void onCreate(Bundle savedInstanceState)
   {
-    Intent localIntent = getIntent();
-    replyId = localIntent.getStringExtra("_id");
-    authorId = localIntent.getStringExtra("author_id");
-    topicAuthorId = localIntent.getStringExtra("topic_author_id");
+    Intent intent = getIntent();
+    replyId = intent.getStringExtra("_id");
+    authorId = intent.getStringExtra("author_id");
+    topicAuthorId = intent.getStringExtra("topic_author_id");
     currentId = replyId;
-    isAccept = localIntent.getStringExtra("is_accept");
-    postScore = localIntent.getStringExtra("post_score");
+    isAccept = intent.getStringExtra("is_accept");
+    postScore = intent.getStringExtra("post_score");
     super.onCreate(savedInstanceState);
     setContentView(R.layout.answer_detail);
     detailFragment = new AnswerDetailFragment();
@@ -85,12 +85,12 @@ public class AnswerDetailActivity extends BaseFragmentActivity
   public void onResume()
   {
     super.onResume();
-    Intent localIntent = getIntent();
-    if ((localIntent != null) && (localIntent.hasExtra("type")))
+    Intent intent = getIntent();
+    if ((intent != null) && (intent.hasExtra("type")))
     {
       MobclickAgent.onEvent(this, "PushEnter_PreAnswer");
       TCAgent.onEvent(this, "PushEnter_PreAnswer");
-      localIntent.removeExtra("type");
+      intent.removeExtra("type");
     }
   }
 

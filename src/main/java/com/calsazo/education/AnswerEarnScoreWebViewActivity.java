@@ -32,9 +32,9 @@ public class AnswerEarnScoreWebViewActivity extends DroidGap
     super.setIntegerProperty("splashscreen", R.drawable.detail_bg);
     setContentView(R.layout.title_webview);
     instance = this;
-    Intent localIntent = getIntent();
-    url = localIntent.getStringExtra("url");
-    content = localIntent.getStringExtra("content");
+    Intent intent = getIntent();
+    url = intent.getStringExtra("url");
+    content = intent.getStringExtra("content");
     leftButton = ((ImageButton)findViewById(R.id.nav_left_btn_web));
     titleView = ((TextView)findViewById(R.id.nav_title_tv));
     appView = ((CordovaWebView)findViewById(R.id.webview));

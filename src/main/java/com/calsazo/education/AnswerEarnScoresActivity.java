@@ -85,9 +85,9 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity
   }
 
   private void loadList(int type) {
-    MessageApi printApi = new MessageApi(this);
-    printApi.setListener(new LoadCallback(this, type));
-    printApi.getUnreadCount(type);
+    MessageApi messageApi = new MessageApi(this);
+    messageApi.setListener(new LoadCallback(this, type));
+    messageApi.getUnreadCount(type);
   }
 
   public void onResume() {

@@ -98,9 +98,9 @@ public class AudioWalletActivity extends BasePayResultActivity implements ApiLis
   }
 
   @Override
-  protected final void onPaySuccess(Context paramContext)
+  protected final void onPaySuccess(Context context)
   {
-    ToastUtil.show(paramContext, "恭喜您，购买成功");
+    ToastUtil.show(context, "恭喜您，购买成功");
     if (recordFragment != null)
       recordFragment.loadRecords(Boolean.valueOf(false), 1);
   }

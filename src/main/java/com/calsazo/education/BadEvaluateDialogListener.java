@@ -19,7 +19,7 @@ final class BadEvaluateDialogListener implements ConfirmListener {
     @Override
     public final void onConfirm() {
         activity.selectLevel(index);
-        activity.buttonValue.setClickable(true);
+        activity.confirmButton.setClickable(true);
         activity.etContent.setHint("请如实输入差评原因，我们会尽快核实并做相应处理。");
     }
 

@@ -66,7 +66,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 	// 是否从通知点击进详情页
 	private Boolean fromNotification = false;
 
-	public boolean isBusy = false;
+	public boolean keyboardShown = false;
 	// 发表评论后刷新列表时滚动到顶部
 	private boolean replyPending = false;
 	// 列表
@@ -231,7 +231,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 			}
 			bindHeader(circleModel);
 			initInputView();
-			initLoader2();
+			initRepliesLoader();
 		}
 		// 获取自己的用户Id
 		String currentId = AppPrefs.getUserId(context);
@@ -254,12 +254,12 @@ public class CircleDetailActivity extends BaseFragmentActivity
 		inputView.setDraft("", "");
 	}
 
-	final void loadTopicList(String postId, boolean more, long reply_count) {
+	final void loadTopicList(String postId, boolean more, long lastTime) {
 		if (!isRequesting) {
 			isRequesting = true;
 			CircleApi api = new CircleApi(this);
 			api.setListener(this);
-			api.loadReplies(postId, more, reply_count);
+			api.loadReplies(postId, more, lastTime);
 		}
 	}
 
@@ -507,7 +507,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 		super.onDestroy();
 	}
 
-	final void initLoader2() {
+	final void initRepliesLoader() {
 		// 初始化Loader ID为5 每一个Loader都拥有一个不同的Id
 		getSupportLoaderManager().initLoader(5, null, this);
 	}
@@ -516,7 +516,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 	TextView upCountView;
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int loader, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		return new CircleLoader(this.getApplicationContext(), 4, circleModel.postId) ;
 	}
 
@@ -539,7 +539,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 	 * 列表项的点击监听
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 获取被点击项对应的Cursor数据
 		Cursor cursor = (Cursor) detailAdapter.getItem(position - 1);
 		// 当前用户的Id
@@ -703,8 +703,8 @@ public class CircleDetailActivity extends BaseFragmentActivity
 				Cursor cursor = managedQuery(contactUri, null, null, null, null);
 				// If the cursor returned is valid, get the phone number
 				if (cursor.moveToFirst()) {
-					int HasPhone = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER);
-					String hasPhone = cursor.getString(HasPhone);
+					int hasPhoneColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER);
+					String hasPhone = cursor.getString(hasPhoneColumn);
 					boolean isPhoneNumber = Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false");
 					if (isPhoneNumber) {
 						String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));

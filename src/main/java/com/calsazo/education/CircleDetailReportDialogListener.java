@@ -5,20 +5,20 @@ import com.calsazo.education.widget.ConfirmListener;
 
 final class CircleDetailReportDialogListener implements ConfirmListener {
     final CircleDetailActivity activity;
-    final String content;
+    final String topicId;
 
-    CircleDetailReportDialogListener(CircleDetailActivity ctx, String s) {
+    CircleDetailReportDialogListener(CircleDetailActivity ctx, String topicId) {
         activity = ctx;
-        content = s;
+        this.topicId = topicId;
     }
 
     @Override
     public final void onConfirm() {
-        // Runs only on confirm. Deletes the topic given by content, and the activity receives the
+        // Runs only on confirm. Deletes the topic given by topicId, and the activity receives the
         // API result.
         CircleApi api = new CircleApi(activity);
         api.setListener(activity);
-        api.deleteTopic(content);
+        api.deleteTopic(topicId);
     }
 
     @Override

@@ -14,9 +14,9 @@ final class CircleDetailToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // While isBusy is set, only the list refreshes. Otherwise the reply target is cleared
+        // While keyboardShown is set, only the list refreshes. Otherwise the reply target is cleared
         // before the input shows.
-        if (activity.isBusy) {
+        if (activity.keyboardShown) {
             activity.refreshList();
         } else {
             activity.resetReply();

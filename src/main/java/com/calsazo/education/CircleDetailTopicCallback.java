@@ -22,10 +22,10 @@ final class CircleDetailTopicCallback implements com.calsazo.education.api.ApiLi
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onResult(Object result) {
         // Only the result type is checked. The header and post are rebuilt from local data, not
         // from the response.
-        if (o instanceof TopicListModel) {
+        if (result instanceof TopicListModel) {
             Context context = activity.context;
             String id = this.replyId;
             int count;
@@ -61,15 +61,15 @@ final class CircleDetailTopicCallback implements com.calsazo.education.api.ApiLi
             // Order: bind the header first, then the input, then the loader.
             CircleDetailActivity.showHeader(activity, activity.circleModel);
             activity.initInputView();
-            activity.initLoader2();
+            activity.initRepliesLoader();
         }
     }
 
     @Override
-    public final void onError(Object o) {
+    public final void onError(Object error) {
         // Shows the server message and closes the screen. Errors of any other type are ignored.
-        if (o instanceof TopicListModel) {
-            TopicListModel topicModel = (TopicListModel) o;
+        if (error instanceof TopicListModel) {
+            TopicListModel topicModel = (TopicListModel) error;
             ToastUtil.show(activity.context, topicModel.msg);
             activity.finish();
         }

@@ -34,7 +34,7 @@ public class CircleFragment extends FrameFragment implements
         LoaderManager.LoaderCallbacks<Cursor>,
         View.OnClickListener, ApiListener {
 
-    public static String listTag;
+    public static String shareUrl;
     public static int SORT_HOT = 1;
     public static int SORT_LATEST = 2;
     public static int SORT_FOLLOW = 3;
@@ -133,7 +133,7 @@ public class CircleFragment extends FrameFragment implements
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Logger.debug(className, "onCreateLoader");
         // queryType follows mineFlag: 1 gives 3, 2 gives 6, 3 gives 5. With mineFlag 0 it follows
         // sortType: hot 1, latest 2, follow 7. Any other combination keeps the previous value,
@@ -277,13 +277,13 @@ public class CircleFragment extends FrameFragment implements
         if (result instanceof TopicListModel) {
             listView.onRefreshComplete();
             loading = false;
-            TopicListModel compositionListModel = (TopicListModel) result;
+            TopicListModel topicList = (TopicListModel) result;
             if (sortType == SORT_HOT) {
                 pageIndex++;
             }
-            if (compositionListModel.result != null) {
+            if (topicList.result != null) {
                 // The loader re-reads the rows after this reply, so the reply decides emptiness.
-                if (compositionListModel.result.topics.isEmpty() && (compositionListModel.isRefresh || adapter.getCount() == 0)) {
+                if (topicList.result.topics.isEmpty() && (topicList.isRefresh || adapter.getCount() == 0)) {
                     // a friend's posts (keyword set) are not the user's own
                     stateManager.setState(DataPager.STATE_EMPTY, mineFlag == 1 && keyword != null ? 4 : mineFlag);
                 } else {

@@ -19,11 +19,11 @@ final class CircleFragmentShareListener implements ShareCallback {
         CircleFragment f = fragment;
         String imageUrl = bundle.getString("image_url");
         String content = bundle.getString("content");
-        String rid = bundle.getString("topic_id");
+        String topicId = bundle.getString("topic_id");
         // The link is built from topic_id. A missing id makes the link end in "null". It is stored
-        // in the static listTag shared by every CircleFragment.
-        String listTag = "http://webapi.sample-edu.example:3000/api/share_topic/" + rid;
-        CircleFragment.listTag = listTag;
+        // in the static shareUrl shared by every CircleFragment.
+        String shareUrl = "http://webapi.sample-edu.example:3000/api/share_topic/" + topicId;
+        CircleFragment.shareUrl = shareUrl;
 
         // An empty image URL or empty content falls back to the site logo and a default text.
         String imgUrl = TextUtils.isEmpty(imageUrl) ? "http://www.sample-edu.example/images/logo.png" : imageUrl;
@@ -31,7 +31,7 @@ final class CircleFragmentShareListener implements ShareCallback {
         UserInfo userInfo = AppPrefs.getCurrentUser(f.getActivity());
         // With no current user, the dialog gets a null invite code.
         String inviteCode = userInfo != null ? userInfo.getInvite_code() : null;
-        ShareDialog shareDialog = new ShareDialog(f.getActivity(), inviteCode, 3, desc, imgUrl, CircleFragment.listTag);
+        ShareDialog shareDialog = new ShareDialog(f.getActivity(), inviteCode, 3, desc, imgUrl, CircleFragment.shareUrl);
         shareDialog.show();
         shareDialog.resetTitle();
     }

@@ -51,7 +51,7 @@ public class ClassSettingFragment extends MyBaseFragment implements View.OnClick
     /**
      * Index 3 in provinces is 广东.
      */
-    int defaultProvince = 3;
+    int selectedProvince = 3;
 
     /**
      * 省 数据

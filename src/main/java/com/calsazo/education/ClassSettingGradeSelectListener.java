@@ -17,8 +17,8 @@ final class ClassSettingGradeSelectListener implements AdapterView.OnItemSelecte
         // new adapter replaces the city list each time.
         fragment.cityAdapter = new ArrayAdapter<>(fragment.getActivity(), android.R.layout.simple_spinner_item, fragment.cities[position]);
         fragment.citySpinner.setAdapter(fragment.cityAdapter);
-        // Saved for the second spinner, which reads counties[defaultProvince][position].
-        fragment.defaultProvince = position;
+        // Saved for the second spinner, which reads counties[selectedProvince][position].
+        fragment.selectedProvince = position;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class ClassSettingSubjectSelectListener implements AdapterView.OnItemSelec
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // Depends on defaultProvince from the first listener. For example, province 2 and item 3
+        // Depends on selectedProvince from the first listener. For example, province 2 and item 3
         // read counties[2][3], so every such pair must exist.
         fragment.countyAdapter = new ArrayAdapter<>(fragment.getActivity(), android.R.layout.simple_spinner_item,
-                fragment.counties[fragment.defaultProvince][position]);
+                fragment.counties[fragment.selectedProvince][position]);
         fragment.countySpinner.setAdapter(fragment.countyAdapter);
     }
 

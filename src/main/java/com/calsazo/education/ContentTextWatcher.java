@@ -25,6 +25,6 @@ final class ContentTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        activity.valuTextView.setText(Html.fromHtml("<font color='#0091ff'>" + s.length() + "</font>" + "/200"));
+        activity.lengthView.setText(Html.fromHtml("<font color='#0091ff'>" + s.length() + "</font>" + "/200"));
     }
 }

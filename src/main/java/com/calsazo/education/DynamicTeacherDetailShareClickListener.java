@@ -25,11 +25,11 @@ final class DynamicTeacherDetailShareClickListener implements View.OnClickListen
         activity.shareUrl = string;
         // The share text is the description, a space, then the link. Both the link and the text
         // are also kept on the activity.
-        String string1 = dynamicDetail.description + " " + activity.shareUrl;
-        activity.shareText = string1;
+        String text = dynamicDetail.description + " " + activity.shareUrl;
+        activity.shareText = text;
         // The title is the teacher's nickname plus a fixed suffix. It is sent as type 0 with a
         // fixed teacher icon.
-        ShareDialog shareDialog = new ShareDialog(activity, activity.shareUrl, 0, string1, dynamicDetail.teacherNickname + "老师的新动态", "http://teacher.sample-edu.example/teacher/static/images/teacherIcon.png");
+        ShareDialog shareDialog = new ShareDialog(activity, activity.shareUrl, 0, text, dynamicDetail.teacherNickname + "老师的新动态", "http://teacher.sample-edu.example/teacher/static/images/teacherIcon.png");
         shareDialog.show();
         shareDialog.resetTitle();
     }

@@ -217,9 +217,9 @@ public class EnterCircleActivity extends BaseFragmentActivity implements View.On
 	}
 
 	public final void loadData() {
-		MessageApi ma = new MessageApi(this);
-		ma.setListener(new EnterCircleLoadCallback(this));
-		ma.getUnreadCount(3);
+		MessageApi api = new MessageApi(this);
+		api.setListener(new EnterCircleLoadCallback(this));
+		api.getUnreadCount(3);
 	}
 
 	/**
@@ -250,15 +250,15 @@ public class EnterCircleActivity extends BaseFragmentActivity implements View.On
 		} else {
 			// The sharing flag is consumed once per result, whatever the request code.
 			if (AppFlags.pendingShare) {
-				String text = "这个帖子超级赞，快来感受下！" + CircleFragment.listTag;
+				String text = "这个帖子超级赞，快来感受下！" + CircleFragment.shareUrl;
 				ShareHelper.getInstance(appContext).onActivityResult(requestCode, resultCode, intent, text);
 				AppFlags.pendingShare = false;
 			}
 			// Result of the contact picker: the chosen contact's number is used as the SMS
 			// recipient.
 			if (requestCode == 90) {
-				String text = "这个帖子超级赞，快来感受下！" + CircleFragment.listTag;
-				String info = null;
+				String text = "这个帖子超级赞，快来感受下！" + CircleFragment.shareUrl;
+				String phoneNumber = null;
 				if (resultCode == Activity.RESULT_OK) {
 					Uri uri = intent.getData();
 					Cursor cursor = managedQuery(uri, null, null, null, null);
@@ -273,10 +273,10 @@ public class EnterCircleActivity extends BaseFragmentActivity implements View.On
 							Cursor phones = getContentResolver().query(Phone.CONTENT_URI, null,
 									Phone.CONTACT_ID + " = " + contactId, null, null);
 
-							// The loop keeps overwriting info, so a contact with several numbers
+							// The loop keeps overwriting phoneNumber, so a contact with several numbers
 							// ends up with the last one returned.
 							while (phones.moveToNext()) {
-								info = phones.getString(phones.getColumnIndex(Phone.NUMBER));
+								phoneNumber = phones.getString(phones.getColumnIndex(Phone.NUMBER));
 							}
 							phones.close();
 						}
@@ -286,9 +286,9 @@ public class EnterCircleActivity extends BaseFragmentActivity implements View.On
 				try {
 					// Nothing is sent when the pick was cancelled or no number was found. A
 					// failure to start the SMS screen shows a toast.
-					if (info != null) {
+					if (phoneNumber != null) {
 						Intent smsIntent = new Intent();
-						smsIntent.setData(Uri.parse("smsto:" + info));
+						smsIntent.setData(Uri.parse("smsto:" + phoneNumber));
 						smsIntent.putExtra("sms_body", text);
 						startActivity(smsIntent);
 					}

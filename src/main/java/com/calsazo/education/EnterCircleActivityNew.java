@@ -76,9 +76,9 @@ public class EnterCircleActivityNew extends BaseFragmentActivity implements
 		postButton = (ImageView) findViewById(R.id.post_iv);
 		postButton.setOnClickListener(this);
 
-		MessageApi ma = new MessageApi(EnterCircleActivityNew.this);
-		ma.setListener(new EnterCircleNewLoadCallback(EnterCircleActivityNew.this));
-		ma.getUnreadCount(3);
+		MessageApi api = new MessageApi(EnterCircleActivityNew.this);
+		api.setListener(new EnterCircleNewLoadCallback(EnterCircleActivityNew.this));
+		api.getUnreadCount(3);
 		// Makes the onResume right after creation skip re-reading the stored unread count.
 		firstResume = true;
 		
@@ -120,15 +120,15 @@ public class EnterCircleActivityNew extends BaseFragmentActivity implements
 			final int resultCode, final Intent intent) {
 		Intent detail = null;
 		if (AppFlags.pendingShare) {
-			String text = "这个帖子超级赞，快来感受下！" + CircleFragment.listTag;
+			String text = "这个帖子超级赞，快来感受下！" + CircleFragment.shareUrl;
 			ShareHelper.getInstance(appContext).onActivityResult(requestCode, resultCode, intent, text);
 			AppFlags.pendingShare = false;
 		}
 		// Contact picker result: the picked contact's last returned number becomes the SMS
 		// recipient. Nothing is sent if none is found.
 		if (requestCode == 90) {
-			String text = "这个帖子超级赞，快来感受下！" + CircleFragment.listTag;
-			String info = null;
+			String text = "这个帖子超级赞，快来感受下！" + CircleFragment.shareUrl;
+			String phoneNumber = null;
 			if (resultCode == Activity.RESULT_OK) {
 				Uri uri = intent.getData();
 				Cursor cursor = managedQuery(uri, null, null, null, null);
@@ -150,7 +150,7 @@ public class EnterCircleActivityNew extends BaseFragmentActivity implements
 								null);
 
 						while (phones.moveToNext()) {
-							info = phones.getString(phones
+							phoneNumber = phones.getString(phones
 									.getColumnIndex(Phone.NUMBER));
 						}
 						phones.close();
@@ -159,9 +159,9 @@ public class EnterCircleActivityNew extends BaseFragmentActivity implements
 			}
 
 			try {
-				if (info != null) {
+				if (phoneNumber != null) {
 					Intent smsIntent = new Intent();
-					smsIntent.setData(Uri.parse("smsto:" + info));
+					smsIntent.setData(Uri.parse("smsto:" + phoneNumber));
 					smsIntent.putExtra("sms_body", text);
 					startActivity(smsIntent);
 				}

@@ -38,8 +38,8 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
     private LinearLayout[] layouts = new LinearLayout[3];
     private ImageView[] imageViews = new ImageView[3];
     EditText etContent;
-    TextView valuTextView;
-    Button buttonValue;
+    TextView lengthView;
+    Button confirmButton;
     private String audioId = "";
     private String image_id = "";
     private String exercisesId = "";
@@ -49,7 +49,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
      * Question index inside the image. Together with image_id it picks the local answer row that
      * markAudioHasComment updates.
      */
-    private int idx = 0;
+    private int questionIndex = 0;
 
     /**
      * Always 1..3 once the tab is chosen. It is submitted, forwarded in events and used as the
@@ -62,7 +62,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
      * Set on the confirm tap and cleared only in onResult or onError. While it is true, further
      * taps are ignored.
      */
-    private boolean onSubmit = false; //防止重复提交
+    private boolean submitting = false; //防止重复提交
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
                     image_id = intent.getStringExtra("image_id");
                 }
                 if (extras.containsKey("index")) {
-                    idx = intent.getIntExtra("index", 0);
+                    questionIndex = intent.getIntExtra("index", 0);
                 }
                 if (extras.containsKey("exercises_id")) {
                     exercisesId = intent.getStringExtra("exercises_id");
@@ -105,18 +105,18 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
         imageViews[2] = (ImageView) findViewById(R.id.ic_evluate_bad_image);
 
         etContent = (EditText) findViewById(R.id.evaluate_content);
-        buttonValue = (Button) findViewById(R.id.evaluate_confirm);
-        valuTextView = (TextView) findViewById(R.id.evaluate_content_lenth);
+        confirmButton = (Button) findViewById(R.id.evaluate_confirm);
+        lengthView = (TextView) findViewById(R.id.evaluate_content_lenth);
 
         layouts[1].setOnClickListener(this);
         layouts[2].setOnClickListener(this);
         layouts[0].setOnClickListener(this);
-        buttonValue.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
 
         etContent.addTextChangedListener(new ContentTextWatcher(this));
         // The counter shows the current length in blue over a fixed 200; an empty field shows
         // 0/200.
-        valuTextView.setText(Html.fromHtml("<font color='#0091ff'>" + etContent.getText().toString().length() + "</font>" + "/200"));
+        lengthView.setText(Html.fromHtml("<font color='#0091ff'>" + etContent.getText().toString().length() + "</font>" + "/200"));
 
         // Must run after the arrays and button are bound, because selectLevel and the button
         // styling use them.
@@ -165,7 +165,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 
     @Override
     public final void onResult(Object result) {
-        onSubmit = false;
+        submitting = false;
         // The result is cast to String, so any other result type throws here.
         String message = (String) result;
         // The exercise-list caller gets the level as the result code (1 good, 2 middle, 3 bad)
@@ -180,7 +180,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
             EventBus.getDefault().post(event);
             setResult(level);
         } else {
-            markAudioHasComment(this, image_id, idx);
+            markAudioHasComment(this, image_id, questionIndex);
             CommentPostedEvent event = new CommentPostedEvent();
             event.success = true;
             event.level = level;
@@ -193,7 +193,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 
     @Override
     public final void onError(Object result) {
-        onSubmit = false;
+        submitting = false;
         if (result != null) {
             // Error messages are shown for every selected rating.
             if (result instanceof String) {
@@ -217,9 +217,9 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
             // Unlike the other tabs, this neither clears the text nor changes the hint, and level
             // is not changed here.
             onLevelTabClicked(2);
-        } else if (v == buttonValue) {
-            if (!onSubmit) {
-                onSubmit = true;
+        } else if (v == confirmButton) {
+            if (!submitting) {
+                submitting = true;
                 AudioPurchase presenter = new AudioPurchase(this);
                 presenter.setListener(this);
 
@@ -259,9 +259,9 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
             case 1:
                 selectLevel(index);
 
-                buttonValue.setClickable(true);
-                buttonValue.setTextColor(getResources().getColorStateList(R.color.text_color_press));
-                buttonValue.setBackgroundResource(R.drawable.textview_style);
+                confirmButton.setClickable(true);
+                confirmButton.setTextColor(getResources().getColorStateList(R.color.text_color_press));
+                confirmButton.setBackgroundResource(R.drawable.textview_style);
                 break;
             case 2:
                 ConfirmDialog confirmDialog = new ConfirmDialog(this,

@@ -45,18 +45,18 @@ public class FeedbackActivity extends BaseFragmentActivity implements OnClickLis
     case R.id.send_btn:
       Editable content = contentEdit.getText();
       Editable msg = msgEdit.getText();
-      String result = "";
-      String resultMsg ="";
+      String contentText = "";
+      String msgText ="";
       // A null Editable is treated as an empty string.
       if (content != null) {
-        result = content.toString();
+        contentText = content.toString();
       }
       if (msg != null) {
-        resultMsg = msg.toString();
+        msgText = msg.toString();
       }
       // The feedback text must contain a non-whitespace character. The second field may be left
       // empty.
-      if (result.trim().length() != 0) {
+      if (contentText.trim().length() != 0) {
         AuthApi authApi = new AuthApi(this);
         authApi.setListener(new ApiListener() {
           @Override
@@ -70,7 +70,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements OnClickLis
           }
         });
         // There is no guard against repeated taps, so each tap sends its own request.
-        authApi.submitQuestion(result, resultMsg);
+        authApi.submitQuestion(contentText, msgText);
       } else {
         ToastUtil.show(this, "您还没有输入反馈哦，请写上您宝贵的意见吧");
       }

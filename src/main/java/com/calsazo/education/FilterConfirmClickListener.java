@@ -55,9 +55,9 @@ final class FilterConfirmClickListener implements View.OnClickListener {
                 intent.removeExtra("answer_earn_filter");
             }
 
-            Intent intent1 = new Intent();
-            intent1.putExtra("filter", "true");
-            activity.setResult(Activity.RESULT_OK, intent1);
+            Intent data = new Intent();
+            data.putExtra("filter", "true");
+            activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         }
 

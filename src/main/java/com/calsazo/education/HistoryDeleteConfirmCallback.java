@@ -35,15 +35,15 @@ final class HistoryDeleteConfirmCallback implements RequestCallback {
         activity.mTitleTv.setText("拍题记录");
         activity.deleteButton.setVisibility(View.GONE);
         activity.mLeftBtn.setVisibility(View.VISIBLE);
-        Cursor cursor2 = historyInstance != null
+        Cursor cursor = historyInstance != null
                 ? historyInstance.getContentResolver().query(Problem.Columns.URI, null, null, null, null)
                 : null;
         // lastIndex stays -1 when no cursor is returned. Both -1 and 0 hide the right button.
         // HistoryEditCallback reads the stored value on its next result.
         int lastIndex = -1;
-        if (cursor2 != null) {
-            lastIndex = cursor2.getCount();
-            cursor2.close();
+        if (cursor != null) {
+            lastIndex = cursor.getCount();
+            cursor.close();
         }
         activity.lastIndex = lastIndex;
 

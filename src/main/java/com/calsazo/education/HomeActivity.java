@@ -190,10 +190,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 // pendingComponent is cleared after launching, so a later result with code 101
                 // does not start it again.
                 if (pendingComponent != null) {
-                    Intent intent1 = new Intent();
-                    intent1.setComponent(pendingComponent);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setComponent(pendingComponent);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    startActivity(intent);
                     pendingComponent = null;
                 }
             }
@@ -419,11 +419,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             try {
                 // 答案推送
                 if ("showResult".equals(type)) {
-                    PASingleModel pASingleModel = new Gson().fromJson(json, PASingleModel.class);
+                    PASingleModel answerModel = new Gson().fromJson(json, PASingleModel.class);
                     // Any missing link from the model down to image_id ends handling silently,
                     // before the notification counter is reset.
-                    if (pASingleModel == null || pASingleModel.result == null
-                            || pASingleModel.result.question == null || pASingleModel.result.question.image_id == null) {
+                    if (answerModel == null || answerModel.result == null
+                            || answerModel.result.question == null || answerModel.result.question.image_id == null) {
                         return;
                     }
 
@@ -435,14 +435,14 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     // A push count of 0 or 1 opens the single result; a higher count opens the
                     // history list.
                     if (count <= 1) {
-                        QuestionModel questionModel = pASingleModel.result.question;
+                        QuestionModel questionModel = answerModel.result.question;
                         openProblemResult(questionModel.image_id, questionModel.image_path, questionModel.update_time,
                                 type);
 
                     } else {
-                        Intent intent_ = new Intent(this, HistoryActivity.class);
+                        Intent historyIntent = new Intent(this, HistoryActivity.class);
 
-                        startActivityWithFade(intent_);
+                        startActivityWithFade(historyIntent);
 
                     }
                     // 音频推送
@@ -466,8 +466,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     if (bundle.getInt("pushCount") == 1) {
                         openProblemResult(imgUuid, imgUrl, timeStamp, type);
                     } else {
-                        Intent intent_ = new Intent(this, HistoryActivity.class);
-                        startActivityWithFade(intent_);
+                        Intent historyIntent = new Intent(this, HistoryActivity.class);
+                        startActivityWithFade(historyIntent);
 
                     }
 
@@ -526,8 +526,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
                 } else if ("redPacket".equals(type)) {
 
-                    Intent it = new Intent(this, AudioWalletActivity.class);
-                    startActivity(it);
+                    Intent walletIntent = new Intent(this, AudioWalletActivity.class);
+                    startActivity(walletIntent);
 
                 } // 圈子精华贴
                 else if ("hottopic".equals(type)) {
@@ -545,16 +545,16 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     String url = bundle.getString("imageUrl");
                     String title = bundle.getString("title");
 
-                    Intent intent2 = new Intent(this, OpsDetailActivity.class);
+                    Intent detailIntent = new Intent(this, OpsDetailActivity.class);
 
                     // 添加推送统计事件
                     MobclickAgent.onEvent(this, "Stroll_OpenBanner");
                     TCAgent.onEvent(this, "Stroll_OpenBanner");
 
-                    intent2.putExtra("title", title);
-                    intent2.putExtra("imageUrl", url);
+                    detailIntent.putExtra("title", title);
+                    detailIntent.putExtra("imageUrl", url);
 
-                    startActivityWithFade(intent2);
+                    startActivityWithFade(detailIntent);
 
                     // 更新
                 } else if ("pushUpdate".equals(type)) {
@@ -852,15 +852,15 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     private void openCircleDetail(String topicId) {
 
         Intent intent = new Intent(instance, CircleDetailActivity.class);
-        Bundle ex = new Bundle();
-        ex.putString("topic_id", topicId);
-        ex.putBoolean("fromNotification", true);
+        Bundle extras = new Bundle();
+        extras.putString("topic_id", topicId);
+        extras.putBoolean("fromNotification", true);
 
         // 添加推送统计事件
         MobclickAgent.onEvent(instance, "PushEnter_HotPost");
         TCAgent.onEvent(instance, "PushEnter_HotPost");
 
-        intent.putExtras(ex);
+        intent.putExtras(extras);
         startActivityWithFade(intent);
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -33,18 +33,18 @@ final class HomeImageRetryCallback implements RequestCallback {
 
     @Override
     public final void onResult(Object result) {
-        PAModel modelCeshi = (PAModel) result;
+        PAModel model = (PAModel) result;
         // Every result whose image_id matches is shown. Results for other images in the same
         // response are skipped.
-        for (int j = 0; j < modelCeshi.result.size(); j++) {
-            if (imageId.equals(modelCeshi.result.get(j).question.image_id)) {
+        for (int j = 0; j < model.result.size(); j++) {
+            if (imageId.equals(model.result.get(j).question.image_id)) {
                 // 表示返回正常，有结果
-                PASingleModel pasModel = new PASingleModel();
-                pasModel.msg = modelCeshi.msg;
-                pasModel.status = modelCeshi.status;
-                pasModel.result = modelCeshi.result.get(j);
-                pasModel.notifySound = true;
-                activity.showAnswerNotification(pasModel);
+                PASingleModel singleModel = new PASingleModel();
+                singleModel.msg = model.msg;
+                singleModel.status = model.status;
+                singleModel.result = model.result.get(j);
+                singleModel.notifySound = true;
+                activity.showAnswerNotification(singleModel);
             }
         }
 
@@ -59,7 +59,7 @@ final class HomeImageRetryCallback implements RequestCallback {
     }
 
     @Override
-    public final void onError(Object volleyError) {
+    public final void onError(Object error) {
         int retry = -1;
         Context context = activity;
         String selection = "imgId = ?";

@@ -19,13 +19,13 @@ final class ImageSelectListener implements CaptureCallback {
 	}
 	
 	@Override
-	public final void onCaptured(Bitmap bmp, String text_path) {
+	public final void onCaptured(Bitmap bmp, String path) {
 		// 跳转到历史界面
 		if (null == HistoryActivity.getInstance()) {
 			Intent intent = new Intent(this.activity, HistoryActivity.class);
 			this.activity.startActivity(intent);
 			this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}
-		AppUtils.saveProblemCropped(bmp, text_path, this.activity);
+		AppUtils.saveProblemCropped(bmp, path, this.activity);
 	}
 }

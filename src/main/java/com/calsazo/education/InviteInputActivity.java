@@ -66,9 +66,9 @@ public class InviteInputActivity extends BaseFragmentActivity implements View.On
 	 */
 	@Override
 	public void onLeftClicked() {
-		Intent i = new Intent();
-		i.putExtra("str",resultCode);
-		setResult(111,i);
+		Intent data = new Intent();
+		data.putExtra("str",resultCode);
+		setResult(111,data);
 		finish();
 	}
 

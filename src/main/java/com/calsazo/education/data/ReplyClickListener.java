@@ -20,7 +20,7 @@ final class ReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (adapter.context instanceof CircleDetailActivity) {
             CircleDetailActivity act = (CircleDetailActivity) adapter.context;
-            if (act.isBusy) {
+            if (act.keyboardShown) {
                 act.refreshList();
                 act.resetReply();
             } else {
