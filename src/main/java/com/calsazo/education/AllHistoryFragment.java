@@ -75,9 +75,8 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
       int count = fragment.adapter.getCount();
       if (count > 0)
       {
-        FavoriteAdapter listAdapter = fragment.adapter;
         count--;
-        Cursor item = (Cursor)listAdapter.getItem(count);
+        Cursor item = (Cursor)fragment.adapter.getItem(count);
         lastId = item.getString(item.getColumnIndex("id"));
       }
       fragment.fetchHistory(false, lastId);

@@ -361,7 +361,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 			up_count.setVisibility(View.GONE);
 		} else {
 			up_count.setVisibility(View.VISIBLE);
-			up_count.setText(String.valueOf(model.postUpCount) + "");
+			up_count.setText(String.valueOf(model.postUpCount));
 		}
 		TextView comment_count = (TextView) headerView.findViewById(R.id.comment_content);
 		// 帖子详细内容
@@ -375,7 +375,7 @@ public class CircleDetailActivity extends BaseFragmentActivity
 			comment_count.setVisibility(View.GONE);
 		} else {
 			comment_count.setVisibility(View.VISIBLE);
-			comment_count.setText(String.valueOf(model.postCommentCount) + "");
+			comment_count.setText(String.valueOf(model.postCommentCount));
 		}
 		// 性别
 		ImageView iv_user_gender = (ImageView) headerView.findViewById(R.id.gender);

@@ -22,8 +22,7 @@ final class CircleFragmentShareListener implements ShareCallback {
         String topicId = bundle.getString("topic_id");
         // The link is built from topic_id. A missing id makes the link end in "null". It is stored
         // in the static shareUrl shared by every CircleFragment.
-        String shareUrl = "http://webapi.sample-edu.example:3000/api/share_topic/" + topicId;
-        CircleFragment.shareUrl = shareUrl;
+        CircleFragment.shareUrl = "http://webapi.sample-edu.example:3000/api/share_topic/" + topicId;
 
         // An empty image URL or empty content falls back to the site logo and a default text.
         String imgUrl = TextUtils.isEmpty(imageUrl) ? "http://www.sample-edu.example/images/logo.png" : imageUrl;

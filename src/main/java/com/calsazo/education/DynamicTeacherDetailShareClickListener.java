@@ -21,8 +21,7 @@ final class DynamicTeacherDetailShareClickListener implements View.OnClickListen
         sb.append("http://teacher.sample-edu.example/teacher/m/dynamic.jsp?");
         sb.append("dynamicId=");
         sb.append(dynamicDetail.id);
-        String string = sb.toString();
-        activity.shareUrl = string;
+        activity.shareUrl = sb.toString();
         // The share text is the description, a space, then the link. Both the link and the text
         // are also kept on the activity.
         String text = dynamicDetail.description + " " + activity.shareUrl;

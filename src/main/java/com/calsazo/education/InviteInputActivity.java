@@ -78,7 +78,6 @@ public class InviteInputActivity extends BaseFragmentActivity implements View.On
     public final void submitInvitation() {
         AuthApi authService = new AuthApi(context);
         authService.setListener(new ProfileRefreshListener(this));
-        Boolean.valueOf(true);
         authService.getPerInfo();
     }
 }

@@ -71,7 +71,6 @@ public class LessonDetailActivity extends BaseFragmentActivity implements View.O
         if (getIntent() != null) {
             this.lesson = (HotLessonDbModel) getIntent().getParcelableExtra("hot_lesson_model");
             if (this.lesson != null) {
-                HotLessonDbModel lesson = this.lesson;
                 ImageLoader.getInstance().displayImage(lesson.lessonPhoto, photoView, EDUApplication.imageOptions, null);
                 nameText.setText(lesson.lessonName);
                 suitableText.setText(lesson.suitablePeople);
