@@ -103,14 +103,14 @@ public class EnterCircleActivity extends BaseFragmentActivity implements View.On
 		if (hot) {
 			if (hotFragment == null) {
 				hotFragment = new CircleFragment();
-				hotFragment.setSortType(1);
+				hotFragment.setSortType(CircleFragment.SORT_HOT);
 				hotFragment.setMineFlag(0);
 			}
 			fragment = hotFragment;
 		} else {
 			if (newFragment == null) {
 				newFragment = new CircleFragment();
-				newFragment.setSortType(2);
+				newFragment.setSortType(CircleFragment.SORT_LATEST);
 				newFragment.setMineFlag(0);
 			}
 			fragment = newFragment;
