@@ -69,7 +69,7 @@ public class LessonDetailActivity extends BaseFragmentActivity implements View.O
         purchaseButton.setBackgroundResource(R.drawable.textview_style);
 
         if (getIntent() != null) {
-            this.lesson = (HotLessonDbModel) getIntent().getParcelableExtra("hot_lesson_model");
+            this.lesson = getIntent().getParcelableExtra("hot_lesson_model");
             if (this.lesson != null) {
                 ImageLoader.getInstance().displayImage(lesson.lessonPhoto, photoView, EDUApplication.imageOptions, null);
                 nameText.setText(lesson.lessonName);
