@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -166,7 +165,7 @@ public class NewEducationFragment extends FrameFragment implements View.OnClickL
             } else if (networkState == 0) {
                 // When offline, the user gets a toast and HomeActivity's promo and is sent to
                 // system Settings instead of the upload menu.
-                ToastUtil.show((Context) getActivity(), noNetworkMsg);
+                ToastUtil.show(getActivity(), noNetworkMsg);
                 if (HomeActivity.getInstance() != null) {
                     Logger.e("点击绑定", "绑定3");
                     HomeActivity.getInstance().showPromo();

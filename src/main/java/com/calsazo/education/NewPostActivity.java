@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -247,7 +246,7 @@ public class NewPostActivity extends BaseFragmentActivity implements View.OnClic
   public final void onResult(Object result) {
     // The caller gets RESULT_OK and this screen closes.
     setResult(RESULT_OK);
-    ToastUtil.show((Context)this, "发帖成功");
+    ToastUtil.show(this, "发帖成功");
     finish();
   }
 
@@ -257,9 +256,9 @@ public class NewPostActivity extends BaseFragmentActivity implements View.OnClic
     if (result instanceof CreatePostModel) {
       CreatePostModel cpm = (CreatePostModel) result;
       if (cpm.status == 1) {
-        ToastUtil.show((Context)this, "萌图秀发帖必须有图片哦~");
+        ToastUtil.show(this, "萌图秀发帖必须有图片哦~");
       } else {
-        ToastUtil.show((Context)this, cpm.msg);
+        ToastUtil.show(this, cpm.msg);
       }
     }
   }

@@ -1,7 +1,6 @@
 package com.calsazo.education;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -180,7 +179,7 @@ public class PersonSetMsgActivity extends BaseFragmentActivity  implements View.
                 // The local userInfo from preferences shadows the field, so the check uses the
                 // stored province rather than an area just picked here.
                 if (userInfo == null || userInfo.getEdu_province().length() <= 0) {
-                    ToastUtil.show((Context) this,"请先设置所在地区！");
+                    ToastUtil.show(this,"请先设置所在地区！");
                 } else {
                     Intent intent = new Intent(this, SetSchoolActivity.class);
                     // The school screen must return resultCode 20 for its result to be handled.

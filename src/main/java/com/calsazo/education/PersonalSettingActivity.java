@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -72,7 +71,7 @@ public class PersonalSettingActivity extends BaseFragmentActivity {
 			// The invitation text embeds the current user's invite code, so a stored user is
 			// required.
 			String url = "邀请码：" + AppPrefs.getCurrentUser(this).getInvite_code() + "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.studyapp.example/html/download.html";
-			ShareHelper.getInstance((Context) this).onActivityResult(requestCode, resultCode, data, url);
+			ShareHelper.getInstance(this).onActivityResult(requestCode, resultCode, data, url);
 			AppFlags.pendingShare = false;
 		}
 
@@ -116,7 +115,7 @@ public class PersonalSettingActivity extends BaseFragmentActivity {
 					sendIntent.putExtra("sms_body", sendContent);
 					startActivity(sendIntent);
 				} catch (Exception e) {
-					ToastUtil.show((Context) this, "分享失败，请检查权限设置");
+					ToastUtil.show(this, "分享失败，请检查权限设置");
 				}
 			}
 		} else {

@@ -106,7 +106,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
 		keyword = etSearch.getText().toString().trim();
 		
 		if (TextUtils.isEmpty(keyword)) {
-			ToastUtil.show((Context) this, "请输入关键词，不能仅包含空格哦~~");
+			ToastUtil.show(this, "请输入关键词，不能仅包含空格哦~~");
 		} else {
 			searchListContainer.setVisibility(View.GONE);
 			String name = etSearch.getText().toString().trim();

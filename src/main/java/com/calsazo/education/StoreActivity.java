@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -148,7 +147,7 @@ public class StoreActivity extends DroidGap implements DialogInterface.OnDismiss
 		// The share result is forwarded only once. Clearing the flag stops later results from
 		// reaching the share helper.
 		if(AppFlags.pendingShare){
-			ShareHelper.getInstance((Context) this).onActivityResult(requestCode, resultCode, intent, message);
+			ShareHelper.getInstance(this).onActivityResult(requestCode, resultCode, intent, message);
 			AppFlags.pendingShare = false;
 		}
 

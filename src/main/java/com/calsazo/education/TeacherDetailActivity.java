@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.AnimationDrawable;
@@ -193,7 +192,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
 		// Without a network the page closes at once. teacherId, the fragment and the load request
 		// are then never set up.
 		if (!NetworkUtil.isNetworkAvailable(this)) {
-			ToastUtil.show((Context) this, this.getResources().getString(R.string.network_error));
+			ToastUtil.show(this, this.getResources().getString(R.string.network_error));
 			finish();
 		} else {
 			teacherId = this.getIntent().getStringExtra("teacher_id");

@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,7 +34,7 @@ public class TeacherExerciseBookActivity extends BaseFragmentActivity {
 		}
 		else
 		{
-			ToastUtil.show((Context) TeacherExerciseBookActivity.this, "未能正确获取老师id，请重启应用");
+			ToastUtil.show(TeacherExerciseBookActivity.this, "未能正确获取老师id，请重启应用");
 			finish();
 		}
 	}

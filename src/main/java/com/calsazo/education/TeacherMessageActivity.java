@@ -68,7 +68,7 @@ public class TeacherMessageActivity extends BaseFragmentActivity implements View
 		// An empty id only shows a toast. The screen stays open with no fragment, and
 		// messageFragment stays null.
 		if (TextUtils.isEmpty(teacherId)) {
-			ToastUtil.show((Context) this, "未能获取老师信息");
+			ToastUtil.show(this, "未能获取老师信息");
 		} else {
 			if (!TextUtils.isEmpty(parentId)) {
 				// A parent id means a reply thread, titled with its floor number, e.g. floor 3

@@ -29,7 +29,7 @@ public class TeacherRankActivity extends BaseFragmentActivity implements View.On
 
 		// Without a network only a toast is shown; the screen and the fragment stay.
 		if (!NetworkUtil.isNetworkAvailable(this)) {
-			ToastUtil.show((Context) this, "没有网络了，检查一下吧！");
+			ToastUtil.show(this, "没有网络了，检查一下吧！");
 		}
 	}
 
