@@ -66,7 +66,7 @@ public class OpsActivity extends BaseFragmentActivity {
     pullList.setOnRefreshListener(new PullRefreshListener(this));
     pullList.setOnLastItemVisibleListener(new PullLoadMoreListener(this));
 
-    pager = new DataPager(pullList, this, 1);
+    pager = new DataPager(pullList, this, DataPager.TYPE_LIST);
     pager.setPageType(DataPager.TYPE_OPS);
 
     loadBanners();

@@ -187,7 +187,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements ApiListene
 		// Mode 0 is MODE_PRIVATE. Entries are read by index: grade_count pairs of
 		// gradeItem_id{i}/gradeItem_name{i}, and subject_name_count pairs of
 		// subject_id{i}/subject_name{i}. A missing key reads as an empty string.
-		prefs = getSharedPreferences("grade_subject", 0);
+		prefs = getSharedPreferences("grade_subject", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
 		gradeAdapter = new GradeListAdapter(SendHelpActivity.this);

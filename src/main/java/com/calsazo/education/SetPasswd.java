@@ -84,7 +84,7 @@ public class SetPasswd extends BaseFragmentActivity implements View.OnClickListe
 		// Result -1, which is RESULT_OK, is set for this screen. A RESULT_OK or 888 coming back
 		// from the login flow also closes it.
 		startActivityForResult(new Intent(SetPasswd.this, LoginActivity_InputMobile.class), 0);
-		SetPasswd.this.setResult(-1);
+		SetPasswd.this.setResult(RESULT_OK);
 	}
 	
 	@Override

@@ -12,7 +12,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         // -1 is RESULT_OK; finishWithResult then sets RESULT_CANCELED with the end position.
-        this.activity.setResult(-1);
+        this.activity.setResult(VideoViewActivity.RESULT_OK);
         this.activity.finishWithResult();
         this.activity.finish();
     }
