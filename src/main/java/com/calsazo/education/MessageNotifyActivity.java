@@ -166,7 +166,7 @@ public class MessageNotifyActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void onResult(Object result) {
         // Reload the user info after a setting was saved
         AuthApi request = new AuthApi(this);
         request.setListener(new NotifyUserInfoListener(this));
@@ -175,7 +175,7 @@ public class MessageNotifyActivity extends BaseFragmentActivity
     }
 
     @Override
-    public final void onError(Object result) {
+    public final void onError(Object error) {
         if (pendingButton != null) {
             pendingButton.setOnCheckedChangeListener(null);
             pendingButton.setChecked(!pendingButton.isChecked());

@@ -863,7 +863,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
     }
 
     @Override

@@ -46,10 +46,10 @@ public class SchoolFragment extends FrameFragment {
 
 	Activity activity = null;
 	@Override
-	protected final View createContentView(LayoutInflater paramLayoutInflater,
-			Bundle paramBundle) {
+	protected final View createContentView(LayoutInflater inflater,
+			Bundle savedInstanceState) {
 		this.activity = getActivity();
-		rootView = paramLayoutInflater.inflate(R.layout.school, null);
+		rootView = inflater.inflate(R.layout.school, null);
 		// initViews reads userInfo and rootView, so it depends on this method having run first.
 		userInfo = AppPrefs.getCurrentUser(activity);
 		provinceId = userInfo.getProvince_id();

@@ -149,9 +149,9 @@ public class VideoCommentActivity extends BaseFragmentActivity implements View.O
      * 添加评论回调
      */
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         // Only a CreateVideoCommentModel counts as a posted comment. Any other result is ignored.
-        if(obj instanceof CreateVideoCommentModel) {
+        if(result instanceof CreateVideoCommentModel) {
             //评论数目+1
             VideoDao.incrementCommentCount(getApplicationContext(), videoId);
             //清空输入框
@@ -166,7 +166,7 @@ public class VideoCommentActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public final void onError(Object obj) {
+    public final void onError(Object error) {
 
     }
 

@@ -77,12 +77,12 @@ public class VipServiceActivity extends BaseFragmentActivity implements ApiListe
      * Left empty: this activity's fee request reports to VipServiceCallback, not to these methods.
      */
     @Override
-    public final void onResult(Object paramObject) {
+    public final void onResult(Object result) {
 
     }
 
     @Override
-    public final void onError(Object paramObject) {
+    public final void onError(Object error) {
 
     }
 }
