@@ -275,12 +275,12 @@ public class NewPostActivity extends BaseFragmentActivity implements View.OnClic
                   /*
                    * 发送消息
 		           */
-        SelectedPostEvent t = new SelectedPostEvent();
-        t.imagePaths = selectedImages;
-        t.flag = syncFlag;
-        t.content = postEditText.getText().toString();
+        SelectedPostEvent event = new SelectedPostEvent();
+        event.imagePaths = selectedImages;
+        event.flag = syncFlag;
+        event.content = postEditText.getText().toString();
         // The screen closes right after handing the event over, without waiting for any outcome.
-        EventBus.getDefault().post(t);
+        EventBus.getDefault().post(event);
         finish();
       }
       break;

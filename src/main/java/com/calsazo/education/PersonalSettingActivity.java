@@ -80,21 +80,21 @@ public class PersonalSettingActivity extends BaseFragmentActivity {
 			String url = "邀请码：" + AppPrefs.getCurrentUser(this).getInvite_code() + "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.studyapp.example/html/download.html";
 
 			if (resultCode == RESULT_OK) {
-				Uri Data = data.getData();
-				Cursor c = managedQuery(Data, null, null, null, null);
-				if (c.moveToFirst()) {
-					String phoneNumber = c.getString(c
+				Uri contactUri = data.getData();
+				Cursor cursor = managedQuery(contactUri, null, null, null, null);
+				if (cursor.moveToFirst()) {
+					String hasPhoneNumber = cursor.getString(cursor
 							.getColumnIndex("has_phone_number"));
 					// has_phone_number "1" means the contact has at least one number.
-					String booleanNumber = phoneNumber.equalsIgnoreCase("1") ? "true"
+					String hasPhone = hasPhoneNumber.equalsIgnoreCase("1") ? "true"
 							: "false";
-					if (Boolean.parseBoolean(booleanNumber)) {
-						String Id = c.getString(c.getColumnIndex("_id"));
+					if (Boolean.parseBoolean(hasPhone)) {
+						String contactId = cursor.getString(cursor.getColumnIndex("_id"));
 						Cursor phones = getContentResolver().query(
 								ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 								null,
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
-								new String[] { Id }, null);
+								new String[] { contactId }, null);
 						// Each row overwrites contactNumber, so the last number returned wins.
 						while (phones.moveToNext()) {
 							contactNumber = phones

@@ -981,14 +981,14 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     }
 
     public final void notifyCourse(int index) {
-        JSONObject array =  new JSONObject();
+        JSONObject course =  new JSONObject();
         try {
-            array.put("index", index);
-            array.put("hasQuest", true);
+            course.put("index", index);
+            course.put("hasQuest", true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendJavascript("requestCourseSucc(" + array + ");");
+        sendJavascript("requestCourseSucc(" + course + ");");
     }
 
     public final void showNoticeDialog() {
@@ -1010,9 +1010,9 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
                 teacherId = (String) array.get(0);
                 teacherOfferId = (String) array.get(1);
                 teacherOfferType = (Integer) array.get(2);
-                Object obj = array.get(3);
-                if (obj instanceof Integer) {
-                    questionIndex = (Integer) obj;
+                Object rawIndex = array.get(3);
+                if (rawIndex instanceof Integer) {
+                    questionIndex = (Integer) rawIndex;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1084,11 +1084,11 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         }
         if (boardIdList.size() >= 4) {
             ResultActivity activity = this.activeActivity;
-            String boardUrl = boardIdList.get(0).wbId;
-            String boardPath = WhiteBoardHelper.getBoardDirectory(boardUrl);
-            int length = WhiteBoardHelper.getBoardFileType(boardUrl);
-            if (length != -1) {
-                WhiteBoardHelper.openWhiteBoard(activity, boardPath, length);
+            String boardId = boardIdList.get(0).wbId;
+            String boardPath = WhiteBoardHelper.getBoardDirectory(boardId);
+            int playType = WhiteBoardHelper.getBoardFileType(boardId);
+            if (playType != -1) {
+                WhiteBoardHelper.openWhiteBoard(activity, boardPath, playType);
             } else {
                 WhiteBoardHelper.downloadBoardFiles(activity, boardPath, boardIdList, null);
             }

@@ -59,8 +59,8 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
 		searchLayout.setVisibility(View.VISIBLE);
 		rightTv.setVisibility(View.VISIBLE);
 		rightTv.setBackgroundResource(R.drawable.selector_egde_black_default_white_pressed);
-		ColorStateList colorStateList2 = this.getResources().getColorStateList(R.color.selector_text_normal_black_pressed_w1);
-		rightTv.setTextColor(colorStateList2);
+		ColorStateList rightTextColors = this.getResources().getColorStateList(R.color.selector_text_normal_black_pressed_w1);
+		rightTv.setTextColor(rightTextColors);
 
 		etSearch.addTextChangedListener(searchWatcher);
 		etSearch.requestFocus();

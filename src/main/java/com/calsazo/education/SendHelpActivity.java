@@ -271,8 +271,8 @@ public class SendHelpActivity extends BaseFragmentActivity implements ApiListene
 		MobclickAgent.onEvent(this,"Sub_Help_ReqSent");
 		TCAgent.onEvent(this,"Sub_Help_ReqSent");
 		ToastUtil.show(this, "求助成功");
-		Intent intent2 = new Intent(this,MyAskListActivity.class);
-		startActivityForResult(intent2,2);
+		Intent askListIntent = new Intent(this,MyAskListActivity.class);
+		startActivityForResult(askListIntent,2);
 	}
 
 	@Override
@@ -320,9 +320,9 @@ public class SendHelpActivity extends BaseFragmentActivity implements ApiListene
 		// 90 and image_id.
 		if(requestCode == 2) {
 			//求助完成，返回图片id
-			Intent it = new Intent();
-			it.putExtra("image_id", imageId);
-			SendHelpActivity.this.setResult(90, it);
+			Intent result = new Intent();
+			result.putExtra("image_id", imageId);
+			SendHelpActivity.this.setResult(90, result);
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, intent);

@@ -127,9 +127,9 @@ public class SetPasswd extends BaseFragmentActivity implements View.OnClickListe
 					} else {
 						String number = mobile ;
 						// 发送验证码
-						AuthApi mManager = new AuthApi(SetPasswd.this);
-						mManager.setListener(new ResetPasswordCallback(SetPasswd.this));
-						mManager.sendVerifyCode(number);
+						AuthApi api = new AuthApi(SetPasswd.this);
+						api.setListener(new ResetPasswordCallback(SetPasswd.this));
+						api.sendVerifyCode(number);
 					}
 				} else {
 					if (TextUtils.isEmpty(password)) {
@@ -147,8 +147,8 @@ public class SetPasswd extends BaseFragmentActivity implements View.OnClickListe
 				String phone = mobile;
 				// Mobile, password and code must all be non-empty. The toasts name only the first
 				// missing one, in that order.
-				boolean isparams = !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(code);
-				if (isparams) {
+				boolean allFilled = !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(code);
+				if (allFilled) {
 					String number = mobile;
 					if (password.length() < 6 || password.length() > 16) {
 						Toast.makeText(context, "密码请输入6-16位", Toast.LENGTH_SHORT).show();
@@ -158,9 +158,9 @@ public class SetPasswd extends BaseFragmentActivity implements View.OnClickListe
 							String mobileNo =  number;
 							String newPassword =  password;
 							String verifyCode =  code;
-							AuthApi mManager = new AuthApi(SetPasswd.this);
-							mManager.setListener(new VerifyCodeCallback(SetPasswd.this));
-							mManager.resetPassword(mobileNo, newPassword, verifyCode, verifyToken);
+							AuthApi api = new AuthApi(SetPasswd.this);
+							api.setListener(new VerifyCodeCallback(SetPasswd.this));
+							api.resetPassword(mobileNo, newPassword, verifyCode, verifyToken);
 						} else {
 							// 重新获取token
 							requestVerifyCode();
@@ -184,8 +184,8 @@ public class SetPasswd extends BaseFragmentActivity implements View.OnClickListe
      */
     private void requestVerifyCode() {
         String number = mobile;
-        AuthApi mManager = new AuthApi(context);
-        mManager.setListener(new SendCodeCallback(SetPasswd.this));
-        mManager.getSaltCode(number, "3");
+        AuthApi api = new AuthApi(context);
+        api.setListener(new SendCodeCallback(SetPasswd.this));
+        api.getSaltCode(number, "3");
     }
 }

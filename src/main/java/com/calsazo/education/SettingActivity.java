@@ -57,8 +57,8 @@ public class SettingActivity extends BaseFragmentActivity{
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(contactData, null, null, null, null);
 				if (cursor.moveToFirst()) {
-					String IsPhoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-					boolean hasPhone =  Boolean.parseBoolean(IsPhoneNumber.equalsIgnoreCase("1") ? "true" : "false");
+					String hasPhoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+					boolean hasPhone =  Boolean.parseBoolean(hasPhoneNumber.equalsIgnoreCase("1") ? "true" : "false");
 
 					if (hasPhone) {
 						String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));

@@ -138,7 +138,7 @@ public class StoreActivity extends DroidGap implements DialogInterface.OnDismiss
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		String ph = null;
+		String phoneNumber = null;
 		
 		UserInfo current = AppPrefs.getCurrentUser(StoreActivity.this);
 		String message = "邀请码：" + (current != null ? current.getInvite_code() : "")
@@ -165,18 +165,18 @@ public class StoreActivity extends DroidGap implements DialogInterface.OnDismiss
 						Cursor phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { id }, null);
 						// When a contact has several numbers, the last one read is kept.
 						while (phones.moveToNext()) {
-							ph = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+							phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						}
 						phones.close();
 					}
 				}
 			}
 			// With no number, whether cancelled, unmatched or phoneless, no SMS screen opens.
-			if (ph != null) {
-				Intent i = new Intent();
-				i.setData(Uri.parse("smsto:"+ph));
-				i.putExtra("sms_body", message);
-				startActivity(i);
+			if (phoneNumber != null) {
+				Intent smsIntent = new Intent();
+				smsIntent.setData(Uri.parse("smsto:"+phoneNumber));
+				smsIntent.putExtra("sms_body", message);
+				startActivity(smsIntent);
 			}
 			break;
 		}

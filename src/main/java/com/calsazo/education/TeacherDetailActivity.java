@@ -370,15 +370,15 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
 		
 		// 关注/取消关注应答
 		else if (result instanceof FollowModel) {
-			FollowModel dataMap = (FollowModel) result;
-			if (dataMap.isFollow) {
+			FollowModel followModel = (FollowModel) result;
+			if (followModel.isFollow) {
 				// The dynamic-publish screen opens only after a successful follow, not after an
 				// unfollow.
 				PublishDynamicCommonActivity.start(this, 52, teacherId);
 			}
 			// Notifies other screens. This activity receives its own event too, and
 			// onEventMainThread applies it with isNotify false, so it is not posted again.
-			updateFollowState(dataMap.isFollow, true);
+			updateFollowState(followModel.isFollow, true);
 		}
 	}
 

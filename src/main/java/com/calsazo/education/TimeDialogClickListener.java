@@ -21,7 +21,7 @@ final class TimeDialogClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		AlertDialog.Builder setdialog = new AlertDialog.Builder(this.activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 		View view = LayoutInflater.from(this.activity).inflate(R.layout.time_tiker, null);
 		this.activity.startPicker = (NumberPicker) view.findViewById(R.id.np1);
 		this.activity.endPicker = (NumberPicker) view.findViewById(R.id.np2);
@@ -30,8 +30,8 @@ final class TimeDialogClickListener implements View.OnClickListener {
 		this.activity.startPicker.setMinValue(0);  
 		this.activity.endPicker.setDisplayedValues(this.activity.durations);
 		this.activity.endPicker.setMaxValue(this.activity.durations.length - 1);
-		setdialog.setView(view);
-		setdialog.setPositiveButton("确定", new TimeDialogConfirmListener(this));
-		setdialog.create().show();
+		builder.setView(view);
+		builder.setPositiveButton("确定", new TimeDialogConfirmListener(this));
+		builder.create().show();
 	}
 }
