@@ -27,8 +27,7 @@ public class MyQuestionListActivity extends BaseFragmentActivity{
 
         // Setting arguments after the commit still works because the transaction executes after
         // onCreate. Null extras leave the fragment without arguments.
-        Bundle argu = getIntent().getExtras();
-        fragment.setArguments(argu);
+        fragment.setArguments(getIntent().getExtras());
 
     }
 

@@ -107,12 +107,11 @@ public class PersonalSettingActivity extends BaseFragmentActivity {
 			}
 			if (contactNumber != null) {
 				try {
-					String sendContent = url;
 					Intent sendIntent = new Intent();
 					// smsto: with sms_body prefills the invitation. Any failure to start the SMS
 					// screen shows a toast.
 					sendIntent.setData(Uri.parse("smsto:"	+ contactNumber));
-					sendIntent.putExtra("sms_body", sendContent);
+					sendIntent.putExtra("sms_body", url);
 					startActivity(sendIntent);
 				} catch (Exception e) {
 					ToastUtil.show(this, "分享失败，请检查权限设置");

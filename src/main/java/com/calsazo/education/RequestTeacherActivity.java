@@ -128,8 +128,7 @@ public class RequestTeacherActivity extends BaseFragmentActivity implements View
 	@Override
 	public final DataPager bindListView(PullToRefreshListView lv) {
 		lv.setMode(Mode.BOTH);
-		DataPager listState = new DataPager(lv, this, DataPager.TYPE_REQUEST);
-		return listState;
+		return new DataPager(lv, this, DataPager.TYPE_REQUEST);
 	}
 
 	@Override

@@ -442,8 +442,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         // 根据选择的index切换离线音频的状态
         AnswerInfo holder = resultHolders[currentIndex];
         if (holder == null || holder.exerciseCount == 0) {
-            Runnable runnable = new ShowAudioLayoutRunnable(this);
-            audioExerciseLayout.post(runnable);
+            audioExerciseLayout.post(new ShowAudioLayoutRunnable(this));
         } else {
             notifyAnswer(holder);
             currentAudioList = audioExerciseLists.get(currentIndex);
@@ -715,8 +714,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
     final JSONObject getMachineResult() {
         JSONArray array = new JSONArray();
-        JSONObject result = buildStatusResult(-1, getImagePath(), array);
-        return result;
+        return buildStatusResult(-1, getImagePath(), array);
     }
 
     public final JSONObject getSearchResult() {
@@ -774,8 +772,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
     final JSONObject getFailedResult() {
         JSONArray array = new JSONArray();
-        JSONObject result = buildStatusResult(-2, getImagePath(), array);
-        return result;
+        return buildStatusResult(-2, getImagePath(), array);
     }
 
     private JSONObject loadAnswer(String imageUuid) {

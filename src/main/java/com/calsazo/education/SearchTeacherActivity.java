@@ -210,8 +210,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
 	@Override
 	public final DataPager bindListView(PullToRefreshListView lv) {
 		lv.setMode(Mode.PULL_FROM_END); // 只允许上拉刷新
-		DataPager listState = new DataPager(lv, this, DataPager.TYPE_SEARCH);
-		return listState;
+		return new DataPager(lv, this, DataPager.TYPE_SEARCH);
 	}
 
 	@Override

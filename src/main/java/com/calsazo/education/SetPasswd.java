@@ -125,11 +125,10 @@ public class SetPasswd extends BaseFragmentActivity implements View.OnClickListe
 					if (AppUtils.containsChinese(password)) {
 						ToastUtil.show(context, "密码中不能包含中文字符哦~");
 					} else {
-						String number = mobile ;
 						// 发送验证码
 						AuthApi api = new AuthApi(SetPasswd.this);
 						api.setListener(new ResetPasswordCallback(SetPasswd.this));
-						api.sendVerifyCode(number);
+						api.sendVerifyCode(mobile);
 					}
 				} else {
 					if (TextUtils.isEmpty(password)) {
@@ -144,23 +143,18 @@ public class SetPasswd extends BaseFragmentActivity implements View.OnClickListe
 			case R.id.forgot_ok:
 				code = codeEdit.getText().toString();
 				password = passwordEdit.getText().toString().trim();
-				String phone = mobile;
 				// Mobile, password and code must all be non-empty. The toasts name only the first
 				// missing one, in that order.
-				boolean allFilled = !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(code);
+				boolean allFilled = !TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(code);
 				if (allFilled) {
-					String number = mobile;
 					if (password.length() < 6 || password.length() > 16) {
 						Toast.makeText(context, "密码请输入6-16位", Toast.LENGTH_SHORT).show();
 					} else {
 						// 获取token 不为空则重置密码 否则重新获取token
 						if (!TextUtils.isEmpty(verifyToken)) {
-							String mobileNo =  number;
-							String newPassword =  password;
-							String verifyCode =  code;
 							AuthApi api = new AuthApi(SetPasswd.this);
 							api.setListener(new VerifyCodeCallback(SetPasswd.this));
-							api.resetPassword(mobileNo, newPassword, verifyCode, verifyToken);
+							api.resetPassword(mobile, password, code, verifyToken);
 						} else {
 							// 重新获取token
 							requestVerifyCode();
@@ -183,9 +177,8 @@ public class SetPasswd extends BaseFragmentActivity implements View.OnClickListe
      * 发送验证码
      */
     private void requestVerifyCode() {
-        String number = mobile;
         AuthApi api = new AuthApi(context);
         api.setListener(new SendCodeCallback(SetPasswd.this));
-        api.getSaltCode(number, "3");
+        api.getSaltCode(mobile, "3");
     }
 }

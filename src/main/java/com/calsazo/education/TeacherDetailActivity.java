@@ -203,7 +203,6 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
 					.add(R.id.tab_content, detailFragment).commitAllowingStateLoss();
 
 			// 预操作
-			String id = teacherId;
 			// The loading page stays up until loadCount reaches 2: the teacher detail and the
 			// message count both have to arrive.
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -215,7 +214,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
 			TeacherInteractionService service =
 					new TeacherInteractionService(this);
 			service.setListener(this);
-			service.loadFollowedTeachers(id);
+			service.loadFollowedTeachers(teacherId);
 		}
 	}
 
