@@ -77,7 +77,7 @@ public class NewPostActivity extends BaseFragmentActivity implements View.OnClic
     intent.addCategory(Intent.CATEGORY_DEFAULT);
     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
       activity.photoPath = Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator
-          + "Camera" + File.separator + "studyapp" + format.format(date).toString() + ".jpg";
+          + "Camera" + File.separator + "studyapp" + format.format(date) + ".jpg";
     } else {
       // Without mounted external storage every capture uses this one app-private file, so each new
       // shot replaces the previous one.

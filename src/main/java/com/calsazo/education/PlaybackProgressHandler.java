@@ -25,7 +25,7 @@ final class PlaybackProgressHandler extends Handler {
             // divides by it.
             if (duration > 0) {
                 // Map the playback position onto the seek bar's range.
-                long progress = (((long) this.activity.progressBar.getMax()) * currentPosition) / ((long) duration);
+                long progress = (((long) this.activity.progressBar.getMax()) * currentPosition) / duration;
                 this.activity.currentTimeText.setText(TimeFormatter.formatMillis(this.activity.player.getCurrentPosition()));
                 // For example, max 1000 at 30000 ms of a 120000 ms video gives progress 250.
                 this.activity.progressBar.setProgress((int) progress);

@@ -351,7 +351,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
     }
 
     public void onEventMainThread(CommentPostedEvent event) {
-        if (Boolean.valueOf(event.success)) {
+        if (event.success) {
             JSONObject object = new JSONObject();
             try {
                 object.put("", audioId);
@@ -371,7 +371,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
             ContentValues values = new ContentValues();
             values.put("hasNewAudio", 0);
             String where = "image_uuid = ?";
-            String[] selectionArgs = {String.valueOf(imgUuid)};
+            String[] selectionArgs = {imgUuid};
             getContentResolver().update(Problem.Columns.URI, values, where, selectionArgs);
         }
         // 切换index时, 上报服务器
@@ -436,7 +436,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         ContentValues values = new ContentValues();
         values.put("cache_index", index);
         String where = "image_id = ?";
-        String[] selectionArgs = {String.valueOf(imageId)};
+        String[] selectionArgs = {imageId};
         getContentResolver().update(UnReadModel.Columns.URI, values, where, selectionArgs);
 
         // 根据选择的index切换离线音频的状态

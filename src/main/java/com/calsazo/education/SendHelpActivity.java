@@ -264,7 +264,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements ApiListene
 			String uuid = imageId.replaceAll("'", "");
 			ContentValues values = new ContentValues();
 			values.put("is_ask", 1);
-			String[] selectionArgs = new String[] { String.valueOf(uuid) };
+			String[] selectionArgs = new String[] { uuid };
 			getContentResolver().update(ImageCache.Columns.URI, values, "image_uuid = ?", selectionArgs);
 		}
 		

@@ -33,6 +33,6 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         this.activity.progressSeekBar.setMax(this.activity.videoView.getDuration());
         // durationText is only used in the log.
         String durationText = TimeUtils2.formatDuration(this.activity.videoView.getDuration() / 1000);
-        Logger.e("setMax", "seekTo : " + this.startPosition + " duration : " + (((double) this.activity.videoView.getDuration()) / 1000.0d) + " durationStr : " + durationText);
+        Logger.e("setMax", "seekTo : " + this.startPosition + " duration : " + (this.activity.videoView.getDuration() / 1000.0d) + " durationStr : " + durationText);
     }
 }
