@@ -170,7 +170,6 @@ public class MessageNotifyActivity extends BaseFragmentActivity
         // Reload the user info after a setting was saved
         AuthApi request = new AuthApi(this);
         request.setListener(new NotifyUserInfoListener(this));
-        Boolean.valueOf(true);
         request.getPerInfo();
     }
 

@@ -289,7 +289,6 @@ public class PersonSetMsgActivity extends BaseFragmentActivity  implements View.
     public final void loadUserInfo() {
         AuthApi api = new AuthApi(this);
         api.setListener(new PerInfoListener(this));
-        Boolean flag = false;
         api.getPerInfo();
     }
 

@@ -138,7 +138,6 @@ public class SchoolFragment extends FrameFragment {
 	public final void commitSchool() {
 		AuthApi authApi = new AuthApi(activity);
 		authApi.setListener(new SchoolUserInfoListener(this));
-		Boolean.valueOf(true);
 		authApi.getPerInfo();
 	}
 
