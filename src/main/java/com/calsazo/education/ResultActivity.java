@@ -636,11 +636,11 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         String imagePath = problem.img_url;
         String localPath = ImageCache.getLocalPath(ResultActivity.this, problem.imgUuid);
         if (!TextUtils.isEmpty(localPath)) {
-            imagePath = "" + localPath;
+            imagePath = localPath;
         } else {
             File imageCacheFile = DiskCacheUtils.findInCache(imagePath, ImageLoader.getInstance().getDiskCache());
             if (imageCacheFile != null && imageCacheFile.exists()) {
-                imagePath = "" + imageCacheFile.getAbsolutePath();
+                imagePath = imageCacheFile.getAbsolutePath();
             } else {
                 ImageLoader.getInstance().loadImage(imagePath, (ImageSize) null, EDUApplication.displayOptions, (ImageLoadingListener) null);
             }
