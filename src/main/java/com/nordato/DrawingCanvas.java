@@ -55,21 +55,21 @@ public class DrawingCanvas
   Paint extraPaint = null;
   int extraCount = 0;
   
-  public DrawingCanvas(Context paramContext)
+  public DrawingCanvas(Context context)
   {
-    super(paramContext);
+    super(context);
     initPaints();
   }
   
-  public DrawingCanvas(Context paramContext, AttributeSet paramAttributeSet)
+  public DrawingCanvas(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initPaints();
   }
   
-  public DrawingCanvas(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public DrawingCanvas(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     initPaints();
   }
   
@@ -99,9 +99,9 @@ public class DrawingCanvas
     this.currentPaint = this.darkPaint;
   }
   
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {}
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {}
   
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public void surfaceCreated(SurfaceHolder holder)
   {
     if (this.page == null)
     {
@@ -129,31 +129,31 @@ public class DrawingCanvas
       this.textPaint.setColor(-13421773);
     }
     this.textPaint = this.textPaint;
-    float f1 = getWidth();
-    float f2 = getHeight();
-    float f3 = ImageUtils.pxToDp(getContext(), f1);
+    float width = getWidth();
+    float height = getHeight();
+    float widthDp = ImageUtils.pxToDp(getContext(), width);
     // The board size is recorded in dp, the same unit saveStroke writes stroke points in.
-    WhiteboardUtils.setBoardWidth(f3 * 1.0F);
-    WhiteboardUtils.setBoardHeight(ImageUtils.pxToDp(getContext(), f2) * 1.0F);
-    String str = WhiteboardUtils.getQuestionFile();
-    int[] arrayOfInt = ImageUtils.getScaledImageSize(getContext(), str);
+    WhiteboardUtils.setBoardWidth(widthDp * 1.0F);
+    WhiteboardUtils.setBoardHeight(ImageUtils.pxToDp(getContext(), height) * 1.0F);
+    String questionFile = WhiteboardUtils.getQuestionFile();
+    int[] imageSize = ImageUtils.getScaledImageSize(getContext(), questionFile);
     Context localContext = getContext();
-    String url = "file://" + str;
-    int i = arrayOfInt[0];
-    int j = arrayOfInt[1];
+    String url = "file://" + questionFile;
+    int imageWidth = imageSize[0];
+    int imageHeight = imageSize[1];
     Paint localPaint = this.currentPaint;
-    BitmapStroke localObject = new BitmapStroke(localContext, url, i, j, localPaint);
-    BitmapLoadCallback localBitmapLoadCallback = new BitmapLoadCallback(this, localObject);
-    localObject.loadBitmap(localBitmapLoadCallback);
-    WBWritingFileService localWBWritingFileService = WBWritingFileService.getInstance();
-    if (localWBWritingFileService != null)
+    BitmapStroke pageBitmap = new BitmapStroke(localContext, url, imageWidth, imageHeight, localPaint);
+    BitmapLoadCallback localBitmapLoadCallback = new BitmapLoadCallback(this, pageBitmap);
+    pageBitmap.loadBitmap(localBitmapLoadCallback);
+    WBWritingFileService service = WBWritingFileService.getInstance();
+    if (service != null)
     {
-      long l = localWBWritingFileService.getElapsedTime();
-      if (l >= 0L) {
+      long pausedDuration = service.getElapsedTime();
+      if (pausedDuration >= 0L) {
         // Moves the start forward by the service's elapsed time. For example, with start 1000 and
         // elapsed 200, the start becomes 1200, so a touch at 1500 is stamped 300. A negative value
         // leaves startTime unchanged and only shows a toast.
-        this.startTime += l;
+        this.startTime += pausedDuration;
       } else {
         Toast.makeText(getContext(), "计算时间间隔出错", 1).show();
       }
@@ -168,7 +168,7 @@ public class DrawingCanvas
     this.renderThread.start();
   }
   
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public void surfaceDestroyed(SurfaceHolder holder)
   {
     WBWritingFileService service = WBWritingFileService.getInstance();
     if (service != null)
@@ -192,12 +192,12 @@ public class DrawingCanvas
     }
   }
   
-  private PointF toCanvasPoint(PointF paramPointF)
+  private PointF toCanvasPoint(PointF point)
   {
     ensureInverseMatrix();
-    float[] arrayOfFloat = { paramPointF.x, paramPointF.y };
-    this.inverseMatrix.mapPoints(arrayOfFloat);
-    return new PointF(arrayOfFloat[0], arrayOfFloat[1]);
+    float[] coords = { point.x, point.y };
+    this.inverseMatrix.mapPoints(coords);
+    return new PointF(coords[0], coords[1]);
   }
   
   public boolean onTouchEvent(MotionEvent ev)
@@ -211,17 +211,17 @@ public class DrawingCanvas
       // mid-update.
       synchronized (this.lock)
       {
-        float f1 = ev.getX();
-        float f2 = ev.getY();
+        float x = ev.getX();
+        float y = ev.getY();
         // Touches inside the left close-icon strip never start a stroke.
-        if (f1 < PageStore.getCloseIconWidth()) {
+        if (x < PageStore.getCloseIconWidth()) {
           break;
         }
         if (!isServiceReady()) {
           break;
         }
         ensureInverseMatrix();
-        toCanvasPoint(new PointF(f1, f2));
+        toCanvasPoint(new PointF(x, y));
         // ACTION_DOWN adds no point. The first point comes from the first ACTION_MOVE, and the
         // last from ACTION_UP.
         this.currentStroke = new BrushStroke(this.currentPaint);
@@ -234,13 +234,13 @@ public class DrawingCanvas
       synchronized (this.lock)
       {
         ensureInverseMatrix();
-        float f1 = ev.getX();
-        float f2 = ev.getY();
-        if (!(f1 < PageStore.getCloseIconWidth()) && isServiceReady())
+        float x = ev.getX();
+        float y = ev.getY();
+        if (!(x < PageStore.getCloseIconWidth()) && isServiceReady())
         {
           if (this.touchMode == 1)
           {
-            PointF p = toCanvasPoint(new PointF(f1, f2));
+            PointF p = toCanvasPoint(new PointF(x, y));
             Whiteboard.WBPoint.Builder builder = Whiteboard.WBPoint.newBuilder();
             builder.setX(p.x);
             builder.setY(p.y);
@@ -261,9 +261,9 @@ public class DrawingCanvas
     case 2: 
       synchronized (this.lock)
       {
-        float f1 = ev.getX();
-        float f2 = ev.getY();
-        if (f1 < PageStore.getCloseIconWidth()) {
+        float x = ev.getX();
+        float y = ev.getY();
+        if (x < PageStore.getCloseIconWidth()) {
           break;
         }
         if (!isServiceReady()) {
@@ -272,7 +272,7 @@ public class DrawingCanvas
         ensureInverseMatrix();
         if (this.touchMode == 1)
         {
-          PointF p = toCanvasPoint(new PointF(f1, f2));
+          PointF p = toCanvasPoint(new PointF(x, y));
           Whiteboard.WBPoint.Builder builder = Whiteboard.WBPoint.newBuilder();
           builder.setX(p.x);
           builder.setY(p.y);
@@ -377,41 +377,41 @@ public class DrawingCanvas
    * Strokes are skipped when their bounds miss the clip rect, and segments are skipped when they
    * miss it individually. Points are mapped through transformMatrix to screen coordinates.
    */
-  private void drawStrokeClipped(Canvas paramCanvas, BrushStroke paramBrushStroke, RectF paramRectF)
+  private void drawStrokeClipped(Canvas canvas, BrushStroke stroke, RectF clipRect)
   {
-    int i = paramBrushStroke.getPointCount();
-    float f = paramBrushStroke.getPaint().getStrokeWidth() / 2.0F;
+    int pointCount = stroke.getPointCount();
+    float radius = stroke.getPaint().getStrokeWidth() / 2.0F;
     // A stroke with one point is drawn as a dot of radius half the stroke width. An empty stroke
     // draws nothing.
-    if (i < 2)
+    if (pointCount < 2)
     {
-      if (paramBrushStroke.getPointCount() > 0)
+      if (stroke.getPointCount() > 0)
       {
-        Whiteboard.WBPoint localWBPoint1 = paramBrushStroke.getPoint(0);
-        float[] v = { localWBPoint1.getX(), localWBPoint1.getY() };
-        this.transformMatrix.mapPoints(v);
-        paramCanvas.drawCircle(v[0], v[1], f, paramBrushStroke.getPaint());
+        Whiteboard.WBPoint point = stroke.getPoint(0);
+        float[] coords = { point.getX(), point.getY() };
+        this.transformMatrix.mapPoints(coords);
+        canvas.drawCircle(coords[0], coords[1], radius, stroke.getPaint());
       }
     }
     else
     {
-      RectF localRectF1 = paramBrushStroke.getBounds();
-      if ((RectF.intersects(localRectF1, paramRectF)) || (localRectF1.contains(paramRectF)) || (paramRectF.contains(localRectF1)))
+      RectF bounds = stroke.getBounds();
+      if ((RectF.intersects(bounds, clipRect)) || (bounds.contains(clipRect)) || (clipRect.contains(bounds)))
       {
         int j = 0;
-        while (j < paramBrushStroke.getPointCount() - 1)
+        while (j < stroke.getPointCount() - 1)
         {
-          Whiteboard.WBPoint localWBPoint2 = paramBrushStroke.getPoint(j);
-          Whiteboard.WBPoint localWBPoint3 = paramBrushStroke.getPoint(j + 1);
-          if (WhiteboardGeometry.isRectIntersecting(localWBPoint2, localWBPoint3, paramRectF))
+          Whiteboard.WBPoint start = stroke.getPoint(j);
+          Whiteboard.WBPoint end = stroke.getPoint(j + 1);
+          if (WhiteboardGeometry.isRectIntersecting(start, end, clipRect))
           {
-            float[] arrayOfFloat = { localWBPoint2.getX(), localWBPoint2.getY(), localWBPoint3.getX(), localWBPoint3.getY() };
-            this.transformMatrix.mapPoints(arrayOfFloat);
+            float[] segment = { start.getX(), start.getY(), end.getX(), end.getY() };
+            this.transformMatrix.mapPoints(segment);
             // Circles at both segment ends give round joints and caps between straight line
             // pieces.
-            paramCanvas.drawCircle(arrayOfFloat[0], arrayOfFloat[1], f, paramBrushStroke.getPaint());
-            paramCanvas.drawLine(arrayOfFloat[0], arrayOfFloat[1], arrayOfFloat[2], arrayOfFloat[3], paramBrushStroke.getPaint());
-            paramCanvas.drawCircle(arrayOfFloat[2], arrayOfFloat[3], f, paramBrushStroke.getPaint());
+            canvas.drawCircle(segment[0], segment[1], radius, stroke.getPaint());
+            canvas.drawLine(segment[0], segment[1], segment[2], segment[3], stroke.getPaint());
+            canvas.drawCircle(segment[2], segment[3], radius, stroke.getPaint());
           }
           j += 1;
         }
@@ -422,32 +422,32 @@ public class DrawingCanvas
   /**
    * Draws every segment without culling. Used only for the in-progress stroke.
    */
-  private void drawStroke(Canvas paramCanvas, BrushStroke paramBrushStroke)
+  private void drawStroke(Canvas canvas, BrushStroke stroke)
   {
-    int i = paramBrushStroke.getPointCount();
-    float f = paramBrushStroke.getPaint().getStrokeWidth() / 2.0F;
-    if (i < 2)
+    int pointCount = stroke.getPointCount();
+    float radius = stroke.getPaint().getStrokeWidth() / 2.0F;
+    if (pointCount < 2)
     {
-      if (paramBrushStroke.getPointCount() > 0)
+      if (stroke.getPointCount() > 0)
       {
-        Whiteboard.WBPoint localWBPoint1 = paramBrushStroke.getPoint(0);
-        float[] v = { localWBPoint1.getX(), localWBPoint1.getY() };
-        this.transformMatrix.mapPoints(v);
-        paramCanvas.drawCircle(v[0], v[1], f, paramBrushStroke.getPaint());
+        Whiteboard.WBPoint point = stroke.getPoint(0);
+        float[] coords = { point.getX(), point.getY() };
+        this.transformMatrix.mapPoints(coords);
+        canvas.drawCircle(coords[0], coords[1], radius, stroke.getPaint());
       }
     }
     else
     {
       int j = 0;
-      while (j < paramBrushStroke.getPointCount() - 1)
+      while (j < stroke.getPointCount() - 1)
       {
-        Whiteboard.WBPoint localWBPoint2 = paramBrushStroke.getPoint(j);
-        Whiteboard.WBPoint localWBPoint3 = paramBrushStroke.getPoint(j + 1);
-        float[] arrayOfFloat = { localWBPoint2.getX(), localWBPoint2.getY(), localWBPoint3.getX(), localWBPoint3.getY() };
-        this.transformMatrix.mapPoints(arrayOfFloat);
-        paramCanvas.drawCircle(arrayOfFloat[0], arrayOfFloat[1], f, paramBrushStroke.getPaint());
-        paramCanvas.drawLine(arrayOfFloat[0], arrayOfFloat[1], arrayOfFloat[2], arrayOfFloat[3], paramBrushStroke.getPaint());
-        paramCanvas.drawCircle(arrayOfFloat[2], arrayOfFloat[3], f, paramBrushStroke.getPaint());
+        Whiteboard.WBPoint start = stroke.getPoint(j);
+        Whiteboard.WBPoint end = stroke.getPoint(j + 1);
+        float[] segment = { start.getX(), start.getY(), end.getX(), end.getY() };
+        this.transformMatrix.mapPoints(segment);
+        canvas.drawCircle(segment[0], segment[1], radius, stroke.getPaint());
+        canvas.drawLine(segment[0], segment[1], segment[2], segment[3], stroke.getPaint());
+        canvas.drawCircle(segment[2], segment[3], radius, stroke.getPaint());
         j += 1;
       }
     }
@@ -457,35 +457,35 @@ public class DrawingCanvas
    * Same culling as drawStrokeClipped but without the view transform, so output stays in canvas
    * coordinates.
    */
-  private static void drawStrokeClippedNoMap(Canvas paramCanvas, BrushStroke paramBrushStroke, RectF paramRectF)
+  private static void drawStrokeClippedNoMap(Canvas canvas, BrushStroke stroke, RectF clipRect)
   {
-    int i = paramBrushStroke.getPointCount();
-    float f = paramBrushStroke.getPaint().getStrokeWidth() / 2.0F;
-    if (i < 2)
+    int pointCount = stroke.getPointCount();
+    float radius = stroke.getPaint().getStrokeWidth() / 2.0F;
+    if (pointCount < 2)
     {
-      if (paramBrushStroke.getPointCount() > 0)
+      if (stroke.getPointCount() > 0)
       {
-        Whiteboard.WBPoint localWBPoint1 = paramBrushStroke.getPoint(0);
-        float[] v = { localWBPoint1.getX(), localWBPoint1.getY() };
-        paramCanvas.drawCircle(v[0], v[1], f, paramBrushStroke.getPaint());
+        Whiteboard.WBPoint point = stroke.getPoint(0);
+        float[] coords = { point.getX(), point.getY() };
+        canvas.drawCircle(coords[0], coords[1], radius, stroke.getPaint());
       }
     }
     else
     {
-      RectF localRectF1 = paramBrushStroke.getBounds();
-      if ((RectF.intersects(localRectF1, paramRectF)) || (localRectF1.contains(paramRectF)) || (paramRectF.contains(localRectF1)))
+      RectF bounds = stroke.getBounds();
+      if ((RectF.intersects(bounds, clipRect)) || (bounds.contains(clipRect)) || (clipRect.contains(bounds)))
       {
         int j = 0;
-        while (j < paramBrushStroke.getPointCount() - 1)
+        while (j < stroke.getPointCount() - 1)
         {
-          Whiteboard.WBPoint localWBPoint2 = paramBrushStroke.getPoint(j);
-          Whiteboard.WBPoint localWBPoint3 = paramBrushStroke.getPoint(j + 1);
-          if (WhiteboardGeometry.isRectIntersecting(localWBPoint2, localWBPoint3, paramRectF))
+          Whiteboard.WBPoint start = stroke.getPoint(j);
+          Whiteboard.WBPoint end = stroke.getPoint(j + 1);
+          if (WhiteboardGeometry.isRectIntersecting(start, end, clipRect))
           {
-            float[] arrayOfFloat = { localWBPoint2.getX(), localWBPoint2.getY(), localWBPoint3.getX(), localWBPoint3.getY() };
-            paramCanvas.drawCircle(arrayOfFloat[0], arrayOfFloat[1], f, paramBrushStroke.getPaint());
-            paramCanvas.drawLine(arrayOfFloat[0], arrayOfFloat[1], arrayOfFloat[2], arrayOfFloat[3], paramBrushStroke.getPaint());
-            paramCanvas.drawCircle(arrayOfFloat[2], arrayOfFloat[3], f, paramBrushStroke.getPaint());
+            float[] segment = { start.getX(), start.getY(), end.getX(), end.getY() };
+            canvas.drawCircle(segment[0], segment[1], radius, stroke.getPaint());
+            canvas.drawLine(segment[0], segment[1], segment[2], segment[3], stroke.getPaint());
+            canvas.drawCircle(segment[2], segment[3], radius, stroke.getPaint());
           }
           j += 1;
         }
@@ -493,7 +493,7 @@ public class DrawingCanvas
     }
   }
   
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
     synchronized (this.lock)
     {
@@ -502,46 +502,46 @@ public class DrawingCanvas
       // drawn each frame, which keeps per-frame work small during a stroke.
       if (this.touchMode != 1)
       {
-        PointF localPointF1 = new PointF(0.0F, 0.0F);
-        PointF localPointF2 = new PointF(paramCanvas.getWidth(), paramCanvas.getHeight());
-        PointF localPointF3 = toCanvasPoint(localPointF1);
-        PointF localPointF4 = toCanvasPoint(localPointF2);
+        PointF screenTopLeft = new PointF(0.0F, 0.0F);
+        PointF screenBottomRight = new PointF(canvas.getWidth(), canvas.getHeight());
+        PointF topLeft = toCanvasPoint(screenTopLeft);
+        PointF bottomRight = toCanvasPoint(screenBottomRight);
         // This is the visible screen area expressed in canvas coordinates, used to cull pages and
         // strokes that are off screen.
-        RectF localRectF1 = new RectF(localPointF3.x, localPointF3.y, localPointF4.x, localPointF4.y);
+        RectF visibleRect = new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y);
         // This is the same color as eraserPaint, so eraser strokes blend into the background.
-        paramCanvas.drawColor(-526345);
+        canvas.drawColor(-526345);
         synchronized (this.page.lock)
         {
-          Iterator localIterator1 = this.page.getPages().iterator();
-          while (localIterator1.hasNext())
+          Iterator pageIterator = this.page.getPages().iterator();
+          while (pageIterator.hasNext())
           {
-            BitmapStroke localBitmapStroke = (BitmapStroke)localIterator1.next();
-            RectF localRectF2 = localBitmapStroke.getBounds();
-            if ((RectF.intersects(localRectF2, localRectF1)) || (localRectF2.contains(localRectF1)) || (localRectF1.contains(localRectF2)))
+            BitmapStroke bitmapStroke = (BitmapStroke)pageIterator.next();
+            RectF pageBounds = bitmapStroke.getBounds();
+            if ((RectF.intersects(pageBounds, visibleRect)) || (pageBounds.contains(visibleRect)) || (visibleRect.contains(pageBounds)))
             {
-              float[] arrayOfFloat = { localBitmapStroke.getBounds().top, localBitmapStroke.getBounds().left, localBitmapStroke.getBounds().right, localBitmapStroke.getBounds().bottom };
-              this.transformMatrix.mapPoints(arrayOfFloat);
-              Bitmap localBitmap = localBitmapStroke.getBitmap();
-              if ((localBitmap != null) && (!localBitmap.isRecycled())) {
+              float[] edges = { bitmapStroke.getBounds().top, bitmapStroke.getBounds().left, bitmapStroke.getBounds().right, bitmapStroke.getBounds().bottom };
+              this.transformMatrix.mapPoints(edges);
+              Bitmap bitmap = bitmapStroke.getBitmap();
+              if ((bitmap != null) && (!bitmap.isRecycled())) {
                 // The destination is shifted right by the close-icon width, the same strip that
                 // touch handling ignores.
-                paramCanvas.drawBitmap(localBitmap, new Rect(0, 0, localBitmap.getWidth(), localBitmap.getHeight()), new RectF(PageStore.getCloseIconWidth() + arrayOfFloat[0], arrayOfFloat[1], PageStore.getCloseIconWidth() + arrayOfFloat[2], arrayOfFloat[3]), localBitmapStroke.getPaint());
+                canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(PageStore.getCloseIconWidth() + edges[0], edges[1], PageStore.getCloseIconWidth() + edges[2], edges[3]), bitmapStroke.getPaint());
               } else {
-                Log.d("error drawBitmap", "" + localBitmapStroke.getImageUrl());
+                Log.d("error drawBitmap", "" + bitmapStroke.getImageUrl());
               }
             }
           }
-          Iterator localIterator2 = this.page.getStrokes().iterator();
-          while (localIterator2.hasNext())
+          Iterator strokeIterator = this.page.getStrokes().iterator();
+          while (strokeIterator.hasNext())
           {
-            BrushStroke localBrushStroke = (BrushStroke)localIterator2.next();
-            drawStrokeClipped(paramCanvas, localBrushStroke, localRectF1);
+            BrushStroke brushStroke = (BrushStroke)strokeIterator.next();
+            drawStrokeClipped(canvas, brushStroke, visibleRect);
           }
         }
       }
       if ((this.currentStroke != null) && (this.touchMode == 1)) {
-        drawStroke(paramCanvas, this.currentStroke);
+        drawStroke(canvas, this.currentStroke);
       }
       return;
     }
@@ -551,10 +551,10 @@ public class DrawingCanvas
    * Selects one of the preset paints by color value. Unknown values fall back to darkPaint, and
    * the current color is left as it is.
    */
-  public final void setPenColor(int paramInt)
+  public final void setPenColor(int color)
   {
-    if ((this.currentPaint != null) && (this.currentPaint.getColor() != paramInt)) {
-      switch (paramInt)
+    if ((this.currentPaint != null) && (this.currentPaint.getColor() != color)) {
+      switch (color)
       {
       case -9190658: 
         this.currentPaint = this.grayPaint;
@@ -594,11 +594,11 @@ public class DrawingCanvas
       if ((RectF.intersects(pageBounds, visibleRect)) 
               || (pageBounds.contains(visibleRect))
               || (visibleRect.contains(pageBounds))) {
-          float[] arrayOfFloat = { bitmapStroke.getBounds().top, bitmapStroke.getBounds().left, bitmapStroke.getBounds().right, bitmapStroke.getBounds().bottom };
-          Bitmap localBitmap = bitmapStroke.getBitmap();
-          if ((localBitmap != null) && (!localBitmap.isRecycled()))
+          float[] edges = { bitmapStroke.getBounds().top, bitmapStroke.getBounds().left, bitmapStroke.getBounds().right, bitmapStroke.getBounds().bottom };
+          Bitmap pageBitmap = bitmapStroke.getBitmap();
+          if ((pageBitmap != null) && (!pageBitmap.isRecycled()))
           {
-            bitmapCanvas.drawBitmap(localBitmap, new Rect(0, 0, localBitmap.getWidth(), localBitmap.getHeight()), new RectF(PageStore.getCloseIconWidth() + arrayOfFloat[0], arrayOfFloat[1], PageStore.getCloseIconWidth() + arrayOfFloat[2], arrayOfFloat[3]), bitmapStroke.getPaint());
+            bitmapCanvas.drawBitmap(pageBitmap, new Rect(0, 0, pageBitmap.getWidth(), pageBitmap.getHeight()), new RectF(PageStore.getCloseIconWidth() + edges[0], edges[1], PageStore.getCloseIconWidth() + edges[2], edges[3]), bitmapStroke.getPaint());
             continue;
           }
           Log.d("error drawBitmap", "" + bitmapStroke.getImageUrl());
@@ -613,13 +613,13 @@ public class DrawingCanvas
     return bitmap;
   }
   
-  public final void restoreState(Bundle paramBundle)
+  public final void restoreState(Bundle bundle)
   {
-    paramBundle.getBundle("page");
+    bundle.getBundle("page");
     getHeight();
     Context localContext = getContext();
     this.page = new PageStore(localContext, (byte) 0);
-    float[] values = paramBundle.getFloatArray("transform");
+    float[] values = bundle.getFloatArray("transform");
     this.transformMatrix.setValues(values);
     this.inverseMatrix = null;
   }
@@ -628,11 +628,11 @@ public class DrawingCanvas
    * The transform is stored as the 9 values of Matrix.getValues, the layout restoreState passes to
    * setValues.
    */
-  public final void saveState(Bundle paramBundle)
+  public final void saveState(Bundle bundle)
   {
-    paramBundle.putBundle("page", this.page.toBundle());
+    bundle.putBundle("page", this.page.toBundle());
     float[] values = new float[9];
     this.transformMatrix.getValues(values);
-    paramBundle.putFloatArray("transform", values);
+    bundle.putFloatArray("transform", values);
   }
 }
