@@ -107,8 +107,7 @@ public class DrawingCanvas
     {
       getWidth();
       getHeight();
-      Context localContext = getContext();
-      this.page = new PageStore(localContext);
+      this.page = new PageStore(getContext());
     }
     if (this.currentPaint == null)
     {
@@ -121,30 +120,24 @@ public class DrawingCanvas
         this.currentPaint.setStyle(Paint.Style.FILL_AND_STROKE);
       }
     }
-    this.currentPaint = this.currentPaint;
     if (this.textPaint == null)
     {
       this.textPaint = new Paint();
       this.textPaint.setTextSize(20.0F);
       this.textPaint.setColor(-13421773);
     }
-    this.textPaint = this.textPaint;
     float width = getWidth();
     float height = getHeight();
-    float widthDp = ImageUtils.pxToDp(getContext(), width);
     // The board size is recorded in dp, the same unit saveStroke writes stroke points in.
-    WhiteboardUtils.setBoardWidth(widthDp * 1.0F);
-    WhiteboardUtils.setBoardHeight(ImageUtils.pxToDp(getContext(), height) * 1.0F);
+    WhiteboardUtils.setBoardWidth(ImageUtils.pxToDp(getContext(), width));
+    WhiteboardUtils.setBoardHeight(ImageUtils.pxToDp(getContext(), height));
     String questionFile = WhiteboardUtils.getQuestionFile();
     int[] imageSize = ImageUtils.getScaledImageSize(getContext(), questionFile);
-    Context localContext = getContext();
     String url = "file://" + questionFile;
     int imageWidth = imageSize[0];
     int imageHeight = imageSize[1];
-    Paint localPaint = this.currentPaint;
-    BitmapStroke pageBitmap = new BitmapStroke(localContext, url, imageWidth, imageHeight, localPaint);
-    BitmapLoadCallback localBitmapLoadCallback = new BitmapLoadCallback(this, pageBitmap);
-    pageBitmap.loadBitmap(localBitmapLoadCallback);
+    BitmapStroke pageBitmap = new BitmapStroke(getContext(), url, imageWidth, imageHeight, this.currentPaint);
+    pageBitmap.loadBitmap(new BitmapLoadCallback(this, pageBitmap));
     WBWritingFileService service = WBWritingFileService.getInstance();
     if (service != null)
     {
@@ -339,12 +332,12 @@ public class DrawingCanvas
    */
   private void saveStroke(Context context, BrushStroke brushStroke) {
     FileToWrite saveInfo = new FileToWrite();
-    saveInfo.width = ((int) ImageUtils.pxToDp(getContext(), brushStroke.getPaint().getStrokeWidth() * 1f));
+    saveInfo.width = ((int) ImageUtils.pxToDp(getContext(), brushStroke.getPaint().getStrokeWidth()));
     saveInfo.color = brushStroke.getPaint().getColor();
     for (Whiteboard.WBPoint p : brushStroke.getPoints()) {
       Whiteboard.WBPoint.Builder pointBuilder = Whiteboard.WBPoint.newBuilder();
-      float x = ImageUtils.pxToDp(context, p.getX()) * 1f;
-      float y = ImageUtils.pxToDp(context, p.getY()) * 1f;
+      float x = ImageUtils.pxToDp(context, p.getX());
+      float y = ImageUtils.pxToDp(context, p.getY());
       pointBuilder.setX(x);
       pointBuilder.setY(y);
       pointBuilder.setTimestamp(p.getTimestamp());
@@ -369,8 +362,7 @@ public class DrawingCanvas
     if (service == null) {
       return false;
     }
-    boolean isPaused = service.isPaused();
-    return isPaused;
+    return service.isPaused();
   }
   
   /**
@@ -617,8 +609,7 @@ public class DrawingCanvas
   {
     bundle.getBundle("page");
     getHeight();
-    Context localContext = getContext();
-    this.page = new PageStore(localContext, (byte) 0);
+    this.page = new PageStore(getContext(), (byte) 0);
     float[] values = bundle.getFloatArray("transform");
     this.transformMatrix.setValues(values);
     this.inverseMatrix = null;
