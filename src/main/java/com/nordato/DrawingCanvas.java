@@ -76,7 +76,7 @@ public class DrawingCanvas
   private void initPaints()
   {
     this.currentStroke = null;
-    this.touchMode = 0;
+    this.touchMode = STATE_IDLE;
     this.activePointer = 0;
     // -2 is PixelFormat.TRANSPARENT.
     getHolder().setFormat(-2);
@@ -199,7 +199,7 @@ public class DrawingCanvas
     int points = ev.getPointerCount();
     switch (action)
     {
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
       // Touch handling and onDraw share this lock, so strokes and the transform are not read
       // mid-update.
       synchronized (this.lock)
@@ -218,12 +218,12 @@ public class DrawingCanvas
         // ACTION_DOWN adds no point. The first point comes from the first ACTION_MOVE, and the
         // last from ACTION_UP.
         this.currentStroke = new BrushStroke(this.currentPaint);
-        this.touchMode = 1;
+        this.touchMode = STATE_DRAW;
         this.lastTouchY = ev.getY();
         this.firstMove = true;
       }
       break;
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       synchronized (this.lock)
       {
         ensureInverseMatrix();
@@ -231,7 +231,7 @@ public class DrawingCanvas
         float y = ev.getY();
         if (!(x < PageStore.getCloseIconWidth()) && isServiceReady())
         {
-          if (this.touchMode == 1)
+          if (this.touchMode == STATE_DRAW)
           {
             PointF p = toCanvasPoint(new PointF(x, y));
             Whiteboard.WBPoint.Builder builder = Whiteboard.WBPoint.newBuilder();
@@ -249,9 +249,9 @@ public class DrawingCanvas
           this.firstMove = true;
         }
       }
-      this.touchMode = 0;
+      this.touchMode = STATE_IDLE;
       break;
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       synchronized (this.lock)
       {
         float x = ev.getX();
@@ -263,7 +263,7 @@ public class DrawingCanvas
           break;
         }
         ensureInverseMatrix();
-        if (this.touchMode == 1)
+        if (this.touchMode == STATE_DRAW)
         {
           PointF p = toCanvasPoint(new PointF(x, y));
           Whiteboard.WBPoint.Builder builder = Whiteboard.WBPoint.newBuilder();
@@ -273,7 +273,7 @@ public class DrawingCanvas
           Log.d("draw", new StringBuilder().append("p.x ").append(p.x).append(" p.y").append(p.y).toString());
           this.currentStroke.addPoint(builder.build());
         }
-        else if ((this.touchMode == 2) && (points == 2))
+        else if ((this.touchMode == STATE_PAN) && (points == 2))
         {
           // The first move after a pan starts only marks the gesture as started. Translation
           // begins on the following move, measured from lastTouchY.
@@ -305,20 +305,20 @@ public class DrawingCanvas
       break;
     // A second finger switches to pan mode. A stroke still in progress is then never stored,
     // because ACTION_UP only saves it in draw mode. This case falls through to the shared break.
-    case 5: 
+    case MotionEvent.ACTION_POINTER_DOWN: 
       synchronized (this.lock)
       {
         ensureInverseMatrix();
-        this.touchMode = 2;
+        this.touchMode = STATE_PAN;
         this.lastTouchY = ev.getY();
       }
-    case 3: 
-    case 4: 
+    case MotionEvent.ACTION_CANCEL: 
+    case MotionEvent.ACTION_OUTSIDE: 
     default: 
       break;
-    case 6: 
+    case MotionEvent.ACTION_POINTER_UP: 
       if (points < 2) {
-        this.touchMode = 0;
+        this.touchMode = STATE_IDLE;
       }
       break;
     }
@@ -492,7 +492,7 @@ public class DrawingCanvas
       ensureInverseMatrix();
       // While drawing, the page is neither cleared nor repainted. Only the in-progress stroke is
       // drawn each frame, which keeps per-frame work small during a stroke.
-      if (this.touchMode != 1)
+      if (this.touchMode != STATE_DRAW)
       {
         PointF screenTopLeft = new PointF(0.0F, 0.0F);
         PointF screenBottomRight = new PointF(canvas.getWidth(), canvas.getHeight());
@@ -532,7 +532,7 @@ public class DrawingCanvas
           }
         }
       }
-      if ((this.currentStroke != null) && (this.touchMode == 1)) {
+      if ((this.currentStroke != null) && (this.touchMode == STATE_DRAW)) {
         drawStroke(canvas, this.currentStroke);
       }
       return;
