@@ -14,8 +14,8 @@ public final class DrawHandler3 extends Handler {
     final DrawFragment fragment;
 
 
-    public DrawHandler3(DrawFragment outerDrawFragment) {
-        this.fragment = outerDrawFragment;
+    public DrawHandler3(DrawFragment fragment) {
+        this.fragment = fragment;
     }
 
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * code that iterates them must hold lock itself.
  */
 public final class PageStore {
-	Context c;
+	Context context;
 	private ArrayList<BitmapStroke> pages;
 	private ArrayList<Object> pendingItems;
 	private ArrayList<BrushStroke> strokes;
@@ -24,14 +24,14 @@ public final class PageStore {
 	{
 		return closeIconWidth;
 	}
-	public PageStore(Context c)
+	public PageStore(Context context)
 	{
-		this.c=c;
+		this.context=context;
 		initialize();
 	}
-	public PageStore(Context c, byte flag)
+	public PageStore(Context context, byte flag)
 	{
-		this.c=c;
+		this.context=context;
 		initialize();
 	}
 	public Bundle toBundle()
@@ -42,8 +42,8 @@ public final class PageStore {
 		b.putInt("StrokeCount", this.strokes.size());
 		for (int n=0;n<this.strokes.size();n++)
 		{
-			BrushStroke strk=this.strokes.get(n);
-			b.putBundle("Stroke" + n, strk.toBundle());
+			BrushStroke stroke=this.strokes.get(n);
+			b.putBundle("Stroke" + n, stroke.toBundle());
 		}
 		return b;
 	}
@@ -54,8 +54,8 @@ public final class PageStore {
 		this.strokes=new ArrayList<BrushStroke>();
 
 
-		Drawable d=this.c.getResources().getDrawable(R.drawable.close);
-		closeIconWidth = d.getIntrinsicWidth();
+		Drawable closeIcon=this.context.getResources().getDrawable(R.drawable.close);
+		closeIconWidth = closeIcon.getIntrinsicWidth();
 	}
 	public void addStroke(BrushStroke stroke)
 	{

@@ -92,18 +92,18 @@ implements SurfaceHolder.Callback {
 
 	/* Instantiation Methods */
 
-	public PlayerCanvas(Context c) {
-		super(c);
+	public PlayerCanvas(Context context) {
+		super(context);
 		initView();
 	}
 
-	public PlayerCanvas(Context c, AttributeSet as) {
-		super(c, as);
+	public PlayerCanvas(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initView();
 	}
 
-	public PlayerCanvas(Context c, AttributeSet as, int deststyle) {
-		super(c, as, deststyle);
+	public PlayerCanvas(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		initView();
 	}
 
@@ -359,45 +359,45 @@ implements SurfaceHolder.Callback {
 			synchronized (this.pageStore.lock) {
 				// Draw pages first
 				for (int n = 0; n < this.pageStore.getPages().size(); n++) {
-					BitmapStroke p = this.pageStore.getPages().get(n);
+					BitmapStroke page = this.pageStore.getPages().get(n);
 
 					// If the page does not appear in the rect representing the screen area,
 					// it will not be rendered.
-					if (RectF.intersects(p.getBounds(), screenRect) || p.getBounds().contains(screenRect) || screenRect.contains(p.getBounds())) {
+					if (RectF.intersects(page.getBounds(), screenRect) || page.getBounds().contains(screenRect) || screenRect.contains(page.getBounds())) {
 
 
 						float rectF[] = new float[4];
 
-						rectF[0] = (float) p.getBounds().left;
-						rectF[1] = (float) p.getBounds().top;
-						rectF[2] = (float) p.getBounds().right;
-						rectF[3] = (float) p.getBounds().bottom;
+						rectF[0] = (float) page.getBounds().left;
+						rectF[1] = (float) page.getBounds().top;
+						rectF[2] = (float) page.getBounds().right;
+						rectF[3] = (float) page.getBounds().bottom;
 
 						// Apply the transform matrix to the coordinates of the bounding box of the page
 						// so that it appears in the right place on the screen.
 						this.transform.mapPoints(rectF);
 
-						Bitmap pageBitmap = p.getBitmap();
+						Bitmap pageBitmap = page.getBitmap();
 
 						// Drawing a recycled bitmap throws, so such pages are logged and skipped
 						// for this frame.
 						if (pageBitmap==null || pageBitmap.isRecycled()) {
-							Log.d("error drawBitmap",""+p.getImageUrl());
+							Log.d("error drawBitmap",""+page.getImageUrl());
 							continue;
 						} else {
 							Rect imgRect = new Rect(0, 0, pageBitmap.getWidth(), pageBitmap.getHeight());
 							// The offset moves page bitmaps only. Strokes are drawn without it.
 							RectF canvasFRect = new RectF(rectF[0]+offsetX, rectF[1]+offsetY, rectF[2]+offsetX, rectF[3]+offsetY);
-							canvas.drawBitmap(pageBitmap, imgRect, canvasFRect, p.getPaint());
+							canvas.drawBitmap(pageBitmap, imgRect, canvasFRect, page.getPaint());
 						}
 					}
 				}
 
 				// Next, draw all the strokes they have already made.
 				for (int n = 0; n < this.pageStore.getStrokes().size(); n++) {
-					BrushStroke s = this.pageStore.getStrokes().get(n);
+					BrushStroke stroke = this.pageStore.getStrokes().get(n);
 
-					drawStroke(canvas, s,screenRect);
+					drawStroke(canvas, stroke,screenRect);
 				}
 			}
 			// Finally, draw the current stroke.
@@ -419,8 +419,8 @@ implements SurfaceHolder.Callback {
 		this.pageStore = new PageStore(c, (byte) 0);
 
 		// Expects the 9 matrix values that saveState stores under "transform".
-		float[] m=savedInstanceState.getFloatArray("transform");
-		this.transform.setValues(m);
+		float[] values=savedInstanceState.getFloatArray("transform");
+		this.transform.setValues(values);
 		this.inverseTransform = null;
 	}
 
@@ -429,9 +429,9 @@ implements SurfaceHolder.Callback {
 	 */
 	public final void saveState(Bundle outState) {
 		outState.putBundle("page", this.pageStore.toBundle());
-		float[] m=new float[9];
-		this.transform.getValues(m);
-		outState.putFloatArray("transform",m);
+		float[] values=new float[9];
+		this.transform.getValues(values);
+		outState.putFloatArray("transform",values);
 	}
 
 	/**

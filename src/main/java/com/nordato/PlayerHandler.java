@@ -60,13 +60,13 @@ public final class PlayerHandler extends Handler {
             // playback position update
             case 998: {
                 final Bundle b = (Bundle) msg.obj;
-                final long time = b.getLong("duration");
+                final long duration = b.getLong("duration");
                 final long current = b.getLong("current");
                 // A position past the duration ends playback and is clamped. For example, duration
                 // 65400 ms and current 65600 ms call markFinished, then show 65 s.
-                if (current > time) {
+                if (current > duration) {
                     fragment.markFinished();
-                    fragment.updateProgress(time / 1000);
+                    fragment.updateProgress(duration / 1000);
                 } else {
                     // Milliseconds are truncated to whole seconds, so 1999 ms shows as 1 s.
                     fragment.updateProgress(current / 1000);
@@ -89,18 +89,18 @@ public final class PlayerHandler extends Handler {
                         ImageUtils.dpToPx(fragment.getActivity(), width)
                                 * fragment.speed);
 
-                final float X = ImageUtils.dpToPx(
+                final float xPx = ImageUtils.dpToPx(
                         fragment.getActivity(), x) * fragment.speed;
-                final float Y = ImageUtils.dpToPx(
+                final float yPx = ImageUtils.dpToPx(
                         fragment.getActivity(), y) * fragment.speed;
                 final long now = SystemClock.uptimeMillis();
                 // The event is built with both times set to now, pressure and size 0.2, and the
                 // recorded action.
-                final MotionEvent e = MotionEvent.obtain(
+                final MotionEvent event = MotionEvent.obtain(
                         now, now,
-                        action, X, Y, 0.2f, 0.2f, 0, 1.0f, 1.0f, 0, 1);
-                if (e != null) {
-                    fragment.canvas.onTouchEvent(e);
+                        action, xPx, yPx, 0.2f, 0.2f, 0, 1.0f, 1.0f, 0, 1);
+                if (event != null) {
+                    fragment.canvas.onTouchEvent(event);
                 }
                 break;
             }
@@ -108,18 +108,18 @@ public final class PlayerHandler extends Handler {
             case 1000: {
                 final Bundle b = (Bundle) msg.obj;
                 final long duration = b.getLong("duration");
-                final float height = b.getFloat("fileWidth");
+                final float recordedWidth = b.getFloat("fileWidth");
                 final float offsetX = b.getFloat("x");
                 final float offsetY = b.getFloat("y");
 
                 // A recorded width below 1 truncates to 0 and gives speed 1, which avoids dividing
                 // by zero.
-                if ((int) height != 0) {
+                if ((int) recordedWidth != 0) {
                     // Speed is the canvas width in dp over the recorded width. For example, 360 dp
                     // over 720 gives 0.5.
                     fragment.speed = ImageUtils.pxToDp(fragment.getActivity(),
                             fragment.canvas.getWidth())
-                            / height;
+                            / recordedWidth;
                 } else {
                     fragment.speed = 1;
                 }
