@@ -47,19 +47,16 @@ implements SurfaceHolder.Callback {
 			int w = getWidth();
 			int h = getHeight();
 
-			Context c = this.getContext();
-			pageStore = new PageStore(c);
+			pageStore = new PageStore(this.getContext());
 		}
 		if (strokePaint == null) {
 			setPenStyle(0xFF333333, 20);
 		}
-		strokePaint = strokePaint;
 		if (textPaint == null) {
 			textPaint = new Paint();
 			textPaint.setTextSize(20);
 			textPaint.setColor(PlayerCanvas.PEN_DEFAULT_COLOR);
 		}
-		textPaint = textPaint;
 		if (renderThread == null) {
 			renderThread = new DrawThread2("123");
 			renderThread.setDrawTarget(getHolder(), this);
@@ -143,8 +140,7 @@ implements SurfaceHolder.Callback {
 		dstf[1]=src.y;
 
 		this.inverseTransform.mapPoints(dstf);
-		PointF dst=new PointF(dstf[0],dstf[1]);
-		return dst;
+		return new PointF(dstf[0],dstf[1]);
 	}
 
 	// Constant Defining drawState
@@ -287,7 +283,7 @@ implements SurfaceHolder.Callback {
 
 		// Half the stroke width makes the dot's diameter match the line width, e.g. width 20 gives
 		// radius 10.
-		float circle_radius = ((float) stroke.getPaint().getStrokeWidth()) / 2;
+		float circle_radius = stroke.getPaint().getStrokeWidth() / 2;
 
 		int size = stroke.getPointCount();
 
@@ -297,8 +293,8 @@ implements SurfaceHolder.Callback {
 				// As such, we should draw a circle.
 				float rectF[] = new float[2];
 				Whiteboard.WBPoint p = stroke.getPoint(0);
-				rectF[0] = (float) p.getX();
-				rectF[1] = (float) p.getY();
+				rectF[0] = p.getX();
+				rectF[1] = p.getY();
 				this.transform.mapPoints(rectF);
 
 				canvas.drawCircle(rectF[0], rectF[1], circle_radius,
@@ -313,10 +309,10 @@ implements SurfaceHolder.Callback {
 				Whiteboard.WBPoint q = stroke.getPoint(k+1);
 				if (!com.melravan.utils.WhiteboardGeometry.isRectIntersecting(p,q,visibleRect)) // The stroke is not in the visible portion of the page.
 					continue;
-				rectF[0] = (float) p.getX();
-				rectF[1] = (float) p.getY();
-				rectF[2] = (float) q.getX();
-				rectF[3] = (float) q.getY();
+				rectF[0] = p.getX();
+				rectF[1] = p.getY();
+				rectF[2] = q.getX();
+				rectF[3] = q.getY();
 
 				// Apply the transform matrix to the coordinates of the stroke
 				// so that it appears in the right place on the screen.
@@ -368,10 +364,10 @@ implements SurfaceHolder.Callback {
 
 						float rectF[] = new float[4];
 
-						rectF[0] = (float) page.getBounds().left;
-						rectF[1] = (float) page.getBounds().top;
-						rectF[2] = (float) page.getBounds().right;
-						rectF[3] = (float) page.getBounds().bottom;
+						rectF[0] = page.getBounds().left;
+						rectF[1] = page.getBounds().top;
+						rectF[2] = page.getBounds().right;
+						rectF[3] = page.getBounds().bottom;
 
 						// Apply the transform matrix to the coordinates of the bounding box of the page
 						// so that it appears in the right place on the screen.
@@ -414,9 +410,7 @@ implements SurfaceHolder.Callback {
 
 		int h = getHeight();
 
-		Context c;
-		c = this.getContext();
-		this.pageStore = new PageStore(c, (byte) 0);
+		this.pageStore = new PageStore(this.getContext(), (byte) 0);
 
 		// Expects the 9 matrix values that saveState stores under "transform".
 		float[] values=savedInstanceState.getFloatArray("transform");
