@@ -30,8 +30,8 @@ public final class BitmapStroke extends BaseStroke {
 	public final String getImageUrl() {
 		return imageUrl;
 	}
-	public final void setBitmap(Bitmap b) {
-		bitmap = b;
+	public final void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
 	}
 	
 	public final Bitmap getBitmap() {

@@ -38,7 +38,7 @@ public final class BrushStroke extends BaseStroke {
      * Keys: "color", "width", and the point arrays "x", "y" and "t".
      */
     public final Bundle toBundle() {
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         float[] x = new float[points.size()];
         float[] y = new float[points.size()];
         int[] t = new int[points.size()];
@@ -48,12 +48,12 @@ public final class BrushStroke extends BaseStroke {
             t[n] = points.get(n).getTimestamp();
         }
         if (strokePaint != null) {
-            b.putInt("color", strokePaint.getColor());
-            b.putFloat("width", strokePaint.getStrokeWidth());
+            bundle.putInt("color", strokePaint.getColor());
+            bundle.putFloat("width", strokePaint.getStrokeWidth());
         }
-        b.putFloatArray("x", x);
-        b.putFloatArray("y", y);
-        b.putIntArray("t", t);
-        return b;
+        bundle.putFloatArray("x", x);
+        bundle.putFloatArray("y", y);
+        bundle.putIntArray("t", t);
+        return bundle;
     }
 }

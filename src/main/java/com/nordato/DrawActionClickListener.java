@@ -9,8 +9,8 @@ final class DrawActionClickListener implements View.OnClickListener {
 
     final DrawFragment fragment;
 
-    DrawActionClickListener(DrawFragment outerDrawFragment) {
-        this.fragment = outerDrawFragment;
+    DrawActionClickListener(DrawFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

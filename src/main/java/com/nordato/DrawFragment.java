@@ -194,11 +194,11 @@ public class DrawFragment extends Fragment {
             return -2;
         }
         
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // Missing or non-numeric duration metadata leaves 0, which reports -1.
         Long duration = Long.valueOf(0);
         try {
-            duration = Long.parseLong(time);
+            duration = Long.parseLong(durationText);
         }
         catch(NumberFormatException e) {
             

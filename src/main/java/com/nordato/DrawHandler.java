@@ -20,19 +20,19 @@ final class DrawHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        Canvas c = null;
+        Canvas canvas = null;
 
         try {
-            c = owner.surfaceHolder.lockCanvas(null);
+            canvas = owner.surfaceHolder.lockCanvas(null);
         	synchronized (owner.surfaceHolder) {
-                if (owner.drawingCanvas!=null && c != null)
-                	owner.drawingCanvas.onDraw(c);
+                if (owner.drawingCanvas!=null && canvas != null)
+                	owner.drawingCanvas.onDraw(canvas);
 	        }
         } finally {
             // lockCanvas returns null when the surface is not available, so unlock happens only
             // when a canvas was actually obtained.
-            if (c != null) {
-                owner.surfaceHolder.unlockCanvasAndPost(c);
+            if (canvas != null) {
+                owner.surfaceHolder.unlockCanvasAndPost(canvas);
             }
         }
         owner.requestFrame();

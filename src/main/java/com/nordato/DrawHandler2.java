@@ -10,8 +10,8 @@ import android.os.Message;
 final class DrawHandler2 extends Handler {
     final DrawThread2 thread;
 
-    DrawHandler2(DrawThread2 dt) {
-        this.thread = dt;
+    DrawHandler2(DrawThread2 thread) {
+        this.thread = thread;
     }
 
     @Override

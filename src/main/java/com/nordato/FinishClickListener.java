@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class FinishClickListener implements android.content.DialogInterface.OnClickListener {
     final WhiteBoardActivity activity;
 
-    FinishClickListener(final WhiteBoardActivity wb) {
-        this.activity = wb;
+    FinishClickListener(final WhiteBoardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class HideViewClickListener implements View.OnClickListener {
 
     final DrawFragment fragment;
 
-    HideViewClickListener(DrawFragment outerDrawFragment) {
-        this.fragment = outerDrawFragment;
+    HideViewClickListener(DrawFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class ImageLoadCallback implements com.nostra13.universalimageloader.core.
     final BitmapStroke stroke;
     final PagePreloadCallback callback;
 
-    ImageLoadCallback(BitmapStroke s, PagePreloadCallback cb) {
-        this.stroke = s;
-        this.callback = cb;
+    ImageLoadCallback(BitmapStroke stroke, PagePreloadCallback callback) {
+        this.stroke = stroke;
+        this.callback = callback;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class ImageLoadCallback implements com.nostra13.universalimageloader.core.
     }
 
     @Override
-    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason arg0) {
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // This overload reports failure; bounds stay unset.
         callback.onPageLoadError();
 

@@ -17,9 +17,9 @@ final class PagePreloadListener implements PagePreloadCallback {
      * without a bitmap.
      */
     @Override
-    public final void onPageLoaded(Bitmap bmp) {
+    public final void onPageLoaded(Bitmap bitmap) {
         // Keep the loaded bitmap on the page and add the page to the canvas's page store.
-        page.setBitmap(bmp);
+        page.setBitmap(bitmap);
         canvas.pageStore.addPage(page);
     }
 

@@ -36,16 +36,16 @@ public final class PageStore {
 	}
 	public Bundle toBundle()
 	{
-		Bundle b = new Bundle();
+		Bundle bundle = new Bundle();
 		// Keys are "StrokeCount" plus "Stroke0" to "Stroke(n-1)". Two strokes give StrokeCount=2,
 		// Stroke0 and Stroke1. Pages are not saved.
-		b.putInt("StrokeCount", this.strokes.size());
+		bundle.putInt("StrokeCount", this.strokes.size());
 		for (int n=0;n<this.strokes.size();n++)
 		{
 			BrushStroke stroke=this.strokes.get(n);
-			b.putBundle("Stroke" + n, stroke.toBundle());
+			bundle.putBundle("Stroke" + n, stroke.toBundle());
 		}
-		return b;
+		return bundle;
 	}
 	private void initialize()
 	{

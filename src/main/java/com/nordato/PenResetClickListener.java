@@ -10,8 +10,8 @@ final class PenResetClickListener implements View.OnClickListener {
 
     final DrawFragment fragment;
 
-    PenResetClickListener(DrawFragment outerDrawFragment) {
-        this.fragment = outerDrawFragment;
+    PenResetClickListener(DrawFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,10 +17,10 @@ final class PlayerControlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final WBReadingFileService wb = WBReadingFileService.getInstance();
-        if (wb != null) {
-            wb.getState();
-            wb.togglePlayPause();
+        final WBReadingFileService service = WBReadingFileService.getInstance();
+        if (service != null) {
+            service.getState();
+            service.togglePlayPause();
             // After the toggle, the current position is copied into currentSeconds.
             fragment.currentSeconds = fragment.positionSeconds;
         }

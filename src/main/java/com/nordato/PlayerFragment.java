@@ -134,15 +134,15 @@ public class PlayerFragment extends Fragment {
 
         // Starts the reading service with readingReceiver. Its results come back as messages on
         // handler.
-        Context c = this.getActivity();
-        Intent intent = new Intent(c, WBReadingFileService.class);
+        Context context = this.getActivity();
+        Intent intent = new Intent(context, WBReadingFileService.class);
         intent.setAction("com.melravan.service.action.read");
         Bundle bundle = new Bundle();
         bundle.putParcelable("receiver", readingReceiver);
         bundle.putString("index", com.melravan.utils.WhiteboardUtils.getLocalWbFile());
         bundle.putString("audio", com.melravan.utils.WhiteboardUtils.getAudioFile());
         intent.putExtras(bundle);
-        c.startService(intent);
+        context.startService(intent);
 
         // A 2 s fade. fillAfter keeps the controls transparent after it ends.
         fadeAnimation.setDuration(2000L);

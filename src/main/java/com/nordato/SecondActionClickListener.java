@@ -9,8 +9,8 @@ final class SecondActionClickListener implements View.OnClickListener {
 
     final DrawFragment fragment;
 
-    SecondActionClickListener(DrawFragment outerDrawFragment) {
-        this.fragment = outerDrawFragment;
+    SecondActionClickListener(DrawFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

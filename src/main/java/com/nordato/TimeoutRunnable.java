@@ -3,8 +3,8 @@ package com.nordato;
 final class TimeoutRunnable implements Runnable {
     final WhiteBoardActivity activity;
 
-    TimeoutRunnable(final WhiteBoardActivity wb) {
-        this.activity = wb;
+    TimeoutRunnable(final WhiteBoardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

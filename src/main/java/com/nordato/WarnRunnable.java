@@ -3,8 +3,8 @@ package com.nordato;
 final class WarnRunnable implements Runnable {
     final WhiteBoardActivity activity;
 
-    WarnRunnable(final WhiteBoardActivity wb) {
-        this.activity = wb;
+    WarnRunnable(final WhiteBoardActivity activity) {
+        this.activity = activity;
     }
 
     /**

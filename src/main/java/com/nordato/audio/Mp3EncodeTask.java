@@ -33,7 +33,7 @@ final class Mp3EncodeTask implements Runnable {
         }
         // 16 is the mono setting stored by openAudioRecord. Any other value counts as two
         // channels.
-        int channelCount = (this.recorder.encoding == 16 ? 1 : 2);
+        int channelCount = (this.recorder.channelConfig == 16 ? 1 : 2);
         // Holds two seconds of samples. For example, 8000 Hz mono gives 16000 shorts.
         short[] buffer = new short[((this.recorder.sampleRate * 2) * channelCount * 1)];
 
@@ -46,8 +46,8 @@ final class Mp3EncodeTask implements Runnable {
 
         try {
             File file = new File(this.recorder.filePath);
-            // recording selects append mode. It is true unless start passed false.
-            output = new FileOutputStream(file, this.recorder.recording.booleanValue());
+            // append selects append mode. It is true unless start passed false.
+            output = new FileOutputStream(file, this.recorder.append.booleanValue());
         } catch (FileNotFoundException e) {
             // Message 4: the output file could not be opened.
             if (this.recorder.handler != null) {
@@ -84,16 +84,16 @@ final class Mp3EncodeTask implements Runnable {
                 while (this.recorder.isRecording()) {
                     // Reads at most the minimum buffer size found at open time into the larger
                     // buffer.
-                    int bufferSize = record.read(buffer, 0, this.recorder.bufferSize);
+                    int readCount = record.read(buffer, 0, this.recorder.bufferSize);
                     // A negative count is a read error (message 6). Zero means nothing arrived,
                     // and the loop polls again.
-                    if (bufferSize < 0) {
+                    if (readCount < 0) {
                         if (this.recorder.handler != null) {
                             this.recorder.handler.sendEmptyMessage(6);
                         }
                         break;
-                    } else if (bufferSize != 0) {
-                        int resultCount = SimpleLame.encode(buffer, buffer, bufferSize, encodedBuffer);
+                    } else if (readCount != 0) {
+                        int resultCount = SimpleLame.encode(buffer, buffer, readCount, encodedBuffer);
                         // A negative result is an encode error (message 7). Zero means there is no
                         // output yet, so nothing is written.
                         if (resultCount < 0) {

@@ -9,11 +9,11 @@ import java.util.concurrent.Executors;
 public final class Mp3Recorder {
 
     int sampleRate;
-    short encoding;
+    short channelConfig;
     int bufferSize;
     private Integer state;
     private final Object stateLock = new Object();
-    Boolean recording;
+    Boolean append;
     public int[] sampleRates;
     public short[] encodings;
     public short[] channelConfigs;
@@ -46,9 +46,9 @@ public final class Mp3Recorder {
                         // before the next try.
                         if (record.getState() == 1) {
                             recorder.sampleRate = sampleRate;
-                            // The encoding field receives the channel setting, and Mp3EncodeTask
+                            // The channelConfig field receives the channel setting, and Mp3EncodeTask
                             // compares it with 16 to count channels.
-                            recorder.encoding = channel;
+                            recorder.channelConfig = channel;
                             recorder.bufferSize = minBufferSize;
                             return record;
                         }
@@ -65,12 +65,12 @@ public final class Mp3Recorder {
         recorder.setState(0);
     }
 
-    public Mp3Recorder(String file) {
+    public Mp3Recorder(String filePath) {
         this.sampleRate = -1;
-        this.encoding = (short) -1;
+        this.channelConfig = (short) -1;
         this.bufferSize = -1;
         this.state = Integer.valueOf(0);
-        this.recording = Boolean.valueOf(true);
+        this.append = Boolean.valueOf(true);
         // Rates are tried lowest first, so 8000 is chosen whenever the device accepts it.
         this.sampleRates = new int[]{8000, 11025, 16000, 22050, 44100};
         // 2 is AudioFormat.ENCODING_PCM_16BIT and 3 is ENCODING_PCM_8BIT. The 16-bit format is
@@ -82,26 +82,26 @@ public final class Mp3Recorder {
         this.executor = Executors.newSingleThreadExecutor();
         this.encodeTask = new Mp3EncodeTask(this);
 
-        this.filePath = file;
+        this.filePath = filePath;
     }
 
     public final boolean isRecording() {
-        boolean z = true;
+        boolean recording = true;
         synchronized (stateLock) {
             if (this.state.intValue() != 1) {
-                z = false;
+                recording = false;
             }
         }
-        return z;
+        return recording;
     }
 
     /**
-     * append goes into recording and decides whether the output file is appended to or
+     * append goes into the append field and decides whether the output file is appended to or
      * overwritten.
      */
     public final void start(boolean append) {
         synchronized (stateLock) {
-            this.recording = append;
+            this.append = append;
         }
         setState(1);
         // The single-thread executor runs one encode task at a time, so a second start waits
