@@ -35,7 +35,7 @@ final class Mp3EncodeTask implements Runnable {
         // channels.
         int channelCount = (this.recorder.channelConfig == 16 ? 1 : 2);
         // Holds two seconds of samples. For example, 8000 Hz mono gives 16000 shorts.
-        short[] buffer = new short[((this.recorder.sampleRate * 2) * channelCount * 1)];
+        short[] buffer = new short[((this.recorder.sampleRate * 2) * channelCount)];
 
         // 1.25 times twice the sample count plus 7200 bytes. For example, 16000 shorts give 7200 +
         // 40000 = 47200.
