@@ -15,14 +15,14 @@ public final class AudioRecHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
 		final int what           = msg.what;        		
-		AudioRec fileToRead  = null;
+		AudioRec entry  = null;
 		try {
 			// Each message consumes one recQueue entry.
-			fileToRead = service.recQueue.take();
+			entry = service.recQueue.take();
 		} catch (InterruptedException e1) {
 		}
 		
-		if (fileToRead == null) {
+		if (entry == null) {
 			return;
 		}        	
 		

@@ -35,11 +35,11 @@ public class WBReadingFileService extends IntentService {
 	 * filePointer is the byte offset just after the last line read. readNextMinute seeks there to
 	 * resume.
 	 */
-	long filePointer = 0, lastTime = 0,startTime=0;
+	long filePointer = 0, lastTime = 0,actionsOffset=0;
 	String indexPath;
 	String audioPath;
-	int continueReading = 0;
-	int unusedFlag = 0;
+	int nextPointIndex = 0;
+	int linesRead = 0;
 
 	ResultReceiver receiver;
 	MediaPlayer player = null;
@@ -121,13 +121,13 @@ public class WBReadingFileService extends IntentService {
 				// get the parameters,if the arugments are invalid,not consume
 				// it
 				if (extras != null && indexPath != null) {					
-					FileToRead ftr = new FileToRead();
+					FileToRead entry = new FileToRead();
 					this.receiver = receiver;
 					this.indexPath = indexPath;
 					this.audioPath = audioPath;					
 					// Message 3 goes to the handler, and one FileToRead is queued per accepted
 					// request.
-					postState(ftr, 3);
+					postState(entry, 3);
 				}
 			}
 
@@ -157,8 +157,8 @@ public class WBReadingFileService extends IntentService {
 	}
 
 	// queues the request and asks the handler to read on one second later
-	void postReadDelayed(FileToRead page) {
-		if (enqueue(page)) {
+	void postReadDelayed(FileToRead entry) {
+		if (enqueue(entry)) {
 			Message msg = new Message();
 			msg.what = 2;
 			handler.sendMessageDelayed(msg, 1000);
@@ -281,17 +281,17 @@ public class WBReadingFileService extends IntentService {
 		return 0;
 	}
 
-	private void postState(FileToRead page, int state) {
-		if (enqueue(page)) {
+	private void postState(FileToRead entry, int state) {
+		if (enqueue(entry)) {
 			Message msg = new Message();
 			msg.what = state;
 			handler.sendMessage(msg);
 		}
 	}
 
-	private boolean enqueue(FileToRead page) {
-		if (page != null) {
-			queue.add(page);
+	private boolean enqueue(FileToRead entry) {
+		if (entry != null) {
+			queue.add(entry);
 			return true;
 		} else {
 			return false;
@@ -300,9 +300,9 @@ public class WBReadingFileService extends IntentService {
 
 	public final void togglePlayPause() {
 		synchronized (stateLock) {
-			int s = getState();
+			int currentState = getState();
 			//stop -> play
-			if (s == 2) {				
+			if (currentState == 2) {				
 				setState(3);
 				// Message 2 starts the reading from stopped. Resuming from pause posts nothing.
 				postState(new FileToRead(), 2);
@@ -312,12 +312,12 @@ public class WBReadingFileService extends IntentService {
 
 			} 
 			//playing -> pause
-			else if (s == 3) { 
+			else if (currentState == 3) { 
 				setState(1);
 				pauseAudio();
 			} 
 			//pause -> playing
-			else if (s == 1) {
+			else if (currentState == 1) {
 				setState(3);
 				if(player!=null){
 					player.start();
@@ -326,9 +326,9 @@ public class WBReadingFileService extends IntentService {
 		}
 	}
 
-	public final void setState(int s) {
+	public final void setState(int currentState) {
 		synchronized (stateLock) {
-			state = s;
+			state = currentState;
 		}
 	}
 
@@ -355,12 +355,12 @@ public class WBReadingFileService extends IntentService {
 
 	public final void pausePlayback() {
 		synchronized (stateLock) {
-			int s = getState();
+			int currentState = getState();
 
 			// Stopped and paused states are left unchanged.
-			if (s == 2) {
+			if (currentState == 2) {
 
-			} else if (s == 3) {
+			} else if (currentState == 3) {
 				setState(1);
 				pauseAudio();
 			}

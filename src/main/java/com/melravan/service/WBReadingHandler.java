@@ -39,33 +39,33 @@ public final class WBReadingHandler extends Handler {
             Whiteboard.WBImage image;
             Whiteboard.WBPoint point;
             Whiteboard.WBMessage message;
-            java.io.RandomAccessFile r = null;
+            java.io.RandomAccessFile indexFile = null;
             String line;
-            float w = 0;
+            float canvasWidth = 0;
             float x = 0;
             float y = 0;
-                // unusedFlag counts lines consumed. The header path runs only when the first line
+                // linesRead counts lines consumed. The header path runs only when the first line
                 // was just read, and 0 means nothing was read.
                 switch (what) {
                 case 3:{
                     try {
-                        r = new RandomAccessFile(service.indexPath, "r");
-                        r.seek(service.filePointer);
+                        indexFile = new RandomAccessFile(service.indexPath, "r");
+                        indexFile.seek(service.filePointer);
                         // RandomAccessFile.readLine turns each byte into one char, which leaves
                         // Base64 text unchanged.
-                        line = r.readLine();
+                        line = indexFile.readLine();
                         if (line != null) {
-                            service.unusedFlag++;
-                            service.filePointer = r.getFilePointer();
+                            service.linesRead++;
+                            service.filePointer = indexFile.getFilePointer();
                         }
                         // First line is the header, the next one the background image
-                        if (service.unusedFlag == 0) {
+                        if (service.linesRead == 0) {
                             //End of file
-                        } else if (service.unusedFlag == 1) {
+                        } else if (service.linesRead == 1) {
                             byte[] binData = Base64Codec.decode(line);
                             header = WhiteboardUtils.parseHeader(binData);
                             
-                            w = header.getCavansSize().getW();
+                            canvasWidth = header.getCavansSize().getW();
                             
                             service.duration = 0;
                             // lastTime is the recorded length, in the units the writer stored, and
@@ -76,10 +76,10 @@ public final class WBReadingHandler extends Handler {
                             
                             service.sendState();
                             
-                            line = r.readLine();                
+                            line = indexFile.readLine();                
                             if (line != null) {
-                                service.unusedFlag++;
-                                service.filePointer = r.getFilePointer();
+                                service.linesRead++;
+                                service.filePointer = indexFile.getFilePointer();
                                 
                                 binData = Base64Codec.decode(line);
                                 message = WhiteboardUtils.parseMessage(binData);
@@ -94,11 +94,11 @@ public final class WBReadingHandler extends Handler {
                                 }                            
                                 // This is the offset of the first stroke line, which rewinding
                                 // seeks back to. Playback starts only once it is non-zero.
-                                service.startTime = service.filePointer; //Point to actions
+                                service.actionsOffset = service.filePointer; //Point to actions
                             }
                             
-                            if (service.startTime != 0) {
-                                service.sendFileInfo(header.getDuration(), w, x, y);
+                            if (service.actionsOffset != 0) {
+                                service.sendFileInfo(header.getDuration(), canvasWidth, x, y);
                                 
                                 service.readNextMinute();
                                 
@@ -117,9 +117,9 @@ public final class WBReadingHandler extends Handler {
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        if (r != null) {
+                        if (indexFile != null) {
                             try {
-                                r.close();
+                                indexFile.close();
                             } catch (IOException e) {
                             }
                         }
@@ -136,9 +136,9 @@ public final class WBReadingHandler extends Handler {
                             // reach the maximum duration
                             service.setState(2);
                             service.duration = 0;
-                            service.filePointer = service.startTime;
+                            service.filePointer = service.actionsOffset;
                             
-                            service.continueReading = 0;
+                            service.nextPointIndex = 0;
                             
                             service.resetMinuteIndex();
                             
@@ -148,26 +148,26 @@ public final class WBReadingHandler extends Handler {
                             service.rewindAudio();
                         }
                         else {
-                            int i = service.continueReading;
+                            int i = service.nextPointIndex;
                             
                             // Draws the points in the current one-second window, resuming at
-                            // continueReading. Points must be in time order, because the first one
+                            // nextPointIndex. Points must be in time order, because the first one
                             // outside [duration, duration+1000) stops the scan and keeps its
                             // index. At duration 3000, a point at 3400 is drawn with delay 400,
                             // and one at 4200 stops the scan.
-                            for (i = service.continueReading; i < service.currentPoints.size(); i++) {
-                                PointData pd = service.currentPoints.get(i);
-                                long deltaTime = pd.time - service.duration;
+                            for (i = service.nextPointIndex; i < service.currentPoints.size(); i++) {
+                                PointData pointData = service.currentPoints.get(i);
+                                long deltaTime = pointData.time - service.duration;
                                 
                                 if (deltaTime >= 0 && deltaTime < 1000) {
-                                    service.sendPoint(pd, deltaTime);
+                                    service.sendPoint(pointData, deltaTime);
                                     
                                     Log.d("buffer-remove", 
-                                            "current " + service.duration + " point " + pd.toString() + " index " + service.continueReading + " i " + i);
+                                            "current " + service.duration + " point " + pointData.toString() + " index " + service.nextPointIndex + " i " + i);
                                 } else {                            
-                                    service.continueReading = i;
+                                    service.nextPointIndex = i;
                                     Log.d("buffer-not-remove", 
-                                            "current "+ service.duration + " point "+ pd.toString()+ " index "+ service.continueReading + " i " + i);
+                                            "current "+ service.duration + " point "+ pointData.toString()+ " index "+ service.nextPointIndex + " i " + i);
                                     break;
                                 }
                             }
@@ -178,7 +178,7 @@ public final class WBReadingHandler extends Handler {
                             if (service.currentPoints.size() == i && (i != 0 || service.overflowPoints.size() != 0)) {
                                 //Need to reload
                                 
-                                service.continueReading = 0;
+                                service.nextPointIndex = 0;
                                 service.setState(4);                                                    
                                 
                                 service.sendState();

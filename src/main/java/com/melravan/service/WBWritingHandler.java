@@ -100,15 +100,15 @@ public final class WBWritingHandler extends Handler {
 			        
 			        // The final file is rebuilt from scratch: the old one is deleted, then opened
 			        // without append.
-			        File f = new File(service.tempFilePath);
-			        if (f != null) {
-			            if (f.exists()) {
-			                f.delete();
+			        File wbFile = new File(service.tempFilePath);
+			        if (wbFile != null) {
+			            if (wbFile.exists()) {
+			                wbFile.delete();
 			            }
 			        }
 			        OutputStream os = null;
 			        try {
-			            os = new FileOutputStream(f, false);
+			            os = new FileOutputStream(wbFile, false);
 			            byte[] data;        
 			            Builder wbMessage;
 			            
@@ -119,15 +119,15 @@ public final class WBWritingHandler extends Handler {
 			            headerBuilder.setIdentifier("WBF");
 			            headerBuilder.setVersionString("v1.0.0");
 			            headerBuilder.setVersionNumber(1);
-			            WBSize.Builder builder1 = WBSize.newBuilder();
-			            builder1.setW(service.screenWidth);
-			            builder1.setH(service.screenHeight);
-			            headerBuilder.setScreenSize(builder1.build());
-			            builder1 = WBSize.newBuilder();
-			            builder1.setW(service.screenWidth);
+			            WBSize.Builder sizeBuilder = WBSize.newBuilder();
+			            sizeBuilder.setW(service.screenWidth);
+			            sizeBuilder.setH(service.screenHeight);
+			            headerBuilder.setScreenSize(sizeBuilder.build());
+			            sizeBuilder = WBSize.newBuilder();
+			            sizeBuilder.setW(service.screenWidth);
 			            // The canvas is eight screens tall, so an 800 high screen gives 6400.
-			            builder1.setH(service.screenHeight * 8);
-			            headerBuilder.setCavansSize(builder1);
+			            sizeBuilder.setH(service.screenHeight * 8);
+			            headerBuilder.setCavansSize(sizeBuilder);
 			            headerBuilder.setAudioSrc("audio.mp3");
 			            // The cast holds because the counter stops at 1,800,000.
 			            headerBuilder.setDuration((int)service.recordedDuration);
@@ -147,20 +147,20 @@ public final class WBWritingHandler extends Handler {
 			            // Image				
 			            wbMessage         = Whiteboard.WBMessage.newBuilder();
 			            WBImage.Builder imgBuilder = WBImage.newBuilder();
-			            WBSize.Builder builder2 = WBSize.newBuilder();
+			            WBSize.Builder imageSizeBuilder = WBSize.newBuilder();
 			            // The image is half the screen, e.g. 1080x1920 gives 540x960, shifted
 			            // right by the close icon width in dp.
-			            builder2.setW(service.screenWidth / 2);
-			            builder2.setH(service.screenHeight / 2);
+			            imageSizeBuilder.setW(service.screenWidth / 2);
+			            imageSizeBuilder.setH(service.screenHeight / 2);
 			                        
-			            WBPoint.Builder builder3 = WBPoint.newBuilder();
-			            builder3.setX(ImageUtils.pxToDp(service.getApplicationContext(), PageStore.getCloseIconWidth()));
-			            builder3.setY(0);
+			            WBPoint.Builder originBuilder = WBPoint.newBuilder();
+			            originBuilder.setX(ImageUtils.pxToDp(service.getApplicationContext(), PageStore.getCloseIconWidth()));
+			            originBuilder.setY(0);
 			            
-			            imgBuilder.setSize(builder2.build());
+			            imgBuilder.setSize(imageSizeBuilder.build());
 			            imgBuilder.setUri("image.jpg");
 			            imgBuilder.setTimestamp(0);
-			            imgBuilder.setOrigin(builder3.build());
+			            imgBuilder.setOrigin(originBuilder.build());
 			            wbMessage.setImage(imgBuilder.build());
 			            wbMessage.setType(WBMessage.Type.Image);
 			            
@@ -172,21 +172,21 @@ public final class WBWritingHandler extends Handler {
 			            os.write(string.getBytes());
 	                    
 			            //Actions
-	                    File of = new File(service.filePath);
-	                    if (of != null) {
-	                        if (of.exists()) {
+	                    File strokeFile = new File(service.filePath);
+	                    if (strokeFile != null) {
+	                        if (strokeFile.exists()) {
 	                            String line = null;
-	                            InputStreamReader isr = new InputStreamReader(
-	                                    new FileInputStream(of),
+	                            InputStreamReader streamReader = new InputStreamReader(
+	                                    new FileInputStream(strokeFile),
 	                                    "UTF-8");
-	                            BufferedReader br = new BufferedReader(isr);
-	                            while ((line = br.readLine()) != null) {
+	                            BufferedReader reader = new BufferedReader(streamReader);
+	                            while ((line = reader.readLine()) != null) {
 	                            	// readLine strips line ends, so CRLF is added back.
 	                            	line += service.lineSeparator;
 	                            	os.write(line.getBytes());
 	                            }    
-	                            isr.close();
-	                            br.close();
+	                            streamReader.close();
+	                            reader.close();
 	                        }				                
 	                    }
 			        } catch (Exception e) {			        	
