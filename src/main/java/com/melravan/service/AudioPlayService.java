@@ -90,14 +90,14 @@ public class AudioPlayService extends IntentService {
 				ResultReceiver receiver = intent.getParcelableExtra("receiver");
 				String path = intent.getStringExtra("audio");
 				if(extras!=null) {
-					AudioRec item = new AudioRec();
+					AudioRec entry = new AudioRec();
 					// audioPath is static and shared by all instances. It is set before the
 					// message is posted so the handler thread reads the new path.
 					audioPath = path;
 					this.receiver=receiver;
 					// An intent without extras queues nothing. A missing audio extra still goes
 					// through with a null path.
-					postState(item,2);
+					postState(entry,2);
 				}
 			}
 
@@ -117,8 +117,8 @@ public class AudioPlayService extends IntentService {
 	}
 
 	// queues the data and asks the handler for the next update one second later
-	void postUpdateDelayed(AudioRec page) {
-		if (enqueue(page)) {
+	void postUpdateDelayed(AudioRec entry) {
+		if (enqueue(entry)) {
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessageDelayed(msg, 1000);
@@ -171,17 +171,17 @@ public class AudioPlayService extends IntentService {
 		player.seekTo(0);
 	};
 	//post the state of the data
-	private void postState(AudioRec page, int state) {
-		if (enqueue(page)) {
+	private void postState(AudioRec entry, int state) {
+		if (enqueue(entry)) {
 			Message msg = new Message();
 			msg.what = state;
 			handler.sendMessage(msg);
 		}
 	}
 	//If the data is not null ,add data to the queue
-	private boolean enqueue(AudioRec page) {
-		if (page != null) {
-			recQueue.add(page);
+	private boolean enqueue(AudioRec entry) {
+		if (entry != null) {
+			recQueue.add(entry);
 			return true;
 		} else {
 			return false;
@@ -192,25 +192,25 @@ public class AudioPlayService extends IntentService {
 		synchronized (stateLock) {
 			// Only stopped-to-playing posts message 1. Resuming from pause posts no new update
 			// message.
-			int s = getState();
-			if (s == 2) {
+			int currentState = getState();
+			if (currentState == 2) {
 				
 				setState(3);
 				postState(new AudioRec(),1);
 				player.start();
-			} else if (s == 3) {
+			} else if (currentState == 3) {
 				setState(1);
 				player.pause();
-			} else if (s == 1) {
+			} else if (currentState == 1) {
 				setState(3);
 				player.start();
 			}
 		}
 	}
 
-	public final void setState(int s) {
+	public final void setState(int newState) {
 		synchronized (stateLock) {
-			state = s;
+			state = newState;
 		}
 	}
 

@@ -90,12 +90,12 @@ public class AudioRecService extends IntentService {
 				ResultReceiver receiver = intent.getParcelableExtra("receiver");
 				String path = intent.getStringExtra("audio");
 				if(extras!=null) {
-					AudioRec item = new AudioRec();
+					AudioRec entry = new AudioRec();
 					// filePath is static and shared by all instances. It is set before posting so
 					// createRecorder on the handler thread sees it.
 					filePath = path;
 					this.receiver=receiver;
-					postState(item,2);
+					postState(entry,2);
 				}
 			}
 
@@ -115,8 +115,8 @@ public class AudioRecService extends IntentService {
 	}
 
 	// queues the data and asks the handler for the next update one second later
-	void postUpdateDelayed(AudioRec page) {
-		if (enqueue(page)) {
+	void postUpdateDelayed(AudioRec entry) {
+		if (enqueue(entry)) {
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessageDelayed(msg, 1000);
@@ -163,17 +163,17 @@ public class AudioRecService extends IntentService {
 
 	
 	//post the state of the data
-	private void postState(AudioRec page, int state) {
-		if (enqueue(page)) {
+	private void postState(AudioRec entry, int state) {
+		if (enqueue(entry)) {
 			Message msg = new Message();
 			msg.what = state;
 			handler.sendMessage(msg);
 		}
 	}
 	//If the data is not null ,add data to the queue
-	private boolean enqueue(AudioRec page) {
-		if (page != null) {
-			recQueue.add(page);
+	private boolean enqueue(AudioRec entry) {
+		if (entry != null) {
+			recQueue.add(entry);
 			return true;
 		} else {
 			return false;
@@ -182,18 +182,18 @@ public class AudioRecService extends IntentService {
 	//Start, pause or resume recording the audio.
 	public final void togglePlayPause() {
 		synchronized (stateLock) {
-			int s = getState();
-			if (s == 2) {
+			int currentState = getState();
+			if (currentState == 2) {
 				setState(3);
 				postState(new AudioRec(),1);
 				// A fresh start passes false and a resume passes true. Pausing calls
 				// recorder.stop, so the recorder sees pause and stop as the same call.
 				recorder.start(false);
 				
-			} else if (s == 3) {
+			} else if (currentState == 3) {
 				setState(1);
 				recorder.stop();
-			} else if (s == 1) {
+			} else if (currentState == 1) {
 				setState(3);
 				recorder.start(true);
 			}
@@ -204,24 +204,24 @@ public class AudioRecService extends IntentService {
 	
 	public final void stop() {
 		synchronized (stateLock) {
-			int s = getState();
+			int currentState = getState();
 			// A second stop leaves the recorder untouched.
-			if (s == 2) 
+			if (currentState == 2) 
 			{
 				
-			}else if (s == 3) {
+			}else if (currentState == 3) {
 				setState(2);
 				recorder.stop();
-			} else if (s == 1) {
+			} else if (currentState == 1) {
 				setState(2);
 				recorder.stop();
 			}
 		}		
 	}
 	
-	public final void setState(int s) {
+	public final void setState(int newState) {
 		synchronized (stateLock) {
-			state = s;
+			state = newState;
 		}
 	}
 

@@ -326,9 +326,9 @@ public class WBReadingFileService extends IntentService {
 		}
 	}
 
-	public final void setState(int currentState) {
+	public final void setState(int newState) {
 		synchronized (stateLock) {
-			state = currentState;
+			state = newState;
 		}
 	}
 
