@@ -141,9 +141,8 @@ public class AudioPlayService extends IntentService {
 			player.release();
 		}
 		player = new MediaPlayer();
-		String path = audioPath;
 		try {
-			player.setDataSource(path);
+			player.setDataSource(audioPath);
 		} catch (IOException e) {
 			// Failures are only printed. The method returns with a player either way, so callers
 			// cannot tell a bad path from a good one.

@@ -147,8 +147,7 @@ public class AudioRecService extends IntentService {
 	void createRecorder() {
 		currentPosition = 0;
 		getApplicationContext();
-		String path = filePath;
-		recorder = new Mp3Recorder(path);
+		recorder = new Mp3Recorder(filePath);
 	}
 
 	// reports the 30 minute recording limit to the receiver
