@@ -304,8 +304,8 @@ public class DrawFragment2 extends WhiteBoardActivity20{
 	private void initRegion(){
 		DisplayMetrics metric = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metric);
-		WhiteboardUtils.setBoardOffsetX(metric.widthPixels * 1.0f);
-		WhiteboardUtils.setBoardOffsetY(metric.heightPixels * 1.0f);
+		WhiteboardUtils.setBoardOffsetX(metric.widthPixels);
+		WhiteboardUtils.setBoardOffsetY(metric.heightPixels);
 		
 		// The bottom 60dp is kept for the toolbar.
 		maxWidth = (int) (metric.widthPixels );

@@ -39,7 +39,7 @@ public final class DrawingScreen extends DrawScreen {
       // quotient gives at least 1. For example, 1920 * 1080 / 1000 = 2073.6, plus 1, truncates to
       // 2074. A divisor of zero makes the float quotient infinite, and the cast then yields
       // Integer.MAX_VALUE.
-      this.bufferScale = (int)((float)(screenWidth * screenHeight) * 1.0F / (float)this.backgroundTexture.getWidth() + 1.0F);
+      this.bufferScale = (int)((float)(screenWidth * screenHeight) / (float)this.backgroundTexture.getWidth() + 1.0F);
    }
 
    @Override

@@ -42,7 +42,7 @@ public final class WhiteboardScreen extends DrawScreen {
         super(game, 0);
         // Screen area divided by backgroundTexture.getWidth(), plus one, then truncated, e.g.
         // 720*1280/1000 + 1 = 922.6, stored as 922.
-        this.scale = (int) (((((float) screenWidth) * 1.0f) * ((float) screenHeight)) / ((float) this.backgroundTexture.getWidth()) + 1.0f);
+        this.scale = (int) ((((float) screenWidth) * ((float) screenHeight)) / ((float) this.backgroundTexture.getWidth()) + 1.0f);
         this.penTexture = new Texture("pen.png");
         this.eraserTexture = new Texture("eraser.png");
         this.spriteBatch = new SpriteBatch();
@@ -114,11 +114,11 @@ public final class WhiteboardScreen extends DrawScreen {
             this.batch.begin();
             int strokeSize = this.currentStroke.size();
             for (int i = 0; i < strokeSize; i++) {
-                this.batch.draw(this.particleTexture, this.currentStroke.getPoint(i).getX() - (this.currentStroke.getRadius() / 2.0f), (((float) screenHeight) * 1.0f) - (this.currentStroke.getPoint(i).getY() + (this.currentStroke.getRadius() / 2.0f)), this.currentStroke.getRadius(), this.currentStroke.getRadius());
+                this.batch.draw(this.particleTexture, this.currentStroke.getPoint(i).getX() - (this.currentStroke.getRadius() / 2.0f), ((float) screenHeight) - (this.currentStroke.getPoint(i).getY() + (this.currentStroke.getRadius() / 2.0f)), this.currentStroke.getRadius(), this.currentStroke.getRadius());
             }
             if (!(this.previewStroke == null || this.previewStroke.getPoints() == null || this.previewStroke.size() <= 0)) {
                 for (int i2 = 0; i2 < this.previewStroke.size(); i2++) {
-                    this.batch.draw(this.particleTexture, this.previewStroke.getPoint(i2).getX() - (this.previewStroke.getRadius() / 2.0f), (((float) screenHeight) * 1.0f) - (this.previewStroke.getPoint(i2).getY() + (this.previewStroke.getRadius() / 2.0f)), this.previewStroke.getRadius(), this.previewStroke.getRadius());
+                    this.batch.draw(this.particleTexture, this.previewStroke.getPoint(i2).getX() - (this.previewStroke.getRadius() / 2.0f), ((float) screenHeight) - (this.previewStroke.getPoint(i2).getY() + (this.previewStroke.getRadius() / 2.0f)), this.previewStroke.getRadius(), this.previewStroke.getRadius());
                 }
             }
             this.batch.end();
@@ -365,7 +365,7 @@ public final class WhiteboardScreen extends DrawScreen {
                         // fill the gap to the previous point with interpolated preview points
                         int distancei = (int) distance;
                         for (int i = 0; i < distancei; i++) {
-                            WBProtocol.WBCmdPoint p = WBProtocol.WBCmdPoint.newBuilder().setX(preX + (((x1 - preX) * ((float) i)) * 1.0f) / ((float) distancei)).setY(preY + (((y1 - preY) * ((float) i)) * 1.0f) / ((float) distancei)).setTimestamp((int) (lastTime + (time - lastTime) * i * 1.0f / distancei)).build();
+                            WBProtocol.WBCmdPoint p = WBProtocol.WBCmdPoint.newBuilder().setX(preX + ((x1 - preX) * ((float) i)) / ((float) distancei)).setY(preY + ((y1 - preY) * ((float) i)) / ((float) distancei)).setTimestamp((int) (lastTime + (time - lastTime) * i * 1.0f / distancei)).build();
                             if (this.previewStroke != null) {
                                 this.previewStroke.addPoint(p);
                             }

@@ -25,7 +25,7 @@ final class StrokeWriteTask implements Runnable {
 		StrokeData strokedata = stroke;
 		FileToWrite20 filetowrite = new FileToWrite20();
 		// pageIndex is filled from the stroke radius in dp, and type from the color code.
-		filetowrite.pageIndex = (int) ImageUtils.pxToDp(handlerwritelistener.context, strokedata.getRadius() * 1.0F);
+		filetowrite.pageIndex = (int) ImageUtils.pxToDp(handlerwritelistener.context, strokedata.getRadius());
 		filetowrite.type = WhiteboardUtils.colorToCode(strokedata.getColor());
 
 		WBProtocol.WBCmdPoint wbPoint;
