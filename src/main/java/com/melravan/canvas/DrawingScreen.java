@@ -153,7 +153,7 @@ public final class DrawingScreen extends DrawScreen {
 
                for(int index = 0; index < points.size(); ++index) {
                   point = (WBProtocol.WBCmdPoint)points.get(index);
-                  controlPoints[index] = new Vector2((float)point.getX(), (float)point.getY());
+                  controlPoints[index] = new Vector2(point.getX(), point.getY());
                }
 
                CatmullRomSpline spline;
@@ -342,7 +342,7 @@ public final class DrawingScreen extends DrawScreen {
 
             for(int index = 0; index < points.size(); ++index) {
                WBProtocol.WBCmdPoint point = (WBProtocol.WBCmdPoint)points.get(index);
-               controlPoints[index] = new Vector2((float)point.getX(), (float)point.getY());
+               controlPoints[index] = new Vector2(point.getX(), point.getY());
             }
 
             CatmullRomSpline spline;

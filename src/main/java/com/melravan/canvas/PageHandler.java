@@ -260,7 +260,7 @@ public final class PageHandler extends Handler {
                 }
                 // Playback starts only for a positive result, so a duration under 1000 gives 0 and
                 // nothing starts.
-                fragment.currentTime = (long) data.getLong("duration") / 1000;
+                fragment.currentTime = data.getLong("duration") / 1000;
                 if (fragment.currentTime > 0) {
                     fragment.setTotalTime(fragment.currentTime);
                 }
