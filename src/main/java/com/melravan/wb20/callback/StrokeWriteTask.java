@@ -21,37 +21,35 @@ final class StrokeWriteTask implements Runnable {
 
 	@Override
 	public final void run() {
-		HandlerWriteListener handlerwritelistener = owner;
-		StrokeData strokedata = stroke;
-		FileToWrite20 filetowrite = new FileToWrite20();
+		FileToWrite20 fileToWrite = new FileToWrite20();
 		// pageIndex is filled from the stroke radius in dp, and type from the color code.
-		filetowrite.pageIndex = (int) ImageUtils.pxToDp(handlerwritelistener.context, strokedata.getRadius());
-		filetowrite.type = WhiteboardUtils.colorToCode(strokedata.getColor());
+		fileToWrite.pageIndex = (int) ImageUtils.pxToDp(owner.context, stroke.getRadius());
+		fileToWrite.type = WhiteboardUtils.colorToCode(stroke.getColor());
 
 		WBProtocol.WBCmdPoint wbPoint;
 		WBProtocol.WBCmdPoint.Builder point;
 		
-		for (Iterator<WBProtocol.WBCmdPoint> iterator = strokedata.getPoints().iterator(); iterator.hasNext();) {
+		for (Iterator<WBProtocol.WBCmdPoint> iterator = stroke.getPoints().iterator(); iterator.hasNext();) {
 			wbPoint = iterator.next();
 			point = WBProtocol.WBCmdPoint.newBuilder();
 			
-			float xpos = 1.0F * ImageUtils.pxToDp(handlerwritelistener.context, wbPoint.getX());
+			float xpos = 1.0F * ImageUtils.pxToDp(owner.context, wbPoint.getX());
 			// Y is flipped to count from the bottom before the dp conversion. screenHeight 1920
 			// and y 120 give 1800 px.
-			float ypos = 1.0F * ImageUtils.pxToDp(handlerwritelistener.context, WhiteBoardGame.screenHeight - wbPoint.getY());
+			float ypos = 1.0F * ImageUtils.pxToDp(owner.context, WhiteBoardGame.screenHeight - wbPoint.getY());
 			point.setX(xpos);
 			point.setY(ypos);
 			
 			// The timestamp is kept unchanged because writeStroke takes the first point's
 			// timestamp for the command.
 			point.setTimestamp(wbPoint.getTimestamp());
-			filetowrite.points.add(point.build());
+			fileToWrite.points.add(point.build());
 		}
 
 		WBWritingFileService20 recordService = WBWritingFileService20.getInstance();
 		// With no service instance the stroke is dropped.
 		if (recordService != null) {
-			recordService.writeStroke(filetowrite);
+			recordService.writeStroke(fileToWrite);
 		}
 	}
 }
