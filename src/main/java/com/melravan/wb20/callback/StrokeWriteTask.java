@@ -33,10 +33,10 @@ final class StrokeWriteTask implements Runnable {
 			wbPoint = iterator.next();
 			point = WBProtocol.WBCmdPoint.newBuilder();
 			
-			float xpos = 1.0F * ImageUtils.pxToDp(owner.context, wbPoint.getX());
+			float xpos = ImageUtils.pxToDp(owner.context, wbPoint.getX());
 			// Y is flipped to count from the bottom before the dp conversion. screenHeight 1920
 			// and y 120 give 1800 px.
-			float ypos = 1.0F * ImageUtils.pxToDp(owner.context, WhiteBoardGame.screenHeight - wbPoint.getY());
+			float ypos = ImageUtils.pxToDp(owner.context, WhiteBoardGame.screenHeight - wbPoint.getY());
 			point.setX(xpos);
 			point.setY(ypos);
 			
