@@ -38,8 +38,8 @@ final class BleBroadcastReceiver extends BroadcastReceiver {
                 if (this.fragment.bleService.getStep() == 1) {
                     this.fragment.showToast("搜索连接中..");
                     this.fragment.bleRetryCount = 0;
-                    Message discoverMsg;
-                    (discoverMsg = Message.obtain()).what = 2;
+                    Message discoverMsg = Message.obtain();
+                    discoverMsg.what = 2;
                     this.fragment.connectHandler.sendMessageDelayed(discoverMsg, 5000L);
                 }
 

@@ -25,8 +25,8 @@ final class PenDownRunnable implements Runnable {
         WhiteBoardGame game = this.fragment.wbGame;
         float x = this.penX;
         float y = this.penY;
-        StringBuilder message;
-        (message = new StringBuilder()).append("down x = ").append(x).append(" y= ").append(y);
+        StringBuilder message = new StringBuilder();
+        message.append("down x = ").append(x).append(" y= ").append(y);
         Log.d("penData", message.toString());
 
         Screen screen;

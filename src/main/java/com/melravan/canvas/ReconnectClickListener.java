@@ -25,8 +25,8 @@ final class ReconnectClickListener implements View.OnClickListener {
             // connection.
             this.fragment.connectHandler.removeCallbacksAndMessages(null);
             if (this.fragment.bleService.getDeviceAddress() == null) {
-                Message connectMsg;
-                (connectMsg = Message.obtain()).what = 1;
+                Message connectMsg = Message.obtain();
+                connectMsg.what = 1;
                 this.fragment.connectHandler.sendMessage(connectMsg);
 
             } else {
@@ -38,8 +38,8 @@ final class ReconnectClickListener implements View.OnClickListener {
                 }
 
                 if (this.fragment.bleService.isDisconnected()) {
-                    Message connectMsg;
-                    (connectMsg = Message.obtain()).what = 1;
+                    Message connectMsg = Message.obtain();
+                    connectMsg.what = 1;
                     this.fragment.connectHandler.sendMessage(connectMsg);
                 }
             }
