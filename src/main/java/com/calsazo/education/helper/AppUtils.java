@@ -865,12 +865,12 @@ public final class AppUtils implements TextToSpeech.OnInitListener
   {
     // Returns -1 when the count was never stored, which tells a missing list apart from an empty
     // one.
-    return context.getSharedPreferences("grade_subject", 0).getInt("subject_name_count", -1);
+    return context.getSharedPreferences("grade_subject", Context.MODE_PRIVATE).getInt("subject_name_count", -1);
   }
 
   public static ArrayList<GradeItem> getSubjects(Context context)
   {
-    SharedPreferences preferences = context.getSharedPreferences("grade_subject", 0);
+    SharedPreferences preferences = context.getSharedPreferences("grade_subject", Context.MODE_PRIVATE);
     ArrayList<GradeItem> list = new ArrayList<>();
     // A missing count reads as 0, so no stored subjects gives only the trailing "all" entry.
     for (int i = 0; i < preferences.getInt("subject_name_count", 0); i++)
@@ -890,7 +890,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
 
   public static ArrayList<Item> getKnowledgeItems(Context context, String key)
   {
-    SharedPreferences preferences = context.getSharedPreferences("knowledge", 0);
+    SharedPreferences preferences = context.getSharedPreferences("knowledge", Context.MODE_PRIVATE);
     ArrayList<Item> list = new ArrayList<>();
     // Keys are derived from key. For "k" they are "k_count", "k_id0", "k_name0", and so on.
     for (int i = 0; i < preferences.getInt(key + "_count", 0); i++)
@@ -905,12 +905,12 @@ public final class AppUtils implements TextToSpeech.OnInitListener
 
   public static int getTeacherGradeCount(Context context)
   {
-    return context.getSharedPreferences("teacherSubjectPref", 0).getInt("teacher_grade_count", -1);
+    return context.getSharedPreferences("teacherSubjectPref", Context.MODE_PRIVATE).getInt("teacher_grade_count", -1);
   }
 
   public static ArrayList<GradeItem> getTeacherGrades(Context context)
   {
-    SharedPreferences preferences = context.getSharedPreferences("teacherSubjectPref", 0);
+    SharedPreferences preferences = context.getSharedPreferences("teacherSubjectPref", Context.MODE_PRIVATE);
     ArrayList<GradeItem> list = new ArrayList<>();
     int count = preferences.getInt("teacher_grade_count", -1);
     for (int i = 0; i < count; i++)
