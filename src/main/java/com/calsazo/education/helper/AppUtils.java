@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -218,12 +219,11 @@ public final class AppUtils implements TextToSpeech.OnInitListener
   @Override
   public final void onInit(int status)
   {
-    // Status 0 is TextToSpeech.SUCCESS. -1 and -2 from setLanguage are missing data and
-    // unsupported language, and in both cases ttsReady stays false.
-    if (status == 0)
+    // Missing data and an unsupported language from setLanguage both leave ttsReady false.
+    if (status == TextToSpeech.SUCCESS)
     {
       int result = this.tts.setLanguage(Locale.US);
-      if ((result == -1) || (result == -2))
+      if ((result == TextToSpeech.LANG_MISSING_DATA) || (result == TextToSpeech.LANG_NOT_SUPPORTED))
       {
         Logger.e("Utils", "Language is not available.");
         return;
@@ -1076,15 +1076,15 @@ public final class AppUtils implements TextToSpeech.OnInitListener
     {
       // EXIF orientations 3, 6 and 8 are the pure rotations. Mirrored values and a missing tag
       // give 0 degrees, as does a read failure.
-      switch (new ExifInterface(path).getAttributeInt("Orientation", 0))
+      switch (new ExifInterface(path).getAttributeInt("Orientation", ExifInterface.ORIENTATION_UNDEFINED))
       {
-      case 3:
+      case ExifInterface.ORIENTATION_ROTATE_180:
         degrees = 180;
         break;
-      case 6:
+      case ExifInterface.ORIENTATION_ROTATE_90:
         degrees = 90;
         break;
-      case 8:
+      case ExifInterface.ORIENTATION_ROTATE_270:
         degrees = 270;
         break;
       default:
@@ -1327,7 +1327,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
 
   public static boolean isIntentAvailable(Context context, String action)
   {
-    return context.getPackageManager().queryIntentActivities(new Intent(action), 65536).size() > 0;
+    return context.getPackageManager().queryIntentActivities(new Intent(action), PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
   }
 
   public static void refreshWallet(Context context)
@@ -1396,9 +1396,8 @@ public final class AppUtils implements TextToSpeech.OnInitListener
 
   public static String formatDate(Calendar calendar)
   {
-    // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence the
-    // +1.
-    return calendar.get(1) + "\u5e74" + (calendar.get(2) + 1) + "\u6708" + calendar.get(5) + "\u65e5";
+    // MONTH is zero-based, hence the +1.
+    return calendar.get(Calendar.YEAR) + "\u5e74" + (calendar.get(Calendar.MONTH) + 1) + "\u6708" + calendar.get(Calendar.DAY_OF_MONTH) + "\u65e5";
   }
 
   public static boolean isTeacher(Context context)
