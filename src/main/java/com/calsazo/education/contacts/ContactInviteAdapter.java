@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
@@ -46,10 +47,9 @@ public final class ContactInviteAdapter extends SimpleCursorAdapter implements
 	private int cachedCount;
 
 	public ContactInviteAdapter(Context context, String[] from, int[] to) {
-		// The cursor starts as null and is supplied later. Flag 2 is
-		// CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, so the adapter watches whatever cursor it
+		// The cursor starts as null and is supplied later. The adapter watches whatever cursor it
 		// is given.
-		super(context, R.layout.item_contact, null, from, to, 0x00000002);
+		super(context, R.layout.item_contact, null, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
 		cachedCount = 0;
 		this.context = context;
