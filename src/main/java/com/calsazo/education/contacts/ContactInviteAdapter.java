@@ -102,25 +102,24 @@ public final class ContactInviteAdapter extends SimpleCursorAdapter implements
 			view = convertView;
 		}
 		ContactViewHolder holder = (ContactViewHolder) view.getTag();
-		Cursor cursor = currentCursor;
-		int inviteStatus = cursor.getInt(cursor
+		int inviteStatus = currentCursor.getInt(currentCursor
 				.getColumnIndex("status"));
-		String letter = cursor.getString(cursor
+		String letter = currentCursor.getString(currentCursor
 				.getColumnIndex("sort_letters"));
-		String displayName = cursor.getString(cursor
+		String displayName = currentCursor.getString(currentCursor
 				.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-		long contactId = cursor.getLong(cursor
+		long contactId = currentCursor.getLong(currentCursor
 				.getColumnIndex("contact_id"));
-		int inviteType = cursor.getInt(cursor
+		int inviteType = currentCursor.getInt(currentCursor
 				.getColumnIndex("invite_type"));
-		String phoneNo = cursor
-				.getString(cursor
+		String phoneNo = currentCursor
+				.getString(currentCursor
 						.getColumnIndex("number"));
-		String photoThumbUri = cursor
-				.getString(cursor
+		String photoThumbUri = currentCursor
+				.getString(currentCursor
 						.getColumnIndex("photo_thumbnail_uri"));
-		long lastSendSmsTime = cursor
-				.getLong(cursor
+		long lastSendSmsTime = currentCursor
+				.getLong(currentCursor
 						.getColumnIndex("invite_sms_time_stamp"));
 
 		// A catalog header shows only on the first row of its section. With letters A, A, B, rows

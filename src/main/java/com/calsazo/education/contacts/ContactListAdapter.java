@@ -92,16 +92,15 @@ public final class ContactListAdapter extends android.support.v4.widget.SimpleCu
 	    }
 
 		ContactItemHolder holder = (ContactItemHolder) view.getTag();
-        Cursor cursor1 = mCursor;
 
-        int inviteStatus = cursor1.getInt(cursor1.getColumnIndex("status"));
-        String letter = cursor1.getString(cursor1.getColumnIndex("sort_letters"));
-        String displayName = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-        long contactId = cursor1.getLong(cursor1.getColumnIndex("contact_id"));
-        int inviteType = cursor1.getInt(cursor1.getColumnIndex("invite_type"));
-        String phoneNo = cursor1.getString(cursor1.getColumnIndex("number"));
-        String photoThumbUri = cursor1.getString(cursor1.getColumnIndex("photo_thumbnail_uri"));
-        long lastSendSmsTime = cursor1.getLong(cursor1.getColumnIndex("invite_sms_time_stamp"));
+        int inviteStatus = mCursor.getInt(mCursor.getColumnIndex("status"));
+        String letter = mCursor.getString(mCursor.getColumnIndex("sort_letters"));
+        String displayName = mCursor.getString(mCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+        long contactId = mCursor.getLong(mCursor.getColumnIndex("contact_id"));
+        int inviteType = mCursor.getInt(mCursor.getColumnIndex("invite_type"));
+        String phoneNo = mCursor.getString(mCursor.getColumnIndex("number"));
+        String photoThumbUri = mCursor.getString(mCursor.getColumnIndex("photo_thumbnail_uri"));
+        long lastSendSmsTime = mCursor.getLong(mCursor.getColumnIndex("invite_sms_time_stamp"));
         
         // A header shows only on the first row of a section. With letters A, A, B, rows 0 and 2
         // get one.

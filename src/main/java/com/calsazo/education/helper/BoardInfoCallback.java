@@ -1,7 +1,6 @@
 package com.calsazo.education.helper;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.calsazo.education.api.ApiListener;
 import com.calsazo.education.model.DownLoad;
@@ -60,8 +59,7 @@ final class BoardInfoCallback implements ApiListener {
     // Only String errors are shown. The dialog is dismissed in every case.
     if (o instanceof String) {
       String err = (String) o;
-      Context context = activity;
-      ToastUtil.show(context, err);
+      ToastUtil.show(activity, err);
     }
     LoadingDialog.dismissQuietly(loadingDialog);
   }
