@@ -36,7 +36,7 @@ final class BoardInfoCallback implements ApiListener {
 
     downLoadList = model.result;
     // The board directory is named after the first entry's wbId.
-    String boardPath = WhiteBoardHelper.getBoardDirectory(((DownLoad) downLoadList.get(0)).wbId);
+    String boardPath = WhiteBoardHelper.getBoardDirectory(downLoadList.get(0).wbId);
     for (int i = 0; i < downLoadList.size(); i++) {
       if (downLoadList.get(i).fileType != null) {
         String fileType = downLoadList.get(i).fileType.toLowerCase();
