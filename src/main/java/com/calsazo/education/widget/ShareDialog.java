@@ -34,9 +34,9 @@ public final class ShareDialog extends Dialog implements AdapterView.OnItemClick
 	
 	private Context context;
 	private String shareUrl;
-	private String shareTitle;
-	private String content;
 	private String imageUrl;
+	private String content;
+	private String pageUrl;
 	private int shareType;
 	private GridView grid;
 	private ShareGridAdapter gridAdapter;
@@ -51,14 +51,14 @@ public final class ShareDialog extends Dialog implements AdapterView.OnItemClick
 	/**
 	 * Constructor
 	 */
-	public ShareDialog(Context context , String shareUrl , int shareType,String shareTitle,String content,String shareImage) {
+	public ShareDialog(Context context , String shareUrl , int shareType,String content,String imageUrl,String pageUrl) {
 		super(context, R.style.class_dialog);
 		this.context = context;
 		this.shareUrl = shareUrl;
-		this.content = shareTitle;
+		this.content = content;
 		this.shareType = shareType;
-		this.shareTitle = content;
-		this.imageUrl = shareImage;
+		this.imageUrl = imageUrl;
+		this.pageUrl = pageUrl;
 	}
 
 	/**
@@ -138,13 +138,13 @@ public final class ShareDialog extends Dialog implements AdapterView.OnItemClick
 			shareText = "这个帖子超级赞，快来感受下！";
 		}
 		if (position == 3){
-			helper.shareQq(shareText, this.content, this.shareTitle, this.imageUrl);
+			helper.shareQq(shareText, this.content, this.imageUrl, this.pageUrl);
 			this.dismiss();
 		}else if (position == 1) {
 			AppFlags.shareType = this.shareType;
 			// Registers before every share, because this runs again on each click.
 			ShareHelper.registerWeChat("YOUR_WECHAT_APP_ID");
-			helper.share(1,shareText,this.content,this.imageUrl, this.shareType,this.shareTitle);
+			helper.share(1,shareText,this.content,this.pageUrl, this.shareType,this.imageUrl);
 			MobclickAgent.onEvent(context, "Sub_Share_WX");
 			TCAgent.onEvent(context, "Sub_Share_WX");
 			this.dismiss();
@@ -152,7 +152,7 @@ public final class ShareDialog extends Dialog implements AdapterView.OnItemClick
 			AppFlags.shareType = this.shareType;
 			ShareHelper.registerWeChat("YOUR_WECHAT_APP_ID");
 			// Position 0 passes content as its text instead of shareText.
-			helper.share(0,this.content,this.content,this.imageUrl, this.shareType,this.shareTitle);
+			helper.share(0,this.content,this.content,this.pageUrl, this.shareType,this.imageUrl);
 			MobclickAgent.onEvent(context, "Sub_Share_PYQ");
 			TCAgent.onEvent(context, "Sub_Share_PYQ");
 			this.dismiss();
@@ -177,7 +177,7 @@ public final class ShareDialog extends Dialog implements AdapterView.OnItemClick
 			}
 			this.dismiss();
 		}else if (position == 2) {
-            helper.shareQZone(shareText,this.content,this.shareTitle, this.imageUrl);
+            helper.shareQZone(shareText,this.content,this.imageUrl, this.pageUrl);
             this.dismiss();
         }
 	}
