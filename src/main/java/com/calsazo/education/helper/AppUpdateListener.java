@@ -30,10 +30,10 @@ final class AppUpdateListener implements UmengUpdateListener {
         AppFlags.hasUpdate=true;
         // If the agent returns a file, the install dialog is offered. Otherwise the auto popup is
         // restored, this listener is removed and a silent update starts.
-        File auoupdate = UmengUpdateAgent.downloadedFile(context, updateInfo);
-        if (auoupdate != null) {
-          Logger.info(AppUpdateHelper.TAG, "apk file path:" + auoupdate.getAbsolutePath());
-          DialogCallback callback = new UpdateInstallCallback(this, auoupdate);
+        File apkFile = UmengUpdateAgent.downloadedFile(context, updateInfo);
+        if (apkFile != null) {
+          Logger.info(AppUpdateHelper.TAG, "apk file path:" + apkFile.getAbsolutePath());
+          DialogCallback callback = new UpdateInstallCallback(this, apkFile);
 
           UpdateDialog dialog = new UpdateDialog(context, updateInfo, callback);
           dialog.setCancelable(false);

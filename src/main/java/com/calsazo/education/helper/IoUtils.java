@@ -10,31 +10,31 @@ import java.io.OutputStream;
  */
 public final class IoUtils {
   /**
-   * Copies in to o through an 8 KB buffer, then flushes o. Neither stream is closed here, so the
+   * Copies in to out through an 8 KB buffer, then flushes out. Neither stream is closed here, so the
    * caller owns both.
    */
-  public static void copy(InputStream in, OutputStream o) throws IOException {
+  public static void copy(InputStream in, OutputStream out) throws IOException {
     byte[] buffer = new byte[8 * 1024];
     // a negative limit copies the whole stream
     long totalBytes = -1L;
     if (totalBytes < 0) {
-      int l;
-      while ((l = in.read(buffer)) != -1) {
-        o.write(buffer, 0, l);
+      int count;
+      while ((count = in.read(buffer)) != -1) {
+        out.write(buffer, 0, count);
       }
     } else {
-      int l;
-      while ((l = in.read(buffer)) != -1) {
-        if (totalBytes > l) {
-          o.write(buffer, 0, l);
-          totalBytes -= l;
+      int count;
+      while ((count = in.read(buffer)) != -1) {
+        if (totalBytes > count) {
+          out.write(buffer, 0, count);
+          totalBytes -= count;
         } else {
-          o.write(buffer, 0, (int) totalBytes);
+          out.write(buffer, 0, (int) totalBytes);
           break;
         }
       }
     }
-    o.flush();
+    out.flush();
   }
 
   /**

@@ -18,9 +18,9 @@ final class ShowToastRunnable implements Runnable {
   final Activity activity;
   final String message;
 
-  ShowToastRunnable(Activity activity, String m) {
+  ShowToastRunnable(Activity activity, String message) {
     this.activity = activity;
-    this.message = m;
+    this.message = message;
   }
 
   @Override

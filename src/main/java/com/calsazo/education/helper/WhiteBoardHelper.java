@@ -104,19 +104,19 @@ public final class WhiteBoardHelper {
       // The wbf2 player starts only when the level is exactly 2. Otherwise a toast is shown.
       final int glEsVersionLevel = WhiteboardUtils.getGlEsVersionLevel(activity);
       if (glEsVersionLevel == 2) {
-        Intent intent2 = new Intent(activity, PlayerFragment2.class);
+        Intent intent = new Intent(activity, PlayerFragment2.class);
         int viewMode = 5;
-        intent2.putExtra("viewMode", viewMode);
+        intent.putExtra("viewMode", viewMode);
         String audioFile = boardPath + "audio.mp3";
-        intent2.putExtra("audio", audioFile);
+        intent.putExtra("audio", audioFile);
         String indexFile = boardPath + "index.wbf2";
-        intent2.putExtra("index", indexFile);
+        intent.putExtra("index", indexFile);
         String imageFile = boardPath + "image.jpg";
-        intent2.putExtra("image", imageFile);
+        intent.putExtra("image", imageFile);
         String screenFile = boardPath + "screen.jpg";
-        intent2.putExtra("screen", screenFile);
-        intent2.putExtra("uploadtime", 0L);
-        activity.startActivityForResult(intent2, 0x5b);
+        intent.putExtra("screen", screenFile);
+        intent.putExtra("uploadtime", 0L);
+        activity.startActivityForResult(intent, 0x5b);
       } else {
         String toast = "很抱歉，当前手机版本opengl版本低于2.0，\n不能播放该白板";
         ToastUtil.show(activity, toast);

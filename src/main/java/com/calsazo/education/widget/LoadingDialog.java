@@ -51,8 +51,8 @@ public final class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_dialog);
         ImageView spinner = (ImageView) findViewById(R.id.img);
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this.context, R.anim.loading_animation);
-        spinner.startAnimation(hyperspaceJumpAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.loading_animation);
+        spinner.startAnimation(animation);
         // The back key can close the dialog.
         this.setCancelable(true);
     }

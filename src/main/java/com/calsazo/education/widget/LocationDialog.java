@@ -56,9 +56,9 @@ public final class LocationDialog extends Dialog
 	/**
 	 * Constructor
 	 */
-	public LocationDialog(Activity context , String message , String leftText , String rightText , LocationCallback callback) {
-		super(context, R.style.class_dialog);
-		this.activity = context;
+	public LocationDialog(Activity activity , String message , String leftText , String rightText , LocationCallback callback) {
+		super(activity, R.style.class_dialog);
+		this.activity = activity;
 		this.leftText = leftText;
 		this.rightText = rightText;
 		this.message = message;
@@ -71,12 +71,12 @@ public final class LocationDialog extends Dialog
 
 
 	/**
-	 * Posts the change to the UI thread, and does nothing once the activity is finishing. letter
-	 * is the text shown only for STATE_SUCCESS.
+	 * Posts the change to the UI thread, and does nothing once the activity is finishing. text
+	 * is shown only for STATE_SUCCESS.
 	 */
-	private void updateState(int state, String letter) {
+	private void updateState(int state, String text) {
 		if (this.activity != null && !this.activity.isFinishing()) {
-			this.activity.runOnUiThread(new LocationStateUpdater(this, state, letter));
+			this.activity.runOnUiThread(new LocationStateUpdater(this, state, text));
 		}
 	}
 	
