@@ -836,8 +836,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
         if (!isIntentAvailable(context, "android.intent.action.PICK"))
         {
           ToastUtil.show(context, "\u5f88\u62b1\u6b49\uff0c\u5f53\u524d\u60a8\u7684\u624b\u673a\u4e0d\u652f\u6301\u76f8\u518c\u9009\u62e9\u529f\u80fd\uff0c\u8bf7\u5b89\u88c5\u76f8\u518c\u8f6f\u4ef6");
-          String model = Build.MODEL;
-          MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + model);
+          MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + Build.MODEL);
           return;
         }
       }
@@ -848,8 +847,7 @@ public final class AppUtils implements TextToSpeech.OnInitListener
         if (intent.resolveActivity(activity.getPackageManager()) == null)
         {
           ToastUtil.show(context, "\u5f88\u62b1\u6b49\uff0c\u5f53\u524d\u60a8\u7684\u624b\u673a\u4e0d\u652f\u6301\u76f8\u518c\u9009\u62e9\u529f\u80fd\uff0c\u8bf7\u5b89\u88c5\u76f8\u518c\u8f6f\u4ef6");
-          String model = Build.MODEL;
-          MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + model);
+          MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + Build.MODEL);
           return;
         }
       }

@@ -58,8 +58,7 @@ final class BoardInfoCallback implements ApiListener {
   public final void onError(Object o) {
     // Only String errors are shown. The dialog is dismissed in every case.
     if (o instanceof String) {
-      String err = (String) o;
-      ToastUtil.show(activity, err);
+      ToastUtil.show(activity, (String) o);
     }
     LoadingDialog.dismissQuietly(loadingDialog);
   }

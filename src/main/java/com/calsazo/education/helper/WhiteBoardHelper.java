@@ -87,14 +87,10 @@ public final class WhiteBoardHelper {
 		if (playType == 1) {
 			Intent intent = new Intent(activity, WhiteBoardActivity.class);
 			intent.putExtra("viewMode", 1);
-			String audiofile = boardPath + "audio.mp3";
-			intent.putExtra("audio", audiofile);
-			String indexFile = boardPath + "index.wbf";
-			intent.putExtra("index", indexFile);
-			String imageFile = boardPath + "image.jpg";
-			intent.putExtra("image", imageFile);
-			String screenFile = boardPath + "screen.jpg";
-			intent.putExtra("screen", screenFile);
+			intent.putExtra("audio", boardPath + "audio.mp3");
+			intent.putExtra("index", boardPath + "index.wbf");
+			intent.putExtra("image", boardPath + "image.jpg");
+			intent.putExtra("screen", boardPath + "screen.jpg");
 			intent.putExtra("uploadtime", 0L);
 			activity.startActivityForResult(intent, 0x5b);
 			return;
@@ -105,21 +101,15 @@ public final class WhiteBoardHelper {
       final int glEsVersionLevel = WhiteboardUtils.getGlEsVersionLevel(activity);
       if (glEsVersionLevel == 2) {
         Intent intent = new Intent(activity, PlayerFragment2.class);
-        int viewMode = 5;
-        intent.putExtra("viewMode", viewMode);
-        String audioFile = boardPath + "audio.mp3";
-        intent.putExtra("audio", audioFile);
-        String indexFile = boardPath + "index.wbf2";
-        intent.putExtra("index", indexFile);
-        String imageFile = boardPath + "image.jpg";
-        intent.putExtra("image", imageFile);
-        String screenFile = boardPath + "screen.jpg";
-        intent.putExtra("screen", screenFile);
+        intent.putExtra("viewMode", 5);
+        intent.putExtra("audio", boardPath + "audio.mp3");
+        intent.putExtra("index", boardPath + "index.wbf2");
+        intent.putExtra("image", boardPath + "image.jpg");
+        intent.putExtra("screen", boardPath + "screen.jpg");
         intent.putExtra("uploadtime", 0L);
         activity.startActivityForResult(intent, 0x5b);
       } else {
-        String toast = "很抱歉，当前手机版本opengl版本低于2.0，\n不能播放该白板";
-        ToastUtil.show(activity, toast);
+        ToastUtil.show(activity, "很抱歉，当前手机版本opengl版本低于2.0，\n不能播放该白板");
       }
     }
   }
