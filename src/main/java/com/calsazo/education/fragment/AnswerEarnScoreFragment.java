@@ -1,5 +1,6 @@
 package com.calsazo.education.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -66,7 +67,7 @@ public class AnswerEarnScoreFragment extends Fragment implements ApiListener,
             api.fetchMyAskList(type, time);
         } else {
             // the filter screen's choice ("0" for 全部), kept in the grade_subject preferences
-            SharedPreferences filter = getActivity().getSharedPreferences("grade_subject", 0);
+            SharedPreferences filter = getActivity().getSharedPreferences("grade_subject", Context.MODE_PRIVATE);
             api.fetchTopicList(type, filter.getString("grade", ""), filter.getString("subject", ""),
                     filter.getString("replystatus", ""), time);
         }

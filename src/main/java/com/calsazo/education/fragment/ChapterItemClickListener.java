@@ -34,7 +34,7 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
             this.fragment.requestKnowledge(this.fragment.gradeItem.id, -1, -1, 1);
             // The spinner shows only if requestKnowledge left a request pending.
             if (this.fragment.requesting) {
-                this.fragment.loadingLabel2Image.setVisibility(0);
+                this.fragment.loadingLabel2Image.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(this.fragment.activity, R.anim.loading_animation);
                 this.fragment.loadingLabel2Image.startAnimation(animation);
             }

@@ -81,30 +81,30 @@ public final class GridMenuAdapter extends BaseAdapter {
             case 2:
             case 3:
             case 5:
-                twoLineLayout.setVisibility(0);
+                twoLineLayout.setVisibility(View.VISIBLE);
                 break;
             case 1:
             case 4:
-                oneLineLayout.setVisibility(0);
+                oneLineLayout.setVisibility(View.VISIBLE);
                 break;
             case 6:
-                oneLineLayout2.setVisibility(0);
+                oneLineLayout2.setVisibility(View.VISIBLE);
                 break;
         }
         // The "new" label appears only on the settings tile, and only while AppFlags.hasUpdate
         // is set.
         if (this.titles[position].equals("设置") && AppFlags.hasUpdate) {
-            newLabelView.setVisibility(0);
+            newLabelView.setVisibility(View.VISIBLE);
         } else {
-            newLabelView.setVisibility(8);
+            newLabelView.setVisibility(View.GONE);
         }
         // The count appears only on the stroll tile, and only when thirdBadge is non-empty. Null
         // or empty hides it.
         if (this.titles[position].equals("逛逛") && this.fragment.thirdBadge != null && !"".equals(this.fragment.thirdBadge)) {
-            countView.setVisibility(0);
+            countView.setVisibility(View.VISIBLE);
             countView.setText(this.fragment.thirdBadge);
         } else {
-            countView.setVisibility(8);
+            countView.setVisibility(View.GONE);
         }
         iconView.setImageResource(this.iconIds[position]);
         labelView.setText(this.titles[position]);

@@ -255,7 +255,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 	final void openAlbum() {
 		Intent intent;
 
-		boolean useOnMoreKitkat = (Build.VERSION.SDK_INT >= 19);
+		boolean useOnMoreKitkat = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
 		if (useOnMoreKitkat) {
 			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 

@@ -2,9 +2,10 @@ package com.calsazo.education.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
- * Scrolls the book list on message. 130 and 33 are View.FOCUS_DOWN and View.FOCUS_UP.
+ * Scrolls the book list on message.
  */
 final class ScrollHandler extends Handler {
 
@@ -21,11 +22,11 @@ final class ScrollHandler extends Handler {
         switch (message.what) {
             case 0:
                 // scroll to the bottom
-                this.fragment.bookScrollView.fullScroll(130);
+                this.fragment.bookScrollView.fullScroll(View.FOCUS_DOWN);
                 break;
             case 1:
                 // scroll to the top
-                this.fragment.bookScrollView.fullScroll(33);
+                this.fragment.bookScrollView.fullScroll(View.FOCUS_UP);
                 break;
         }
     }

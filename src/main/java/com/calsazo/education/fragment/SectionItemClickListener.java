@@ -31,7 +31,7 @@ final class SectionItemClickListener implements AdapterView.OnItemClickListener 
             this.fragment.requestKnowledge(this.fragment.gradeItem.id, this.fragment.subjectItem.id, -1, 2);
             // The spinner shows only if requestKnowledge left a request pending.
             if (this.fragment.requesting) {
-                this.fragment.loadingLabel3Image.setVisibility(0);
+                this.fragment.loadingLabel3Image.setVisibility(View.VISIBLE);
                 Animation anim = AnimationUtils.loadAnimation(this.fragment.activity, R.anim.loading_animation);
                 this.fragment.loadingLabel3Image.startAnimation(anim);
             }

@@ -28,7 +28,7 @@ final class TeacherExerciseBookRefreshListener
     // No load starts.
     if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
-      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
+      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", Toast.LENGTH_SHORT).show();
       this.fragment.pullRefreshListView.postDelayed(new ExerciseBookRetryRunnable(this), 100L);
       this.fragment.stateHelper.setState(DataPager.NO_NETWORK);
       return;
@@ -47,7 +47,7 @@ final class TeacherExerciseBookRefreshListener
   {
     if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
-      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
+      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", Toast.LENGTH_SHORT).show();
       this.fragment.pullRefreshListView.postDelayed(new ExerciseBookRetryRunnableAlt(this), 100L);
       this.fragment.stateHelper.setState(DataPager.NO_NETWORK);
       return;

@@ -1,5 +1,7 @@
 package com.calsazo.education.fragment;
 
+import android.view.View;
+
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.adapter.SubjectBookAdapter;
 import com.calsazo.education.api.ApiListener;
@@ -37,7 +39,7 @@ final class TeacherExercisesCallback
     if ((model.result == null) || (model.result.size() <= 0))
       return;
 
-    this.fragment.exercisesLayout.setVisibility(0);
+    this.fragment.exercisesLayout.setVisibility(View.VISIBLE);
     this.fragment.items = model.result;
     this.fragment.subjectAdapter = new SubjectBookAdapter(this.fragment.getActivity(), 1);
     this.fragment.subjectAdapter.setItems(this.fragment.items);
@@ -45,7 +47,7 @@ final class TeacherExercisesCallback
     // The more link is shown only when total exceeds the number of items received.
     if (this.fragment.total > this.fragment.items.size())
     {
-      this.fragment.moreView.setVisibility(0);
+      this.fragment.moreView.setVisibility(View.VISIBLE);
       this.fragment.moreView.setOnClickListener(new TeacherExerciseBookClickListener(this));
     } 
   }

@@ -22,7 +22,7 @@ final class TeacherMessageRefreshListener
   {
     if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
-      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
+      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", Toast.LENGTH_SHORT).show();
       // Without network the pull only ends after 100 ms. No request is made.
       this.fragment.messageList.postDelayed(new TeacherMessageRefreshCompleteRunnable(this), 100L);
       return;

@@ -17,6 +17,6 @@ final class TeacherMessageTouchListener
   public final boolean onTouch(View view, MotionEvent event)
   {
     // consume move events
-    return event.getAction() == 2;
+    return event.getAction() == MotionEvent.ACTION_MOVE;
   }
 }

@@ -21,7 +21,7 @@ final class TeacherRankRefreshListener
   {
     if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
-      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
+      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", Toast.LENGTH_SHORT).show();
       this.fragment.listView.postDelayed(new TeacherRankRetryRunnable(this), 100L);
       return;
     }
@@ -38,7 +38,7 @@ final class TeacherRankRefreshListener
   {
     if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
-      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
+      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", Toast.LENGTH_SHORT).show();
       this.fragment.listView.postDelayed(new TeacherRankRetryRunnableAlt(this), 100L);
       return;
     }

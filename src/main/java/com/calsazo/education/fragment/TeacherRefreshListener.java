@@ -21,7 +21,7 @@ final class TeacherRefreshListener
   {
     if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
     {
-      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", 0).show();
+      Toast.makeText(this.fragment.getActivity(), "没有网络了，检查一下吧！", Toast.LENGTH_SHORT).show();
       this.fragment.refreshListView.postDelayed(new TeacherRetryRunnable(this), 100L);
       return;
     }
