@@ -26,7 +26,7 @@ final class CircleOpenCallback implements ApiListener {
 
 		TopicListModel model = (TopicListModel) result;
 		if (result instanceof TopicListModel) {
-			if (((TopicListModel) result).status == 0) {
+			if (model.status == 0) {
 
 				Bundle bundle = new Bundle();
 				CircleModel modelCircle = new CircleModel();

@@ -51,7 +51,7 @@ final class AnswerDetailLoadTask extends AsyncTask<String, Void, String[]>
 				fragment.adapter.getCount();
 				if (fragment.question != null)
 				{
-					ListView listView = (ListView)fragment.listView.getRefreshableView();
+					ListView listView = fragment.listView.getRefreshableView();
 					// A count of 5 selects index 4.
 					int lastPosition = fragment.adapter.getCount() + -1;
 					listView.setSelection(lastPosition);

@@ -324,7 +324,7 @@ public class ExerciseBookFragment extends FrameFragment implements
 		case R.id.sort_layout:
 			// Offline only shows a toast. The sort popup still opens.
 			if (!NetworkUtil.isNetworkAvailable(getActivity())) {				
-				ToastUtil.show((Context) getActivity(), "网络不给力，请检查网络");
+				ToastUtil.show(getActivity(), "网络不给力，请检查网络");
 			}
 			sortText.setTextColor(getResources().getColor(R.color.yellow_publish));
 			sortArrow.setBackgroundResource(R.drawable.ic_intro_arrow_collapse);
@@ -356,7 +356,7 @@ public class ExerciseBookFragment extends FrameFragment implements
 			sortPopup.setBackgroundDrawable(dw);
 			break;
 		case R.id.filter_layout:
-			View anchor = (View) filterLayout;
+			View anchor = filterLayout;
 			if (layoutInflater == null) {
 				layoutInflater = (LayoutInflater) getActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -379,7 +379,7 @@ public class ExerciseBookFragment extends FrameFragment implements
 			filterPopup.setFocusable(true);
 			filterPopup.setBackgroundDrawable(new BitmapDrawable());
 			filterPopup.setOutsideTouchable(true);
-			filterPopup.showAsDropDown((View) anchor);
+			filterPopup.showAsDropDown(anchor);
 			ColorDrawable filterDw = new ColorDrawable(0x00000000);
 			filterPopup.setBackgroundDrawable(filterDw);
 			gradeSubjectText.setTextColor(getResources().getColor(R.color.yellow_publish));

@@ -341,7 +341,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
                     adapter.setParticipants(studyDetail);
                     adapter.prependMessages(studyDetail.result.learnMessages);
                     adapter.notifyDataSetChanged();
-                    ((ListView) listView.getRefreshableView()).setSelection(studyDetail.result.learnMessages.size());
+                    listView.getRefreshableView().setSelection(studyDetail.result.learnMessages.size());
                 } else {
                     listHelper.setState(2);
                 }

@@ -1,6 +1,5 @@
 package com.calsazo.education.fragment;
 
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.calsazo.account.data.UserDataCleaner;
@@ -53,13 +52,13 @@ final class LogoutResponseCallback implements ApiListener {
                     HomeActivity.resetSession();
                 }
                 UserDataCleaner.clear(this.fragment.getActivity());
-                ToastUtil.show((Context) this.fragment.getActivity(), "退出登录成功");
+                ToastUtil.show(this.fragment.getActivity(), "退出登录成功");
                 // The result code must be set before finish so the caller receives 102.
                 this.fragment.getActivity().setResult(102);
                 AppPrefs.clearKnowledge(this.fragment.getActivity());
                 this.fragment.getActivity().finish();
             } else {
-                ToastUtil.show((Context) this.fragment.getActivity(), "退出登录失败");
+                ToastUtil.show(this.fragment.getActivity(), "退出登录失败");
             }
         } catch (JSONException e) {
             // A malformed reply is only logged; the user gets no toast.
@@ -70,6 +69,6 @@ final class LogoutResponseCallback implements ApiListener {
     @Override
     public final void onError(Object error) {
         // A request failure always shows the failure toast.
-        ToastUtil.show((Context) this.fragment.getActivity(), "退出登录失败");
+        ToastUtil.show(this.fragment.getActivity(), "退出登录失败");
     }
 }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -260,7 +259,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 			if (!AppUtils.isIntentAvailable(getActivity(), Intent.ACTION_PICK)) {
-				ToastUtil.show((Context) getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
+				ToastUtil.show(getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
 				String model = Build.MODEL;
 				MobclickAgent.reportError(EDUApplication.getAppContext(), "openSystemAlbum fail model " + model);
 				return;
@@ -270,7 +269,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 			if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
-				ToastUtil.show((Context) getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
+				ToastUtil.show(getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
 				String model = Build.MODEL;
 				MobclickAgent.reportError(EDUApplication.getAppContext(), "openSystemAlbum fail model " + model);
 				return;
@@ -293,19 +292,19 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 				i.putExtra("login_name", userInfo.getLoginname());
 				this.startActivityForResult(i, 0);
 			} else {
-				ToastUtil.show((Context) getActivity(), "没有网络了，检查一下吧！");
+				ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
 			}
 			break;
 		case R.id.school_rl:
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				if (userInfo.getProvince_id()==-1 ||userInfo.getCity_id()==-1||"".equals(userInfo.getEdu_province())) {
-					ToastUtil.show((Context) getActivity(),  "请先设置所在地区！");
+					ToastUtil.show(getActivity(),  "请先设置所在地区！");
 				}else {
 					Intent intent = new Intent(getActivity(), SetSchoolActivity.class);
 					startActivityForResult(intent, 20);
 				}
 			} else {
-					ToastUtil.show((Context) getActivity(), "没有网络了，检查一下吧！");
+					ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
 			}
 			break;
 		case R.id.grade_rl:
@@ -358,7 +357,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 						new EduGradeSelectCallback(this));
 				s.show();
 			} else {
-				ToastUtil.show((Context) getActivity(), "没有网络了，检查下吧！");
+				ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
 			}
 			break;
 		case R.id.avatar_rl:
@@ -369,7 +368,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 				listDialog.setCanceledOnTouchOutside(true);
 				listDialog.show();
 			} else {
-				ToastUtil.show((Context) getActivity(), "没有网络了，检查一下吧！");
+				ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
 			}
 			break;
 		case R.id.gender_rl:
@@ -384,7 +383,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 				boy.setOnClickListener(new MaleClickListener(this, build));
 				girl.setOnClickListener(new FemaleClickListener(this, build));
 			} else {
-				ToastUtil.show((Context) getActivity(), "没有网络了，检查下吧！");
+				ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
 			}
 			break;
 		case R.id.area_rl:
@@ -402,7 +401,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 				}
 				startActivityForResult(mIntent, 100);
 			} else {
-				ToastUtil.show((Context) getActivity(), "没有网络了，检查下吧！");
+				ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
 			}
 			break;
 		case R.id.invite_rl:
@@ -410,7 +409,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 				Intent intent = new Intent(getActivity(), InviteInputActivity.class);
 				startActivityForResult(intent, 23);
 			} else {
-				ToastUtil.show((Context) getActivity(), "没有网络了，检查下吧！");
+				ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
 			}
 			break;
 		case R.id.password_rl:
@@ -419,7 +418,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 				intent.setClass(getActivity(), ChangePwdActivity.class);
 				this.startActivity(intent);
 			} else {
-				ToastUtil.show((Context) getActivity(), "没有网络了，检查下吧！");
+				ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
 			}
 			break;
 		case R.id.exit_btn:
@@ -431,7 +430,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 					mAuthApi.logout(httpToken);
 				}
 			} else {
-				ToastUtil.show((Context) getActivity(), "没有网络了，检查下吧！");
+				ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
 			}
 			break;
 		}
@@ -520,7 +519,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			// 4 标识使用的页面
 		} catch (ActivityNotFoundException e) {
 			//没有或者不支持自带图片裁剪功能
-			ToastUtil.show((Context) getActivity(), "您的手机不支持图片裁剪功能，请安装图片裁剪软件。");
+			ToastUtil.show(getActivity(), "您的手机不支持图片裁剪功能，请安装图片裁剪软件。");
 			String model = Build.MODEL;
 			MobclickAgent.reportError(EDUApplication.getAppContext(), "cropImage ActivityNotFound model " + model);
 		}
@@ -554,7 +553,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 						cropImage(Uri.parse(url));
 					}
 				} catch (FileNotFoundException localFileNotFoundException) {
-					ToastUtil.show((Context) getActivity(), "保存图片出现问题");
+					ToastUtil.show(getActivity(), "保存图片出现问题");
 				}
 			}
 			return;
@@ -588,7 +587,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			if ((data != null) && (data.getExtras() != null)) {
 				// The transformed bitmap is only shown; the bitmap returned by the crop is the one
 				// uploaded.
-				Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+				Bitmap bitmap = data.getParcelableExtra("data");
 				if (bitmap != null) {
 					Bitmap shown = SampleSizeCalculator.transform(bitmap);
 					avatarView.setImageBitmap(shown);

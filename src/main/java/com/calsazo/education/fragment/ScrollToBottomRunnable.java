@@ -20,7 +20,7 @@ final class ScrollToBottomRunnable
     if (count <= 0)
       return;
 
-    ListView listView = (ListView)this.fragment.messageList.getRefreshableView();
+    ListView listView = this.fragment.messageList.getRefreshableView();
     listView.smoothScrollToPosition(count);
   }
 }

@@ -417,7 +417,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 			api.setListener(this);
 			api.getKnowledgeList(gradeId, subjectId, pressId, bookId);
 		} else {
-			ToastUtil.show((Context) activity, "没有网络了，检查一下吧！");
+			ToastUtil.show(activity, "没有网络了，检查一下吧！");
 			requesting = false;
 		}
 	}
@@ -428,7 +428,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 			api.setListener(this);
 			api.getChapters(bookId, pressId, isChapter, postion);
 		} else {
-			ToastUtil.show((Context) activity, "没有网络了，检查一下吧！");
+			ToastUtil.show(activity, "没有网络了，检查一下吧！");
 		}
 	}
 	
@@ -443,7 +443,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 				ChapterModelWithParams model = (ChapterModelWithParams) result;
 				// A null chapter result leaves the list untouched.
 				if (model.chpaterModel.result == null) {
-					ToastUtil.show((Context) activity, "无章节");
+					ToastUtil.show(activity, "无章节");
 					return;
 				}
 				if (model.isChapter) {
@@ -467,7 +467,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 					// An empty list returns before the cache write, so the previously cached list
 					// survives.
 					if (list.isEmpty()) { // 请求下来的数据为空
-						ToastUtil.show((Context) activity, "暂时无数据，请切换筛选条件~~");
+						ToastUtil.show(activity, "暂时无数据，请切换筛选条件~~");
 						return;					
 					}
 					// Types 0, 1, 2 and 3 are grade, subject, press and book. The grid is rebuilt
@@ -540,7 +540,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 		if (error != null && error instanceof Integer) {
 			requesting = false;
 			int type = (Integer) error;
-			ToastUtil.show((Context) activity, "没有网络了，检查一下吧！");
+			ToastUtil.show(activity, "没有网络了，检查一下吧！");
 			if (type == 0) { // 年级为空，后续item都置灰
 				setSubjectState(false);
 				setPressState(false);

@@ -1,6 +1,5 @@
 package com.calsazo.education.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -101,7 +100,7 @@ public class SettingFragment extends FrameFragment implements OnClickListener {
 			// The update agent is called only with a network connection. Otherwise the same
 			// no-network toast is shown.
 			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-				ToastUtil.show((Context) getActivity(), "没有网络了，检查一下吧！");
+				ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
 			} else {
 				UmengUpdateAgent.setDefault();
 				// The listener is registered before update() is called so that the response

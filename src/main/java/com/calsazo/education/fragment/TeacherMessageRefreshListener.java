@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.net.NetworkUtil;
-import com.calsazo.education.model.TeacherMessageListItem;
 
 final class TeacherMessageRefreshListener
   implements PullToRefreshBase.OnRefreshListener2<ListView>
@@ -34,7 +33,7 @@ final class TeacherMessageRefreshListener
       this.fragment.requestMessages(true, this.fragment.teacherId, this.fragment.parentId, null, false);
       return;
     } 
-    String firstId = "" + ((TeacherMessageListItem)this.fragment.messageAdapter.getItems().get(0)).id;
+    String firstId = "" + this.fragment.messageAdapter.getItems().get(0).id;
     this.fragment.requestMessages(false, this.fragment.teacherId, this.fragment.parentId, firstId, false);
   }
 
