@@ -48,7 +48,6 @@ final class AnswerDetailLoadTask extends AsyncTask<String, Void, String[]>
 		{
 			if (fragment.adapter != null && fragment.adapter.getCount() != 0)
 			{
-				fragment.adapter.getCount();
 				if (fragment.question != null)
 				{
 					ListView listView = fragment.listView.getRefreshableView();

@@ -27,7 +27,6 @@ final class GradeSaveCallback implements ApiListener {
                 PersonalDetailFragment detailFragment = this.fragment;
                 AuthApi api = new AuthApi(detailFragment.getActivity());
                 api.setListener(new NoOpResponseCallback(detailFragment));
-                Boolean.valueOf(true);
                 api.getPerInfo();
             }
         } catch (JSONException e) {

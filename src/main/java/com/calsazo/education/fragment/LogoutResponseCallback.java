@@ -48,7 +48,6 @@ final class LogoutResponseCallback implements ApiListener {
                 CacheManager.clear(this.fragment.getActivity());
                 // resetSession is static; it is only called while a home activity instance exists.
                 if (HomeActivity.getInstance() != null) {
-                    HomeActivity.getInstance();
                     HomeActivity.resetSession();
                 }
                 UserDataCleaner.clear(this.fragment.getActivity());

@@ -183,7 +183,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			}
 
 			if (userInfo.getLoginname() != null) {
-				this.nameView.setText("" + userInfo.getLoginname());
+				this.nameView.setText(userInfo.getLoginname());
 				nameView.setTextColor(getResources().getColor(R.color.G1));
 			} else {
 				String tel = userInfo.getMobile();
@@ -194,7 +194,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			}
 
 			if (userInfo.getMobile().length() > 1) {
-				this.accountView.setText("" + userInfo.getMobile());
+				this.accountView.setText(userInfo.getMobile());
 			} else {
 				this.accountView.setText("用户手机号");
 			}
@@ -487,7 +487,6 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 	public final void updateLoginName() {
 		AuthApi api = new AuthApi(getActivity());
 		api.setListener(new UserInfoCallback(this));
-		Boolean.valueOf(false);
 		api.getPerInfo();
 	}
 
