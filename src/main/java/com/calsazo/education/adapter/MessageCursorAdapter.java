@@ -182,8 +182,7 @@ public final class MessageCursorAdapter extends SimpleCursorAdapter implements A
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The click position is one ahead of the cursor row: position 1 reads cursor row 0.
 		mCursor.moveToPosition(position - 1);
-		String s = mCursor.getString(mCursor.getColumnIndex("status"));
-		int status = Integer.parseInt(s);
+		int status = Integer.parseInt(mCursor.getString(mCursor.getColumnIndex("status")));
 		// A status of -1 marks a deleted post.
 		if (-1 == status) {
 			ToastUtil.show(context, "此帖已被删除");

@@ -30,14 +30,13 @@ final class EduGradeSelectCallback implements OnGradeSelectListener {
         // stays unchanged.
         if (this.fragment.pendingText != null && !"".equals(this.fragment.pendingText)) {
             AppFlags.userInfoChanged = true;
-            PersonalDetailFragment detailFragment = this.fragment;
             String grade = this.fragment.pendingText;
             int gradeId = this.fragment.pendingIndex;
             RequestParams params = new RequestParams();
             params.put("edu_grade", grade);
             params.put("edu_grade_id", gradeId);
-            AuthApi api = new AuthApi(detailFragment.getActivity());
-            api.setListener(new GradeSaveCallback(detailFragment));
+            AuthApi api = new AuthApi(this.fragment.getActivity());
+            api.setListener(new GradeSaveCallback(this.fragment));
             api.updatePerInfo(params);
             // The label changes right away, without waiting for the server reply.
             this.fragment.gradeView.setText(this.fragment.pendingText);

@@ -26,7 +26,6 @@ import com.calsazo.education.event.CommentRemovedEvent;
 import com.calsazo.education.event.ExerciseEvaluatedEvent;
 import com.calsazo.education.helper.DataPager;
 import com.calsazo.education.model.BdExerciseBookModel;
-import com.calsazo.education.model.BdExerciseBookModel.ExerciseBookItem;
 import com.calsazo.education.model.GradeItem;
 import com.calsazo.education.model.SubjectItem;
 import com.calsazo.education.widget.FilterListener;
@@ -246,8 +245,7 @@ public class ExerciseBookFragment extends FrameFragment implements
 			if (adapter == null) {
 				adapter = new ExerciseBookAdapter(getActivity(), model.result.data);
 				listView.setAdapter(adapter);
-				ArrayList<ExerciseBookItem> temp = adapter.getItems();
-				listView.setOnItemClickListener(new ExerciseBookItemListener(this, temp));
+				listView.setOnItemClickListener(new ExerciseBookItemListener(this, adapter.getItems()));
 			} else {
 				if (model.isRefresh) {
 					adapter.getItems().clear();
@@ -352,11 +350,9 @@ public class ExerciseBookFragment extends FrameFragment implements
 			sortPopup.setBackgroundDrawable(new BitmapDrawable());
 			sortPopup.setOutsideTouchable(true);
 			sortPopup.showAsDropDown(sortLayout);
-			ColorDrawable dw = new ColorDrawable(0x00000000);
-			sortPopup.setBackgroundDrawable(dw);
+			sortPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
 			break;
 		case R.id.filter_layout:
-			View anchor = filterLayout;
 			if (layoutInflater == null) {
 				layoutInflater = (LayoutInflater) getActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -379,9 +375,8 @@ public class ExerciseBookFragment extends FrameFragment implements
 			filterPopup.setFocusable(true);
 			filterPopup.setBackgroundDrawable(new BitmapDrawable());
 			filterPopup.setOutsideTouchable(true);
-			filterPopup.showAsDropDown(anchor);
-			ColorDrawable filterDw = new ColorDrawable(0x00000000);
-			filterPopup.setBackgroundDrawable(filterDw);
+			filterPopup.showAsDropDown(filterLayout);
+			filterPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
 			gradeSubjectText.setTextColor(getResources().getColor(R.color.yellow_publish));
 			filterArrow.setBackgroundResource(R.drawable.ic_intro_arrow_collapse);
 

@@ -24,9 +24,8 @@ final class GradeSaveCallback implements ApiListener {
             // Only status 0 triggers the fetch. Any other status, or a reply with no status key,
             // does nothing beyond a stack trace.
             if (json.getInt("status") == 0) {
-                PersonalDetailFragment detailFragment = this.fragment;
-                AuthApi api = new AuthApi(detailFragment.getActivity());
-                api.setListener(new NoOpResponseCallback(detailFragment));
+                AuthApi api = new AuthApi(this.fragment.getActivity());
+                api.setListener(new NoOpResponseCallback(this.fragment));
                 api.getPerInfo();
             }
         } catch (JSONException e) {

@@ -260,8 +260,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 
 			if (!AppUtils.isIntentAvailable(getActivity(), Intent.ACTION_PICK)) {
 				ToastUtil.show(getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
-				String model = Build.MODEL;
-				MobclickAgent.reportError(EDUApplication.getAppContext(), "openSystemAlbum fail model " + model);
+				MobclickAgent.reportError(EDUApplication.getAppContext(), "openSystemAlbum fail model " + Build.MODEL);
 				return;
 			}
 
@@ -270,8 +269,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			intent.setType("image/*");
 			if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
 				ToastUtil.show(getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
-				String model = Build.MODEL;
-				MobclickAgent.reportError(EDUApplication.getAppContext(), "openSystemAlbum fail model " + model);
+				MobclickAgent.reportError(EDUApplication.getAppContext(), "openSystemAlbum fail model " + Build.MODEL);
 				return;
 			}
 		}
@@ -519,8 +517,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 		} catch (ActivityNotFoundException e) {
 			//没有或者不支持自带图片裁剪功能
 			ToastUtil.show(getActivity(), "您的手机不支持图片裁剪功能，请安装图片裁剪软件。");
-			String model = Build.MODEL;
-			MobclickAgent.reportError(EDUApplication.getAppContext(), "cropImage ActivityNotFound model " + model);
+			MobclickAgent.reportError(EDUApplication.getAppContext(), "cropImage ActivityNotFound model " + Build.MODEL);
 		}
 	}
 
@@ -573,8 +570,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 				return;
 			}
 			if ((data != null) && (data.getStringExtra("url") != null)) {
-				String urlPath = data.getStringExtra("url");
-				this.userInfo.setProfile_image_url(urlPath); // 上传到云平台
+				this.userInfo.setProfile_image_url(data.getStringExtra("url")); // 上传到云平台
 				uploadUserField(1);
 			}
 
@@ -588,8 +584,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 				// uploaded.
 				Bitmap bitmap = data.getParcelableExtra("data");
 				if (bitmap != null) {
-					Bitmap shown = SampleSizeCalculator.transform(bitmap);
-					avatarView.setImageBitmap(shown);
+					avatarView.setImageBitmap(SampleSizeCalculator.transform(bitmap));
 					//用户头像 Bitmap
 					final AuthApi mAuthApi = new AuthApi(getActivity());
 					mAuthApi.setListener(new ProfileImageBindCallback(this));

@@ -22,8 +22,7 @@ final class ProfileImageBindCallback implements ApiListener {
                 BindModel.class);
         // If the reply has no result, the old URL is kept, yet the upload still runs.
         if (model != null && model.result != null) {
-            String profileImageUrl = model.result.url;
-            this.fragment.userInfo.setProfile_image_url(profileImageUrl);
+            this.fragment.userInfo.setProfile_image_url(model.result.url);
         }
         this.fragment.uploadUserField(1);
     }

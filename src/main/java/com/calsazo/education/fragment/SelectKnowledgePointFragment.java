@@ -296,8 +296,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements OnCli
 		
 		if (!isDefault) {
 			pressList.clear();
-			ArrayList<Item> ll = AppUtils.getKnowledgeItems(activity, "press_prefix");
-			pressList.addAll(ll);
+			pressList.addAll(AppUtils.getKnowledgeItems(activity, "press_prefix"));
 			if (pressList.size() == 0) {
 				for (String name : pressNames) {
 					Item item = new Item();

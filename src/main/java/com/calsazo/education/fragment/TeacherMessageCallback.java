@@ -50,9 +50,8 @@ final class TeacherMessageCallback
         this.fragment.emptyView.setVisibility(View.VISIBLE);
       else
         this.fragment.emptyView.setVisibility(View.GONE);
-      int countMessage = model.result.countMessage;
       // Subscribers get the real count on success and 0 on error. A null result posts no event.
-      MessageCountEvent event = new MessageCountEvent(countMessage);
+      MessageCountEvent event = new MessageCountEvent(model.result.countMessage);
       EventBus.getDefault().post(event);
       this.fragment.countMessageText.setText("" + model.result.countMessage);
       this.fragment.countReplyerText.setText("" + model.result.countReplyer);
