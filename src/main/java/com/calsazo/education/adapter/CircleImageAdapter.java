@@ -79,8 +79,8 @@ public final class CircleImageAdapter extends BaseAdapter {
               // Decodes at half the width and height, a quarter of the pixels, before cropping to
               // a thumbnail.
               options.inSampleSize = 2;
-              final Bitmap decodeFile = BitmapFactory.decodeFile(images.get(i), options);
-              viewHolder.imageView.setImageBitmap(AppUtils.cropThumbnail(decodeFile));
+              final Bitmap bitmap = BitmapFactory.decodeFile(images.get(i), options);
+              viewHolder.imageView.setImageBitmap(AppUtils.cropThumbnail(bitmap));
           }
       }else if(mode==1001){
         ToastUtil.displayImage(images.get(i)+"v1",viewHolder.imageView, EDUApplication.circleImageOptions);

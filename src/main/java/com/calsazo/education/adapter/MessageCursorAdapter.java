@@ -75,7 +75,7 @@ public final class MessageCursorAdapter extends SimpleCursorAdapter implements A
 	}
 
 	@Override
-	public final void bindView(View view, Context context, Cursor c) {
+	public final void bindView(View view, Context context, Cursor cursor) {
 		MessageViewHolder holder = (MessageViewHolder) view.getTag();
 		String imgUrl = mCursor.getString(mCursor.getColumnIndex("image_url"));
 		String loginname = mCursor.getString(mCursor.getColumnIndex("loginname"));

@@ -40,8 +40,8 @@ public final class SubjectBookAdapter extends BaseAdapter {
   /**
    * Stores the list as given. Until it is set, getCount reports 0.
    */
-  public final void setItems(final ArrayList<BdExerciseBookItem> arrayList1) {
-    this.items = arrayList1;
+  public final void setItems(final ArrayList<BdExerciseBookItem> items) {
+    this.items = items;
   }
 
   public final ArrayList<BdExerciseBookItem> getItems() {

@@ -27,13 +27,13 @@ public class EvaluateFragment extends FrameFragment implements ApiListener {
 
     @Override
     protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
-        View backView = inflater.inflate(R.layout.evaluate_fragment, null);
-        ratingBar = (RatingBar) backView.findViewById(R.id.evaluate_score);
-        contentEdit = (EditText) backView.findViewById(R.id.evaluate_content);
-        confirmButton = (Button) backView.findViewById(R.id.evaluate_confirm);
+        View view = inflater.inflate(R.layout.evaluate_fragment, null);
+        ratingBar = (RatingBar) view.findViewById(R.id.evaluate_score);
+        contentEdit = (EditText) view.findViewById(R.id.evaluate_content);
+        confirmButton = (Button) view.findViewById(R.id.evaluate_confirm);
         // Confirm clicks go to EvaluateConfirmListener, which holds this fragment.
         confirmButton.setOnClickListener(new EvaluateConfirmListener(this));
-        return backView;
+        return view;
     }
 
     @Override
@@ -48,13 +48,13 @@ public class EvaluateFragment extends FrameFragment implements ApiListener {
     /**
      * 上传评价
      */
-    public final void submitEvaluate(String califreId, String content, String grade) {
+    public final void submitEvaluate(String courseWareId, String content, String grade) {
         // A new service is built on every submission, so each submit sends its own request.
         // A stored rating closes the screen in onResult; onError ignores failures.
         evaluatePresenter = new TeacherInteractionService(getActivity());
         evaluatePresenter.setListener(this);
         // The service takes the grade (sent as a string) before the text.
-        evaluatePresenter.postCourseWareComment(califreId, grade, content);
+        evaluatePresenter.postCourseWareComment(courseWareId, grade, content);
     }
 
     @Override

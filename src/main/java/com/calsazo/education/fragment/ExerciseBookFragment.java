@@ -453,18 +453,18 @@ public class ExerciseBookFragment extends FrameFragment implements
 	}
 
 	@Override
-	public final void onSubjectSelected(String varient, int index, String code) {
+	public final void onSubjectSelected(String subject, int index, String code) {
 		// "全部" becomes an empty subject name so the tab label can fall back to its default.
-		if ("全部".equals(varient)) pendingSubject="";
-		else pendingSubject=varient;
+		if ("全部".equals(subject)) pendingSubject="";
+		else pendingSubject=subject;
 		pendingSubjectId=code;
 		pendingSubjectIndex=index;		
 	}
 
 	@Override
-	public final void onGradeSelected(String regex, int index, String ids) {
-		if ("全部".equals(regex)) pendingGrade="";
-		else pendingGrade=regex;
+	public final void onGradeSelected(String grade, int index, String ids) {
+		if ("全部".equals(grade)) pendingGrade="";
+		else pendingGrade=grade;
 		pendingGradeIndex=index;
 		// The ids from the grade choice are stored in pendingSubjectFilter. Once committed as
 		// subjectFilter, they are the last argument of getBdExerciseBookList.

@@ -290,14 +290,14 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
                 return;
             }
 
-            String theteacherName= studyDetail.result.teacher.teacherName;
+            String teacherTitle= studyDetail.result.teacher.teacherName;
 
-            if (!StringUtils2.isEmpty(theteacherName)) {
-                theteacherName = theteacherName + "老师";
+            if (!StringUtils2.isEmpty(teacherTitle)) {
+                teacherTitle = teacherTitle + "老师";
             } else {
-                theteacherName = "老师";
+                teacherTitle = "老师";
             }
-            activity.mTitleTv.setText(theteacherName);
+            activity.mTitleTv.setText(teacherTitle);
 
             String isFollowed = studyDetail.result.isFollowed;
 

@@ -312,56 +312,56 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			}
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				ArrayList<TagModel> tagModels = TagRepository.getTags(getActivity());
-				ArrayList<GradeItem> mList = new ArrayList<GradeItem>();
+				ArrayList<GradeItem> gradeItems = new ArrayList<GradeItem>();
 				for (TagModel tagModel : tagModels) {
 					// Only tags whose parent_id is 1 are offered as grades.
 					if (tagModel.parent_id == 1) {
 						GradeItem item = new GradeItem();
 						item._id = tagModel._id + "";
 						item.name = tagModel.name;
-						mList.add(item);
+						gradeItems.add(item);
 					}
 				}
 				// The stored grade is mapped to a position only on the first open; later opens
 				// reuse gradeIndex. Positions 0 to 6 are passed as the preselected row, so they
 				// must follow the order of mList. An unknown name leaves -1.
 				if (-1 == gradeIndex) {
-					String gradName = "";
+					String gradeName = "";
 					UserInfo info = AppPrefs.getCurrentUser(this.getActivity());
 					if (info != null) {
-						gradName = info.getEdu_grade();
+						gradeName = info.getEdu_grade();
 					}
-					if (StringUtils2.isEmpty(gradName)) {
+					if (StringUtils2.isEmpty(gradeName)) {
 						gradeIndex = -1;
 					} else {
-						if ("小学".equals(gradName)) {
+						if ("小学".equals(gradeName)) {
 							this.gradeIndex = 0;
-						} else if ("初一".equals(gradName)) {
+						} else if ("初一".equals(gradeName)) {
 							this.gradeIndex = 1;
-						} else if ("初二".equals(gradName)) {
+						} else if ("初二".equals(gradeName)) {
 							this.gradeIndex = 2;
-						} else if ("初三".equals(gradName)) {
+						} else if ("初三".equals(gradeName)) {
 							this.gradeIndex = 3;
-						} else if ("高一".equals(gradName)) {
+						} else if ("高一".equals(gradeName)) {
 							this.gradeIndex = 4;
-						} else if ("高二".equals(gradName)) {
+						} else if ("高二".equals(gradeName)) {
 							this.gradeIndex = 5;
-						} else if ("高三".equals(gradName)) {
+						} else if ("高三".equals(gradeName)) {
 							this.gradeIndex = 6;
 						}
 					}
 				}
-				GradeSelectDialog s = new GradeSelectDialog(this.getActivity(), "选择年级", gradeIndex, "取消", "确定", mList,
+				GradeSelectDialog gradeDialog = new GradeSelectDialog(this.getActivity(), "选择年级", gradeIndex, "取消", "确定", gradeItems,
 						new EduGradeSelectCallback(this));
-				s.show();
+				gradeDialog.show();
 			} else {
 				ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
 			}
 			break;
 		case R.id.avatar_rl:
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
-				final String[] slectImages = new String[] { "拍照", "从相册选择" };
-				ListChoiceDialog listDialog = new ListChoiceDialog(this.getActivity(), "选择图片", slectImages,
+				final String[] options = new String[] { "拍照", "从相册选择" };
+				ListChoiceDialog listDialog = new ListChoiceDialog(this.getActivity(), "选择图片", options,
 						new OptionSelectListener(this));
 				listDialog.setCanceledOnTouchOutside(true);
 				listDialog.show();
@@ -374,30 +374,30 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				View genderView = getLayoutInflater(getArguments()).inflate(R.layout.per_gender, null);
 				builder.setView(genderView);
-				AlertDialog build = builder.show();
+				AlertDialog dialog = builder.show();
 				ImageView boy = (ImageView) genderView.findViewById(R.id.gender_boy);
 				ImageView girl = (ImageView) genderView.findViewById(R.id.gender_girl);
 
-				boy.setOnClickListener(new MaleClickListener(this, build));
-				girl.setOnClickListener(new FemaleClickListener(this, build));
+				boy.setOnClickListener(new MaleClickListener(this, dialog));
+				girl.setOnClickListener(new FemaleClickListener(this, dialog));
 			} else {
 				ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
 			}
 			break;
 		case R.id.area_rl:
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
-				Intent mIntent = new Intent(getActivity(), AreaChoiceActivity.class);
+				Intent intent = new Intent(getActivity(), AreaChoiceActivity.class);
 				// Passes the "result" object of accountJson to the area picker; when it is absent
 				// or not a JSONObject, the picker opens without it.
 				if (this.accountJson != null) {
 					try {
-						JSONObject jResult = (JSONObject) this.accountJson.get("result");
-						mIntent.putExtra("account_json", jResult.toString());
+						JSONObject result = (JSONObject) this.accountJson.get("result");
+						intent.putExtra("account_json", result.toString());
 					} catch (JSONException e) {
 						Logger.info(TAG, String.valueOf(e));
 					}
 				}
-				startActivityForResult(mIntent, 100);
+				startActivityForResult(intent, 100);
 			} else {
 				ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
 			}
@@ -423,9 +423,9 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				String httpToken = AppPrefs.getHttpToken(this.getActivity());
 				if (getActivity() != null) {
-					AuthApi mAuthApi = new AuthApi(this.getActivity());
-					mAuthApi.setListener(new LogoutResponseCallback(this));
-					mAuthApi.logout(httpToken);
+					AuthApi api = new AuthApi(this.getActivity());
+					api.setListener(new LogoutResponseCallback(this));
+					api.logout(httpToken);
 				}
 			} else {
 				ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
@@ -440,43 +440,43 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 	 * empty params.
 	 */
 	public final void uploadUserField(int tag) {
-		RequestParams p = new RequestParams();
+		RequestParams params = new RequestParams();
 		if (tag == 1) {
 			AppFlags.userInfoChanged = true;
-			p.put("profile_image_url", this.userInfo.getProfile_image_url());
+			params.put("profile_image_url", this.userInfo.getProfile_image_url());
 		} else if (tag == 2) {
 			if (!TextUtils.isEmpty(newLoginName)) {
 				// Sends loginname only when it differs from the current one.
 				if (!userInfo.getLoginname().equals(newLoginName)) {
-					p.put("loginname", newLoginName);
+					params.put("loginname", newLoginName);
 				}
 			}
 		} else if (tag == 3) {
 			// Any text other than "男" is sent as gender 2.
 			if (genderView.getText().equals("男")) {
-				p.put("gender", "1");
+				params.put("gender", "1");
 			} else {
-				p.put("gender", "2");
+				params.put("gender", "2");
 			}
 		} else if (tag == 4) {
-			p.put("edu_province", userInfo.getEdu_province());
-			p.put("province_id", userInfo.getProvince_id() + "");
-			p.put("edu_city", userInfo.getEdu_city());
-			p.put("city_id", userInfo.getCity_id() + "");
-			p.put("area_id", userInfo.getArea_id() + "");
-			p.put("edu_area", userInfo.getEdu_area() + "");
-			p.put("edu_school", userInfo.getEdu_school() + "");
-			p.put("edu_school_id", userInfo.getEdu_school_id() + "");
+			params.put("edu_province", userInfo.getEdu_province());
+			params.put("province_id", userInfo.getProvince_id() + "");
+			params.put("edu_city", userInfo.getEdu_city());
+			params.put("city_id", userInfo.getCity_id() + "");
+			params.put("area_id", userInfo.getArea_id() + "");
+			params.put("edu_area", userInfo.getEdu_area() + "");
+			params.put("edu_school", userInfo.getEdu_school() + "");
+			params.put("edu_school_id", userInfo.getEdu_school_id() + "");
 			// A new area invalidates the chosen school, so its label goes back to the grey prompt.
 			schoolView.setText("请设置学校");
 			schoolView.setTextColor(Color.rgb(174, 174, 174));
 		} else if (tag == 5) {
-			p.put("edu_grade", userInfo.getEdu_grade());
-			p.put("edu_grade_id", userInfo.getEdu_grade_id());
+			params.put("edu_grade", userInfo.getEdu_grade());
+			params.put("edu_grade_id", userInfo.getEdu_grade_id());
 		}
-		final AuthApi mAuthApi = new AuthApi(getActivity());
-		mAuthApi.setListener(new ResultListCallback(this));
-		mAuthApi.updatePerInfo(p);
+		final AuthApi api = new AuthApi(getActivity());
+		api.setListener(new ResultListCallback(this));
+		api.updatePerInfo(params);
 	}
 
 	/**
@@ -548,7 +548,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 						//调用系统的裁剪，这样会只在MediaStore内生成一个文件
 						cropImage(Uri.parse(url));
 					}
-				} catch (FileNotFoundException localFileNotFoundException) {
+				} catch (FileNotFoundException e) {
 					ToastUtil.show(getActivity(), "保存图片出现问题");
 				}
 			}
@@ -586,9 +586,9 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 				if (bitmap != null) {
 					avatarView.setImageBitmap(SampleSizeCalculator.transform(bitmap));
 					//用户头像 Bitmap
-					final AuthApi mAuthApi = new AuthApi(getActivity());
-					mAuthApi.setListener(new ProfileImageBindCallback(this));
-					mAuthApi.uploadAvatar(bitmap);
+					final AuthApi api = new AuthApi(getActivity());
+					api.setListener(new ProfileImageBindCallback(this));
+					api.uploadAvatar(bitmap);
 				}
 			}
 			return;

@@ -65,16 +65,16 @@ public class SettingFragment extends FrameFragment implements OnClickListener {
 		// TextView.setHeight and setWidth take pixels, while setTextSize(12) is in sp. The badge
 		// therefore is not scaled by screen density.
 		if(AppFlags.hasUpdate){
-			TextView tv = (TextView) rootView.findViewById(R.id.is_new_version);
-			tv.setGravity(Gravity.CENTER);
-			tv.setHeight(70);
-			tv.setText("NEW");
-			tv.setTextSize(12);
-			tv.setWidth(120);
-			tv.setTextColor(Color.WHITE);
-			tv.setBackgroundResource(R.drawable.red_radius);
-			ImageView iv = (ImageView) rootView.findViewById(R.id.update_cell_arrow);
-			iv.setVisibility(View.VISIBLE);
+			TextView newVersionView = (TextView) rootView.findViewById(R.id.is_new_version);
+			newVersionView.setGravity(Gravity.CENTER);
+			newVersionView.setHeight(70);
+			newVersionView.setText("NEW");
+			newVersionView.setTextSize(12);
+			newVersionView.setWidth(120);
+			newVersionView.setTextColor(Color.WHITE);
+			newVersionView.setBackgroundResource(R.drawable.red_radius);
+			ImageView updateArrow = (ImageView) rootView.findViewById(R.id.update_cell_arrow);
+			updateArrow.setVisibility(View.VISIBLE);
 			
 			// An Intent extra show_dlg of 1 starts the update check at once. It takes effect only
 			// when a new version is flagged.

@@ -263,39 +263,39 @@ public class TeacherFragment extends FrameFragment implements ApiListener {
 		// is hidden and a followed one shown again, for types 0 and 3 the reverse, and any other
 		// type only gets the flag.
 		if (event instanceof FollowChangedEvent) {
-			FollowChangedEvent fce = (FollowChangedEvent) event;
+			FollowChangedEvent followEvent = (FollowChangedEvent) event;
 			if (adapter == null) {
 				return;
 			}
-			adapter.setFollowed(fce.teacherId, fce.followed);
+			adapter.setFollowed(followEvent.teacherId, followEvent.followed);
 			if (3 == teacherType) {
-				if (fce.followed) {
-					adapter.hideTeacher(fce.teacherId);
+				if (followEvent.followed) {
+					adapter.hideTeacher(followEvent.teacherId);
 				} else {
-					adapter.unhideTeacher(fce.teacherId);
+					adapter.unhideTeacher(followEvent.teacherId);
 				}
 			} else if (2 == teacherType) {
-				if (!fce.followed) {
-					adapter.hideTeacher(fce.teacherId);
+				if (!followEvent.followed) {
+					adapter.hideTeacher(followEvent.teacherId);
 				} else {
-					adapter.unhideTeacher(fce.teacherId);
+					adapter.unhideTeacher(followEvent.teacherId);
 				}
 			} else if (4 == teacherType) {
-				if (!fce.followed) {
-					adapter.hideTeacher(fce.teacherId);
+				if (!followEvent.followed) {
+					adapter.hideTeacher(followEvent.teacherId);
 				} else {
-					adapter.unhideTeacher(fce.teacherId);
+					adapter.unhideTeacher(followEvent.teacherId);
 				}
 			} else if (teacherType == 0) {
-				if (fce.followed) {
-					adapter.hideTeacher(fce.teacherId);
+				if (followEvent.followed) {
+					adapter.hideTeacher(followEvent.teacherId);
 				} else {
-					adapter.unhideTeacher(fce.teacherId);
+					adapter.unhideTeacher(followEvent.teacherId);
 				}
 			}
 			if (dataSource != null) {
 
-				dataSource.setAdapters(adapter, fce);
+				dataSource.setAdapters(adapter, followEvent);
 			} else {
 				ToastUtil.show(getActivity(), "请重启应用");
 				getActivity().finish();

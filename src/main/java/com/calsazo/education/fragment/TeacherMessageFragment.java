@@ -226,8 +226,8 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 
                             // The count is posted whenever status is 0 and result is present, even
                             // if the message list itself is null.
-                            TeacherMessageCountEvent tmce = new TeacherMessageCountEvent(messages.result.countMessage);
-                            EventBus.getDefault().post(tmce);
+                            TeacherMessageCountEvent countEvent = new TeacherMessageCountEvent(messages.result.countMessage);
+                            EventBus.getDefault().post(countEvent);
 							if (messages.result.messages != null) {
 								if (messageAdapter == null) {
 									messageAdapter = new MessageListAdapter(getActivity(), 0);
@@ -330,8 +330,8 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 		}
 	}
 
-	private void addOlderMessages(Object o) {
-		MessageListNextPage messages = (MessageListNextPage) o;
+	private void addOlderMessages(Object result) {
+		MessageListNextPage messages = (MessageListNextPage) result;
 		if (messages != null) {
 			if (messages.status == 0) {
 				if (messages.result != null) {
@@ -357,8 +357,8 @@ public class TeacherMessageFragment extends FrameFragment implements ApiListener
 		}
 	}
 
-	private void addOlderReplies(Object o) {
-		MessageReplyListNextPage replies = (MessageReplyListNextPage) o;
+	private void addOlderReplies(Object result) {
+		MessageReplyListNextPage replies = (MessageReplyListNextPage) result;
 		if (replies != null) {
 			if (replies.status == 0) {
 				if (replies.result != null) {
