@@ -23,7 +23,7 @@ final class AcceptTopicHandler extends AsyncHttpResponseHandler {
 			s = "";
 		else
 			s = new String(abyte0);
-		if (((ApiBase) (host)).listener == null)
+		if (host.listener == null)
 			return;
 		Gson gson = new Gson();
 		try {
@@ -35,18 +35,18 @@ final class AcceptTopicHandler extends AsyncHttpResponseHandler {
 				s2 = jsonobject.getString("msg");
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
-				((ApiBase) (host)).listener.onError(jsonexception.toString());
+				host.listener.onError(jsonexception.toString());
 				return;
 			}
 			if (s1.equals("0")) {
-				((ApiBase) (host)).listener.onResult(null);
+				host.listener.onResult(null);
 				ToastUtil.show(host.context5, "\u91c7\u7eb3\u6210\u529f");
 			} else {
 				ToastUtil.show(host.context5, s2);
 			}
 			
 		} catch (JsonSyntaxException jsonsyntaxexception) {
-			((ApiBase) (host)).listener.onError(jsonsyntaxexception.toString());
+			host.listener.onError(jsonsyntaxexception.toString());
 		}
 		return ;
 
@@ -54,7 +54,7 @@ final class AcceptTopicHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
-		((ApiBase) (host)).listener.onError(null);
+		host.listener.onError(null);
 		Logger.e(host.TAG, "failed......");
 		ToastUtil.show(host.context5, "\u7f51\u7edc\u5f02\u5e38");
 	}

@@ -1,6 +1,5 @@
 package com.calsazo.education.api;
 
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -38,7 +37,7 @@ final class BindHandler extends AsyncHttpResponseHandler {
             manager.listener.onResult(model);
         } else {
             manager.listener.onError(model);
-            ToastUtil.show((Context) manager.context2, model.msg);
+            ToastUtil.show(manager.context2, model.msg);
         }
     }
 

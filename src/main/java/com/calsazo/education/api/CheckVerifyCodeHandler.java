@@ -18,7 +18,7 @@ final class CheckVerifyCodeHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         String str = response == null ? "" : new String(response);
         // A body that does not parse gives a null model, and the raw text then goes to onError.
-        BaseModel baseModel = (BaseModel) AuthApi.parseJson(str, BaseModel.class);
+        BaseModel baseModel = AuthApi.parseJson(str, BaseModel.class);
         Logger.e("checkValidVerifyCode onSuccess", str);
         if (baseModel == null) {
             api.listener.onError(str);

@@ -14,7 +14,7 @@ final class CreatePostHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int code, Header headers[], byte content[]) {
-    	if (((ApiBase) api).listener != null) {
+    	if (api.listener != null) {
            	try {
             	String resultStr = new String(content);
             	CreatePostModel info = (new Gson()).fromJson(resultStr, CreatePostModel.class);
@@ -40,7 +40,7 @@ final class CreatePostHandler extends AsyncHttpResponseHandler {
                 e.printStackTrace();
             }
         }
-        if (((ApiBase) api).listener != null)
+        if (api.listener != null)
             api.listener.onError(object);
     }
 

@@ -1,6 +1,5 @@
 package com.calsazo.education.api;
 
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.calsazo.education.helper.Logger;
@@ -31,7 +30,7 @@ final class CreateReplyHandler extends AsyncHttpResponseHandler {
                 }
             }else {
                 manager.listener.onError(null);
-                ToastUtil.show((Context) manager.context2, createreplymodel.msg);
+                ToastUtil.show(manager.context2, createreplymodel.msg);
             }
         }catch (Exception exception){
             Logger.e(CircleApi.TAG, String.valueOf(exception));

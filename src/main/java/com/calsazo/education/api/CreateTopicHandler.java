@@ -21,29 +21,29 @@ final class CreateTopicHandler extends AsyncHttpResponseHandler {
 			s = "";
 		else
 			s = new String(abyte0);
-		if (((ApiBase) (host)).listener == null)
+		if (host.listener == null)
 			return;
 		try {
 			JSONObject jsonobject = new JSONObject(s);
 			String s1 = jsonobject.getString("status");
 			String s2 = jsonobject.getString("msg");
 			if (s1.equals("0"))
-				((ApiBase) (host)).listener.onResult(null);
+				host.listener.onResult(null);
 			else {
 				ToastUtil.show(host.context5, s2);
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
-			((ApiBase) (host)).listener.onError(jsonexception.toString());
+			host.listener.onError(jsonexception.toString());
 		}
 		catch (JsonSyntaxException jsonsyntaxexception) {
-			((ApiBase) (host)).listener.onError(jsonsyntaxexception.toString());
+			host.listener.onError(jsonsyntaxexception.toString());
 		}
 	}
 
 	@Override
 	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
-		((ApiBase) (host)).listener.onError(null);
+		host.listener.onError(null);
 		ToastUtil.show(host.context5, "\u7f51\u7edc\u5f02\u5e38");
 	}
 

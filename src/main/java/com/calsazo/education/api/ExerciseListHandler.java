@@ -20,16 +20,16 @@ final class ExerciseListHandler extends AsyncHttpResponseHandler {
 			s = "";
 		else
 			s = new String(abyte0);
-		if (((ApiBase) (host)).listener != null)
+		if (host.listener != null)
 			try {
-				ExerciseListResultModel exerciselistresultmodel = (ExerciseListResultModel) (new Gson()).fromJson(s, ExerciseListResultModel.class);
+				ExerciseListResultModel exerciselistresultmodel = (new Gson()).fromJson(s, ExerciseListResultModel.class);
 				if (exerciselistresultmodel == null || exerciselistresultmodel.result == null || !"0".equals(exerciselistresultmodel.status))
-					((ApiBase) (host)).listener.onError(null);
+					host.listener.onError(null);
 				else
-					((ApiBase) (host)).listener.onResult(exerciselistresultmodel);
+					host.listener.onResult(exerciselistresultmodel);
 				return;
 			} catch (JsonSyntaxException jsonsyntaxexception) {
-				((ApiBase) (host)).listener.onError(jsonsyntaxexception.toString());
+				host.listener.onError(jsonsyntaxexception.toString());
 			}
 	}
 

@@ -1,6 +1,5 @@
 package com.calsazo.education.api;
 
-import android.content.Context;
 
 import cc.senior.oe.st.edy.R;
 
@@ -31,13 +30,13 @@ final class FileUploadHandler extends AsyncHttpResponseHandler {
 		else
 			s = new String(abyte0);
 		Gson gson = new Gson();
-		BindModel bindmodel = (BindModel) gson.fromJson(s, BindModel.class);
+		BindModel bindmodel = gson.fromJson(s, BindModel.class);
 		
 		if (bindmodel != null && bindmodel.status == 0 && bindmodel.result != null && bindmodel.result.url != null) {
 			imageUrl = bindmodel.result.url;
 			api.createTopic(content, imageUrl, imageId, grade, subject);
 		} else {
-			ToastUtil.show((Context) HomeActivity.getInstance(), bindmodel != null ? bindmodel.msg : api.context.getString(R.string.network_error));
+			ToastUtil.show(HomeActivity.getInstance(), bindmodel != null ? bindmodel.msg : api.context.getString(R.string.network_error));
 		}
 
 		

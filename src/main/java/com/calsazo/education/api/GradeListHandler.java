@@ -21,15 +21,15 @@ final class GradeListHandler extends AsyncHttpResponseHandler {
 		else
 			s = new String(abyte0);
 		GradeWhole gradewhole;
-		if (((ApiBase) (host)).listener == null)
+		if (host.listener == null)
 			return;
 		Gson gson = new Gson();
 		try {
-			gradewhole = (GradeWhole) gson.fromJson(s, GradeWhole.class);
+			gradewhole = gson.fromJson(s, GradeWhole.class);
 			if (gradewhole != null && gradewhole.result != null)
-				((ApiBase) (host)).listener.onResult(gradewhole);
+				host.listener.onResult(gradewhole);
 		} catch (JsonSyntaxException jsonsyntaxexception) {
-			((ApiBase) (host)).listener.onError(jsonsyntaxexception.toString());
+			host.listener.onError(jsonsyntaxexception.toString());
 		}
 
 		return;
@@ -37,7 +37,7 @@ final class GradeListHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
-		((ApiBase) (host)).listener.onError(null);
+		host.listener.onError(null);
 	}
 
 	final TopicApi host;

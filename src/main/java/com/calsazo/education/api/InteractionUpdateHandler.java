@@ -20,16 +20,16 @@ final class InteractionUpdateHandler extends AsyncHttpResponseHandler {
 			s = "";
 		else
 			s = new String(abyte0);
-		if (((ApiBase) (host)).listener != null)
+		if (host.listener != null)
 			try {
-				InteractionStudyMessageUpdate interactionstudymessageupdate = (InteractionStudyMessageUpdate) (new Gson()).fromJson(s, InteractionStudyMessageUpdate.class);
+				InteractionStudyMessageUpdate interactionstudymessageupdate = (new Gson()).fromJson(s, InteractionStudyMessageUpdate.class);
 				if (interactionstudymessageupdate != null && "0".equals(interactionstudymessageupdate.status))
-					((ApiBase) (host)).listener.onResult(interactionstudymessageupdate);
+					host.listener.onResult(interactionstudymessageupdate);
 				else
-					((ApiBase) (host)).listener.onError(null);
+					host.listener.onError(null);
 				return;
 			} catch (JsonSyntaxException jsonsyntaxexception) {
-				((ApiBase) (host)).listener.onError(jsonsyntaxexception.toString());
+				host.listener.onError(jsonsyntaxexception.toString());
 			}
 	}
 

@@ -16,7 +16,7 @@ final class InviteResultRunnable implements Runnable {
         String str = response == null ? "" : new String(response);
         // Any parsed model goes to onResult whatever its status. Only a parse failure sends the
         // raw text to onError.
-        InviteModel inviteModel = (InviteModel) AuthApi.parseJson(str, InviteModel.class);
+        InviteModel inviteModel = AuthApi.parseJson(str, InviteModel.class);
         if (inviteModel != null) {
             handler.api.listener.onResult(inviteModel);
         } else {

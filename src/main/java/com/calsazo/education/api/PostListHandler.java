@@ -25,12 +25,12 @@ final class PostListHandler extends AsyncHttpResponseHandler {
 			s = "";
 		else
 			s = new String(abyte0);
-		if (((ApiBase) (owner)).listener != null) {
+		if (owner.listener != null) {
 			Gson gson = new Gson();
 			try {
-				PostWhole postwhole = (PostWhole) gson.fromJson(s, PostWhole.class);
+				PostWhole postwhole = gson.fromJson(s, PostWhole.class);
 				if (1 == type)
-					TopicStore.clearTopics(((ApiBase) (owner)).context, "1");
+					TopicStore.clearTopics(owner.context, "1");
 				if (postwhole == null || postwhole.result == null) {
 					if (postwhole != null)
 						ToastUtil.show(EDUApplication.getInstance(), postwhole.msg);
@@ -39,7 +39,7 @@ final class PostListHandler extends AsyncHttpResponseHandler {
 						Logger.e(StudyTopicApi.TAG, (new StringBuilder("size is ")).append(postwhole.result.topics.size()).toString());
 						TopicStore.saveTopics(owner.context6, postwhole.result.topics, "1");
 						if (postwhole != null)
-							((ApiBase) (owner)).listener.onResult(postwhole);
+							owner.listener.onResult(postwhole);
 					} else {
 						ToastUtil.show(EDUApplication.getInstance(), postwhole.msg);
 					}
@@ -48,7 +48,7 @@ final class PostListHandler extends AsyncHttpResponseHandler {
 
 				
 			} catch (JsonSyntaxException jsonsyntaxexception) {
-				((ApiBase) (owner)).listener.onError(jsonsyntaxexception.toString());
+				owner.listener.onError(jsonsyntaxexception.toString());
 			}
 			return;
 		}
@@ -56,8 +56,8 @@ final class PostListHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
-		if (((ApiBase) (owner)).listener != null)
-			((ApiBase) (owner)).listener.onError(null);
+		if (owner.listener != null)
+			owner.listener.onError(null);
 		Logger.e(StudyTopicApi.TAG, "failed......");
 	}
 

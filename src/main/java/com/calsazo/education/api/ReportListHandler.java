@@ -23,7 +23,7 @@ final class ReportListHandler extends AsyncHttpResponseHandler {
             JSONObject jsonObject = new JSONObject(response == null ? "" : new String(response));
             // No status check is done here. Whatever parseJson returns goes to onResult, null
             // included.
-            ReportListModel reportListModel = (ReportListModel) AuthApi.parseJson(jsonObject.toString(), ReportListModel.class);
+            ReportListModel reportListModel = AuthApi.parseJson(jsonObject.toString(), ReportListModel.class);
             api.listener.onResult(reportListModel);
         } catch (JSONException e) {
             Logger.warn("AuthAPI", String.valueOf(e));

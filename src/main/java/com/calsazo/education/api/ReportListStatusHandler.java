@@ -23,7 +23,7 @@ final class ReportListStatusHandler extends AsyncHttpResponseHandler {
             // listener without a null check, so one must be set.
             JSONObject jsonObject = new JSONObject(response == null ? "" : new String(response));
             int status = jsonObject.getInt("status");
-            ReportListModel reportListModel = (ReportListModel) AuthApi.parseJson(jsonObject.toString(), ReportListModel.class);
+            ReportListModel reportListModel = AuthApi.parseJson(jsonObject.toString(), ReportListModel.class);
 
             // Success needs both status 0 and a parsed model. Otherwise the server msg goes to
             // onError, and a missing msg key ends in the catch.

@@ -21,15 +21,15 @@ final class SubjectListHandler extends AsyncHttpResponseHandler {
 		else
 			s = new String(abyte0);
 		SubjectWhole subjectwhole;
-		if (((ApiBase) (host)).listener == null)
+		if (host.listener == null)
 			return;
 		Gson gson = new Gson();
 		try {
-			subjectwhole = (SubjectWhole) gson.fromJson(s, SubjectWhole.class);
+			subjectwhole = gson.fromJson(s, SubjectWhole.class);
 			if (subjectwhole != null && subjectwhole.result != null)
-				((ApiBase) (host)).listener.onResult(subjectwhole);
+				host.listener.onResult(subjectwhole);
 		} catch (JsonSyntaxException jsonsyntaxexception) {
-			((ApiBase) (host)).listener.onError(jsonsyntaxexception.toString());
+			host.listener.onError(jsonsyntaxexception.toString());
 		}
 
 		return;

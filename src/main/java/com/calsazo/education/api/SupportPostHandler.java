@@ -1,6 +1,5 @@
 package com.calsazo.education.api;
 
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.calsazo.education.helper.Logger;
@@ -35,7 +34,7 @@ final class SupportPostHandler extends AsyncHttpResponseHandler {
             if (model.status == 0) {
                 manager.listener.onResult(model);
             }else{
-                ToastUtil.show((Context) manager.context2, model.msg);
+                ToastUtil.show(manager.context2, model.msg);
             }
         }catch (Exception exception){
             Logger.e(CircleApi.TAG, String.valueOf(exception));

@@ -20,23 +20,23 @@ final class TeacherDetailHandler extends AsyncHttpResponseHandler {
 			s = "";
 		else
 			s = new String(abyte0);
-		if (((ApiBase) (host)).listener == null)
+		if (host.listener == null)
 			return;
 		try {
-			TeacherDetailWhole teacherdetailwhole = (TeacherDetailWhole) (new Gson()).fromJson(s, TeacherDetailWhole.class);
+			TeacherDetailWhole teacherdetailwhole = (new Gson()).fromJson(s, TeacherDetailWhole.class);
 			if (teacherdetailwhole == null || teacherdetailwhole.data == null || !"true".equals(teacherdetailwhole.success))
-				((ApiBase) (host)).listener.onError(null);
+				host.listener.onError(null);
 			else
-				((ApiBase) (host)).listener.onResult(teacherdetailwhole);
+				host.listener.onResult(teacherdetailwhole);
 			return;
 		} catch (JsonSyntaxException jsonsyntaxexception) {
-			((ApiBase) (host)).listener.onError(jsonsyntaxexception.toString());
+			host.listener.onError(jsonsyntaxexception.toString());
 		}
 	}
 
 	@Override
 	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
-		((ApiBase) (host)).listener.onError(null);
+		host.listener.onError(null);
 	}
 
 	final TeacherInteractionService host;

@@ -1,6 +1,5 @@
 package com.calsazo.education.api;
 
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -26,29 +25,29 @@ final class TeacherExercisesHandler extends AsyncHttpResponseHandler {
 		else
 			s = new String(abyte0);
 		Logger.debug("getTeacherExercisesList", s);
-		if (((ApiBase) (host)).listener == null)
+		if (host.listener == null)
 			return;
 		try {
-			ExercisesListModel exercisesListModel = (ExercisesListModel) (new Gson()).fromJson(s, ExercisesListModel.class);
+			ExercisesListModel exercisesListModel = (new Gson()).fromJson(s, ExercisesListModel.class);
 			if (exercisesListModel == null || exercisesListModel.result == null || !"0".equals(exercisesListModel.status)) {
 				if (exercisesListModel != null)
-					ToastUtil.show((Context) host.localContext, exercisesListModel.msg);
-				((ApiBase) (host)).listener.onError(null);
+					ToastUtil.show(host.localContext, exercisesListModel.msg);
+				host.listener.onError(null);
 			}
 			else {
 				exercisesListModel.pageNo = pageNo;
-				((ApiBase) (host)).listener.onResult(exercisesListModel);
+				host.listener.onResult(exercisesListModel);
 			}
 			return;
 		} catch (JsonSyntaxException jsonsyntaxexception) {
-			((ApiBase) (host)).listener.onError(jsonsyntaxexception.toString());
+			host.listener.onError(jsonsyntaxexception.toString());
 		}
 	}
 
 	@Override
 	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
-		if (((ApiBase) (host)).listener != null)
-			((ApiBase) (host)).listener.onError(null);
+		if (host.listener != null)
+			host.listener.onError(null);
 	}
 
 	final TeacherInteractionService host;

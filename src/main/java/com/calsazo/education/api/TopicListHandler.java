@@ -26,7 +26,7 @@ final class TopicListHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int code, Header headers[], byte content[]) {
     	String resultContent = content == null ? "" : new String(content);
         Logger.info("CircleApi", "getTopicList onSuccess :" + resultContent);
-        if (((ApiBase) api).listener != null) {
+        if (api.listener != null) {
             TopicListModel info = null;
             try {
                 info = new Gson().fromJson(resultContent, TopicListModel.class);
@@ -153,7 +153,7 @@ final class TopicListHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int code, Header headers[], byte content[], Throwable error) {
-       	if (((ApiBase) api).listener != null) {
+       	if (api.listener != null) {
            	TopicListModel info = new TopicListModel();
         	api.listener.onError(info);
        	}

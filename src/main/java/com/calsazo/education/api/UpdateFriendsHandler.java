@@ -36,7 +36,7 @@ final class UpdateFriendsHandler extends AsyncHttpResponseHandler {
 		Gson gson;
 		gson = new Gson();
 		if (k == 0) {
-			AddressUploadResult result = (AddressUploadResult) gson.fromJson(s, AddressUploadResult.class);
+			AddressUploadResult result = gson.fromJson(s, AddressUploadResult.class);
 			host.listener.onResult(result);
 		} else {
 			host.listener.onError(i);

@@ -35,7 +35,7 @@ final class UploadFriendsHandler extends AsyncHttpResponseHandler {
 		Gson gson;
 		gson = new Gson();
 		if (j == 0) {
-			AddressUploadResult result = (AddressUploadResult) gson.fromJson(s, AddressUploadResult.class);
+			AddressUploadResult result = gson.fromJson(s, AddressUploadResult.class);
 			host.listener.onResult(result);
 		} else {
 			host.listener.onError(i);
