@@ -30,11 +30,11 @@ final class AuthResponseHandler extends AsyncHttpResponseHandler {
             // onError. A body without an integer status prints the stack trace and goes to onError.
             if (status == 0) {
                 if (api.listener != null) {
-                    api.listener.onResult(str.toString());
+                    api.listener.onResult(str);
                 }
             } else {
                 if (api.listener != null) {
-                    api.listener.onError(str.toString());
+                    api.listener.onError(str);
                 }
             }
         } catch (JSONException e) {

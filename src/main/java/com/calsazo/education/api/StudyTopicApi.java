@@ -38,7 +38,6 @@ public class StudyTopicApi extends ApiBase {
 
 	public final void fetchMyReplyList(int pageNo) {
 		RequestParams requestparams = new RequestParams();
-		AppPrefs.getHttpToken(context6);
 		String cookie = AppPrefs.getCookieTag(context);
 		requestparams.put("count", "10");
 		requestparams.put("pageno", pageNo);

@@ -74,7 +74,6 @@ public final class TrendApi extends ApiBase {
             teacherObj.setStar(getIntOrZero(teacherData, "star"));
             teacherObj.setGrades(getStringOrEmpty(teacherData, "grades"));
             teacherObj.setIsFollowed(getStringOrEmpty(teacherData, "isFollowed"));
-            getIntOrZero(teacherData,"messageNum");
             teacherObj.setMessageNum(getIntOrZero(teacherData, "messageNum"));
         } catch (JSONException e) {
             e.printStackTrace();
