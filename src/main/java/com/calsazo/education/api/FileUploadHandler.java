@@ -24,7 +24,6 @@ final class FileUploadHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
 		String s;
-		String imageUrl;
 		if (abyte0 == null)
 			s = "";
 		else
@@ -33,8 +32,7 @@ final class FileUploadHandler extends AsyncHttpResponseHandler {
 		BindModel bindmodel = gson.fromJson(s, BindModel.class);
 		
 		if (bindmodel != null && bindmodel.status == 0 && bindmodel.result != null && bindmodel.result.url != null) {
-			imageUrl = bindmodel.result.url;
-			api.createTopic(content, imageUrl, imageId, grade, subject);
+			api.createTopic(content, bindmodel.result.url, imageId, grade, subject);
 		} else {
 			ToastUtil.show(HomeActivity.getInstance(), bindmodel != null ? bindmodel.msg : api.context.getString(R.string.network_error));
 		}

@@ -34,8 +34,7 @@ final class KnowledgeHandler extends AsyncHttpResponseHandler {
 
                 if (result != null) {
                     if (result.result != null) {
-                        KnowledgeResultWithType resultWithType = new KnowledgeResultWithType(result, type);
-                        owner.listener.onResult(resultWithType);
+                        owner.listener.onResult(new KnowledgeResultWithType(result, type));
                     }
                 }
             } catch (JsonSyntaxException e) {

@@ -30,19 +30,16 @@ final class MessageAddHandler extends AsyncHttpResponseHandler {
 						ToastUtil.show(teacherApi.context, model.msg);
 					}
 
-					MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
-					teacherApi.listener.onError(messageAddFailedModel);
+					teacherApi.listener.onError(new MessageAddFailedModel());
 				}
 			} catch(JsonSyntaxException e) {
-				MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
-				teacherApi.listener.onError(messageAddFailedModel);
+				teacherApi.listener.onError(new MessageAddFailedModel());
 			}
 
 		}
 	}
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
-		MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
-		teacherApi.listener.onError(messageAddFailedModel);
+		teacherApi.listener.onError(new MessageAddFailedModel());
 	}
 }

@@ -35,19 +35,16 @@ final class MessageRemoveHandler extends AsyncHttpResponseHandler {
 					if(model != null && model.msg != null) {
 						ToastUtil.show(teacherApi.context, model.msg);
 					}
-					MessageRemoveFailedModel messageRemoveFailedModel = new MessageRemoveFailedModel();
-					teacherApi.listener.onError(messageRemoveFailedModel);
+					teacherApi.listener.onError(new MessageRemoveFailedModel());
 				}
 			} catch(JsonSyntaxException e) {
-				MessageRemoveFailedModel messageRemoveFailedModel = new MessageRemoveFailedModel();
-				teacherApi.listener.onError(messageRemoveFailedModel);
+				teacherApi.listener.onError(new MessageRemoveFailedModel());
 			}
 
 		}
 	}
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
-		MessageRemoveFailedModel messageRemoveFailedModel = new MessageRemoveFailedModel();
-		teacherApi.listener.onError(messageRemoveFailedModel);
+		teacherApi.listener.onError(new MessageRemoveFailedModel());
 	}
 }

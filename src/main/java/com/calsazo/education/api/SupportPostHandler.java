@@ -25,8 +25,7 @@ final class SupportPostHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            ApiListener listener = manager.listener;
-            if (listener == null)return;
+            if (manager.listener == null)return;
             String s = responseBody == null ? "" : new String(responseBody);
             UpModel model = (new Gson()).fromJson(s, UpModel.class);
             model.post_id = postId;

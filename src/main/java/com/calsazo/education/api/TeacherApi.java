@@ -348,8 +348,7 @@ public final class TeacherApi extends ApiBase {
 
 			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/addTeacherMessageForStudent", params, responseHandler);
 		} else {
-			MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
-			listener.onError(messageAddFailedModel);
+			listener.onError(new MessageAddFailedModel());
 		}
 	}
 
@@ -366,8 +365,7 @@ public final class TeacherApi extends ApiBase {
 
 			HttpHelper.request(context, false, "http://api.service.example:3000/teacher/api/teacherMessage/removeStudentMessage", params, responseHandler);
 		} else {
-			MessageRemoveFailedModel messageRemoveFailedModel = new MessageRemoveFailedModel();
-			listener.onError(messageRemoveFailedModel);
+			listener.onError(new MessageRemoveFailedModel());
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.calsazo.education.api;
 
 import android.content.ContentValues;
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -40,9 +39,7 @@ final class TopicListHandler extends AsyncHttpResponseHandler {
             info.isRefresh = refresh;
             if (info.status == 0) {
                 if (refresh) {
-                    Context c = api.context2;
-                    int status = this.status;
-                    c.getContentResolver().delete(com.calsazo.education.model.CircleModel.Columns.URI, "status = ?", new String[] { String.valueOf(status) });
+                    api.context2.getContentResolver().delete(com.calsazo.education.model.CircleModel.Columns.URI, "status = ?", new String[] { String.valueOf(this.status) });
                 }
                 ArrayList<CircleModel> models = new ArrayList<CircleModel>();
                 int count = info.result.topics.size();
@@ -113,7 +110,6 @@ final class TopicListHandler extends AsyncHttpResponseHandler {
                        	model.replyId = "";
                        	model.isSupport = info.result.topics.get(i).support ? 1 : 0;
                        	models.add(model);
-                       	Context mctx = api.context2;
 						ContentValues cv = null;
 							cv = new ContentValues();
 							cv.put("postId", model.postId);

@@ -22,8 +22,7 @@ final class VideoCommentHandler extends AsyncHttpResponseHandler {
             response = new String(bytes);
         }
 
-        VideoCommentParseTask videoCommentParseTask = new VideoCommentParseTask(this, response);
-        videoCommentParseTask.execute((Object[]) null);
+        new VideoCommentParseTask(this, response).execute((Object[]) null);
     }
 
     @Override
