@@ -28,7 +28,7 @@ public final class GradeSubjectSync implements ApiListener {
 
     @Override
     public void onResult(Object result) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("grade_subject", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("grade_subject", Context.MODE_PRIVATE).edit();
         if (result instanceof GradeWhole) {
             ArrayList<GradeItem> grades = ((GradeWhole) result).result;
             context.getContentResolver().delete(TagModel.Columns.URI, TagModel.Columns.PARENT_ID + "=?", new String[] {"1"});
