@@ -11,38 +11,38 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class AcceptTopicHandler extends AsyncHttpResponseHandler {
-	AcceptTopicHandler(TopicApi topicapi) {
+	AcceptTopicHandler(TopicApi api) {
 		super();
-		host = topicapi;
+		host = api;
 	}
 
 	@Override
-	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s;
-		if (abyte0 == null)
-			s = "";
+	public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String body;
+		if (responseBody == null)
+			body = "";
 		else
-			s = new String(abyte0);
+			body = new String(responseBody);
 		if (host.listener == null)
 			return;
 		Gson gson = new Gson();
 		try {
-			String s1;
-			String s2;
+			String status;
+			String msg;
 			try {
-				JSONObject jsonobject = new JSONObject(s);
-				s1 = jsonobject.getString("status");
-				s2 = jsonobject.getString("msg");
+				JSONObject jsonobject = new JSONObject(body);
+				status = jsonobject.getString("status");
+				msg = jsonobject.getString("msg");
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
 				host.listener.onError(jsonexception.toString());
 				return;
 			}
-			if (s1.equals("0")) {
+			if (status.equals("0")) {
 				host.listener.onResult(null);
 				ToastUtil.show(host.context5, "\u91c7\u7eb3\u6210\u529f");
 			} else {
-				ToastUtil.show(host.context5, s2);
+				ToastUtil.show(host.context5, msg);
 			}
 			
 		} catch (JsonSyntaxException jsonsyntaxexception) {
@@ -53,7 +53,7 @@ final class AcceptTopicHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
 		host.listener.onError(null);
 		Logger.e(host.TAG, "failed......");
 		ToastUtil.show(host.context5, "\u7f51\u7edc\u5f02\u5e38");

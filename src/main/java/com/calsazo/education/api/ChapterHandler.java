@@ -39,7 +39,7 @@ final class ChapterHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
         owner.listener.onError(null);
     }
 }

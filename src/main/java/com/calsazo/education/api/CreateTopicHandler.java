@@ -9,28 +9,28 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class CreateTopicHandler extends AsyncHttpResponseHandler {
-	CreateTopicHandler(TopicApi topicapi) {
+	CreateTopicHandler(TopicApi api) {
 		super();
-		host = topicapi;
+		host = api;
 	}
 
 	@Override
-	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s;
-		if (abyte0 == null)
-			s = "";
+	public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String body;
+		if (responseBody == null)
+			body = "";
 		else
-			s = new String(abyte0);
+			body = new String(responseBody);
 		if (host.listener == null)
 			return;
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			String s1 = jsonobject.getString("status");
-			String s2 = jsonobject.getString("msg");
-			if (s1.equals("0"))
+			JSONObject jsonobject = new JSONObject(body);
+			String status = jsonobject.getString("status");
+			String msg = jsonobject.getString("msg");
+			if (status.equals("0"))
 				host.listener.onResult(null);
 			else {
-				ToastUtil.show(host.context5, s2);
+				ToastUtil.show(host.context5, msg);
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
@@ -42,7 +42,7 @@ final class CreateTopicHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
 		host.listener.onError(null);
 		ToastUtil.show(host.context5, "\u7f51\u7edc\u5f02\u5e38");
 	}

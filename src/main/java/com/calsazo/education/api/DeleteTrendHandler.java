@@ -33,7 +33,7 @@ final class DeleteTrendHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody1, Throwable error) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         owner.listener.onError(null);
     }
 }

@@ -14,8 +14,8 @@ final class DynamicListHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody1) {
-        String response = responseBody1 == null ? "" : new String(responseBody1);
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        String response = responseBody == null ? "" : new String(responseBody);
         if (owner.listener == null) {
             return;
         }
@@ -34,7 +34,7 @@ final class DynamicListHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody1, Throwable error) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         owner.listener.onError(null);
     }
 }

@@ -8,21 +8,21 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 final class ExerciseListHandler extends AsyncHttpResponseHandler {
-	ExerciseListHandler(TeacherInteractionService teacherinteractionservice) {
+	ExerciseListHandler(TeacherInteractionService service) {
 		super();
-		host = teacherinteractionservice;
+		host = service;
 	}
 
 	@Override
-	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s;
-		if (abyte0 == null)
-			s = "";
+	public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String body;
+		if (responseBody == null)
+			body = "";
 		else
-			s = new String(abyte0);
+			body = new String(responseBody);
 		if (host.listener != null)
 			try {
-				ExerciseListResultModel exerciselistresultmodel = (new Gson()).fromJson(s, ExerciseListResultModel.class);
+				ExerciseListResultModel exerciselistresultmodel = (new Gson()).fromJson(body, ExerciseListResultModel.class);
 				if (exerciselistresultmodel == null || exerciselistresultmodel.result == null || !"0".equals(exerciselistresultmodel.status))
 					host.listener.onError(null);
 				else
@@ -34,7 +34,7 @@ final class ExerciseListHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
 	}
 
 	final TeacherInteractionService host;

@@ -12,9 +12,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 final class FileUploadHandler extends AsyncHttpResponseHandler {
-	FileUploadHandler(TopicApi topicapi, String content, String imageId, String grade, String subject) {
+	FileUploadHandler(TopicApi topicApi, String content, String imageId, String grade, String subject) {
 		super();
-		api = topicapi;
+		api = topicApi;
 		this.content = content;
 		this.imageId = imageId;
 		this.grade = grade;
@@ -22,14 +22,14 @@ final class FileUploadHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s;
-		if (abyte0 == null)
-			s = "";
+	public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String body;
+		if (responseBody == null)
+			body = "";
 		else
-			s = new String(abyte0);
+			body = new String(responseBody);
 		Gson gson = new Gson();
-		BindModel bindmodel = gson.fromJson(s, BindModel.class);
+		BindModel bindmodel = gson.fromJson(body, BindModel.class);
 		
 		if (bindmodel != null && bindmodel.status == 0 && bindmodel.result != null && bindmodel.result.url != null) {
 			api.createTopic(content, bindmodel.result.url, imageId, grade, subject);
@@ -41,7 +41,7 @@ final class FileUploadHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
 		ToastUtil.show(api.context, api.context.getString(R.string.network_error));
 	}
 

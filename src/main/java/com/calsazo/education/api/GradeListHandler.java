@@ -8,24 +8,24 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 final class GradeListHandler extends AsyncHttpResponseHandler {
-	GradeListHandler(TopicApi topicapi) {
+	GradeListHandler(TopicApi api) {
 		super();
-		host = topicapi;
+		host = api;
 	}
 
 	@Override
-	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s;
-		if (abyte0 == null)
-			s = "";
+	public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String body;
+		if (responseBody == null)
+			body = "";
 		else
-			s = new String(abyte0);
+			body = new String(responseBody);
 		GradeWhole gradewhole;
 		if (host.listener == null)
 			return;
 		Gson gson = new Gson();
 		try {
-			gradewhole = gson.fromJson(s, GradeWhole.class);
+			gradewhole = gson.fromJson(body, GradeWhole.class);
 			if (gradewhole != null && gradewhole.result != null)
 				host.listener.onResult(gradewhole);
 		} catch (JsonSyntaxException jsonsyntaxexception) {
@@ -36,7 +36,7 @@ final class GradeListHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
 		host.listener.onError(null);
 	}
 

@@ -19,7 +19,7 @@ final class KnowledgeHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         if (owner.listener != null) {
             String response = "";
             if (bytes != null) {
@@ -46,8 +46,8 @@ final class KnowledgeHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-        Logger.e("VideoApi", "statusCode : " + i + " error : " + throwable.toString());
+    public final void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+        Logger.e("VideoApi", "statusCode : " + statusCode + " error : " + throwable.toString());
 
         owner.listener.onError(type);
     }

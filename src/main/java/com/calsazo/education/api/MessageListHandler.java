@@ -17,7 +17,7 @@ final class MessageListHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         String response = "";
         if (bytes != null) {
             response = new String(bytes);
@@ -42,7 +42,7 @@ final class MessageListHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
         if (owner.listener != null) {
             owner.listener.onError(null);
         }

@@ -90,7 +90,7 @@ final class NearbyTeacherHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
 		TeacherListModel errorModel = new TeacherListModel();
 		errorModel.isUpdate = isUpdate;
 		errorModel.type = type;

@@ -12,23 +12,23 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 final class PostListHandler extends AsyncHttpResponseHandler {
-	PostListHandler(StudyTopicApi studytopicapi, int i) {
+	PostListHandler(StudyTopicApi api, int requestType) {
 		super();
-		owner = studytopicapi;
-		type = i;
+		owner = api;
+		type = requestType;
 	}
 
 	@Override
-	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s;
-		if (abyte0 == null)
-			s = "";
+	public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String body;
+		if (responseBody == null)
+			body = "";
 		else
-			s = new String(abyte0);
+			body = new String(responseBody);
 		if (owner.listener != null) {
 			Gson gson = new Gson();
 			try {
-				PostWhole postwhole = gson.fromJson(s, PostWhole.class);
+				PostWhole postwhole = gson.fromJson(body, PostWhole.class);
 				if (1 == type)
 					TopicStore.clearTopics(owner.context, "1");
 				if (postwhole == null || postwhole.result == null) {
@@ -55,7 +55,7 @@ final class PostListHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
 		if (owner.listener != null)
 			owner.listener.onError(null);
 		Logger.e(StudyTopicApi.TAG, "failed......");

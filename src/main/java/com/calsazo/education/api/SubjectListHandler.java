@@ -8,24 +8,24 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 final class SubjectListHandler extends AsyncHttpResponseHandler {
-	SubjectListHandler(TopicApi topicapi) {
+	SubjectListHandler(TopicApi api) {
 		super();
-		host = topicapi;
+		host = api;
 	}
 
 	@Override
-	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s;
-		if (abyte0 == null)
-			s = "";
+	public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String body;
+		if (responseBody == null)
+			body = "";
 		else
-			s = new String(abyte0);
+			body = new String(responseBody);
 		SubjectWhole subjectwhole;
 		if (host.listener == null)
 			return;
 		Gson gson = new Gson();
 		try {
-			subjectwhole = gson.fromJson(s, SubjectWhole.class);
+			subjectwhole = gson.fromJson(body, SubjectWhole.class);
 			if (subjectwhole != null && subjectwhole.result != null)
 				host.listener.onResult(subjectwhole);
 		} catch (JsonSyntaxException jsonsyntaxexception) {
@@ -36,7 +36,7 @@ final class SubjectListHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
 	}
 
 	final TopicApi host;

@@ -8,22 +8,22 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 final class TeacherDetailHandler extends AsyncHttpResponseHandler {
-	TeacherDetailHandler(TeacherInteractionService teacherinteractionservice) {
+	TeacherDetailHandler(TeacherInteractionService service) {
 		super();
-		host = teacherinteractionservice;
+		host = service;
 	}
 
 	@Override
-	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s;
-		if (abyte0 == null)
-			s = "";
+	public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String body;
+		if (responseBody == null)
+			body = "";
 		else
-			s = new String(abyte0);
+			body = new String(responseBody);
 		if (host.listener == null)
 			return;
 		try {
-			TeacherDetailWhole teacherdetailwhole = (new Gson()).fromJson(s, TeacherDetailWhole.class);
+			TeacherDetailWhole teacherdetailwhole = (new Gson()).fromJson(body, TeacherDetailWhole.class);
 			if (teacherdetailwhole == null || teacherdetailwhole.data == null || !"true".equals(teacherdetailwhole.success))
 				host.listener.onError(null);
 			else
@@ -35,7 +35,7 @@ final class TeacherDetailHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
 		host.listener.onError(null);
 	}
 

@@ -11,24 +11,24 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 final class TeacherExercisesHandler extends AsyncHttpResponseHandler {
-	TeacherExercisesHandler(TeacherInteractionService teacherinteractionservice, int i) {
+	TeacherExercisesHandler(TeacherInteractionService service, int page) {
 		super();
-		host = teacherinteractionservice;
-		pageNo = i;
+		host = service;
+		pageNo = page;
 	}
 
 	@Override
-	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s;
-		if (abyte0 == null)
-			s = "";
+	public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String body;
+		if (responseBody == null)
+			body = "";
 		else
-			s = new String(abyte0);
-		Logger.debug("getTeacherExercisesList", s);
+			body = new String(responseBody);
+		Logger.debug("getTeacherExercisesList", body);
 		if (host.listener == null)
 			return;
 		try {
-			ExercisesListModel exercisesListModel = (new Gson()).fromJson(s, ExercisesListModel.class);
+			ExercisesListModel exercisesListModel = (new Gson()).fromJson(body, ExercisesListModel.class);
 			if (exercisesListModel == null || exercisesListModel.result == null || !"0".equals(exercisesListModel.status)) {
 				if (exercisesListModel != null)
 					ToastUtil.show(host.localContext, exercisesListModel.msg);
@@ -45,7 +45,7 @@ final class TeacherExercisesHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
 		if (host.listener != null)
 			host.listener.onError(null);
 	}

@@ -10,51 +10,51 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class UpdateFriendsHandler extends AsyncHttpResponseHandler {
-	UpdateFriendsHandler(FriendsUploader friendsuploader) {
+	UpdateFriendsHandler(FriendsUploader uploader) {
 		super();
-		host = friendsuploader;
+		host = uploader;
 	}
 
 	@Override
-	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s;
-		if (abyte0 == null)
-			s = "";
+	public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String body;
+		if (responseBody == null)
+			body = "";
 		else
-			s = new String(abyte0);
-		Logger.e("updateFriends onSuccess result", s);
+			body = new String(responseBody);
+		Logger.e("updateFriends onSuccess result", body);
 		
-		int k;
+		int status;
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			k = jsonobject.getInt("status");
+			JSONObject jsonobject = new JSONObject(body);
+			status = jsonobject.getInt("status");
 		} catch (JSONException jsonexception) {
-			host.listener.onError(i);
+			host.listener.onError(statusCode);
 			jsonexception.printStackTrace();
 			return;
 		}
 		Gson gson;
 		gson = new Gson();
-		if (k == 0) {
-			AddressUploadResult result = gson.fromJson(s, AddressUploadResult.class);
+		if (status == 0) {
+			AddressUploadResult result = gson.fromJson(body, AddressUploadResult.class);
 			host.listener.onResult(result);
 		} else {
-			host.listener.onError(i);
+			host.listener.onError(statusCode);
 		}
 	}
 
 	@Override
-	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
-		if (abyte0 != null)
+	public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
+		if (responseBody != null)
 			try {
-				JSONObject jsonobject = new JSONObject(new String(abyte0));
-				host.listener.onError(i);
+				JSONObject jsonobject = new JSONObject(new String(responseBody));
+				host.listener.onError(statusCode);
 			} catch (JSONException jsonexception) {
-				host.listener.onError(i);
+				host.listener.onError(statusCode);
 				jsonexception.printStackTrace();
 			}
 		else
-			host.listener.onError(i);
+			host.listener.onError(statusCode);
 	}
 
 	final FriendsUploader host;

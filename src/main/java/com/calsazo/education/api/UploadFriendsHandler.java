@@ -10,53 +10,53 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class UploadFriendsHandler extends AsyncHttpResponseHandler {
-	UploadFriendsHandler(FriendsUploader friendsuploader) {
+	UploadFriendsHandler(FriendsUploader uploader) {
 		super();
-		host = friendsuploader;
+		host = uploader;
 	}
 
 	@Override
-	public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s;
-		if (abyte0 == null)
-			s = "";
+	public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String body;
+		if (responseBody == null)
+			body = "";
 		else
-			s = new String(abyte0);
-		Logger.e("uploadFriends onSuccess result", s);
-		int j;
+			body = new String(responseBody);
+		Logger.e("uploadFriends onSuccess result", body);
+		int status;
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			j = jsonobject.getInt("status");
+			JSONObject jsonobject = new JSONObject(body);
+			status = jsonobject.getInt("status");
 		} catch (JSONException jsonexception) {
-			host.listener.onError(i);
+			host.listener.onError(statusCode);
 			jsonexception.printStackTrace();
 			return;
 		}
 		Gson gson;
 		gson = new Gson();
-		if (j == 0) {
-			AddressUploadResult result = gson.fromJson(s, AddressUploadResult.class);
+		if (status == 0) {
+			AddressUploadResult result = gson.fromJson(body, AddressUploadResult.class);
 			host.listener.onResult(result);
 		} else {
-			host.listener.onError(i);
+			host.listener.onError(statusCode);
 		}
 	}
 
 	@Override
-	public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
-		String s;
-		if (abyte0 != null) {
+	public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
+		String body;
+		if (responseBody != null) {
 			try {
-				s = new String(abyte0);
-				Logger.e("uploadFriends onFailed result", s);
-				JSONObject jsonobject = new JSONObject(s);
-				host.listener.onError(i);
+				body = new String(responseBody);
+				Logger.e("uploadFriends onFailed result", body);
+				JSONObject jsonobject = new JSONObject(body);
+				host.listener.onError(statusCode);
 			} catch (JSONException jsonexception) {
-				host.listener.onError(i);
+				host.listener.onError(statusCode);
 				jsonexception.printStackTrace();
 			}
 		} else {
-			host.listener.onError(i);
+			host.listener.onError(statusCode);
 		}
 	}
 
