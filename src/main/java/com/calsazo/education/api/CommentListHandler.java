@@ -34,18 +34,18 @@ final class CommentListHandler extends AsyncHttpResponseHandler {
             str = new String(data);
         }
         if (service.listener != null) {
-            Gson localGson = new Gson();
-            EvaluateList localEvaluateList;
+            Gson gson = new Gson();
+            EvaluateList evaluateList;
             try {
-                localEvaluateList = localGson.fromJson(str, EvaluateList.class);
-            } catch (JsonSyntaxException localJsonSyntaxException) {
+                evaluateList = gson.fromJson(str, EvaluateList.class);
+            } catch (JsonSyntaxException e) {
                 // Malformed JSON reports the exception text, while an empty body or a missing
                 // result reports null.
-                service.listener.onError(localJsonSyntaxException.toString());
+                service.listener.onError(e.toString());
                 return;
             }
-            if ((localEvaluateList != null) && (localEvaluateList.result != null)) {
-                service.listener.onResult(localEvaluateList);
+            if ((evaluateList != null) && (evaluateList.result != null)) {
+                service.listener.onResult(evaluateList);
                 return;
             }
             service.listener.onError(null);

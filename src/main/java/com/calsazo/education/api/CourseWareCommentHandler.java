@@ -14,8 +14,8 @@ import org.json.JSONObject;
 final class CourseWareCommentHandler extends AsyncHttpResponseHandler {
     final TeacherInteractionService service;
 
-    CourseWareCommentHandler(TeacherInteractionService paramTeacherInteractionService) {
-        service = paramTeacherInteractionService;
+    CourseWareCommentHandler(TeacherInteractionService parent) {
+        service = parent;
     }
 
     @Override
@@ -33,11 +33,11 @@ final class CourseWareCommentHandler extends AsyncHttpResponseHandler {
         }
         if (service.listener != null)
             try {
-                JSONObject localJSONObject = new JSONObject(str);
+                JSONObject json = new JSONObject(str);
                 // status is read with getString, so a numeric 0 and the string "0" both match
                 // below.
-                String status = localJSONObject.getString("status");
-                String msg = localJSONObject.getString("msg");
+                String status = json.getString("status");
+                String msg = json.getString("msg");
                 // Only status "0" calls onResult(null); any other status only shows the toast,
                 // with no listener callback.
                 if ("0".equals(status)) {
@@ -46,8 +46,8 @@ final class CourseWareCommentHandler extends AsyncHttpResponseHandler {
                 } else {
                     ToastUtil.show(service.localContext, msg);
                 }
-            } catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 // A missing key or malformed body is logged and reported as onError(null).
                 service.listener.onError(null);
             }

@@ -22,8 +22,8 @@ final class CreateReplyHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         if (manager.listener == null)return;
         try {
-            String s = new String(responseBody);
-            CreateReplyModel createreplymodel = (new Gson()).fromJson(s, CreateReplyModel.class);
+            String body = new String(responseBody);
+            CreateReplyModel createreplymodel = (new Gson()).fromJson(body, CreateReplyModel.class);
             if (createreplymodel.status == 0) {
                 if (manager.listener != null) {
                     manager.listener.onResult(createreplymodel);

@@ -40,15 +40,15 @@ final class CreateVideoCommentHandler extends AsyncHttpResponseHandler {
                 if (createVideoCommentModel.status == 0) {
                     if (this.owner.listener != null) {
 
-                        VideoCommentModel result2 = createVideoCommentModel.result;
+                        VideoCommentModel created = createVideoCommentModel.result;
                         VideoCommentDbModel videoCommentDbModel = new VideoCommentDbModel();
-                        videoCommentDbModel.postContent = result2.comment.content;
-                        videoCommentDbModel.postId = result2.comment._id;
-                        videoCommentDbModel.userGender = result2.author.gender;
-                        videoCommentDbModel.userName = result2.author.loginname;
-                        videoCommentDbModel.userId = result2.author._id;
-                        videoCommentDbModel.userAvatar = result2.author.profile_image_url;// 用户图像;
-                        videoCommentDbModel.postCreateTime = result2.comment.createtime;
+                        videoCommentDbModel.postContent = created.comment.content;
+                        videoCommentDbModel.postId = created.comment._id;
+                        videoCommentDbModel.userGender = created.author.gender;
+                        videoCommentDbModel.userName = created.author.loginname;
+                        videoCommentDbModel.userId = created.author._id;
+                        videoCommentDbModel.userAvatar = created.author.profile_image_url;// 用户图像;
+                        videoCommentDbModel.postCreateTime = created.comment.createtime;
 
                         // These keys must match the column names of the table behind
                         // VideoCommentDbModel.Columns.URI.
@@ -95,9 +95,9 @@ final class CreateVideoCommentHandler extends AsyncHttpResponseHandler {
         if (responseBody != null) {
             try {
                 String json = new String(responseBody);
-                JSONObject jj = new JSONObject(json);
+                JSONObject errorJson = new JSONObject(json);
                 if (this.owner.listener != null) {
-                    this.owner.listener.onError(jj);
+                    this.owner.listener.onError(errorJson);
                 }
 
             } catch (JSONException e) {

@@ -33,22 +33,22 @@ final class ExerciseCommentsHandler extends AsyncHttpResponseHandler {
             str = new String(data);
         }
         if (service.listener != null) {
-            Gson localGson = new Gson();
-            ExerciseEvaluateModel localExerciseEvaluateModel;
+            Gson gson = new Gson();
+            ExerciseEvaluateModel evaluateModel;
             try {
-                localExerciseEvaluateModel = localGson.fromJson(str, ExerciseEvaluateModel.class);
-            } catch (JsonSyntaxException localJsonSyntaxException) {
+                evaluateModel = gson.fromJson(str, ExerciseEvaluateModel.class);
+            } catch (JsonSyntaxException e) {
                 // Malformed JSON reports null, the same as any other failure here.
                 service.listener.onError(null);
                 return;
             }
-            if ((localExerciseEvaluateModel != null) && (localExerciseEvaluateModel.status == 0)) {
-                service.listener.onResult(localExerciseEvaluateModel);
+            if ((evaluateModel != null) && (evaluateModel.status == 0)) {
+                service.listener.onResult(evaluateModel);
             } else {
                 // A non-zero status shows the server's msg as a toast before onError(null); an
                 // empty body shows no toast.
-                if (localExerciseEvaluateModel != null) {
-                    ToastUtil.show(service.localContext, localExerciseEvaluateModel.msg);
+                if (evaluateModel != null) {
+                    ToastUtil.show(service.localContext, evaluateModel.msg);
                 }
                 service.listener.onError(null);
             }

@@ -41,7 +41,7 @@ final class ExerciseDetailHandler extends AsyncHttpResponseHandler {
 
 	}
 	@Override
-	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
+	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
 		if(null != teacherApi.listener) {
 			teacherApi.listener.onError(teacherApi.context.getResources().getString(R.string.network_error));
 		}

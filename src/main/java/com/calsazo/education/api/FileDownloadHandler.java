@@ -20,10 +20,10 @@ final class FileDownloadHandler extends AsyncHttpResponseHandler {
     final String folderName;
     final QuestionApi parent;
 
-    FileDownloadHandler(QuestionApi paramQuestionApi, String paramString1, String paramString2) {
-        parent = paramQuestionApi;
-        folderName = paramString1;
-        fileName = paramString2;
+    FileDownloadHandler(QuestionApi api, String folder, String name) {
+        parent = api;
+        folderName = folder;
+        fileName = name;
     }
 
     @Override
@@ -34,39 +34,39 @@ final class FileDownloadHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
-        File localFile1 = new File(Environment.getExternalStorageDirectory() + File.separator + "learnAppWB" + File.separator + folderName);
-        File localFile2;
+        File folderFile = new File(Environment.getExternalStorageDirectory() + File.separator + "learnAppWB" + File.separator + folderName);
+        File file;
         // mkdirs also creates missing parent folders, so the first download into a new folder
         // still has a place to go.
-        if (!localFile1.exists()) {
-            File localFile3 = new File(Environment.getExternalStorageDirectory() + File.separator + "learnAppWB" + File.separator + folderName);
-            localFile3.mkdirs();
+        if (!folderFile.exists()) {
+            File newFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "learnAppWB" + File.separator + folderName);
+            newFolder.mkdirs();
         }
-        localFile2 = new File(Environment.getExternalStorageDirectory() + File.separator + "learnAppWB" + File.separator + folderName + File.separator + fileName);
-        if (!localFile2.exists()) {
+        file = new File(Environment.getExternalStorageDirectory() + File.separator + "learnAppWB" + File.separator + folderName + File.separator + fileName);
+        if (!file.exists()) {
             try {
-                localFile2.createNewFile();
-            } catch (IOException localIOException1) {
-                localIOException1.printStackTrace();
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         // FileOutputStream truncates an existing file, so a repeated download replaces the earlier
         // content.
         try {
-            FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+            FileOutputStream out = new FileOutputStream(file);
             try {
-                localFileOutputStream.write(data);
+                out.write(data);
             } finally {
-                localFileOutputStream.close();
+                out.close();
             }
             Logger.e("下载中", "下载了一个");
             // The result is null, so callers get no path back; if the write throws, the listener
             // gets onError instead.
             parent.listener.onResult(null);
-        } catch (IOException localIOException2) {
-            localIOException2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             if (parent.listener != null)
-                parent.listener.onError(localIOException2.toString());
+                parent.listener.onError(e.toString());
         }
     }
 }

@@ -21,9 +21,9 @@ final class IsLoginHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
-            JSONObject response1 = new JSONObject(response == null ? "" : new String(response));
-            int status = response1.getInt("status");
-            IsUserLoginModel isLoginModel = AuthApi.parseJson(response1.toString(), IsUserLoginModel.class);
+            JSONObject json = new JSONObject(response == null ? "" : new String(response));
+            int status = json.getInt("status");
+            IsUserLoginModel isLoginModel = AuthApi.parseJson(json.toString(), IsUserLoginModel.class);
             if (status == 0 && isLoginModel != null) {
                 IsLoginResult result = isLoginModel.result;
                 AppPrefs.setLoggedIn(api.context, isLoginModel.result.is_login);
@@ -31,7 +31,7 @@ final class IsLoginHandler extends AsyncHttpResponseHandler {
                     api.listener.onResult(result);
                 }
             } else {
-                api.listener.onError(response1.getString("msg"));
+                api.listener.onError(json.getString("msg"));
             }
         } catch (JSONException e) {
             Logger.e("AuthAPI", String.valueOf(e));

@@ -14,8 +14,8 @@ import org.apache.http.Header;
 final class LearnTalkDetailHandler extends AsyncHttpResponseHandler {
     final TeacherInteractionService service;
 
-    LearnTalkDetailHandler(TeacherInteractionService paramTeacherInteractionService) {
-        service = paramTeacherInteractionService;
+    LearnTalkDetailHandler(TeacherInteractionService parent) {
+        service = parent;
     }
 
     @Override
@@ -32,20 +32,20 @@ final class LearnTalkDetailHandler extends AsyncHttpResponseHandler {
             str = new String(data);
         }
         if (service.listener != null) {
-            Gson localGson = new Gson();
-            InteractionStudyDetailWhole localInteractionStudyDetailWhole;
+            Gson gson = new Gson();
+            InteractionStudyDetailWhole detail;
             try {
-                localInteractionStudyDetailWhole = localGson.fromJson(str, InteractionStudyDetailWhole.class);
-            } catch (JsonSyntaxException localJsonSyntaxException) {
+                detail = gson.fromJson(str, InteractionStudyDetailWhole.class);
+            } catch (JsonSyntaxException e) {
                 // JSON syntax errors report the exception text, not null, so callers can tell them
                 // apart from empty results.
-                service.listener.onError(localJsonSyntaxException.toString());
+                service.listener.onError(e.toString());
                 return;
             }
             // Success needs the full chain result.learnMessages; an empty body, a missing result
             // or missing learnMessages all report onError(null).
-            if ((localInteractionStudyDetailWhole != null) && (localInteractionStudyDetailWhole.result != null) && (localInteractionStudyDetailWhole.result.learnMessages != null)) {
-                service.listener.onResult(localInteractionStudyDetailWhole);
+            if ((detail != null) && (detail.result != null) && (detail.result.learnMessages != null)) {
+                service.listener.onResult(detail);
                 return;
             }
             service.listener.onError(null);

@@ -14,8 +14,8 @@ import org.apache.http.Header;
 final class LearnTalkListHandler extends AsyncHttpResponseHandler {
     final TeacherInteractionService service;
 
-    LearnTalkListHandler(TeacherInteractionService paramTeacherInteractionService) {
-        service = paramTeacherInteractionService;
+    LearnTalkListHandler(TeacherInteractionService parent) {
+        service = parent;
     }
 
     @Override
@@ -34,17 +34,17 @@ final class LearnTalkListHandler extends AsyncHttpResponseHandler {
             str = new String(data);
         }
         if (service.listener != null) {
-            Gson localGson = new Gson();
-            InteractionStudyListWhole localInteractionStudyListWhole;
+            Gson gson = new Gson();
+            InteractionStudyListWhole talkList;
             try {
-                localInteractionStudyListWhole = localGson.fromJson(str, InteractionStudyListWhole.class);
-            } catch (JsonSyntaxException localJsonSyntaxException) {
+                talkList = gson.fromJson(str, InteractionStudyListWhole.class);
+            } catch (JsonSyntaxException e) {
                 // Malformed JSON reports the exception text instead of null.
-                service.listener.onError(localJsonSyntaxException.toString());
+                service.listener.onError(e.toString());
                 return;
             }
-            if ((localInteractionStudyListWhole != null) && (localInteractionStudyListWhole.result != null)) {
-                service.listener.onResult(localInteractionStudyListWhole);
+            if ((talkList != null) && (talkList.result != null)) {
+                service.listener.onResult(talkList);
                 return;
             }
             service.listener.onError(null);

@@ -39,7 +39,7 @@ final class MessageAddHandler extends AsyncHttpResponseHandler {
 		}
 	}
 	@Override
-	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
+	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
 		teacherApi.listener.onError(new MessageAddFailedModel());
 	}
 }

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 final class MessageErrorHandler extends AsyncHttpResponseHandler {
     final QuestionApi parent;
 
-    MessageErrorHandler(QuestionApi paramQuestionApi) {
-        parent = paramQuestionApi;
+    MessageErrorHandler(QuestionApi api) {
+        parent = api;
     }
 
     @Override
@@ -24,19 +24,19 @@ final class MessageErrorHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
-        JSONObject localJSONObject;
+        JSONObject json;
         try {
-            localJSONObject = new JSONObject(data == null ? "" : new String(data));
-            if (localJSONObject.getInt("status") == 0)
+            json = new JSONObject(data == null ? "" : new String(data));
+            if (json.getInt("status") == 0)
                 return;
             // A non-zero status forwards the server's "msg" text, and a missing "msg" key lands in
             // the catch below.
             if (parent.listener != null)
-                parent.listener.onError(localJSONObject.getString("msg"));
-        } catch (JSONException localJSONException) {
+                parent.listener.onError(json.getString("msg"));
+        } catch (JSONException e) {
             // Parse failures reach the listener as the exception text.
             if (parent.listener != null)
-                parent.listener.onError(localJSONException.toString());
+                parent.listener.onError(e.toString());
         }
     }
 }

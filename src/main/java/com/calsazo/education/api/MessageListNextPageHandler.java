@@ -29,7 +29,7 @@ final class MessageListNextPageHandler extends AsyncHttpResponseHandler {
 		}
 	}
 	@Override
-	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
+	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
 		if(null != teacherApi.listener) {
 			teacherApi.listener.onError(null);
 		}

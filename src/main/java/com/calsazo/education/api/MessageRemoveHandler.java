@@ -44,7 +44,7 @@ final class MessageRemoveHandler extends AsyncHttpResponseHandler {
 		}
 	}
 	@Override
-	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
+	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
 		teacherApi.listener.onError(new MessageRemoveFailedModel());
 	}
 }

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 final class ModifyCommentHandler extends AsyncHttpResponseHandler {
     final ExerciseCommentService service;
 
-    ModifyCommentHandler(ExerciseCommentService paramExerciseCommentService) {
-        service = paramExerciseCommentService;
+    ModifyCommentHandler(ExerciseCommentService parent) {
+        service = parent;
     }
 
     @Override
@@ -32,21 +32,21 @@ final class ModifyCommentHandler extends AsyncHttpResponseHandler {
         // Both catches send the same parse-error text, and a missing "status" or "msg" key also
         // ends there.
         try {
-            JSONObject localJSONObject1 = new JSONObject(new String(data));
-            int i = localJSONObject1.getInt("status");
-            String str = localJSONObject1.getString("msg");
-            if (i == 0) {
+            JSONObject json = new JSONObject(new String(data));
+            int status = json.getInt("status");
+            String msg = json.getString("msg");
+            if (status == 0) {
                 service.listener.onResult("您已成功修改评语！");
                 return;
             }
             // Any status other than 0 or -1 returns with no callback.
-            if (i != -1) {
+            if (status != -1) {
                 return;
             }
-            service.listener.onError(str);
-        } catch (JsonSyntaxException localJsonSyntaxException) {
+            service.listener.onError(msg);
+        } catch (JsonSyntaxException e) {
             service.listener.onError("网络解析出错");
-        } catch (Exception localException) {
+        } catch (Exception e) {
             service.listener.onError("网络解析出错");
         }
     }

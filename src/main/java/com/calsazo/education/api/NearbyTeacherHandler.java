@@ -70,20 +70,20 @@ final class NearbyTeacherHandler extends AsyncHttpResponseHandler {
 
 			teacherApi.listener.onResult(teacherListModel);
 		}else{
-			String status1 = "";
+			String msg = "";
 			try {
-				status1 = new JSONObject(content).getString("msg");
+				msg = new JSONObject(content).getString("msg");
 			} catch (JSONException e) {
 			}
 
-			if(!TextUtils.isEmpty(status1)) {
-				ToastUtil.show(teacherApi.context, status1);
+			if(!TextUtils.isEmpty(msg)) {
+				ToastUtil.show(teacherApi.context, msg);
 			}
 
 			TeacherListModel errorModel = new TeacherListModel();
 			errorModel.isUpdate = isUpdate;
 			errorModel.type = type;
-			errorModel.msg = status1;
+			errorModel.msg = msg;
 			teacherApi.listener.onError(errorModel);
 
 		}

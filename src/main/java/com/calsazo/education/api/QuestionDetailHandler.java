@@ -13,8 +13,8 @@ import org.json.JSONObject;
 final class QuestionDetailHandler extends AsyncHttpResponseHandler {
     final QuestionApi parent;
 
-    QuestionDetailHandler(QuestionApi paramQuestionApi) {
-        parent = paramQuestionApi;
+    QuestionDetailHandler(QuestionApi api) {
+        parent = api;
     }
 
     @Override
@@ -22,11 +22,11 @@ final class QuestionDetailHandler extends AsyncHttpResponseHandler {
         // A failure with no body reports null, and an unparseable body is only logged.
         if (data != null) {
             try {
-                JSONObject localJSONObject2 = new JSONObject(new String(data));
+                JSONObject json = new JSONObject(new String(data));
                 if (parent.listener != null)
-                    parent.listener.onError(localJSONObject2);
-            } catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
+                    parent.listener.onError(json);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         } else {
             parent.listener.onError(null);
@@ -39,11 +39,11 @@ final class QuestionDetailHandler extends AsyncHttpResponseHandler {
         // "getQuestionDetail" and are not reported.
         if (data != null)
             try {
-                JSONObject localJSONObject = new JSONObject(new String(data));
+                JSONObject json = new JSONObject(new String(data));
                 if (parent.listener != null)
-                    parent.listener.onResult(localJSONObject);
-            } catch (Exception localException) {
-                Logger.e("getQuestionDetail", localException.toString());
+                    parent.listener.onResult(json);
+            } catch (Exception e) {
+                Logger.e("getQuestionDetail", e.toString());
             }
     }
 }

@@ -36,7 +36,7 @@ final class ReplyListFirstPageHandler extends AsyncHttpResponseHandler {
 		}
 	}
 	@Override
-	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable paramThrowable) {
+	public final void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
 		if(null != teacherApi.listener) {
 			teacherApi.listener.onError(null);
 		}

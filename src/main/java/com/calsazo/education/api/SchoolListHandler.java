@@ -15,8 +15,8 @@ final class SchoolListHandler extends AsyncHttpResponseHandler {
 	final AreaRequest host;
 	final AlertDialog dialog;
 
-	SchoolListHandler(AreaRequest context, AlertDialog dialog) {
-		host = context;
+	SchoolListHandler(AreaRequest request, AlertDialog dialog) {
+		host = request;
 		this.dialog = dialog;
 	}
 

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 final class SimpleStatusHandler2 extends AsyncHttpResponseHandler {
     final QuestionApi parent;
 
-    SimpleStatusHandler2(QuestionApi paramQuestionApi) {
-        parent = paramQuestionApi;
+    SimpleStatusHandler2(QuestionApi api) {
+        parent = api;
     }
 
     @Override
@@ -34,14 +34,14 @@ final class SimpleStatusHandler2 extends AsyncHttpResponseHandler {
             str = new String(data);
         if (parent.listener != null)
             try {
-                JSONObject localJSONObject = new JSONObject(str);
-                if (localJSONObject.getInt("status") == 0)
+                JSONObject json = new JSONObject(str);
+                if (json.getInt("status") == 0)
                     parent.parseAnswers(str, parent.listener);
                 else
                     parent.listener.onError("");
-            } catch (JSONException localJSONException) {
+            } catch (JSONException e) {
                 // A body that is not valid JSON is logged and reported as an empty error string.
-                localJSONException.printStackTrace();
+                e.printStackTrace();
                 parent.listener.onError("");
             }
     }

@@ -26,8 +26,8 @@ final class SupportPostHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             if (manager.listener == null)return;
-            String s = responseBody == null ? "" : new String(responseBody);
-            UpModel model = (new Gson()).fromJson(s, UpModel.class);
+            String body = responseBody == null ? "" : new String(responseBody);
+            UpModel model = (new Gson()).fromJson(body, UpModel.class);
             model.post_id = postId;
             model.isSupport = supportState == 0 ? 1 : 0;
             if (model.status == 0) {

@@ -23,8 +23,8 @@ final class TeacherBatchFollowHandler extends AsyncHttpResponseHandler {
 
         try {
             JSONObject jsonObject = new JSONObject(response);
-            int i = jsonObject.getInt("status");
-            if (i != 0) {
+            int status = jsonObject.getInt("status");
+            if (status != 0) {
                 owner.listener.onError(jsonObject);
                 return;
             }

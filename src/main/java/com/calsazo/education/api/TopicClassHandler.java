@@ -20,8 +20,8 @@ final class TopicClassHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         if (manager.listener == null)return;
         try {
-            String s = new String(responseBody);
-            TopicClassModel circleLabelModel = (new Gson()).fromJson(s, TopicClassModel.class);
+            String body = new String(responseBody);
+            TopicClassModel circleLabelModel = (new Gson()).fromJson(body, TopicClassModel.class);
             if (circleLabelModel.status == 0) {
                 manager.listener.onResult(circleLabelModel);
             }else{

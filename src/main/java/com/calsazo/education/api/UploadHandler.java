@@ -13,10 +13,10 @@ final class UploadHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int code, Header headers[], byte content[]) {
-    	String c = content == null ? "" : new String(content);
+    	String body = content == null ? "" : new String(content);
         BindModel info;
         try {
-            info = (new Gson()).fromJson(c, BindModel.class);
+            info = (new Gson()).fromJson(body, BindModel.class);
         } catch (JsonParseException e) {
             info = null;
         }

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 final class WBDownloadHandler extends AsyncHttpResponseHandler {
     final QuestionApi parent;
 
-    WBDownloadHandler(QuestionApi paramQuestionApi) {
-        parent = paramQuestionApi;
+    WBDownloadHandler(QuestionApi api) {
+        parent = api;
     }
 
     @Override
@@ -30,21 +30,21 @@ final class WBDownloadHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
         try {
-            JSONObject localJSONObject = new JSONObject(data == null ? "" : new String(data));
-            if (localJSONObject.getInt("status") == 0) {
+            JSONObject json = new JSONObject(data == null ? "" : new String(data));
+            if (json.getInt("status") == 0) {
                 // The whole top-level object is re-serialised and bound, not a nested field.
-                WBDownLoadModel localWBDownLoadModel2 = new Gson().fromJson(localJSONObject.toString(), WBDownLoadModel.class);
-                if (localWBDownLoadModel2 != null) {
-                    parent.listener.onResult(localWBDownLoadModel2);
+                WBDownLoadModel model = new Gson().fromJson(json.toString(), WBDownLoadModel.class);
+                if (model != null) {
+                    parent.listener.onResult(model);
                     return;
                 } else {
-                    parent.listener.onError(localJSONObject.getString("msg"));
+                    parent.listener.onError(json.getString("msg"));
                 }
             } else {
-                parent.listener.onError(localJSONObject.getString("msg"));
+                parent.listener.onError(json.getString("msg"));
             }
-        } catch (JSONException localJSONException) {
-            parent.listener.onError(localJSONException.toString());
+        } catch (JSONException e) {
+            parent.listener.onError(e.toString());
         }
     }
 }
