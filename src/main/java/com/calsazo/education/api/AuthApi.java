@@ -159,8 +159,8 @@ public final class AuthApi extends ApiBase {
     }
 
     public final void getScoreInfo() {
-        JsonResponseHandler h = new JsonResponseHandler(this);
-        XXBHttpResponseHandler scoreInfoHandler = new XXBHttpResponseHandler(this.context, h);
+        JsonResponseHandler handler = new JsonResponseHandler(this);
+        XXBHttpResponseHandler scoreInfoHandler = new XXBHttpResponseHandler(this.context, handler);
         RequestParams params = new RequestParams();
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/get_score_info";
@@ -186,8 +186,8 @@ public final class AuthApi extends ApiBase {
 
     public final void sendVerifyCode(String mobile) {
         RequestParams params = new RequestParams();
-        SendVerifyCodeHandler verifyCodeCodeHandler = new SendVerifyCodeHandler(this);
-        XXBHttpResponseHandler sendVerifyCodeHandler = new XXBHttpResponseHandler(this.context, verifyCodeCodeHandler);
+        SendVerifyCodeHandler handler = new SendVerifyCodeHandler(this);
+        XXBHttpResponseHandler sendVerifyCodeHandler = new XXBHttpResponseHandler(this.context, handler);
         params.put("mobile_number", mobile);
         params.put("buz_type", "3");
         if (NetworkUtil.isNetworkAvailable(this.context)) {
@@ -216,8 +216,8 @@ public final class AuthApi extends ApiBase {
         params.put("mobile", mobile);
         params.put("type", type);
         params.put("version", "v2.0.0");
-        SaltCodeHandler ungetSaltCodeHandler = new SaltCodeHandler(this);
-        XXBHttpResponseHandler saltCodeHandler = new XXBHttpResponseHandler(this.context, ungetSaltCodeHandler);
+        SaltCodeHandler handler = new SaltCodeHandler(this);
+        XXBHttpResponseHandler saltCodeHandler = new XXBHttpResponseHandler(this.context, handler);
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/getSaltcodeByMobile";
             HttpHelper.request(this.context, false, url, params, saltCodeHandler);
@@ -231,9 +231,9 @@ public final class AuthApi extends ApiBase {
             Log.d("empty", devId);
         } else {
             RequestParams params = new RequestParams();
-            boolean is_first = AppPrefs.isNewDevice(this.context);
+            boolean isNewDevice = AppPrefs.isNewDevice(this.context);
             params.put("dev_id", devId);
-            params.put("isnew", is_first ? "1" : "0");
+            params.put("isnew", isNewDevice ? "1" : "0");
             String cookie = AppPrefs.getCookieTag(this.context);
             BindDeviceHandler handler = new BindDeviceHandler(this);
             HttpHelper.setCookie(false, cookie);
@@ -253,8 +253,8 @@ public final class AuthApi extends ApiBase {
         LoadingDialog dlg = new LoadingDialog(this.context, "请稍候...");
         dlg.show();
         RequestParams params = new RequestParams();
-        RegisterHandler perInfoHandler = new RegisterHandler(this, dlg);
-        XXBHttpResponseHandler registerHandler = new XXBHttpResponseHandler(this.context, perInfoHandler);
+        RegisterHandler handler = new RegisterHandler(this, dlg);
+        XXBHttpResponseHandler registerHandler = new XXBHttpResponseHandler(this.context, handler);
         String encryptPwd = AppUtils.sign(newPwd, saltCode);
         params.put("mobile", mobile);
         params.put("password", encryptPwd);
@@ -273,8 +273,8 @@ public final class AuthApi extends ApiBase {
         LoadingDialog pdialog = new LoadingDialog(this.context, "请稍候...");
         pdialog.show();
         RequestParams params = new RequestParams();
-        ResetPasswordHandler resetPaaswordHandler = new ResetPasswordHandler(this, pdialog);
-        XXBHttpResponseHandler paasswordHandler = new XXBHttpResponseHandler(this.context, resetPaaswordHandler);
+        ResetPasswordHandler handler = new ResetPasswordHandler(this, pdialog);
+        XXBHttpResponseHandler passwordHandler = new XXBHttpResponseHandler(this.context, handler);
         String encryptPwd = AppUtils.sign(newPwd, saltCode);
         params.put("mobile", mobile);
         params.put("password", encryptPwd);
@@ -282,7 +282,7 @@ public final class AuthApi extends ApiBase {
         params.put("buz_type", "3");
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             String url = "http://api.edu-app.example:3000/api/user/setpassword_v2.0";
-            HttpHelper.request(this.context, false, url, params, paasswordHandler);
+            HttpHelper.request(this.context, false, url, params, passwordHandler);
         } else {
             showNetworkErrorToast();
             LoadingDialog.dismissQuietly(pdialog);
@@ -293,7 +293,7 @@ public final class AuthApi extends ApiBase {
     public final void updatePassword(String oldPwd, String newPwd, String saltCode) {
         RequestParams params = new RequestParams();
         UpdatePasswordHandler updatePasswordHandler = new UpdatePasswordHandler(this);
-        XXBHttpResponseHandler paasswordHandler = new XXBHttpResponseHandler(this.context, updatePasswordHandler);
+        XXBHttpResponseHandler passwordHandler = new XXBHttpResponseHandler(this.context, updatePasswordHandler);
         String oldPassword = AppUtils.sign(oldPwd, saltCode);
         String password = AppUtils.sign(newPwd, saltCode);
         if (oldPassword != null && password != null) {
@@ -302,7 +302,7 @@ public final class AuthApi extends ApiBase {
             params.put("confirmPassword", password);
             if (NetworkUtil.isNetworkAvailable(this.context)) {
                 String url = "http://api.edu-app.example:3000/api/user/updatepassword_v2_0";
-                HttpHelper.request(this.context, false, url, params, paasswordHandler);
+                HttpHelper.request(this.context, false, url, params, passwordHandler);
             } else {
                 showNetworkErrorToast();
             }
@@ -311,8 +311,8 @@ public final class AuthApi extends ApiBase {
 
     public final void submitQuestion(String content, String contact) {
         RequestParams params = new RequestParams();
-        QuestionHandler qustionHandler = new QuestionHandler(this);
-        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(this.context, qustionHandler);
+        QuestionHandler questionHandler = new QuestionHandler(this);
+        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(this.context, questionHandler);
         params.put("dev_id", AppPrefs.getDeviceId(this.context));
         params.put("content", content);
         params.put("contact", contact);

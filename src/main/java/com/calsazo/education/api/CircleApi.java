@@ -197,8 +197,8 @@ public class CircleApi extends ApiBase {
      */
     public void supportTopic(String topicId, int postType){
         RequestParams params = new RequestParams();
-        SupportPostHandler createHandler = new SupportPostHandler(this,topicId,postType);
-        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context2, createHandler);
+        SupportPostHandler supportHandler = new SupportPostHandler(this,topicId,postType);
+        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context2, supportHandler);
         params.put("topic_id", topicId);
         if(postType == 0){
             params.put("type", "1");
@@ -291,8 +291,8 @@ public class CircleApi extends ApiBase {
      */
     public void createTopic(String content, String sourceType, String imageUrls, String publish_trend) {
         RequestParams params = new RequestParams();
-        CreatePostHandler handler2 = new CreatePostHandler(this);
-        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context2, handler2);
+        CreatePostHandler handler = new CreatePostHandler(this);
+        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context2, handler);
         params.put("content", content);
         params.put("sourcetype", String.valueOf(sourceType));
         params.put("publish_trend", publish_trend);

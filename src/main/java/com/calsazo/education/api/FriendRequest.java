@@ -63,10 +63,10 @@ public final class FriendRequest extends ApiBase {
         RequestParams params = new RequestParams();
         String cookieTag = AppPrefs.getCookieTag(context);
         params.put("user_id", userId);
-        LoadingDialog mLoadingDialog = new LoadingDialog(mContext, "图片正在上传中，请稍等");
-        mLoadingDialog.show();
+        LoadingDialog loadingDialog = new LoadingDialog(mContext, "图片正在上传中，请稍等");
+        loadingDialog.show();
 
-        SupportDetailHandler handler = new SupportDetailHandler(this, mLoadingDialog);
+        SupportDetailHandler handler = new SupportDetailHandler(this, loadingDialog);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
             HttpHelper.setCookie(false, cookieTag);
@@ -81,10 +81,10 @@ public final class FriendRequest extends ApiBase {
         RequestParams params = new RequestParams();
         String cookieTag = AppPrefs.getCookieTag(context);
         params.put("support_user", userId);
-        LoadingDialog mLoadingDialog = new LoadingDialog(mContext, "图片正在上传中，请稍等");
-        mLoadingDialog.show();
+        LoadingDialog loadingDialog = new LoadingDialog(mContext, "图片正在上传中，请稍等");
+        loadingDialog.show();
 
-        SupportFriendHandler handler = new SupportFriendHandler(this, mLoadingDialog);
+        SupportFriendHandler handler = new SupportFriendHandler(this, loadingDialog);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
             HttpHelper.setCookie(false, cookieTag);
@@ -194,9 +194,9 @@ public final class FriendRequest extends ApiBase {
         String cookieTag = AppPrefs.getCookieTag(context);
         params.put("friend_id", friendId);
 
-        LoadingDialog mLoadingDialog = new LoadingDialog(mContext, "图片正在上传中，请稍等");
-        mLoadingDialog.show();
-        SendRequestHandler handler = new SendRequestHandler(this, mLoadingDialog);
+        LoadingDialog loadingDialog = new LoadingDialog(mContext, "图片正在上传中，请稍等");
+        loadingDialog.show();
+        SendRequestHandler handler = new SendRequestHandler(this, loadingDialog);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
             HttpHelper.setCookie(false, cookieTag);
@@ -213,10 +213,10 @@ public final class FriendRequest extends ApiBase {
         String cookieTag = AppPrefs.getCookieTag(context);
         params.put("request_id", friendId);
 
-        LoadingDialog mLoadingDialog = new LoadingDialog(mContext, "图片正在上传中，请稍等");
-        mLoadingDialog.show();
+        LoadingDialog loadingDialog = new LoadingDialog(mContext, "图片正在上传中，请稍等");
+        loadingDialog.show();
 
-        AcceptRequestHandler handler = new AcceptRequestHandler(this, mLoadingDialog);
+        AcceptRequestHandler handler = new AcceptRequestHandler(this, loadingDialog);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
             HttpHelper.setCookie(false, cookieTag);
@@ -267,10 +267,10 @@ public final class FriendRequest extends ApiBase {
         String cookieTag = AppPrefs.getCookieTag(context);
         params.put("friend_id", friendId);
 
-        LoadingDialog mLoadingDialog = new LoadingDialog(mContext, "图片正在上传中，请稍等");
-        mLoadingDialog.show();
+        LoadingDialog loadingDialog = new LoadingDialog(mContext, "图片正在上传中，请稍等");
+        loadingDialog.show();
 
-        DeleteFriendHandler handler = new DeleteFriendHandler(this, mLoadingDialog);
+        DeleteFriendHandler handler = new DeleteFriendHandler(this, loadingDialog);
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(mContext, handler);
         if (NetworkUtil.isNetworkAvailable(mContext)) {
             HttpHelper.setCookie(false, cookieTag);

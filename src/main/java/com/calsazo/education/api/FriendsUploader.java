@@ -12,29 +12,29 @@ public final class FriendsUploader extends ApiBase {
 		super(context);
 	}
 
-	public final void uploadFriends(boolean flag, String s) {
+	public final void uploadFriends(boolean complete, String mobiles) {
 		RequestParams requestparams = new RequestParams();
 		String cookie = AppPrefs.getCookieTag(context);
-		int i;
-		if (flag)
-			i = 1;
+		int completeFlag;
+		if (complete)
+			completeFlag = 1;
 		else
-			i = 0;
-		requestparams.put("complete", i);
-		requestparams.put("mobiles", s);
+			completeFlag = 0;
+		requestparams.put("complete", completeFlag);
+		requestparams.put("mobiles", mobiles);
 		com.calsazo.education.helper.Logger.e("uploadFriends params", requestparams.toString());
-		UploadFriendsHandler UploadFriendsHandler = new UploadFriendsHandler(this);
-		XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context, UploadFriendsHandler);
+		UploadFriendsHandler uploadHandler = new UploadFriendsHandler(this);
+		XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, uploadHandler);
 		HttpHelper.setCookie(true, cookie);
-		HttpHelper.request(context, true, "http://webapi.study.example:3000/api/address/upload", requestparams, xxbhttpresponsehandler);
+		HttpHelper.request(context, true, "http://webapi.study.example:3000/api/address/upload", requestparams, responseHandler);
 	}
 
 	public final void updateFriends() {
 		RequestParams requestparams = new RequestParams();
 		String cookie = AppPrefs.getCookieTag(context);
-		UpdateFriendsHandler UpdateFriendsHandler = new UpdateFriendsHandler(this);
-		XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context, UpdateFriendsHandler);
+		UpdateFriendsHandler updateHandler = new UpdateFriendsHandler(this);
+		XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, updateHandler);
 		HttpHelper.setCookie(true, cookie);
-		HttpHelper.request(context, true, "http://webapi.study.example:3000/api/address/update", requestparams, xxbhttpresponsehandler);
+		HttpHelper.request(context, true, "http://webapi.study.example:3000/api/address/update", requestparams, responseHandler);
 	}
 }

@@ -181,13 +181,13 @@ public final class QuestionApi extends ApiBase {
   }
 
   public final void chooseQuestion(String question_id, String imageId) {
-    MessageErrorHandler asyncHttpResponseHandler = new MessageErrorHandler(this);
-    XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context, asyncHttpResponseHandler);
+    MessageErrorHandler errorHandler = new MessageErrorHandler(this);
+    XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, errorHandler);
     RequestParams requestparams = new RequestParams();
     requestparams.put("question_id", question_id);
     requestparams.put("image_id", imageId);
     if (NetworkUtil.isNetworkAvailable(context)) {
-      HttpHelper.request(context, false, "http://webapi.studyapp.example:3000/api/question/questionChoose", requestparams, xxbhttpresponsehandler);
+      HttpHelper.request(context, false, "http://webapi.studyapp.example:3000/api/question/questionChoose", requestparams, responseHandler);
       return;
     } else {
       showNetworkErrorToast();
@@ -196,13 +196,13 @@ public final class QuestionApi extends ApiBase {
     }
   }
 
-  public final void downloadWbUrls(String s) {
-    WBDownloadHandler wbdownloadhandler = new WBDownloadHandler(this);
-    XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context, wbdownloadhandler);
+  public final void downloadWbUrls(String wbId) {
+    WBDownloadHandler downloadHandler = new WBDownloadHandler(this);
+    XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, downloadHandler);
     RequestParams requestparams = new RequestParams();
-    requestparams.put("wbId", s);
+    requestparams.put("wbId", wbId);
     if (NetworkUtil.isNetworkAvailable(context)) {
-      HttpHelper.request(context, false, "http://webapi.studyapp.example:3000/teacher/api/learnTalk/queryWbDownloadUrlsForStudent", requestparams, xxbhttpresponsehandler);
+      HttpHelper.request(context, false, "http://webapi.studyapp.example:3000/teacher/api/learnTalk/queryWbDownloadUrlsForStudent", requestparams, responseHandler);
     } else {
       listener.onError(R.string.network_error);
     }
@@ -219,10 +219,10 @@ public final class QuestionApi extends ApiBase {
   }
 
   public final void loadExercise(String url, String fileName, String exerciseType) {
-    FileDownloadHandler contactsHandler = new FileDownloadHandler(this, exerciseType, fileName);
-    XXBHttpResponseHandler XXBHttpResponseHandler = new XXBHttpResponseHandler(context, contactsHandler);
+    FileDownloadHandler downloadHandler = new FileDownloadHandler(this, exerciseType, fileName);
+    XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, downloadHandler);
     if (NetworkUtil.isNetworkAvailable(context)) {
-      HttpHelper.get(url, XXBHttpResponseHandler);
+      HttpHelper.get(url, responseHandler);
     } else {
       showNetworkErrorToast();
       listener.onError(null);

@@ -30,8 +30,8 @@ public class QuestionApi2 extends ApiBase {
         // 1、cookie
         String cookie = AppPrefs.getCookieTag(this.context);
         // 2、http_token
-        String Http_token = AppPrefs.getHttpToken(this.context);
-        params.put("token", Http_token);
+        String httpToken = AppPrefs.getHttpToken(this.context);
+        params.put("token", httpToken);
         if (!mIsClear) {
             // 3、可选参数id
             params.put("id", minId);

@@ -26,11 +26,11 @@ public class StudyTopicApi extends ApiBase {
 		requestparams.put("grade", grade);
 		requestparams.put("subject", subject);
 		requestparams.put("replystatus", replyStatus);
-		PostListHandler PostListHandler = new PostListHandler(this, type);
-		XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context6, PostListHandler);
+		PostListHandler handler = new PostListHandler(this, type);
+		XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context6, handler);
 		if (NetworkUtil.isNetworkAvailable(context6)) {
 			com.calsazo.education.helper.Logger.e(TAG, "url is http://webapi.study.example:3000/api/studytopic/list");
-			com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/list", requestparams, xxbhttpresponsehandler);
+			com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/list", requestparams, responseHandler);
 		} else {
 			listener.onError(null);
 		}
@@ -41,12 +41,12 @@ public class StudyTopicApi extends ApiBase {
 		String cookie = AppPrefs.getCookieTag(context);
 		requestparams.put("count", "10");
 		requestparams.put("pageno", pageNo);
-		MyReplyListHandler MyReplyListHandler = new MyReplyListHandler(this, pageNo);
-		XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context6, MyReplyListHandler);
+		MyReplyListHandler handler = new MyReplyListHandler(this, pageNo);
+		XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context6, handler);
 		if (NetworkUtil.isNetworkAvailable(context6)) {
 			HttpHelper.setCookie(false, cookie);
 			com.calsazo.education.helper.Logger.e(TAG, "url is http://webapi.study.example:3000/api/studytopic/myreplylist_v2");
-			com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/myreplylist_v2", requestparams, xxbhttpresponsehandler);
+			com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/myreplylist_v2", requestparams, responseHandler);
 		} else {
 			listener.onError(null);
 		}
@@ -58,11 +58,11 @@ public class StudyTopicApi extends ApiBase {
 		requestparams.put("count", "10");
 		if (2 == type)
 			requestparams.put("time", String.valueOf(timeStamp));
-		MyAskListHandler MyAskListHandler = new MyAskListHandler(this, type);
-		XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context6, MyAskListHandler);
+		MyAskListHandler handler = new MyAskListHandler(this, type);
+		XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context6, handler);
 		if (NetworkUtil.isNetworkAvailable(context6)) {
 			com.calsazo.education.helper.Logger.e(TAG, "url is http://webapi.study.example:3000/api/studytopic/myasklist");
-			com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/myasklist", requestparams, xxbhttpresponsehandler);
+			com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/myasklist", requestparams, responseHandler);
 		} else {
 			listener.onError(null);
 		}

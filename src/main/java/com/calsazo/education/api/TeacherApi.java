@@ -44,15 +44,15 @@ public final class TeacherApi extends ApiBase {
 	/**
 	 *
 	 * @param isMore
-	 * @param requsetionId 提问ID
+	 * @param requestionId 提问ID
 	 * @param pageNo 页码
 	 */
-	public final void loadTeachersByRequestion(boolean isMore, String requsetionId, int pageNo) {
+	public final void loadTeachersByRequestion(boolean isMore, String requestionId, int pageNo) {
 
 		RequestParams params = new RequestParams();
 		params.put("pageNo", String.valueOf(pageNo));
 		params.put("pageSize", "10");
-		params.put("requestionId", requsetionId);
+		params.put("requestionId", requestionId);
 
 		sendTeacherRequest(isMore, params, 4);
 	}

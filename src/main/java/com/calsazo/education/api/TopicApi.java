@@ -21,22 +21,22 @@ public class TopicApi extends ApiBase {
 
 	public final void fetchGradeList() {
 		RequestParams requestparams = new RequestParams();
-		GradeListHandler GradeListHandler = new GradeListHandler(this);
-		com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/tag/gradelist", requestparams, GradeListHandler);
+		GradeListHandler handler = new GradeListHandler(this);
+		com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/tag/gradelist", requestparams, handler);
 	}
 
 	public final void fetchSubjectList() {
 		RequestParams requestparams = new RequestParams();
-		SubjectListHandler SubjectListHandler = new SubjectListHandler(this);
-		com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/dic/getSubjects", requestparams, SubjectListHandler);
+		SubjectListHandler handler = new SubjectListHandler(this);
+		com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/dic/getSubjects", requestparams, handler);
 	}
 
 	public final void acceptTopic(String userId, String topicId) {
 		RequestParams requestparams = new RequestParams();
 		requestparams.put("user_id", userId);
 		requestparams.put("topic_id", topicId);
-		AcceptTopicHandler AcceptTopicHandler = new AcceptTopicHandler(this);
-		com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/accept", requestparams, AcceptTopicHandler);
+		AcceptTopicHandler handler = new AcceptTopicHandler(this);
+		com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/accept", requestparams, handler);
 	}
 
 	public final void createTopic(String content, String imageUrl, String imageId, String grade, String subject) {
@@ -46,8 +46,8 @@ public class TopicApi extends ApiBase {
 		requestparams.put("grade", grade);
 		requestparams.put("subject", subject);
 		requestparams.put("image_id", imageId);
-		CreateTopicHandler CreateTopicHandler = new CreateTopicHandler(this);
-		com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/create", requestparams, CreateTopicHandler);
+		CreateTopicHandler handler = new CreateTopicHandler(this);
+		com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/studytopic/create", requestparams, handler);
 	}
 
 	// Uploads the image first; FileUploadHandler then creates the topic with the returned URL.
@@ -56,10 +56,10 @@ public class TopicApi extends ApiBase {
 			RequestParams requestparams = new RequestParams();
 			requestparams.put("userfile", new File(imagePath));
 			requestparams.put("buz", 2);
-			FileUploadHandler FileUploadHandler = new FileUploadHandler(this, content, imageId, grade, subject);
-			XXBHttpResponseHandler xxbhttpresponsehandler = new XXBHttpResponseHandler(context, FileUploadHandler);
+			FileUploadHandler handler = new FileUploadHandler(this, content, imageId, grade, subject);
+			XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context, handler);
 			if (NetworkUtil.isNetworkAvailable(context))
-				com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/file/uploadupy_v2", requestparams, xxbhttpresponsehandler);
+				com.calsazo.net.HttpHelper.request(context, false, "http://webapi.study.example:3000/api/file/uploadupy_v2", requestparams, responseHandler);
 		} catch (FileNotFoundException filenotfoundexception) {
 			ToastUtil.show(context, "\u65e0\u6cd5\u627e\u5230\u672c\u5730\u6587\u4ef6");
 		}

@@ -310,16 +310,16 @@ public final class TrendApi extends ApiBase {
 
         if (NetworkUtil.isNetworkAvailable(context7)) {
             HttpHelper.setCookie(false, cookie);
-            String URL = "";
+            String url = "";
             switch (type) {
                 case 1:
-                    URL = "http://webapi.app.example:3000/api/trend/trendList";
+                    url = "http://webapi.app.example:3000/api/trend/trendList";
                     break;
                 case 2:
-                    URL = "http://webapi.app.example:3000/api/trend/myTrendList";
+                    url = "http://webapi.app.example:3000/api/trend/myTrendList";
                     break;
             }
-            HttpHelper.request(context7, false, URL, params, responseHandler);
+            HttpHelper.request(context7, false, url, params, responseHandler);
         } else {
             listener.onError(null);
         }
@@ -428,8 +428,8 @@ public final class TrendApi extends ApiBase {
         params.put("studentId", studentId);
         params.put("replyId", replyId);
         params.put("content", content);
-        AddResponseHandler responseHandler1 = new AddResponseHandler(this);
-        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context7, responseHandler1);
+        AddResponseHandler addHandler = new AddResponseHandler(this);
+        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context7, addHandler);
         if (NetworkUtil.isNetworkAvailable(context7)) {
             HttpHelper.setCookie(false, cookie);
             HttpHelper.request(context7, false, "http://webapi.app.example:3000/teacher/api/student/dynamicmessage/addMessage", params, responseHandler);
@@ -446,8 +446,8 @@ public final class TrendApi extends ApiBase {
         String cookie = AppPrefs.getCookieTag(context);
         params.put("id", id);
         params.put("studentId", studentId);
-        RemoveResponseHandler responseHandler1 = new RemoveResponseHandler(this);
-        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context7, responseHandler1);
+        RemoveResponseHandler removeHandler = new RemoveResponseHandler(this);
+        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context7, removeHandler);
         if (NetworkUtil.isNetworkAvailable(context7)) {
             HttpHelper.setCookie(false, cookie);
             HttpHelper.request(context7, false, "http://webapi.app.example:3000/teacher/api/student/dynamicmessage/removeMessage", params, responseHandler);
@@ -464,8 +464,8 @@ public final class TrendApi extends ApiBase {
         String cookie = AppPrefs.getCookieTag(context);
         params.put("dynamicId", dynamicId);
         params.put("studentId", studentId);
-        AddUpvoteResponseHandler responseHandler1 = new AddUpvoteResponseHandler(this);
-        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context7, responseHandler1);
+        AddUpvoteResponseHandler addUpvoteHandler = new AddUpvoteResponseHandler(this);
+        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context7, addUpvoteHandler);
         if (NetworkUtil.isNetworkAvailable(context7)) {
             HttpHelper.setCookie(false, cookie);
             HttpHelper.request(context7, false, "http://webapi.app.example:3000/teacher/api/student/dynamicupvote/addUpvote", params, responseHandler);
@@ -483,8 +483,8 @@ public final class TrendApi extends ApiBase {
         String cookie = AppPrefs.getCookieTag(context);
         params.put("dynamicId", dynamicId);
         params.put("studentId", studentId);
-        RemoveUpvoteResponseHandler responseHandler1 = new RemoveUpvoteResponseHandler(this);
-        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context7, responseHandler1);
+        RemoveUpvoteResponseHandler removeUpvoteHandler = new RemoveUpvoteResponseHandler(this);
+        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(context7, removeUpvoteHandler);
         if (NetworkUtil.isNetworkAvailable(context7)) {
             HttpHelper.setCookie(false, cookie);
             HttpHelper.request(context7, false, "http://webapi.app.example:3000/teacher/api/student/dynamicupvote/removeUpvote", params, responseHandler);
