@@ -57,7 +57,7 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
     Context launchContext;
     private boolean loading = false;
     private int listType = 0;
-    private FriendRequest topicLoader;
+    private FriendRequest supportRequest;
     FriendRequest dataHelper;
 
     private SupportDetailV2 supportDetail;
@@ -103,11 +103,11 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
                 adapter.mContext.getResources().getString(R.string.alert_delete), listener).show();
     }
 
-    public CircleCursorAdapter(final Context launchContext, CircleFragment fragment1, Cursor cursor, String[] from, int[] to, boolean loading) {
+    public CircleCursorAdapter(final Context launchContext, CircleFragment fragment, Cursor cursor, String[] from, int[] to, boolean loading) {
         // The layout given to super is not what rows use. newView inflates a layout based on
         // listType.
         super(launchContext, R.layout.circle_item, cursor, from, to);
-        this.fragment = fragment1;
+        this.fragment = fragment;
         this.launchContext = launchContext;
         inflater = (LayoutInflater) launchContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.loading = loading;
@@ -346,8 +346,8 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
         holder.deleteView.setOnClickListener(new RemoveClickListener(this, postId));
         // The delete icon is only for the current user's own posts. It also depends on
         // MyPostActivity.isMyPost being empty.
-        String mUserid = AppPrefs.getUserId(mContext);
-        if (mUserid != null && mUserid.equals(userId)) {
+        String thisUserId = AppPrefs.getUserId(mContext);
+        if (thisUserId != null && thisUserId.equals(userId)) {
             if (listType == 2 || listType == 3) {
                 holder.deleteView.setVisibility(View.GONE);
             } else {
@@ -575,11 +575,11 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
     }
 
     @Override
-    public void loadTopic(String postId) {
+    public void loadTopic(String userId) {
         // Each call builds a new request. Its result comes back through onResult.
-        topicLoader = new FriendRequest(mContext, 0);
-        topicLoader.setListener(CircleCursorAdapter.this);
-        topicLoader.supportFriend(postId);
+        supportRequest = new FriendRequest(mContext, 0);
+        supportRequest.setListener(CircleCursorAdapter.this);
+        supportRequest.supportFriend(userId);
 	}
 
 	@Override

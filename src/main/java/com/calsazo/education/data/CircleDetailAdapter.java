@@ -55,7 +55,7 @@ public final class CircleDetailAdapter extends SimpleCursorAdapter implements Ap
     Context context;
 
     private LayoutInflater inflater;
-    private FriendRequest shareHelper;
+    private FriendRequest supportRequest;
     private SupportDetailV2 supportDetail;
     private SupportDialog supportDialog;
 
@@ -66,8 +66,8 @@ public final class CircleDetailAdapter extends SimpleCursorAdapter implements Ap
      * The layout passed to super is the same one newView inflates itself, so both always refer to
      * circle_detail_item.
      */
-    public CircleDetailAdapter(Context context, Cursor c, String[] from, int[] to, CircleModel circleModel) {
-        super(context, R.layout.circle_detail_item, c, from, to);
+    public CircleDetailAdapter(Context context, Cursor cursor, String[] from, int[] to, CircleModel circleModel) {
+        super(context, R.layout.circle_detail_item, cursor, from, to);
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.circleModel = circleModel;
@@ -247,16 +247,16 @@ public final class CircleDetailAdapter extends SimpleCursorAdapter implements Ap
             // imageUrls holds a bracketed, comma-separated list of urls
             String imgUrls = m.imageUrls;
             ArrayList<String> imageUrl = new ArrayList<String>();
-            StringBuffer imageUrls = new StringBuffer();
-            imageUrls.append(imgUrls);
+            StringBuffer urlBuffer = new StringBuffer();
+            urlBuffer.append(imgUrls);
             // StringBuffer.append(null) appends "null", so the buffer length cannot exclude null
             // and imgUrls is checked too. Values of two characters or fewer, such as "[]", yield
             // no urls.
-            if (imageUrls.length() > 2 && imgUrls != null && imgUrls.length() > 2) {
+            if (urlBuffer.length() > 2 && imgUrls != null && imgUrls.length() > 2) {
                 // The last character is deleted first, so the index taken from the original length
                 // still points at it. Example: "[a, b]" becomes "a, b", which splits to [a, b].
-                imageUrls.deleteCharAt(imgUrls.length() - 1).deleteCharAt(0);
-                String[] urls = imageUrls.toString().split(", ");
+                urlBuffer.deleteCharAt(imgUrls.length() - 1).deleteCharAt(0);
+                String[] urls = urlBuffer.toString().split(", ");
                 for (int i = 0; i < urls.length; i++) {
                     imageUrl.add(urls[i].trim());
                 }
@@ -527,10 +527,10 @@ public final class CircleDetailAdapter extends SimpleCursorAdapter implements Ap
     }
 
     @Override
-    public void loadTopic(String content) {
-        shareHelper = new FriendRequest(mContext, 0);
-        shareHelper.setListener(this);
-        shareHelper.supportFriend(content);
+    public void loadTopic(String userId) {
+        supportRequest = new FriendRequest(mContext, 0);
+        supportRequest.setListener(this);
+        supportRequest.supportFriend(userId);
     }
 
     @Override

@@ -175,7 +175,7 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
         String avatar = item.getAvatarUrl();
         String username = item.getNickname();
         String gender = item.getGender();
-        String points = item.getCourseYear();
+        String courseYear = item.getCourseYear();
         int star = item.getStar();
         String grades = item.getGrades();
         item.getSubjects();
@@ -218,7 +218,7 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
             threadHolder.iconView.setBackgroundResource(R.drawable.teacher_default_boy);
             ImageLoader.getInstance().displayImage(avatar, threadHolder.iconView, EDUApplication.boyAvatarOptions, null);
         }
-        threadHolder.textView.setText(points + " 年教龄");
+        threadHolder.textView.setText(courseYear + " 年教龄");
         threadHolder.infoView.setText(grades);
 
         threadHolder.priceView.setText(messageNum + "条留言");
@@ -244,8 +244,8 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
         String gender = item.getGender();
         String school = item.getEduSchool();
         String grade = item.getEduGrade();
-        String score = item.getFriendCount();
-        String liked = item.getSupportCount();
+        String friendCount = item.getFriendCount();
+        String supportCount = item.getSupportCount();
         String isFriend = item.getIsFriend();
 
         switch (type) {
@@ -283,8 +283,8 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
         }
 
         cardHolder.gradeView.setText(school + " " + grade);
-        cardHolder.scoreView.setText(score + "个好友");
-        cardHolder.likeView.setText(liked + "次点赞");
+        cardHolder.scoreView.setText(friendCount + "个好友");
+        cardHolder.likeView.setText(supportCount + "次点赞");
 
         // The friend icon and the friend text are shown or hidden together from one parsed value.
         // Only "true", in any case, shows them.
@@ -302,40 +302,40 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
      * all three are "0".
      */
     private void bindAudioSet(TextHolder textHolder, AudioSet item) {
-        String imageUrl = item.getName();
-        int duration = item.getPrice();
-        String point = item.getGoodCounts();
-        String eval = item.getMidCounts();
-        String json = item.getBadCounts();
-        textHolder.titleView.setText(imageUrl);
+        String name = item.getName();
+        int price = item.getPrice();
+        String goodCounts = item.getGoodCounts();
+        String midCounts = item.getMidCounts();
+        String badCounts = item.getBadCounts();
+        textHolder.titleView.setText(name);
 
-        TextView durView = textHolder.timeView;
+        TextView priceView = textHolder.timeView;
         // Clears whatever the previous bind left in the shared builder.
         textBuilder.delete(0, textBuilder.length());
 
         // Left-pads to at least three digits so two digits always remain after the separator. For
         // example, 5 becomes "005" and then "0.05", 42 becomes "042" and then "0.42", and 100
         // stays "100" and becomes "1.00".
-        if (duration < 100) {
-            if (duration >= 10) {
+        if (price < 100) {
+            if (price >= 10) {
                 textBuilder.append("0");
             } else {
                 textBuilder.append("00");
             }
         }
-        textBuilder.append(Integer.toString(duration));
+        textBuilder.append(Integer.toString(price));
         // Inserts the separator two characters from the end. It relies on the padding above
         // leaving at least three characters.
         textBuilder.insert(textBuilder.length() - 2, decimalSeparator);
-        durView.setText(textBuilder.toString());
+        priceView.setText(textBuilder.toString());
 
-        textHolder.contentView.setText(point);
-        textHolder.authorView.setText(eval);
-        textHolder.countView.setText(json);
+        textHolder.contentView.setText(goodCounts);
+        textHolder.authorView.setText(midCounts);
+        textHolder.countView.setText(badCounts);
 
         // The empty-state label shows only when all three counts are exactly the string "0". A
         // null count counts as non-zero and hides it.
-        if ("0".equals(point) && "0".equals(eval) && "0".equals(json)) {
+        if ("0".equals(goodCounts) && "0".equals(midCounts) && "0".equals(badCounts)) {
             textHolder.statusView.setVisibility(View.VISIBLE);
         } else {
             textHolder.statusView.setVisibility(View.GONE);
@@ -729,15 +729,15 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
 
             holderSet.setKeyHolder(keyHolder);
 
-            ThumbAnswerHolder itemHolder = new ThumbAnswerHolder();
+            ThumbAnswerHolder infoHolder = new ThumbAnswerHolder();
             detailHolder = new CommonItemHolder();
             thumbHolder = new ThreadViewHolder();
 
-            itemHolder.setDetail(detailHolder);
-            itemHolder.setThumbHolder(thumbHolder);
+            infoHolder.setDetail(detailHolder);
+            infoHolder.setThumbHolder(thumbHolder);
 
-            detailHolder = itemHolder.getDetail();
-            thumbHolder = itemHolder.getThumbHolder();
+            detailHolder = infoHolder.getDetail();
+            thumbHolder = infoHolder.getThumbHolder();
 
             detailHolder.contentView = (TextView) scratchView.findViewById(R.id.recommend_teacher_comment);
             detailHolder.titleView = (TextView) scratchView.findViewById(R.id.recommend_teacher_title);
@@ -758,17 +758,17 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
             thumbHolder.statusView = (TextView) scratchView.findViewById(R.id.recommend_teacher_friend_hint_followed);
             thumbHolder.extraLayout = (LinearLayout) scratchView.findViewById(R.id.ll_recommend_teacher_friend_follow);
 
-            holderSet.setInfoHolder(itemHolder);
+            holderSet.setInfoHolder(infoHolder);
 
-            AnswerHolder exerciseHolder = new AnswerHolder();
+            AnswerHolder itemHolder = new AnswerHolder();
             detailHolder = new CommonItemHolder();
             textHolder = new TextHolder();
 
-            exerciseHolder.setDetail(detailHolder);
-            exerciseHolder.setTextHolder(textHolder);
+            itemHolder.setDetail(detailHolder);
+            itemHolder.setTextHolder(textHolder);
 
-            detailHolder = exerciseHolder.getDetail();
-            textHolder = exerciseHolder.getTextHolder();
+            detailHolder = itemHolder.getDetail();
+            textHolder = itemHolder.getTextHolder();
 
             detailHolder.contentView = (TextView) scratchView.findViewById(R.id.recommend_exercise_comment);
             detailHolder.titleView = (TextView) scratchView.findViewById(R.id.recommend_exercise_title);
@@ -783,7 +783,7 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
             textHolder.countView = (TextView) scratchView.findViewById(R.id.recommend_exercise_negative_amount);
             textHolder.statusView = (TextView) scratchView.findViewById(R.id.recommend_exercise_whithout_comment);
 
-            holderSet.setItemHolder(exerciseHolder);
+            holderSet.setItemHolder(itemHolder);
 
             // The order of these adds fixes the index each type maps to further down: sell
             // exercises is 0, teacher post 1, follow teacher 2, student post 3, buy exercise 4,
@@ -867,14 +867,14 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
             }
             break;
             case 52: {
-                ThumbCardHolder keyHolder = holderSet.getScoreHolder();
+                ThumbCardHolder scoreHolder = holderSet.getScoreHolder();
 
                 DynamicStudent student = host.getDynamicStudent();
                 DynamicTeacher teacher = data.getDynamicTeacher();
 
-                CommonItemHolder detailHolder = keyHolder.getDetail();
-                CardViewHolder hostHolder = keyHolder.getHeaderHolder();
-                ThreadViewHolder thumbHolder = keyHolder.getThumbHolder();
+                CommonItemHolder detailHolder = scoreHolder.getDetail();
+                CardViewHolder hostHolder = scoreHolder.getHeaderHolder();
+                ThreadViewHolder thumbHolder = scoreHolder.getThumbHolder();
 
                 detailHolder.deleteView.setOnClickListener(this);
                 detailHolder.deleteView.setTag(position);
@@ -968,12 +968,12 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
             }
             break;
             case 102: {
-                ThumbAnswerHolder itemHolder = holderSet.getInfoHolder();
+                ThumbAnswerHolder infoHolder = holderSet.getInfoHolder();
 
                 DynamicTeacher teacher = data.getDynamicTeacher();
 
-                CommonItemHolder detailHolder = itemHolder.getDetail();
-                ThreadViewHolder threadHolder = itemHolder.getThumbHolder();
+                CommonItemHolder detailHolder = infoHolder.getDetail();
+                ThreadViewHolder threadHolder = infoHolder.getThumbHolder();
 
                 threadHolder.rootLayout.setOnClickListener(this);
                 threadHolder.rootLayout.setTag(position);
@@ -989,12 +989,12 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
             break;
             // Type 101 has no host part. Only the common fields and the exercise set are bound.
             case 101: {
-                AnswerHolder infoHolder = holderSet.getItemHolder();
+                AnswerHolder itemHolder = holderSet.getItemHolder();
 
                 AudioSet audioSet = data.getAudioSet();
 
-                CommonItemHolder detailHolder = infoHolder.getDetail();
-                TextHolder textHolder = infoHolder.getTextHolder();
+                CommonItemHolder detailHolder = itemHolder.getDetail();
+                TextHolder textHolder = itemHolder.getTextHolder();
 
                 textHolder.rootLayout.setOnClickListener(this);
                 textHolder.rootLayout.setTag(position);
@@ -1008,7 +1008,7 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
         }
 
         // Position of the layout for this type in the container; only that one is shown.
-        ItemTypeContainer exercieHolder = holderSet.getExerciseHolder();
+        ItemTypeContainer exerciseHolders = holderSet.getExerciseHolder();
         // Maps the type to the position of its layout in the container filled at creation. An
         // unknown type stays -1, which hides every section.
         int index = -1;
@@ -1043,9 +1043,9 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
         // IndexOutOfBoundsException.
         for (int i = 0; i < 8; i++) {
             if (index == i) {
-                exercieHolder.layouts.get(i).setVisibility(View.VISIBLE);
+                exerciseHolders.layouts.get(i).setVisibility(View.VISIBLE);
             } else {
-                exercieHolder.layouts.get(i).setVisibility(View.GONE);
+                exerciseHolders.layouts.get(i).setVisibility(View.GONE);
             }
         }
 
@@ -1100,8 +1100,8 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
                 int index = (Integer) view.getTag();
                 if (items != null && items.get(index) != null) {
                     if (items.get(index).getDynamicHost() != null && items.get(index).getDynamicHost().getDynamicTeacher() != null) {
-                        String teacherid = items.get(index).getDynamicHost().getDynamicTeacher().getId();
-                        openTeacherDetail(teacherid);
+                        String teacherId = items.get(index).getDynamicHost().getDynamicTeacher().getId();
+                        openTeacherDetail(teacherId);
                     }
                 }
             }
