@@ -112,22 +112,22 @@ public final class AnswerDetailAdapter extends BaseAdapter implements ApiListene
 	private boolean containsSame(ArrayList<InteractionMessage> oldList, ArrayList<InteractionMessage> newList) {
 		// True when some non-null new message has a non-null createTime equal to an existing
 		// message's. Existing entries must not be null. Every pair is compared.
-		boolean preTimeTemp = false;
+		boolean found = false;
 		if(oldList != null && newList != null) {
-			int l1 = oldList.size();
-			int l2 = newList.size();
-			for(int i = 0; i < l2; i++) {
+			int oldSize = oldList.size();
+			int newSize = newList.size();
+			for(int i = 0; i < newSize; i++) {
 				if(newList.get(i) != null) {
 					String time = newList.get(i).createTime;
-					for(int j = 0; j < l1; j++) {
+					for(int j = 0; j < oldSize; j++) {
 						if (time != null && time.equals(oldList.get(j).createTime)) {
-							preTimeTemp = true;
+							found = true;
 						}
 					}
 				}
 			}
 		}
-		return preTimeTemp;
+		return found;
 	}
 
 	/**
@@ -144,24 +144,24 @@ public final class AnswerDetailAdapter extends BaseAdapter implements ApiListene
 		if (msgs == null || msgs.isEmpty()) {
 			return;
 		}
-		int l = msgs.size();
+		int size = msgs.size();
 		long tempTime;
-		long preTimeTemp = (TextUtils.isEmpty(msgs.get(0).createTime) ? 0L : Long.parseLong(msgs.get(0).createTime)) + 300000;
+		long nextDisplayTime = (TextUtils.isEmpty(msgs.get(0).createTime) ? 0L : Long.parseLong(msgs.get(0).createTime)) + 300000;
 		msgs.get(0).showTime = "true";
 
-		for (int i = 1; i < l; i++) {
+		for (int i = 1; i < size; i++) {
 			msgs.get(i).showTime = "false";
 			tempTime = TextUtils.isEmpty(msgs.get(i).createTime) ? 0L : Long.parseLong(msgs.get(i).createTime);
 			Logger.e("", "temp is " + AppFlags.dateFormat.format(tempTime));
-			Logger.e("", "nextDisplayTime is " + AppFlags.dateFormat.format(preTimeTemp));
-			if (tempTime > preTimeTemp) {
+			Logger.e("", "nextDisplayTime is " + AppFlags.dateFormat.format(nextDisplayTime));
+			if (tempTime > nextDisplayTime) {
 				msgs.get(i).showTime = "true";
 				// The window restarts from this shown message, not from the one before it.
-				preTimeTemp = tempTime + 300000;
+				nextDisplayTime = tempTime + 300000;
 			}
 		}
 
-		for (int i = 0; i < l; i++) {
+		for (int i = 0; i < size; i++) {
 			Logger.e("", "index is " + i + " showTime is " + msgs.get(i).showTime);
 		}
 	}

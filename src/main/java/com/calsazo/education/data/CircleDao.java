@@ -100,9 +100,9 @@ public final class CircleDao {
     /**
      * Sets isSupport on every row with this postId and returns the number updated.
      */
-    public static int updateSupport(Context context, String parentId,
+    public static int updateSupport(Context context, String postId,
 			int isSupport) {
-		String[] selectionArg = new String[] { String.valueOf(parentId) };
+		String[] selectionArg = new String[] { String.valueOf(postId) };
 		ContentValues values = new ContentValues();
 		values.put("isSupport", isSupport);
 		return context.getContentResolver().update(CircleModel.Columns.URI,

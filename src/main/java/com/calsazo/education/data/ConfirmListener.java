@@ -3,15 +3,15 @@ package com.calsazo.education.data;
 import com.calsazo.education.api.CircleApi;
 
 /**
- * Confirming deletes the topic named by message through a new CircleApi. Cancelling does nothing.
+ * Confirming deletes the topic named by postId through a new CircleApi. Cancelling does nothing.
  */
 final class ConfirmListener implements com.calsazo.education.widget.ConfirmListener {
   final CircleCursorAdapter owner;
-  final String message;
+  final String postId;
 
-  ConfirmListener(CircleCursorAdapter owner, String message) {
+  ConfirmListener(CircleCursorAdapter owner, String postId) {
     this.owner = owner;
-    this.message = message;
+    this.postId = postId;
   }
 
   @Override
@@ -20,7 +20,7 @@ final class ConfirmListener implements com.calsazo.education.widget.ConfirmListe
 
     api.setListener(owner);
 
-    api.deleteTopic(message);
+    api.deleteTopic(postId);
   }
 
   @Override

@@ -44,8 +44,8 @@ public final class FavoriteAdapter extends SimpleCursorAdapter {
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public void setEditMode(Boolean editMode2) {
-		editMode = editMode2;
+	public void setEditMode(Boolean editMode) {
+		this.editMode = editMode;
 	}
 
 	public void setLoading(Boolean loading) {

@@ -38,7 +38,7 @@ public final class FriendAdapter extends BaseAdapter implements ApiListener {
 	private LayoutInflater inflater;
 	private int listType;
 	private String userId;
-	private FriendRequest requestDialog;
+	private FriendRequest friendRequest;
 
 	public FriendAdapter(Context context, int type) {
 		this.context = context;
@@ -133,11 +133,11 @@ public final class FriendAdapter extends BaseAdapter implements ApiListener {
 	 * The request dialog is built once and reused, with this adapter as its listener.
 	 */
 	public void showRequestDialog(String request_id) {
-		if (requestDialog == null) {
-			requestDialog = new FriendRequest(context, 0);
-			requestDialog.setListener(this);
+		if (friendRequest == null) {
+			friendRequest = new FriendRequest(context, 0);
+			friendRequest.setListener(this);
 		}
-		requestDialog.acceptRequest(request_id);
+		friendRequest.acceptRequest(request_id);
 	}
 
 	@Override

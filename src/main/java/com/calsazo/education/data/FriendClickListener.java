@@ -12,12 +12,12 @@ import com.calsazo.education.helper.StringUtils2;
 final class FriendClickListener implements View.OnClickListener {
   final CircleCursorAdapter owner;
   final String userId;
-  final String openDetail;
+  final String isFriend;
 
-  FriendClickListener(CircleCursorAdapter owner, String userId, String openDetail) {
+  FriendClickListener(CircleCursorAdapter owner, String userId, String isFriend) {
     this.owner = owner;
     this.userId = userId;
-    this.openDetail = openDetail;
+    this.isFriend = isFriend;
   }
 
   @Override
@@ -31,9 +31,9 @@ final class FriendClickListener implements View.OnClickListener {
     }
     // Only the exact strings "true" and "false" act. Any other value, including null, does
     // nothing.
-    if ("true".equals(openDetail)) {
+    if ("true".equals(isFriend)) {
       FriendDetailActivity.start((Activity) owner.launchContext, owner.pendingId);
-    } else if ("false".equals(openDetail)) {
+    } else if ("false".equals(isFriend)) {
       // 发送好友请求
       owner.dataHelper = new FriendRequest(owner.launchContext, 1);
       owner.dataHelper.sendRequest(owner.pendingId);

@@ -4,16 +4,16 @@ import android.view.View;
 
 final class RemoveClickListener implements View.OnClickListener {
   final CircleCursorAdapter owner;
-  final String key;
+  final String postId;
 
-  RemoveClickListener(CircleCursorAdapter owner, String key) {
+  RemoveClickListener(CircleCursorAdapter owner, String postId) {
     this.owner = owner;
-    this.key = key;
+    this.postId = postId;
   }
 
   @Override
   public final void onClick(View v) {
-    // Removes using the key captured at construction, not a value read at click time.
-    CircleCursorAdapter.showDeleteDialog(owner, key);
+    // Removes using the postId captured at construction, not a value read at click time.
+    CircleCursorAdapter.showDeleteDialog(owner, postId);
   }
 }
