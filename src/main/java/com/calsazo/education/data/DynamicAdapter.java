@@ -150,7 +150,6 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
      */
     private static void bindCommon(CommonItemHolder commonHolder, DynamicItemCommon item) {
         String title = item.getTitle();
-        item.getType();
         String timeInMillis = item.getTime();
         String content = item.getContent();
         boolean canDelete = item.isCanDelete();
@@ -178,7 +177,6 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
         String courseYear = item.getCourseYear();
         int star = item.getStar();
         String grades = item.getGrades();
-        item.getSubjects();
         int messageNum = item.getMessageNum();
 
         String isTeacherFollowed = item.getIsFollowed();
