@@ -18,7 +18,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calsazo.education.AnswerDetailActivity;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.api.ApiListener;
-import com.calsazo.education.fragment.AnswerDetailFragment;
 import com.calsazo.education.helper.AppFlags;
 import com.calsazo.education.helper.DateUtils;
 import com.calsazo.education.helper.Logger;
@@ -396,10 +395,7 @@ public final class AnswerDetailAdapter extends BaseAdapter implements ApiListene
 	public void onResult(Object object) {
 		// Runs after the accept request succeeds. It reloads the detail, makes mRightBtn
 		// unclickable and returns accept="true". activity is read without a null check.
-		AnswerDetailFragment detailFragment = activity.detailFragment;
-		String replyId = activity.replyId;
-		String pushType = activity.pushType;
-		detailFragment.loadData(1, replyId, 0L);
+		activity.detailFragment.loadData(1, activity.replyId, 0L);
 		activity.mRightBtn.setClickable(false);
 		Intent data = new Intent();
 		data.putExtra("accept", "true");

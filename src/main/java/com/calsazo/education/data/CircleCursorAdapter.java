@@ -511,7 +511,7 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
             TopicListModel model = (TopicListModel) result;
             // Status 0 opens the first topic returned. No topics means no navigation. Status -1
             // shows the server message.
-            if (((TopicListModel) result).status == 0) {
+            if (model.status == 0) {
                 Intent intent = new Intent(mContext, CircleDetailActivity.class);
                 CircleModel circleModel = new CircleModel();
                 if (model.result != null && model.result.topics.size() > 0) {
@@ -521,8 +521,8 @@ public final class CircleCursorAdapter extends SimpleCursorAdapter implements Ad
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
-            } else if (((TopicListModel) result).status == -1) {
-                ToastUtil.show(mContext, ((TopicListModel) result).msg);
+            } else if (model.status == -1) {
+                ToastUtil.show(mContext, model.msg);
             }
         } else if (result instanceof SupportDetailV2) {
             supportDetail = (SupportDetailV2) result;

@@ -227,8 +227,7 @@ public final class DynamicAdapter extends BaseAdapter implements View.OnClickLis
 
         // The star count is mapped to a drawable by AppUtils.getStarDrawable, and the drawable is
         // shown in the arrow image view.
-        int resource = AppUtils.getStarDrawable(star);
-        threadHolder.arrowView.setImageResource(resource);
+        threadHolder.arrowView.setImageResource(AppUtils.getStarDrawable(star));
     }
 
     /**

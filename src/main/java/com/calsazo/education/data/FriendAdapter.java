@@ -265,8 +265,7 @@ public final class FriendAdapter extends BaseAdapter implements ApiListener {
 					// time is a decimal string of milliseconds, and parseLong throws on
 					// non-numeric text. Types 1 and 2 leave the old text in place.
 					if (!StringUtils2.isEmpty(time)) {
-						String timeData1 = TimeUtils2.formatDate(Long.parseLong(time));
-						holder.inviteTime.setText(timeData1);
+						holder.inviteTime.setText(TimeUtils2.formatDate(Long.parseLong(time)));
 					}
 
 					// The default avatar depends on gender.
