@@ -26,10 +26,10 @@ public final class PlayerController implements MediaPlayer.OnBufferingUpdateList
 	TextView timeText;
 	private ImageView playIcon;
 
-	public PlayerController(SeekBar seekBar, TextView timeText, ImageView play) {
+	public PlayerController(SeekBar seekBar, TextView timeText, ImageView playIcon) {
 		this.seekBar = seekBar;
 		this.timeText = timeText;
-		this.playIcon = play;
+		this.playIcon = playIcon;
 		try {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -57,11 +57,11 @@ public final class AppPrefs {
 		}
 	}
 
-	public static void setContactsPermission(Context context, boolean b) {
+	public static void setContactsPermission(Context context, boolean granted) {
 		// getApplicationContext is called before getPrefs, so this group needs a non-null context
 		// and does not use the null fallback.
 		SharedPreferences.Editor edit = getPrefs(context.getApplicationContext()).edit();
-		edit.putBoolean("contacts_permission", b);
+		edit.putBoolean("contacts_permission", granted);
 		edit.commit();
 	}
 	
@@ -73,9 +73,9 @@ public final class AppPrefs {
 	/**
 	 * 保存上次上传联系人时间
 	 */
-	public static void setContactsLastUpdateTime(Context context , long c) {
+	public static void setContactsLastUpdateTime(Context context , long time) {
 		SharedPreferences.Editor edit = getPrefs(context.getApplicationContext()).edit();
-		edit.putLong("user_contacts_last_update_time", c);
+		edit.putLong("user_contacts_last_update_time", time);
 		edit.commit();
 	}
 	
@@ -462,16 +462,16 @@ public final class AppPrefs {
 			getVersionInfo(context);
 
 			// 设备型号
-			String whdt = android.os.Build.MODEL;
+			String deviceModel = android.os.Build.MODEL;
 
-			String whos = android.os.Build.VERSION.RELEASE;
+			String osVersion = android.os.Build.VERSION.RELEASE;
 
 			ModelSys modelSys = new ModelSys();
 			modelSys.setApp_name(context.getResources().getString(R.string.app_name));
 			modelSys.setApp_ver("3.0.0");
-			modelSys.setDev_model(whdt);
+			modelSys.setDev_model(deviceModel);
 			modelSys.setSys_name("android_os");
-			modelSys.setSys_ver(whos);
+			modelSys.setSys_ver(osVersion);
 			modelSys.setVersion("1");
 
 			Gson gson = new Gson();
@@ -494,15 +494,15 @@ public final class AppPrefs {
 	 * 
 	 * @return versionName,versionCode
 	 */
-	private static String getVersionInfo(Context mContext) {
+	private static String getVersionInfo(Context context) {
 		// Stays null if the package lookup throws. Otherwise it holds name and code, e.g. name
 		// "1.2" with code 5 gives "1.2,5".
 		String versionInfo = null;
-	    PackageManager packageManager = mContext.getPackageManager();
+	    PackageManager packageManager = context.getPackageManager();
 	    PackageInfo packageInfo;
 
 		try {
-			packageInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
+			packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 		    StringBuilder strb_version = new StringBuilder("");
 		    strb_version.append(packageInfo.versionName).append(",").append(packageInfo.versionCode);
 		    versionInfo = strb_version.toString(); 
@@ -715,9 +715,9 @@ public final class AppPrefs {
 		return getPrefs(context).getString("selected_teacher_prefix_grade", "");
 	}
 
-	public static void setSelectedTeacherPrefixGrade(Context context, String subject){
+	public static void setSelectedTeacherPrefixGrade(Context context, String grade){
 		SharedPreferences.Editor edit = getPrefs(context).edit();
-		edit.putString("selected_teacher_prefix_grade", subject);
+		edit.putString("selected_teacher_prefix_grade", grade);
 		edit.commit();
 	}
 
