@@ -5,8 +5,8 @@ public class ChapterModelWithParams {
     public boolean isChapter;
     public int groupPosition;
 
-    public ChapterModelWithParams(ChapterModel chpaterModel, boolean isChapter, int groupPosition) {
-        this.chpaterModel = chpaterModel;
+    public ChapterModelWithParams(ChapterModel chapterModel, boolean isChapter, int groupPosition) {
+        this.chpaterModel = chapterModel;
         this.isChapter = isChapter;
         this.groupPosition = groupPosition;
     }
