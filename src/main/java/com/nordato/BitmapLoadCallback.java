@@ -22,6 +22,6 @@ final class BitmapLoadCallback implements PagePreloadCallback {
 
     @Override
     public final void onPageLoadError() {
-        Toast.makeText(this.canvas.getContext(), "题目图片不存在", 1).show();
+        Toast.makeText(this.canvas.getContext(), "题目图片不存在", Toast.LENGTH_LONG).show();
     }
 }

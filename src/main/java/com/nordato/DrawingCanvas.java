@@ -148,7 +148,7 @@ public class DrawingCanvas
         // leaves startTime unchanged and only shows a toast.
         this.startTime += pausedDuration;
       } else {
-        Toast.makeText(getContext(), "计算时间间隔出错", 1).show();
+        Toast.makeText(getContext(), "计算时间间隔出错", Toast.LENGTH_LONG).show();
       }
     }
     // A Thread cannot be started twice. surfaceDestroyed therefore nulls the field, so every new

@@ -10,6 +10,7 @@ import com.melravan.utils.ZipUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import android.app.Activity;
 
 public final class ZipWhiteboardTask extends AsyncTask<String, String, String> {
 
@@ -23,11 +24,11 @@ public final class ZipWhiteboardTask extends AsyncTask<String, String, String> {
     @Override
     protected final void onPostExecute(String result) {
         if (result == null) {
-            Toast.makeText(this.fragment.getActivity(), "压缩失败", 1).show();
+            Toast.makeText(this.fragment.getActivity(), "压缩失败", Toast.LENGTH_LONG).show();
             return;
         }
         // The 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.fragment.getActivity(), "压缩完毕", 1).show();
+        Toast.makeText(this.fragment.getActivity(), "压缩完毕", Toast.LENGTH_LONG).show();
         String resolvedPathString = WhiteboardUtils.resolveStoragePath("wb.zip");
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
@@ -38,7 +39,7 @@ public final class ZipWhiteboardTask extends AsyncTask<String, String, String> {
         intent.putExtras(bundle);
         // -1 is Activity.RESULT_OK. The caller receives the zip path, a format version of "1" and
         // the duration.
-        baseActivity.setResult(-1, intent);
+        baseActivity.setResult(Activity.RESULT_OK, intent);
         baseActivity.finish();
     }
 
@@ -89,6 +90,6 @@ public final class ZipWhiteboardTask extends AsyncTask<String, String, String> {
 
     @Override
     protected final void onPreExecute() {
-        Toast.makeText(this.fragment.getActivity(), "压缩文件中，请稍后..", 1).show();
+        Toast.makeText(this.fragment.getActivity(), "压缩文件中，请稍后..", Toast.LENGTH_LONG).show();
     }
 }

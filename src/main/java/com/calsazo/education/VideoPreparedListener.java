@@ -6,6 +6,7 @@ import com.calsazo.education.helper.Logger;
 import com.calsazo.education.helper.TimeUtils2;
 
 import cc.senior.oe.st.edy.R;
+import android.view.View;
 
 /**
  * Finishes setup once the media is ready: buffering updates, the resume position and the seek bar
@@ -22,12 +23,12 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        this.activity.currentTimeView.setVisibility(0);
+        this.activity.currentTimeView.setVisibility(View.VISIBLE);
         mediaPlayer.setOnBufferingUpdateListener(new BufferingUpdateListener(this));
         // startPosition is in milliseconds, as the /1000 in the log shows.
         this.activity.videoView.seekTo(this.startPosition);
         Logger.e("mVideoView", "seek to : " + (this.startPosition / 1000));
-        this.activity.loadingBar.setVisibility(8);
+        this.activity.loadingBar.setVisibility(View.GONE);
         this.activity.playButton.setBackgroundResource(R.drawable.pause);
         // Max is the duration in milliseconds, so seek bar progress values equal player positions.
         this.activity.progressSeekBar.setMax(this.activity.videoView.getDuration());

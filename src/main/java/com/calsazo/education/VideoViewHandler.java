@@ -2,6 +2,7 @@ package com.calsazo.education;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Hides the title and control bars on message 1 (8 is View.GONE). Other codes are ignored.
@@ -17,8 +18,8 @@ final class VideoViewHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                this.activity.topLayout.setVisibility(8);
-                this.activity.controllerLayout.setVisibility(8);
+                this.activity.topLayout.setVisibility(View.GONE);
+                this.activity.controllerLayout.setVisibility(View.GONE);
                 return;
             default:
                 return;

@@ -34,7 +34,7 @@ public final class DrawHandler extends Handler {
                 int step = ((Bundle) msg.obj).getInt("state");
                 // Only state values 2 and 3 change views; any other value leaves them as they are.
                 if (step == 2) {
-                    this.fragment._controlPad.setVisibility(0);
+                    this.fragment._controlPad.setVisibility(View.VISIBLE);
                     this.fragment._controllerIv.setVisibility(View.GONE);
                     this.fragment._connectBLE.setVisibility(View.GONE);
                     this.fragment._eraserIv.setVisibility(View.GONE);
@@ -43,7 +43,7 @@ public final class DrawHandler extends Handler {
                     if (Build.VERSION.SDK_INT < 18) {
                     }
                 } else if (step == 3) {
-                    this.fragment._controlPad.setVisibility(4);
+                    this.fragment._controlPad.setVisibility(View.INVISIBLE);
                     this.fragment._controllerIv.setImageResource(DrawableRes.control_press20);
                     this.fragment._zoomLayout.setVisibility(View.GONE);
                 }

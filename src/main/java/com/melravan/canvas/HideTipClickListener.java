@@ -12,6 +12,6 @@ final class HideTipClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // 8 is View.GONE, so the hidden tip also gives up its layout space.
-        this.fragment.tipTv.setVisibility(8);
+        this.fragment.tipTv.setVisibility(View.GONE);
     }
 }

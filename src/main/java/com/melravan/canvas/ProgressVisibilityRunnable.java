@@ -1,5 +1,7 @@
 package com.melravan.canvas;
 
+import android.view.View;
+
 final class ProgressVisibilityRunnable implements Runnable {
 
     final boolean visible;
@@ -15,9 +17,9 @@ final class ProgressVisibilityRunnable implements Runnable {
         // visibility differs from the requested one.
         if (this.fragment.progressIv != null && this.fragment.progressIv.getVisibility() != (this.visible ? 0 : 4)) {
             if (this.visible) {
-                this.fragment.progressIv.setVisibility(0);
+                this.fragment.progressIv.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.progressIv.setVisibility(4);
+                this.fragment.progressIv.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -10,6 +10,7 @@ import com.melravan.utils.ZipUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import android.app.Activity;
 
 /**
  * Zips the session files off the UI thread, then hands the zip path back as the result and
@@ -83,7 +84,7 @@ public final class ZipFilesTask extends AsyncTask {
         bundle.putLong("duration", this.fragment.duration);
         i.putExtras(bundle);
         // -1 is the value of Activity.RESULT_OK.
-        this.fragment.setResult(-1, i);
+        this.fragment.setResult(Activity.RESULT_OK, i);
         this.fragment.finish();
     }
 
