@@ -56,4 +56,24 @@ public final class BrushStroke extends BaseStroke {
         bundle.putIntArray("t", t);
         return bundle;
     }
+
+    /**
+     * The stroke that toBundle saved.
+     */
+    public static BrushStroke fromBundle(Bundle bundle) {
+        Paint paint = null;
+        if (bundle.containsKey("color")) {
+            paint = new Paint();
+            paint.setColor(bundle.getInt("color"));
+            paint.setStrokeWidth(bundle.getFloat("width"));
+        }
+        BrushStroke stroke = new BrushStroke(paint);
+        float[] x = bundle.getFloatArray("x");
+        float[] y = bundle.getFloatArray("y");
+        int[] t = bundle.getIntArray("t");
+        for (int n = 0; n < x.length; n++) {
+            stroke.addPoint(Whiteboard.WBPoint.newBuilder().setX(x[n]).setY(y[n]).setTimestamp(t[n]).build());
+        }
+        return stroke;
+    }
 }

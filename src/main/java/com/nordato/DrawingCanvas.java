@@ -607,9 +607,9 @@ public class DrawingCanvas
   
   public final void restoreState(Bundle bundle)
   {
-    bundle.getBundle("page");
+    Bundle pageData = bundle.getBundle("page");
     getHeight();
-    this.page = new PageStore(getContext(), (byte) 0);
+    this.page = new PageStore(getContext(), pageData);
     float[] values = bundle.getFloatArray("transform");
     this.transformMatrix.setValues(values);
     this.inverseMatrix = null;

@@ -29,10 +29,17 @@ public final class PageStore {
 		this.context=context;
 		initialize();
 	}
-	public PageStore(Context context, byte flag)
+	/**
+	 * A store holding the strokes that toBundle saved in page.
+	 */
+	public PageStore(Context context, Bundle page)
 	{
 		this.context=context;
 		initialize();
+		for (int n=0;n<page.getInt("StrokeCount");n++)
+		{
+			this.strokes.add(BrushStroke.fromBundle(page.getBundle("Stroke" + n)));
+		}
 	}
 	public Bundle toBundle()
 	{

@@ -410,7 +410,7 @@ implements SurfaceHolder.Callback {
 
 		int h = getHeight();
 
-		this.pageStore = new PageStore(this.getContext(), (byte) 0);
+		this.pageStore = new PageStore(this.getContext(), pageData);
 
 		// Expects the 9 matrix values that saveState stores under "transform".
 		float[] values=savedInstanceState.getFloatArray("transform");

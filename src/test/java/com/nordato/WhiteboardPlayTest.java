@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import com.melravan.protobuf.Whiteboard;
@@ -68,6 +69,11 @@ public class WhiteboardPlayTest {
         assertEquals("00:01", player.leftTimeView.getText().toString());
 
         BoardTestSupport.step(1000);
+        assertEquals(2, player.getCanvas().pageStore.getStrokes().size());
+        assertEquals(190f, player.getCanvas().pageStore.getStrokes().get(1).getPoint(2).getX(), 0f);
+        Bundle saved = new Bundle();   // turned: the strokes shown so far come back
+        activity.onSaveInstanceState(saved);
+        activity.onRestoreInstanceState(saved);
         assertEquals(2, player.getCanvas().pageStore.getStrokes().size());
         assertEquals(190f, player.getCanvas().pageStore.getStrokes().get(1).getPoint(2).getX(), 0f);
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,6 +66,11 @@ public class WhiteboardRecordTest {
         stroke(canvas, 100, 100, 110, 110, 120, 130, 130, 140);
         fragment.eraserButton.performClick();
         stroke(canvas, 200, 50, 210, 60, 220, 70);
+        Bundle saved = new Bundle();   // turned: the strokes drawn so far come back
+        activity.onSaveInstanceState(saved);
+        activity.onRestoreInstanceState(saved);
+        assertEquals(2, canvas.page.getStrokes().size());
+        assertEquals(-526345, canvas.page.getStrokes().get(1).getPaint().getColor());
         BoardTestSupport.step(6000);
         fragment.controllerButton.performClick();
         BoardTestSupport.step(1000);

@@ -744,12 +744,15 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
             QuestionApi api = new QuestionApi(activeActivity);
             api.setListener(new QuestionDetailCallback(this));
             api.loadQuestionDetail(teacherId, questionId, exercisesId);
-            try {
-                resultJson.getJSONObject("result").put("isMember", isMember);
-                result = resultJson.getJSONObject("result").put("status", 1);
+            // A failed detail request leaves resultJson null, and the page gets no result.
+            if (resultJson != null) {
+                try {
+                    resultJson.getJSONObject("result").put("isMember", isMember);
+                    result = resultJson.getJSONObject("result").put("status", 1);
 
-            } catch (JSONException e) {
-                e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return result;
@@ -1168,7 +1171,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         Boolean hasMedia = null;
         try {
             questionIds = args.getJSONArray(0);
-            hasQuest = args.getBoolean(1) || answer.audio_status == 1;
+            hasQuest = args.getBoolean(1) || answer != null && answer.audio_status == 1;
             hasMedia = args.getBoolean(2);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1178,7 +1181,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
         intent.putExtra("hasMedia", hasMedia);
         intent.putExtra("json", questionIds.toString());
         intent.putExtra("image_id", problem.imgUuid);
-        intent.putExtra("question_id", answer.questionId);
+        intent.putExtra("question_id", answer == null ? null : answer.questionId);
         startActivityForResult(intent, 21);
     }
 

@@ -11,8 +11,15 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        // Any error restarts playback from position 0.
-        this.activity.playFrom(0);
-        return false;
+        // An error after playback got going plays on from the position the seek bar last showed.
+        // One before that, or a restart that fails again at once, is left to VideoView's own error
+        // handling.
+        int position = this.activity.progressSeekBar.getProgress();
+        if (position <= 0) {
+            return false;
+        }
+        this.activity.progressSeekBar.setProgress(0);
+        this.activity.playFrom(position);
+        return true;
     }
 }

@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import stub.server.QuestionData;
+import stub.server.StubServer;
 import stub.server.TeacherState.Comment;
 
 /**
@@ -178,6 +179,12 @@ public class AnswerPageTest extends HelpFlowBase {
         assertEquals("file:///android_asset/www/exercise.html", shadowOf(a.appView).getLastLoadedUrl());
         String js = call(a, "getSearchResult", "[]");
         assertTrue(js, js.contains("解方程：2x + 5 = 13") && js.contains("\"exercisesId\":\"b1\"") && js.contains("\"status\":1"));
+        StubServer.stop();   // the detail cannot be fetched: the page is told so
+        try {
+            assertTrue(call(a, "getSearchResult", "[]").contains("\"getSearchResult1\",false"));
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test

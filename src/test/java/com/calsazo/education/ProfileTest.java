@@ -90,6 +90,8 @@ public class ProfileTest extends AccountFlowBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.gender_girl).performClick();
         idleUntil(() -> user.gender == 2, 5000);
 
+        user.edu_school = "北京四中";
+        user.edu_school_id = 5;
         ShadowActivity.IntentForResult toArea = tap(R.id.area_rl);
         AreaChoiceActivity area = start(AreaChoiceActivity.class, toArea.intent);
         ListView areas = (ListView) area.findViewById(R.id.area_lv);
@@ -100,6 +102,7 @@ public class ProfileTest extends AccountFlowBase {
         shadowOf(detail).receiveResult(toArea.intent, 100, shadowOf(area).getResultIntent());
         idleUntil(() -> "广东".equals(AppPrefs.getCurrentUser(context).getEdu_province()), 5000);
         assertEquals(31, user.city_id);
+        assertEquals("", user.edu_school);   // the old city's school goes with it
 
         ShadowActivity.IntentForResult toSchool = tap(R.id.school_rl);
         SetSchoolActivity school = start(SetSchoolActivity.class, toSchool.intent);

@@ -1,6 +1,7 @@
 package com.calsazo.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
 
@@ -56,6 +58,10 @@ public class SettingsTest extends AccountFlowBase {
 
         CopyrightActivity copyright = start(CopyrightActivity.class, new Intent(context, CopyrightActivity.class));
         assertEquals("版本 V1.0", ((TextView) copyright.findViewById(R.id.ver_tv)).getText().toString());
+        server().sessions().clear();   // the server refuses the next change: the toggle goes back
+        hot.performClick();
+        idleUntil(() -> "设置失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(hot.isChecked());
     }
 
     @Test

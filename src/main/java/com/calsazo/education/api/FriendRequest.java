@@ -72,6 +72,7 @@ public final class FriendRequest extends ApiBase {
             HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/getSupportDetailV2", params, responseHandler);
         } else {
+            LoadingDialog.dismissQuietly(loadingDialog);
             listener.onError(null);
         }
     }
@@ -90,6 +91,7 @@ public final class FriendRequest extends ApiBase {
             HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/support", params, responseHandler);
         } else {
+            LoadingDialog.dismissQuietly(loadingDialog);
             listener.onError(null);
         }
     }
@@ -202,6 +204,7 @@ public final class FriendRequest extends ApiBase {
             HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/request", params, responseHandler);
         } else {
+            LoadingDialog.dismissQuietly(loadingDialog);
             listener.onError(null);
         }
     }
@@ -222,6 +225,7 @@ public final class FriendRequest extends ApiBase {
             HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/receiveRequest", params, responseHandler);
         } else {
+            LoadingDialog.dismissQuietly(loadingDialog);
             listener.onError(null);
         }
     }
@@ -276,6 +280,7 @@ public final class FriendRequest extends ApiBase {
             HttpHelper.setCookie(false, cookieTag);
             HttpHelper.request(mContext, false, "http://webapi.learnapp.example:3000/api/friend/delete", params, responseHandler);
         } else {
+            LoadingDialog.dismissQuietly(loadingDialog);
             listener.onError(null);
         }
     }

@@ -19,7 +19,7 @@ final class QuestionDetailHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
-        // A failure with no body reports null, and an unparseable body is only logged.
+        // A failure with no body or an unparseable one reports null.
         if (data != null) {
             try {
                 JSONObject json = new JSONObject(new String(data));
@@ -27,6 +27,8 @@ final class QuestionDetailHandler extends AsyncHttpResponseHandler {
                     parent.listener.onError(json);
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (parent.listener != null)
+                    parent.listener.onError(null);
             }
         } else {
             parent.listener.onError(null);

@@ -21,10 +21,12 @@ final class SimpleStatusHandler extends AsyncHttpResponseHandler {
             // A null body is read as empty and goes to the catch. A listener must be set before the
             // response arrives.
             JSONObject jsonObject = new JSONObject(response == null ? "" : new String(response));
-            // The status is read only to require the field. Its value is ignored, so every status
-            // reaches onResult with null.
-            jsonObject.getInt("status");
-            api.listener.onResult(null);
+            // Status 0 reaches onResult with null; any other status is a failed request.
+            if (jsonObject.getInt("status") == 0) {
+                api.listener.onResult(null);
+            } else {
+                api.listener.onError(jsonObject.toString());
+            }
         } catch (JSONException e) {
             Logger.warn("AuthAPI", String.valueOf(e));
             api.listener.onError(e.toString());

@@ -465,9 +465,10 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 			params.put("city_id", userInfo.getCity_id() + "");
 			params.put("area_id", userInfo.getArea_id() + "");
 			params.put("edu_area", userInfo.getEdu_area() + "");
-			params.put("edu_school", userInfo.getEdu_school() + "");
-			params.put("edu_school_id", userInfo.getEdu_school_id() + "");
-			// A new area invalidates the chosen school, so its label goes back to the grey prompt.
+			// A new area invalidates the chosen school, so it is cleared and its label goes back to
+			// the grey prompt.
+			params.put("edu_school", "");
+			params.put("edu_school_id", "0");
 			schoolView.setText("请设置学校");
 			schoolView.setTextColor(Color.rgb(174, 174, 174));
 		} else if (tag == 5) {

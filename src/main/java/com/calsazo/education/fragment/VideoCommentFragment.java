@@ -149,7 +149,7 @@ public class VideoCommentFragment extends Fragment implements LoaderManager.Load
     // Pull-to-refresh: reload from the start, or load comments older than the last one shown
     static void refresh(VideoCommentFragment fragment, int type) {
         // Set first so that onResult/onError end the pull gesture. If load-more runs with no rows,
-        // no request is sent and the flag stays true until a later response.
+        // no request is sent and the pull ends here.
         fragment.refreshing = true;
         if (type == fragment.TYPE_REFRESH) {
             fragment.loadComments(true, 0L);
@@ -157,6 +157,9 @@ public class VideoCommentFragment extends Fragment implements LoaderManager.Load
             int last = fragment.commentAdapter.getCount() - 1;
             Cursor cursor = (Cursor) fragment.commentAdapter.getItem(last);
             fragment.loadComments(false, cursor.getLong(cursor.getColumnIndex("postCreateTime")));
+        } else {
+            fragment.pullRefreshListView.onRefreshComplete();
+            fragment.refreshing = false;
         }
     }
 

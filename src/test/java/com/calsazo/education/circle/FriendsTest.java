@@ -185,6 +185,12 @@ public class FriendsTest extends CircleTest {
         idleUntil(() -> texts(a.getWindow().getDecorView()).contains("王芳"), 5000);
         assertTrue(texts(a.getWindow().getDecorView()).contains("2条"));
 
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);   // offline: the wait dialog goes away again
+        a.findViewById(R.id.support_button).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
         a.findViewById(R.id.support_button).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.support_button) != null, 5000);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.calsazo.education.VideoViewActivity;
@@ -79,6 +81,20 @@ public class BoardVideoTest {
         cancelled.get().findViewById(R.id.iv_cancel_play).performClick();
         cancelled.destroy();
         assertNull(received);
+    }
+
+    @Test
+    public void anErrorMidVideoPlaysOnFromWhereItWas() {
+        ActivityController<VideoViewActivity> c = play(0);
+        VideoView video = (VideoView) c.get().findViewById(R.id.vv_videoview);
+        SeekBar bar = (SeekBar) c.get().findViewById(R.id.seekBar);
+        bar.setMax(200000);
+        bar.setProgress(83500);   // where playback had got to when the network dropped
+        assertTrue(shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(83500, video.getCurrentPosition());
+        // failing again before it plays on is left to the player's own error message
+        assertFalse(shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
     }
 
     @Test

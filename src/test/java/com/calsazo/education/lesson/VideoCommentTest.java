@@ -1,11 +1,13 @@
 package com.calsazo.education.lesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cc.senior.oe.st.edy.R;
 
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +81,22 @@ public class VideoCommentTest extends WithStubServer {
         assertEquals(3, count(a, VideoCommentDbModel.Columns.URI, null));
         assertEquals(3, count(a, VideoDbModel.Columns.URI, "videoCommentNum"));
         assertEquals("", ((EditText) a.findViewById(R.id.et_comment_video)).getText().toString());
+    }
+
+    @Test
+    public void pullingUpAVideoWithNoCommentsEndsThePull() {
+        VideoCommentActivity a = Robolectric.buildActivity(VideoCommentActivity.class,
+                new Intent().putExtra("videoId", "2")).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
+        ArrayList<View> loading = new ArrayList<View>();
+        java.util.function.BooleanSupplier loaded = () -> {
+            loading.clear();
+            list.findViewsWithText(loading, "正在加载...", View.FIND_VIEWS_WITH_TEXT);
+            return loading.isEmpty();
+        };
+        idleUntil(loaded, 5000);
+        drag(list, -400);
+        assertTrue("the pull-up still spins", loaded.getAsBoolean());
     }
 
     @Test
