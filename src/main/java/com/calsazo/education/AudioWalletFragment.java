@@ -54,7 +54,10 @@ public class AudioWalletFragment extends FrameFragment implements ApiListener, V
         ((AudioWalletActivity) getActivity()).rightTextViewClick();
     }
 
-    /** {status, msg, result:{totalGold}}: gold / 10 is the balance in yuan. */
+    /**
+     * {status, msg, result:{totalGold}}: gold / 10 is the balance in yuan, kept in whole yuan (what
+     * the buy checks compare with prices) and shown exact.
+     */
     @Override
     public void onResult(Object result) {
         if (!isAdded()) {
@@ -63,8 +66,9 @@ public class AudioWalletFragment extends FrameFragment implements ApiListener, V
         JSONObject json = (JSONObject) result;
         try {
             if (json.getInt("status") == 0) {
-                AppPrefs.setTotalGold(getActivity(), json.getJSONObject("result").getInt("totalGold") / 10);
-                showBalance();
+                int gold = json.getJSONObject("result").getInt("totalGold");
+                AppPrefs.setTotalGold(getActivity(), gold / 10);
+                balanceText.setText((gold % 10 == 0 ? String.valueOf(gold / 10) : String.valueOf(gold / 10.0f)) + "元");
             } else {
                 ToastUtil.show(getActivity(), json.getString("msg"));
             }

@@ -161,6 +161,10 @@ public class PayTest extends HomeFlowBase {
         controller.pause().resume();
         idleUntil(() -> "60元".equals(text(wallet, R.id.wallet_balance)), 5000);
         assertEquals(600, server().teachers().gold("10001"));
+
+        server().teachers().setGold("10001", 605);   // a spending of half a yuan: the fraction shows
+        controller.pause().resume();
+        idleUntil(() -> "60.5元".equals(text(wallet, R.id.wallet_balance)), 5000);
     }
 
     @Test
